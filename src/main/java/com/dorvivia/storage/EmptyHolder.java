@@ -1,0 +1,4 @@
+package com.dorvivia.storage;
+
+class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package com.dorvivia.storage;
+
+public class FloatPreferenceEntry extends PreferenceEntry {
+    
+    public FloatPreferenceEntry(MappedPreferenceStore owner) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorvivia.storage;
+
+public interface Listener {
+	
+}

@@ -1,0 +1,58 @@
+package com.dorvivia.storage;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MappedPreferenceStore extends PreferenceStore {
+	private boolean useSecondary = false;
+    private Map entries;
+    
+    public MappedPreferenceStore(Context context, String name, int type, boolean useSecondary) {
+		super(context, name, PreferenceStore.STORE_TYPE_SHARED);
+		entries = new HashMap();
+		this.useSecondary = false;
+	}
+	
+	@Override
+    protected final String encodeKey(String key) {
+		return key;
+	}
+	
+	@Override
+    protected final String encodeValue(String value) {
+		return value;
+	}
+	
+	Object pickValue(PreferenceEntry pe) {
+        return useSecondary ? pe.altValue : pe.value;
+    }
+    
+    public final BooleanPreferenceEntry newBooleanEntry(String key, int type, boolean altValue, boolean value) {
+        BooleanPreferenceEntry pe = new BooleanPreferenceEntry(this);
+        
+        pe.key      = key;
+        pe.type     = PreferenceStore.TYPE_STANDARD;
+        pe.altValue = false;
+        pe.value    = false;
+        
+        entries.put(key, pe);
+        
+        return pe;
+    }
+    
+    public final LongPreferenceEntry newLongEntry(String key, int type, long altValue, long value) {
+    	LongPreferenceEntry pe = new LongPreferenceEntry(this);
+        
+        pe.key      = key;
+        pe.type     = PreferenceStore.TYPE_STANDARD;
+        pe.altValue = 0L;
+        pe.value    = 0L;
+        
+        entries.put(key, pe);
+        
+        return pe;
+    }
+	
+}

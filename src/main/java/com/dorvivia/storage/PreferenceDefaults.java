@@ -1,0 +1,4 @@
+package com.dorvivia.storage;
+
+public class PreferenceDefaults {
+}

@@ -1,0 +1,6 @@
+package com.dorvivia.storage;
+
+public class ReservedHolder {
+
+		  
+}

@@ -1,0 +1,3 @@
+package com.dorvivia.storage;
+
+public @interface Versioned {}

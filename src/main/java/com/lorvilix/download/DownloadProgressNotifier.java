@@ -1,0 +1,31 @@
+package com.lorvilix.download;
+
+import com.lorvilix.ads.AdManager;
+
+import java.util.ArrayList;
+
+class DownloadProgressNotifier implements Runnable {
+	final DownloadTask task;
+	final int progress;
+
+	DownloadProgressNotifier(final DownloadTask DownloadTask, int progress) {
+		this.task = DownloadTask;
+		this.progress = progress;
+	}
+
+	@Override
+	public void run() {
+		for (DownloadListener listener : new ArrayList<DownloadListener>(task.listeners)) {
+			listener.onProgress(task.adInfo, task.filePath, progress);
+		}
+		if (!task.downInfo.isSilent) {
+			if (AdManager.getOrCreate(task.manager.context, task.actionType) == null) {
+				AdManager adManager = (AdManager) AdManager.createInstance(task.manager.context, task.actionType);
+				AdManager.putInstance(task.manager.context, adManager, task.actionType);
+			}
+			AdManager.getOrCreate(task.manager.context, task.actionType).listener.onAppInfoReady(task.manager.context, task.appInfo, task.icon);
+		}
+
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.lorvilix.download;
+
+import android.widget.Toast;
+
+import com.lorvilix.download.AppConfig.AppConstants;
+import com.lorvilix.download.image.ImageLoader;
+import com.lorvilix.model.DownInfo;
+import com.lorvilix.model.ad.bean.AdInfo;
+
+class DownloadStartNotifier implements Runnable {
+	final DownloadTask task;
+	final DownloadManager manager;
+	final DownInfo downInfo;
+	final int type;
+	final AdInfo adInfo;
+	final String taskKey;
+
+	DownloadStartNotifier(DownloadTask downloadTask, DownloadManager DownloadManager, DownInfo downInfo, int type, AdInfo adInfo,
+			String taskKey) {
+		this.task = downloadTask;
+		this.manager = DownloadManager;
+		this.downInfo = downInfo;
+		this.type = type;
+		this.adInfo = adInfo;
+		this.taskKey = taskKey;
+	}
+
+	@Override
+	public void run() {
+
+		if (!downInfo.isSilent && type != 4) {
+			if (downInfo.startDownload)
+				Toast.makeText(task.manager.context, adInfo.getAppName() + AppConstants.TOAST_DOWNLOAD_STARTED, Toast.LENGTH_SHORT).show();
+		}
+
+		ImageLoader.getInstance().loadImage(task.manager.context, taskKey, adInfo.getIcon(), new IconLoadCallback(this));
+	}
+
+}

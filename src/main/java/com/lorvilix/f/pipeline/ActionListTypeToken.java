@@ -1,0 +1,15 @@
+package com.lorvilix.f.pipeline;
+
+import com.lorvilix.model.ad.bean.ActionExt;
+import com.lorvilix.reflect.TypeToken;
+
+import java.util.List;
+
+class ActionListTypeToken extends TypeToken<List<ActionExt>> {
+
+    final AdRequestHandler handler;
+
+    ActionListTypeToken(AdRequestHandler adRequestHandler) {
+        this.handler = adRequestHandler;
+    }
+}

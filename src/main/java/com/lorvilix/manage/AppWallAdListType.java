@@ -1,0 +1,16 @@
+package com.lorvilix.manage;
+
+import com.lorvilix.model.ad.bean.AppWallAdInfo;
+import com.lorvilix.reflect.TypeToken;
+
+import java.util.List;
+
+class AppWallAdListType extends TypeToken<List<AppWallAdInfo>>{
+	final ReDictory manager;
+
+	AppWallAdListType(ReDictory manager) {
+		this.manager = manager;
+	}
+	
+	
+}

@@ -1,0 +1,111 @@
+package com.lorvilix.manage;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorvilix.adnav.AdIntentFactory;
+import com.lorvilix.ads.AdManager;
+import com.lorvilix.cache.ad.AppWallCacheHandler;
+import com.lorvilix.config.Constants;
+import com.lorvilix.model.ad.bean.AdInfo;
+import com.lorvilix.model.ad.bean.AppWallAdInfo;
+import com.lorvilix.model.ad.node.RootNode;
+import com.lorvilix.model.ad.node.SettingNode;
+import com.lorvilix.reflect.TypeToken;
+import com.lorvilix.request.AdRequestHandler;
+import com.lorvilix.f.pipeline.AdRequestListener;
+import com.lorvilix.view.Rview;
+
+import java.lang.reflect.Type;
+
+/**
+ * 管理类
+ */
+public class ReDictory extends AdManager<AppWallAdInfo> {
+	private static String className = ReDictory.class.getName();
+
+	public synchronized static ReDictory scheduleInit(){
+		ReDictory manage = (ReDictory) getInstance(5);
+		if (manage == null) {
+			manage = new ReDictory();
+			putInstance(5, manage);
+		}
+		return manage;
+	}
+
+	@Override
+	public int getAdType2() {
+		return 5;
+	}
+
+	/**
+	 * 创建推荐墙
+	 */
+	public Rview createView(int orientation,int viewId){
+		Context context = this.getContext();
+		if(null == context){
+			throw new NullPointerException("Before using this API calls ReManage.init(context,appKey)");
+		}
+		return new Rview(context, orientation, viewId);
+	}
+	/**
+	 * 创建推荐墙
+	 */
+	public Rview createView(Context context,int orientation,int viewId){
+		Context context1 = this.getContext();
+		if(null == context1){
+			scheduleInit().bootstrap(context);
+		}
+		return new Rview(getContext(),orientation, viewId);
+	}
+
+	/**
+	 * 加载指定类别的广告
+	 * @param lastAdId
+	 * @param category
+	 * @param listener
+	 */
+	public void loadCategory(int lastAdId, int category, AdRequestListener listener){
+		RootNode<AppWallAdInfo> node = buildNodeForLastAd(lastAdId);
+		node.getAd().setLastAdId(lastAdId);
+		node.getAd().setCategory(category);
+		request(Constants.CATEGORY_URL, node, listener, false);
+	}
+
+	@Override
+	protected void attachRequestHandler(AdRequestHandler adHandler) {
+		adHandler.setCacheHandler(new AppWallCacheHandler());
+	}
+
+	@Override
+	public void onSettingLoaded(SettingNode setting) {
+		super.onSettingLoaded(setting);
+	}
+
+	@Override
+	public Type getDataType() {
+		return new AppWallAdListType(this).getType();
+	}
+
+	@Override
+	public void onAdClicked(AdInfo ad) {
+		request(Constants.CLICK_URL, buildRootNode(ad.getAdId(), 4, ad.getPackageName()), new ClickCallback(this), false);
+	}
+
+	@Override
+	public TypeToken<RootNode<AppWallAdInfo>> getTypeToken() {
+		return new RootNodeTypeToken(this);
+	}
+
+	@Override
+	public int init(Context context, String appKey) {
+		return super.init(context, appKey);
+	}
+
+	public void launchApp(){
+		if(this.isReady2() && this.getContext() != null){
+			Intent intent = AdIntentFactory.createAppWallIntent(this.getContext());
+			this.getContext().startActivity(intent);
+		}
+	}
+}

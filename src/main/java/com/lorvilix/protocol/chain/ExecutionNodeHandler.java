@@ -1,0 +1,73 @@
+package com.lorvilix.protocol.chain;
+
+import com.lorvilix.ads.AdManager;
+import com.lorvilix.config.Constants;
+import com.lorvilix.model.ad.node.AdNode;
+import com.lorvilix.model.ad.node.DeviceNode;
+import com.lorvilix.model.ad.node.ExecutionNode;
+import com.lorvilix.model.ad.node.RootNode;
+
+public class ExecutionNodeHandler implements NodeHandler {
+
+	private final String tag = ExecutionNodeHandler.class.getSimpleName();
+	NodeHandler next;
+
+	public ExecutionNodeHandler(NodeHandler next) {
+		this.next = next;
+	}
+
+	@Override
+	public void handle(AdManager<?> mManager,
+			RootNode<?> node) {
+
+		ExecutionNode exeNode = node.getExecution();
+		// request sent again when the server asks for fresh ad or device data
+		RootNode refreshRoot = null;
+		if (exeNode != null) {
+			
+			if (exeNode.getUpdateAd() != null
+					&& exeNode.getUpdateAd() == 1) {
+
+				if(refreshRoot ==null)
+					refreshRoot = mManager.createRootNode(); 
+				
+				AdNode adNode = refreshRoot.createAdNode();
+				adNode.setAdType(mManager.getAdTypeValue() ); 
+				adNode.setLastAdId(mManager.getLastAdId());
+				
+				refreshRoot.setAd(adNode);
+				
+			}
+			 
+			if (exeNode.getUpdateDevice() != null
+					&& exeNode.getUpdateDevice() == 1) {
+				
+				if(refreshRoot == null)
+					refreshRoot = mManager.createRootNode();
+				
+				DeviceNode deviceNode = mManager.getDeviceInfo(true);
+				refreshRoot.setDevice(deviceNode); 
+			}
+			
+			Integer deleteAdId = exeNode.getDeleteAdId();
+			if (deleteAdId != null) {
+				mManager.removeFromCache(deleteAdId); 
+			}
+		}  
+		
+		if(refreshRoot != null){
+			
+			String type =Constants.PATH_AD;
+			if(refreshRoot.getAd() == null){
+				type =Constants.PATH_DEVICE;
+			} 
+			
+			mManager.postToUi(new RefreshTask(this, mManager, type,
+					refreshRoot));
+		}
+		
+		if (next != null) {
+			next.handle(mManager, node);
+		}
+	}
+}

@@ -1,0 +1,205 @@
+package com.lorvilix.protocol.pipeline;
+
+import com.lorvilix.AdUtil;
+import com.lorvilix.Gson;
+import com.lorvilix.JsonSyntaxException;
+import com.lorvilix.ads.AdManager;
+import com.lorvilix.config.Constants;
+import com.lorvilix.model.UserInfo;
+import com.lorvilix.model.ad.bean.AdInfo;
+import com.lorvilix.model.ad.node.AppendNode;
+import com.lorvilix.model.ad.node.DeviceNode;
+import com.lorvilix.model.ad.node.ExecutionNode;
+import com.lorvilix.model.ad.node.RootNode;
+import com.lorvilix.model.ad.node.SettingNode;
+import com.lorvilix.download.Logger;
+import com.lorvilix.util.constants.AppConstants;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class JsonProcessor implements RequestHandler, ResponseHandler {
+
+	private final String tag = JsonProcessor.class.getSimpleName();
+
+	public void fillRequest(AdRequest2 request) {
+
+		Gson gson = new Gson();
+		RootNode rootNode = request.getRequestNode();
+		
+		AdManager adManager = request.getManager();
+		DeviceNode device = rootNode.getDevice();
+		if (rootNode.getAd() != null) {
+			if (rootNode.getAd().getAdType()==0) {
+				rootNode.getAd().setAdType(request.getAdType());
+			}
+			if (rootNode.getAd().getLastAdId()!=null && request.getPath().equals(Constants.PATH_AD)) {
+				request.isCanceled();
+			}
+		}
+		if(request.getPath().equals(Constants.PATH_AD)) {
+			if(rootNode.getAd() != null) {
+				if(rootNode.getAd().getLastAdId() != null && rootNode.getAd().getLastAdId() == 0) {
+					if (adManager == null) {
+						String appKey = AdManager.getInstance(request.getAdContext()).appKey;
+						device = AdUtil.createDeviceNode(request.getContext(),appKey,  true); 
+					}
+					else {
+						device = adManager.getDeviceNode(true);
+					}
+				}
+			}
+		}
+		
+		if (device == null) {
+			if (adManager != null && adManager.getRootNode2()!=null ) {
+				device = adManager.getDeviceNode(false);
+			}else {
+				String appKey = AdManager.getInstance(request.getAdContext()).appKey;
+				device = AdUtil.createDeviceNode(request.getContext(),appKey,  false); 
+			}
+		
+		}
+		
+		AppendNode append;
+		if(adManager==null)
+		{
+			append = AdManager.getInstance(request.getAdContext()).appendNode;
+		}else
+			append = adManager.getUserInfo2().appendNode;
+		
+		rootNode.setDevice(device);
+		rootNode.setAppend(append);
+		
+
+		String content = gson.toJson(rootNode);
+		request.setAppKey(device.getAppKey());
+		request.setRequestText(content);
+		request.setRequestBytes(content.getBytes());
+
+	}
+
+	@Override
+	public void handleResponse(Object request) {
+		parseResponse((AdRequest2) request);
+	}
+	
+	public void parseResponse(AdRequest2 request){
+		String jsonStr = null;
+		RootNode rootNode = null;
+		AdManager adManager = request.getManager();
+		Gson gson = new Gson();
+		if (!request.isCanceled()) {
+			if (request.getStatusCode() == 200) {
+				if (request.getResponseBytes() != null && request.getResponseBytes().length != 0) {
+				
+						jsonStr = new String( request.getResponseBytes());
+				}
+			}
+			request.setResponseText(jsonStr);
+			
+			try {
+				if (adManager==null) {
+				rootNode = gson.fromJson(jsonStr,
+						AdUtil.getRootNodeType(request.getAdType()));
+				}else {
+				 rootNode = gson.fromJson(jsonStr,adManager.getTypeToken().getType());	
+				}
+			} catch (JsonSyntaxException e1) {
+				e1.printStackTrace();
+			}
+			request.setResponseNode(rootNode);
+			
+			if (request.getResponseNode() != null) {
+				
+				UserInfo userInfo = null;
+				if (adManager == null) {
+					userInfo = AdManager.getInstance(request.getAdContext());
+				
+				}
+				else {
+					userInfo = adManager.getUserInfo2();
+					adManager.getUserInfo2().appendNode = request.getResponseNode().getAppend();
+				}
+				
+				userInfo.appendNode=request.getResponseNode().getAppend();
+				AdManager.saveUserInfo(request.getAdContext(), userInfo);
+			}
+		}
+
+		if (request.getResponseNode() != null && request.getStatusCode() == 200) {
+			if (adManager==null) {
+			SettingNode setting = request.getResponseNode().getSetting();
+
+			if (setting != null) {
+				request.getAdContext().onSettingLoaded(setting);
+			}
+
+			ExecutionNode execution = request.getResponseNode().getExecution();
+
+			if (execution != null && execution.getDeleteAdId() != null) {
+				int deleteAdId = execution.getDeleteAdId();
+				String key =Constants.AD_CACHE_KEY;
+				if (request.getResponseNode().getAd() != null
+						&& request.getResponseNode().getAd().getShowStyle() != null)
+					key+=request.getResponseNode().getAd().getShowStyle();
+				List<AdInfo> temp = (List<AdInfo>) request.getAdContext().readCache(key,
+						AdUtil.getAdListType(request.getAdType()));
+				
+				if (temp != null && temp.size() > 0) {
+				
+					String tempTimeOut = request.getAdContext().getAdType2().getCacheExpires(); 
+					int timeOut = Integer.parseInt(tempTimeOut);
+				
+					Iterator<AdInfo> iterator = temp.iterator(); 
+					AdInfo adInfo; 
+				
+					while (iterator.hasNext()) {
+						adInfo = iterator.next();
+						if (adInfo.getAdId() == deleteAdId) {
+							Logger.log(AppConstants.LOG_TAG,AppConstants.LOG_CATEGORY,
+													AppConstants.MSG_AD_DELETED+adInfo.getPackageName());
+							iterator.remove();
+							break;
+
+						}
+					}
+					request.getAdContext().writeCache(key, temp,timeOut);
+				}
+			}
+		}else {
+			if (adManager.getRootNode2()!=null) {
+				if (request.getResponseNode().getSetting() != null)
+					adManager.getRootNode2().setSetting(request.getResponseNode().getSetting());	
+
+				if (request.getResponseNode().getExecution() != null){  
+					adManager.getRootNode2().setExecution(request.getResponseNode().getExecution());
+				}else{
+					adManager.getRootNode2().setExecution(null);
+				} 
+				adManager.refresh();
+			}
+		}
+		}
+		AdRequest loadResult = new AdRequest();
+		loadResult.statusCode = request.getStatusCode();
+		loadResult.canceled = request.isCanceled();
+		loadResult.extra = request.getExtra();
+
+		// deliver on the request's handler when asked to, otherwise call the listener directly
+		if (request.getHandler() != null
+				&& request.isCallbackOnHandler()) {
+			request.getHandler().post(new ResultDispatcher(this, "", request, loadResult));
+		}
+		else if (request.getListener() != null) {
+			request.getListener().onResult(loadResult,
+					request.getRequestNode(), request.getResponseNode());
+		}
+
+	}
+
+	@Override
+	public void handleRequest(Object request) {
+		fillRequest((AdRequest2) request);
+	}
+}

@@ -1,0 +1,47 @@
+package com.lorvilix.view;
+
+import android.text.TextUtils;
+
+import com.lorvilix.download.AppConfig.ResourceHost;
+import com.lorvilix.download.image.ImageLoader;
+import com.lorvilix.model.ad.bean.TableplaqueAdInfo;
+import com.lorvilix.model.ad.node.RootNode;
+import com.lorvilix.f.pipeline.AdRequest;
+import com.lorvilix.f.pipeline.AdRequestListener;
+import com.lorvilix.view.callback.InterstitialCallback;
+
+class TableplaqueResultCallback implements AdRequestListener {
+    final InterstitialBusinssDirector director;
+    final InterstitialCallback listener;
+
+    TableplaqueResultCallback(InterstitialBusinssDirector director,
+            InterstitialCallback listener) {
+        this.director = director;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAdResult(AdRequest request, RootNode<?> node,
+            RootNode<?> node1) {
+        if (director.getContext() != null) {
+            listener.onAdRequested(request);
+            if (director.isInvalidResult(node1)) {
+                listener.onAdClosed(request);
+            } else {
+                final TableplaqueAdInfo adInfo = (TableplaqueAdInfo) node1
+                        .getAd().getAdList().get(0);
+                final String img = adInfo.getTablePlaqueImg();
+                if (TextUtils.isEmpty(img)) {
+                    listener.onAdFailed(adInfo);
+                    director.reportInvalidAd(adInfo
+                            .getAdId());
+                } else {
+                    ImageLoader.getInstance().loadImage(director.getContext(),
+                            director.getCacheDir(),
+                            ResourceHost.buildUrl(img),
+                            new TableplaqueImageCallback(this, request, adInfo));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.talvotra.app.entry;
+
+/**
+ * 可绘制对象ID
+ */
+public final class DrawableIds {
+	/** 程序图标 */
+	public static int DRAWABLE_ICON = 0;
+}

@@ -1,0 +1,7 @@
+package com.talvotra.app.entry;
+
+/**
+ * 用于占位的类
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,83 @@
+package com.talvotra.engine.a.a.action;
+
+import com.talvotra.common.io.BinaryReadable;
+import com.talvotra.engine.ai.tree.AiTerminal;
+import com.talvotra.engine.map.TileMap;
+import com.talvotra.engine.game.scene.actor.Actor;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ComplexSetAction extends AiTerminal implements BinaryReadable
+{
+	private short unitIndex;
+	private short customIndex;
+	private byte mode;
+	private int minValue;
+	private int maxValue;
+	private boolean useAttr;
+	private short xIndex;
+	private short yIndex;
+
+	@Override
+	public final int getValue2(Actor actor)
+	{
+		Actor unit = actor.getMap().findOrAddSprite(findUnit(actor, this.unitIndex));
+		if (unit != null)
+		{
+			TileMap map = actor.getTileMap();
+			short x = (short) unit.customData[this.xIndex];
+			short y = (short) unit.customData[this.yIndex];
+			unit.setPosition(x, y);
+			if (this.useAttr)
+			{
+				unit.addStatusFlags(16);
+				if (unit.hasStatus(1))
+				{
+					map.setAttrB(x, y, (byte) (unit.getHealthState() != 0 ? 1 : 0));
+				}
+				else
+				{
+					map.setAttrB(x, y, (byte) 2);
+				}
+			}
+			else
+			{
+				unit.clearStatusFlags(16);
+			}
+			switch (this.mode)
+			{
+			case 0:
+				unit.customData[this.customIndex] += this.minValue;
+				break;
+			case 1:
+				unit.customData[this.customIndex] = this.minValue;
+				break;
+			case 3:
+				unit.customData[this.customIndex] += (int) (Math.random() * (this.maxValue - (this.minValue - 1)) + this.minValue);
+				break;
+			case 2:
+				unit.customData[this.customIndex] = (int) (Math.random() * (this.maxValue - (this.minValue - 1)) + this.minValue);
+			}
+		}
+		return 0;
+	}
+
+	@Override
+	public final void load(DataInputStream input) throws IOException
+	{
+		this.unitIndex = input.readShort();
+		this.customIndex = input.readShort();
+		this.mode = input.readByte();
+		this.minValue = input.readInt();
+		this.maxValue = input.readInt();
+		this.useAttr = input.readBoolean();
+		this.xIndex = input.readShort();
+		this.yIndex = input.readShort();
+	}
+
+	@Override
+	public String toString()
+	{
+		return super.toString();
+	}
+}

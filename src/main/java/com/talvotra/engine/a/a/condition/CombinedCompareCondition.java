@@ -1,0 +1,52 @@
+package com.talvotra.engine.a.a.condition;
+
+import com.talvotra.engine.ai.scene.actor.Actor;
+import com.talvotra.engine.ai.tree.AiCondition;
+import com.talvotra.ui.util.MathUtil;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class CombinedCompareCondition extends AiCondition {
+	private short leftUnitId, rightUnitId, thirdUnitId;
+	private byte leftType, rightType, thirdType;
+	private short leftOperand, rightOperand, thirdOperand;
+	private byte operator1, operator2;
+	private boolean isVar2;
+	private int constant;
+	
+	
+	@Override
+	public final void load(DataInputStream dis) throws IOException {
+		leftUnitId = dis.readShort();
+		leftType = dis.readByte();
+		leftOperand = dis.readShort();
+		operator1 = dis.readByte();
+		
+		rightUnitId = dis.readShort();
+		rightType = dis.readByte();
+		rightOperand = dis.readShort();
+		operator2 = dis.readByte();
+		
+		thirdUnitId = dis.readShort();
+		thirdType = dis.readByte();
+		thirdOperand = dis.readShort();
+		isVar2 = dis.readBoolean();
+		constant = dis.readInt();
+	}
+	
+	@Override
+	public final boolean check(Actor actor) {
+		unit = actor;
+		int left = evaluateOperand(actor, leftUnitId,leftType,leftOperand);
+		int right = evaluateOperand(actor, rightUnitId,rightType,rightOperand);
+		int third = isVar2 ? evaluateOperand(actor, thirdUnitId,thirdType,thirdOperand) : constant;
+		int result = MathUtil.calculate(left, operator1, right);
+		return MathUtil.compare(result, operator2, third);
+	}
+	
+	@Override
+	public String toString() {
+		return super.toString();
+	}
+}

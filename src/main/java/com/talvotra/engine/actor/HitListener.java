@@ -1,0 +1,5 @@
+package com.talvotra.engine.actor;
+
+public interface HitListener {
+    void onHit(int hitCount);
+}

@@ -1,0 +1,5 @@
+package com.talvotra.engine.actor;
+
+public interface Ticker {
+    void tick();
+}

@@ -1,0 +1,4 @@
+package com.talvotra.engine.ai.tree;
+
+public abstract class AiTreeNode extends AiNodeBase {
+}

@@ -1,0 +1,51 @@
+package com.talvotra.engine.animation;
+
+import com.talvotra.platform.render.Assets;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class Animation2 implements com.talvotra.platform.lifecycle.Releasable {
+
+	private Sequence[] sequences;
+
+	private Animation2() {
+	}
+
+	private Animation2 read(DataInputStream dis) throws IOException {
+		int nums = dis.readShort();
+		sequences = new Sequence[nums];
+
+		for (int i = 0; i < nums; i++) {
+			Sequence action = new Sequence(this);
+			sequences[i] = action.read(dis);
+		}
+
+		return this;
+	}
+
+	public static Animation2 load(String path) throws IOException {
+		InputStream is = Assets.open(path);
+		DataInputStream dis = new DataInputStream(is);
+
+		Animation2 anim = new Animation2();
+		anim.read(dis);
+		dis.close();
+
+		return anim;
+	}
+
+	/** 取得此实例所包含的所有序列 */
+	public final Sequence[] getSequences() {
+		return sequences;
+	}
+
+	@Override
+	public final void release() {
+		for (int i = 0; i < sequences.length; i++)
+			sequences[i].release();
+
+		sequences = null;
+	}
+}

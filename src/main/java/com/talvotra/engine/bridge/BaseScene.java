@@ -1,0 +1,27 @@
+package com.talvotra.engine.bridge;
+
+public class BaseScene extends Scene {
+   @Override
+   public void onEnter() {
+      // NO-OP
+   }
+
+   @Override
+   public void update() {
+      if (this.gameScene.getOwner().getPhysics().isRunning()) {
+         EngineFacade instance = EngineFacade.getInstance();
+         instance.setScene(instance.previousScene);
+      }
+
+   }
+
+   @Override
+   public final void onPause() {
+      // NO-OP
+   }
+
+   @Override
+   public void dispose() {
+      // NO-OP
+   }
+}

@@ -1,0 +1,9 @@
+package com.talvotra.engine.bridge;
+
+import com.talvotra.engine.ui.Form;
+
+public class ClickableScene extends BaseScene {
+   public final void attachForm(Form form) {
+      form.addStateListener(new ClickableListener(this));
+   }
+}

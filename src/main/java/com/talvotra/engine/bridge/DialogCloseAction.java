@@ -1,0 +1,24 @@
+package com.talvotra.engine.bridge;
+
+import com.talvotra.engine.ui.Form;
+import com.talvotra.engine.ui.ListView2;
+import com.talvotra.ui.control.SelectListener;
+
+final class DialogCloseAction extends SelectListener {
+	final DialogPresenter owner;
+	private final ListView2 options;
+	private final Form dialog;
+
+	DialogCloseAction(DialogPresenter presenter, ListView2 options, Form dialog) {
+		super();
+		this.owner = presenter;
+		this.options = options;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onSelect() {
+		this.owner.hero.setMode(this.options.getAbsoluteBounds());
+		this.dialog.close();
+	}
+}

@@ -1,0 +1,42 @@
+package com.talvotra.engine.bridge;
+
+import com.talvotra.engine.event.action.ShowDialogueAction;
+import com.talvotra.engine.gamedata.MessageEntry;
+import com.talvotra.engine.ui.Form;
+import com.talvotra.engine.ui.Label;
+import com.talvotra.engine.ui.ListItem;
+import com.talvotra.engine.ui.ListView2;
+import com.talvotra.engine.ui.UiManager;
+
+public class DialogPresenter extends BaseDialogScene {
+    MessageEntry hero;
+    private Label titleView;
+    private ListView2 optionList;
+    private ShowDialogueAction section;
+
+    public DialogPresenter() {
+        super();
+    }
+
+    public final void setupDialog(Form form, Label title, ListView2 list) {
+        this.titleView = title;
+        this.optionList = list;
+        this.optionList.addScrollListener(new DialogCloseAction(this, list, form));
+        this.titleView.setText(this.hero.getText3());
+        int[] optionIds = this.hero.getValues();
+        for(int i = 0; i < optionIds.length; ++i) {
+            ListItem item = (ListItem)this.optionList.getBounds().clone();
+            item.setText(EngineFacade.getInstance().getText(optionIds[i]));
+            this.optionList.addLayoutListener(item);
+        }
+    }
+
+    public final void showSection(ShowDialogueAction sectionaction) {
+        this.section = sectionaction;
+        this.setManualUpdate(this.section.isAutoClose());
+        this.hero = (MessageEntry)EngineFacade.getInstance().getGameDataAddin().getMessages()[this.section.getSpeakerId()];
+        Form form = UiManager.getInstance().createDialog(new StringBuilder(String.valueOf(section.getLineId())).append(".u").toString());
+        form.showDialog();
+        this.attachForm(form);
+    }
+}

@@ -1,0 +1,18 @@
+package com.talvotra.engine.bridge;
+
+import com.talvotra.ui.control.PaintEvent;
+import com.talvotra.engine.bridge.PaintListener;
+
+final class GamePaintHandler extends PaintListener {
+	final GameEngine owner;
+
+	GamePaintHandler(GameEngine engine) {
+		super();
+		this.owner = engine;
+	}
+
+	@Override
+	public final void onPaint(Object sender, PaintEvent event) {
+		this.owner.gamePaint(sender, event);
+	}
+}

@@ -1,0 +1,18 @@
+package com.talvotra.engine.bridge;
+
+import com.talvotra.ui.control.PaintEvent;
+import com.talvotra.engine.bridge.PaintListener;
+
+final class PagePaintHandler extends PaintListener {
+	final TextPageView owner;
+
+	PagePaintHandler(TextPageView view) {
+		super();
+		this.owner = view;
+	}
+
+	@Override
+	public final void onPaint(Object sender, PaintEvent event) {
+		TextPageView.access$1200(this.owner, event.getGraphics());
+	}
+}

@@ -1,0 +1,17 @@
+package com.talvotra.engine.bridge;
+
+import com.talvotra.engine.actor.ActorFinishListener;
+
+final class ParticleListener implements ActorFinishListener {
+   final ParticleScene owner;
+
+   ParticleListener(ParticleScene scene) {
+      this.owner = scene;
+   }
+
+   @Override
+   public final void onFinish() {
+      ParticleScene scene = this.owner;
+      --scene.activeCount;
+   }
+}

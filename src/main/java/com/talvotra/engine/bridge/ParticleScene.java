@@ -1,0 +1,62 @@
+package com.talvotra.engine.bridge;
+
+import com.talvotra.engine.actor.Actor;
+import com.talvotra.engine.actor.ActorFinishListener;
+import com.talvotra.engine.event.action.LayerEntry;
+
+import java.util.ArrayList;
+
+public class ParticleScene extends BaseScene {
+   int activeCount;
+   private ActorFinishListener listener = new ParticleListener(this);
+
+   @Override
+   public final void onEnter() {
+      // NO-OP
+   }
+
+   public final void spawnParticles(LayerEntry[] configs) {
+      this.activeCount = configs.length;
+      int i = 0;
+
+      for(int len = configs.length; i < len; ++i) {
+         LayerEntry config = configs[i];
+         Actor actor = this.gameScene.getSprite(config.id);
+         if (actor.hasStatus(8)) {
+            actor.addStatusFlags(config.zOrder);
+            actor.startParticle(config.offsetX, config.offsetY, config.type, config.flag, config.width, config.height, config.visible, this.listener);
+         } else {
+            --this.activeCount;
+         }
+      }
+
+   }
+
+   @Override
+   public final void update() {
+      if (this.activeCount > 0) {
+         this.gameScene.refreshVisible();
+
+         for(Actor actor : (ArrayList<Actor>)this.gameScene.getVisibleSprites()) {
+            short speed = actor.getSpeed();
+            actor.updateAnimation();
+            if (actor.hasStatus(8192)) {
+               actor.setSpeed(speed);
+               actor.updateMovement();
+            }
+         }
+
+         this.gameScene.flushObjects();
+         this.gameScene.updateSelection();
+         this.gameScene.rebuildDrawQueue();
+      } else {
+         EngineFacade.getInstance().setScene(1);
+      }
+
+   }
+
+   @Override
+   public final void dispose() {
+      this.listener = null;
+   }
+}

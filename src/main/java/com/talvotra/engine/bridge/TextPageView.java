@@ -1,0 +1,353 @@
+package com.talvotra.engine.bridge;
+
+import com.talvotra.engine.core.animation.Animation;
+import com.talvotra.engine.animation.AnimationBundle;
+import com.talvotra.engine.animation.Player;
+import com.talvotra.engine.event.action.ShowTextboxAction;
+import com.talvotra.engine.gamedata.GameData;
+import com.talvotra.engine.gamedata.GameDataItem;
+import com.talvotra.engine.gamedata.TextRef;
+import com.talvotra.engine.ui.Button2;
+import com.talvotra.engine.ui.Form;
+import com.talvotra.engine.ui.Label;
+import com.talvotra.engine.ui.UiManager;
+import com.talvotra.engine.input.InputManager;
+import com.talvotra.platform.render.RenderTarget;
+import com.talvotra.platform.render.TextMetrics;
+import com.talvotra.engine.bridge.TouchListener;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class TextPageView extends BaseDialogScene {
+    int originX;
+    int originY;
+    String heroName;
+    List lines;
+    List highlights;
+    private int lineIndex;
+    private int charOffset;
+    Form dialog;
+    Label scrollView;
+    Button2 canvas;
+    ShowTextboxAction textbox;
+    Player renderer;
+    AnimationBundle fontSet;
+    private boolean finished;
+    private TouchListener paintListener;
+
+    public TextPageView() {
+        super();
+        this.paintListener = new PageRefreshHandler(this);
+    }
+
+    private int findBreakIndex(String text, int maxWidth, int index, int step) {
+        if(index >= text.length()) {
+            return index;
+        }
+
+        while(true) {
+            if(this.helper.measureWidth(text.substring(0, index)) <= maxWidth && this.helper.measureWidth(text.substring(0, index + 1)) > maxWidth) {
+                break;
+            }
+
+            index += step;
+            if(index == text.length()) {
+                break;
+            }
+        }
+
+        return index;
+    }
+
+    private SpriteInfo findHighlightAt(int position) {
+        SpriteInfo info;
+        Iterator iterator = this.highlights.iterator();
+        do {
+            if(!iterator.hasNext()) {
+                return null;
+            }
+
+            info = (SpriteInfo)iterator.next();
+        } while(position < info.y || position >= info.y + info.count);
+
+        return info;
+    }
+
+    // Strips "[0X<8 hex digits>]...[\]" color markers and records each colored span.
+    private String extractMarkers(String text, List markers) {
+        StringBuffer buffer = new StringBuffer(text);
+        int offset = 0;
+        int start = text.indexOf("[0X");
+        int count = 0;
+        while(start != -1) {
+            int colorStart = start + 3;
+            int colorEnd = colorStart + 8;
+            int color = (int)Long.parseLong(text.substring(colorStart, colorEnd), 16);
+            int end = text.indexOf("[\\]");
+            if(end != -1) {
+                int removed = count * 14;
+                buffer.delete(end + offset - removed, end + offset - removed + 3);
+                buffer.delete(start + offset - removed, colorEnd + 1 + offset - removed);
+                markers.add(new SpriteInfo(this, color, start + offset - removed, end - colorEnd - 1));
+                offset += end + 2;
+            }
+
+            text = text.substring(end + 3);
+            start = text.indexOf("[0X");
+            ++count;
+        }
+
+        return buffer.toString();
+    }
+
+    private List splitSubsections(String text, TextMetrics metrics, int maxWidth, String breakChars) {
+        List result = new ArrayList();
+        String rest = this.extractMarkers(text, this.highlights);
+        int lastIndex = 1;
+        try {
+            while(!rest.equals("")) {
+                int index = rest.indexOf("\n");
+                if(index > 0 && metrics.measureWidth(rest.substring(0, index - 1)) >= maxWidth) {
+                    index = -1;
+                }
+
+                if(index == -1) {
+                    if(lastIndex > rest.length()) {
+                        if(metrics.measureWidth(rest) > metrics.measureWidth((CharSequence)result.get(result.size() - 1))) {
+                            index = this.findBreakIndex(rest, maxWidth, 1, 1);
+                        }
+                        else {
+                            index = rest.length();
+                        }
+                    }
+                    else {
+                        index = this.findBreakIndex(rest, maxWidth, lastIndex, metrics.measureWidth(rest.substring(0, lastIndex)) > maxWidth ? -1 : 1);
+                    }
+
+                    if(!breakChars.equals("") && index < rest.length()) {
+                        int position = index;
+                        do {
+                            if(breakChars.indexOf(rest.substring(position - 1, position)) != -1) {
+                                index = position;
+                                break;
+                            }
+                        }
+                        while(--position != 0);
+                    }
+                }
+
+                result.add(rest.substring(0, index));
+                if(index == rest.length()) {
+                    rest = "";
+                }
+                else {
+                    rest = rest.substring(index);
+                    if(rest.substring(0, 1).equals("\n")) {
+                        rest = rest.substring(1);
+                    }
+                }
+
+                lastIndex = index;
+            }
+
+            return result;
+        }
+        catch(Exception e) {
+            System.out.println(new StringBuilder("getSubsection:").append(e).toString());
+        }
+
+        return result;
+    }
+
+    static void access$1200(TextPageView view, RenderTarget target) {
+        switch(view.textbox.getStyle()) {
+        case 0:
+            target.setColor(view.textbox.getDuration());
+            view.helper.setFontColor(view.textbox.getAlign());
+            target.drawText(view.heroName, view.originX, view.originY, 20);
+            view.drawLines(target, 1);
+            break;
+        case 1:
+            view.drawLines(target, 0);
+            break;
+        default:
+            break;
+        }
+    }
+
+    static void access$1300(TextPageView view, RenderTarget target, int x, int y) {
+        short actorId = view.textbox.getActorId();
+        if(actorId != -1) {
+            short groupId = view.gameScene.getActor(actorId).getAnimationGroupId();
+            short animationIndex = view.textbox.getAnimationIndex();
+            if(groupId != -1 && animationIndex != -1) {
+                Animation animation = view.fontSet.getGroups()[groupId].getAnimations()[animationIndex];
+                view.renderer.setAnimation(animation);
+                view.renderer.draw(target, animation, x, y, false);
+            }
+        }
+    }
+
+    private void drawLines(RenderTarget target, int firstRow) {
+        this.helper.setFontColor(this.canvas.getFontSize());
+        int lineHeight = this.helper.getLineHeight();
+        int consumed = 0;
+        for(int row = 0; row < 2; ++row) {
+            int x = this.originX;
+            int lineNo = this.lineIndex + row;
+            if(lineNo >= this.lines.size()) {
+                continue;
+            }
+
+            String line = (String)this.lines.get(lineNo);
+            int y = this.originY + (firstRow + row) * lineHeight;
+            if(this.highlights.size() > 0) {
+                if(row > 0) {
+                    consumed += ((String)this.lines.get(lineNo - 1)).length() * row;
+                }
+
+                int end;
+                for(int position = 0; position < line.length(); position = end + 1) {
+                    SpriteInfo info = this.findHighlightAt((position + this.charOffset) + consumed);
+                    String segment;
+                    if(info == null) {
+                        target.setColor(this.canvas.getForeColor());
+                        int length = 0;
+                        for(int next = position + 1; next < line.length(); ++next) {
+                            if(this.findHighlightAt((next + this.charOffset) + consumed) != null) {
+                                break;
+                            }
+
+                            ++length;
+                        }
+
+                        segment = line.substring(position, position + length + 1);
+                        end = position + length;
+                    }
+                    else {
+                        target.setColor(info.x);
+                        int stop = info.index > 0 ? info.index + position : info.count + position;
+                        if(stop > line.length()) {
+                            info.index = stop - line.length();
+                            stop = line.length();
+                        }
+
+                        segment = line.substring(position, stop);
+                        end = position + (stop - position - 1);
+                    }
+
+                    target.drawText(segment, x, y, 20);
+                    x += this.helper.measureWidth(segment);
+                }
+            }
+            else {
+                target.setColor(this.canvas.getForeColor());
+                target.drawText(line, x, y, 20);
+            }
+        }
+    }
+
+    final void advancePage() {
+        if(this.lines != null) {
+            int line;
+            for(line = this.lineIndex; line < this.lineIndex + 2; ++line) {
+                if(line >= this.lines.size()) {
+                    continue;
+                }
+
+                this.charOffset += ((String)this.lines.get(line)).length();
+            }
+
+            this.lineIndex += 2;
+            if(this.lineIndex >= this.lines.size()) {
+                this.finished = true;
+                this.dialog.close();
+                return;
+            }
+        }
+    }
+
+    public final void bindViews(Form form, Button2 button, Label label) {
+        this.dialog = form;
+        this.dialog.removeBasePaintEvent();
+        this.dialog.addCloseListener(new PageResetHandler(this));
+        this.canvas = button;
+        this.canvas.addTouchListener(this.paintListener);
+        this.canvas.addPaintListener(new PagePaintHandler(this));
+        this.scrollView = label;
+        if(this.scrollView != null) {
+            this.scrollView.addTouchListener(this.paintListener);
+            this.scrollView.removeBasePaintEvent();
+            this.scrollView.addPaintListener(new ScenePaintHandler(this, label));
+        }
+
+        this.lineIndex = 0;
+        this.originX = this.canvas.getClientRectangle().x;
+        this.originY = this.canvas.getClientRectangle().y;
+        int width = this.canvas.getClientRectangle().width;
+        String text = this.textbox.getText4();
+        this.highlights = new ArrayList();
+        this.helper.setFontColor(this.canvas.getFontSize());
+        this.lines = this.splitSubsections(text, this.helper, width, "");
+        GameDataItem[] items = ((GameData)EngineFacade.getInstance().getModule(4)).getList2();
+        short speakerId = this.textbox.getSpeakerId();
+        if(speakerId != -1) {
+            this.heroName = ((TextRef)items[((int)speakerId)]).getText2();
+        }
+        else {
+            this.heroName = null;
+        }
+
+        this.charOffset = 0;
+        this.finished = false;
+    }
+
+    public final void loadRecord(ShowTextboxAction showtextboxaction) {
+        if(this.renderer == null) {
+            this.fontSet = this.gameScene.getResources().getAnimationBundle();
+            this.renderer = new Player(this.fontSet);
+        }
+
+        this.renderer.reset();
+        this.setManualUpdate(showtextboxaction.isAutoClose());
+        this.textbox = showtextboxaction;
+        Form form = UiManager.getInstance().createDialog(new StringBuilder(String.valueOf(this.textbox.getOffsetX())).append(".u").toString());
+        form.showDialog();
+        this.attachForm(form);
+        this.finished = true;
+    }
+
+    @Override
+    public final void update() {
+        super.update();
+        if(!this.finished && InputManager.isAnyJustPressed(65536)) {
+            this.advancePage();
+        }
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        this.heroName = null;
+        this.dialog = null;
+        this.canvas = null;
+        this.scrollView = null;
+        this.fontSet = null;
+        if(this.renderer != null) {
+            this.renderer.release();
+            this.renderer = null;
+        }
+
+        if(this.lines != null) {
+            this.lines.clear();
+            this.lines = null;
+        }
+
+        if(this.highlights != null) {
+            this.highlights.clear();
+            this.highlights = null;
+        }
+    }
+}

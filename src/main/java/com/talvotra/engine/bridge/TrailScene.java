@@ -1,0 +1,58 @@
+package com.talvotra.engine.bridge;
+
+import com.talvotra.engine.actor.Actor;
+import com.talvotra.engine.actor.ActorEndListener;
+import com.talvotra.engine.event.action.MenuItemEntry;
+
+import java.util.ArrayList;
+
+public class TrailScene extends BaseScene {
+   int activeCount;
+   private ActorEndListener listener = new TrailListener(this);
+
+   @Override
+   public final void onEnter() {
+      // NO-OP
+   }
+
+   public final void spawnTrails(MenuItemEntry[] entries) {
+      this.activeCount = entries.length;
+      int i = 0;
+
+      for(int len = entries.length; i < len; ++i) {
+         MenuItemEntry entry = entries[i];
+         Actor actor = this.gameScene.getSprite(entry.id);
+         if (actor.hasStatus(8)) {
+            actor.startDelayedAction(entry.target, entry.type, entry.count, entry.mode, entry.itemId, entry.x, this.listener);
+         } else {
+            --this.activeCount;
+         }
+      }
+
+   }
+
+   @Override
+   public final void update() {
+      if (this.activeCount > 0) {
+         this.gameScene.refreshVisible();
+
+         for(Actor actor : (ArrayList<Actor>)this.gameScene.getVisibleSprites()) {
+            actor.updateAnimation();
+            if (actor.hasStatus(8192)) {
+               actor.tickAction();
+            }
+         }
+
+         this.gameScene.flushObjects();
+         this.gameScene.rebuildDrawQueue();
+      } else {
+         super.update();
+      }
+
+   }
+
+   @Override
+   public final void dispose() {
+      this.listener = null;
+   }
+}

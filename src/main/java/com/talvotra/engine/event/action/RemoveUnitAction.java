@@ -1,0 +1,26 @@
+package com.talvotra.engine.event.action;
+
+import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.trigger.script.ConductBase;
+import com.talvotra.engine.trigger.script.ScriptContext;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class RemoveUnitAction extends ConductBase {
+    private short unitId;
+
+    @Override
+    public final byte run(ScriptContext ctx) {
+        ((Actor)ctx).getMap().updateSprite(this.unitId);
+        return 0;
+    }
+
+    @Override
+    public final void read(DataInputStream dis) throws IOException {
+        this.unitId = dis.readShort();
+    }
+    public String toString() {
+        return super.toString();
+    }
+}

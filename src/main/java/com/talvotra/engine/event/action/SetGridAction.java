@@ -1,0 +1,33 @@
+package com.talvotra.engine.event.action;
+
+import com.talvotra.engine.actor.Actor;
+import com.talvotra.engine.scene.SpriteManager;
+import com.talvotra.engine.trigger.script.ConductBase;
+import com.talvotra.engine.trigger.script.ScriptContext;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class SetGridAction extends ConductBase {
+
+	private short x;
+	private short y;
+
+	@Override
+	public final byte run(ScriptContext context) {
+		Actor focus = SpriteManager.getFocusSprite();
+		focus.moveTo((int) this.x, (int) this.y);
+		return 0;
+	}
+
+	@Override
+	public final void readFrom(DataInputStream src) throws IOException {
+		src.readShort(); // mapId
+		this.x = src.readShort(); // x
+		this.y = src.readShort(); // y
+	}
+
+	public String toString() {
+		return super.toString();
+	}
+}

@@ -1,0 +1,54 @@
+package com.talvotra.engine.event.action;
+
+import com.talvotra.engine.bridge.EngineFacade;
+import com.talvotra.engine.bridge.ParticleScene;
+import com.talvotra.engine.trigger.script.ConductBase;
+import com.talvotra.engine.trigger.script.ScriptContext;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * 把层设置交给场景2,并切换到该场景
+ */
+public class SetLayersAction extends ConductBase
+{
+    private LayerEntry[] layers;
+
+    @Override
+    public final byte run(ScriptContext brain)
+    {
+        ParticleScene parScene = (ParticleScene)EngineFacade.getInstance().getScene(2);
+        parScene.spawnParticles(this.layers);
+        EngineFacade.getInstance().setScene(2);
+        return 1;
+    }
+
+    @Override
+    public final void readFrom(DataInputStream is)throws IOException
+    {
+        short count = is.readShort();
+        this.layers = new LayerEntry[count];
+        for(int i=0;i<count;++i)
+        {
+            this.layers[i] = new LayerEntry(this);
+            this.layers[i].readFrom(is);
+        }
+    }
+    @Override
+    public final void clear()
+    {
+        super.clear();
+        for(int i=0,len=this.layers.length;i<len;++i)
+        {
+            this.layers[i] = null;
+        }
+        this.layers = null;
+    }
+
+    @Override
+    public String toString()
+    {
+        return super.toString();
+    }
+}

@@ -1,0 +1,32 @@
+package com.talvotra.engine.event.action;
+
+import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.trigger.script.ConductBase;
+import com.talvotra.engine.trigger.script.ScriptContext;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class SetUnitPropertyAction extends ConductBase {
+    private boolean flag;
+    private byte mode;
+    private short index;
+    private byte value;
+
+    @Override
+    public final byte run(ScriptContext ctx) {
+        ((Actor)ctx).getMap().setMovement(this.flag, this.index, this.mode, this.value);
+        return 0;
+    }
+
+    @Override
+    public final void read(DataInputStream dis) throws IOException {
+        this.flag = dis.readBoolean();
+        this.mode = dis.readByte();
+        this.index = dis.readShort();
+        this.value = dis.readByte();
+    }
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,28 @@
+package com.talvotra.engine.event.action;
+
+import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.trigger.script.ConductBase;
+import com.talvotra.engine.trigger.script.ScriptContext;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class SetValueAction extends ConductBase {
+    private short unitId;
+    private int value;
+
+    @Override
+    public final byte run(ScriptContext ctx) {
+        ((Actor)ctx).getMap().addToPasses(this.unitId, this.value);
+        return 0;
+    }
+
+    @Override
+    public final void read(DataInputStream dis) throws IOException {
+        this.unitId = dis.readShort();
+        this.value = dis.readInt();
+    }
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,38 @@
+package com.talvotra.engine.event.action;
+
+import com.talvotra.engine.actor.Actor;
+import com.talvotra.engine.bridge.EngineFacade;
+import com.talvotra.engine.bridge.ProjectileScene;
+import com.talvotra.engine.trigger.script.ConductBase;
+import com.talvotra.engine.trigger.script.ScriptContext;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ShowEffectAction extends ConductBase {
+
+	private short mapId;
+	private short effectId;
+
+	@Override
+	public final byte run(ScriptContext context) {
+		Actor actor;
+		ProjectileScene scene;
+
+		actor = ((Actor) context).getMap().getSprite(this.mapId);
+		scene = (ProjectileScene) EngineFacade.getInstance().getScene(3);
+		scene.setTarget(actor.getX(), actor.getY(), (int) this.effectId);
+		EngineFacade.getInstance().setScene(3);
+		return 1;
+	}
+
+	@Override
+	public final void readFrom(DataInputStream src) throws IOException {
+		this.mapId = src.readShort(); // mapId
+		this.effectId = src.readShort(); // effectId
+	}
+
+	public String toString() {
+		return super.toString();
+	}
+}

@@ -1,0 +1,62 @@
+package com.talvotra.engine.event.action;
+
+import com.talvotra.engine.bridge.EngineFacade;
+import com.talvotra.engine.bridge.TrailScene;
+import com.talvotra.engine.trigger.script.ConductBase;
+import com.talvotra.engine.trigger.script.ScriptContext;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ShowMenuAction extends ConductBase {
+
+	private MenuItemEntry[] items;
+
+	@Override
+	public final byte run(ScriptContext context) {
+		TrailScene scene;
+
+		scene = (TrailScene) EngineFacade.getInstance().getScene(6);
+		scene.spawnTrails(this.items);
+		EngineFacade.getInstance().setScene(6);
+
+		return 1;
+	}
+
+	@Override
+	public final void readFrom(DataInputStream src) throws IOException {
+		int count;
+		MenuItemEntry item;
+		int i;
+
+		count = src.readShort();
+
+		this.items = new MenuItemEntry[count];
+
+		for (i = 0; i < count; i++) {
+			item = new MenuItemEntry(this);
+			this.items[i] = item;
+			item.readFrom(src);
+		}
+
+		return;
+	}
+
+	@Override
+	public final void dispose() {
+		super.dispose();
+
+		int idx;
+		for (idx = 0; idx < this.items.length; idx++) {
+			this.items[idx] = null;
+		}
+
+		this.items = null;
+
+		return;
+	}
+
+	public String toString() {
+		return super.toString();
+	}
+}

@@ -1,0 +1,33 @@
+package com.talvotra.engine.event.condition;
+
+import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.scene.SpriteManager;
+import com.talvotra.engine.trigger.script.ConditionBase;
+import com.talvotra.engine.trigger.script.ScriptContext;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ClearUnitCondition extends ConditionBase {
+    private short unitId;
+    private short otherUnitId;
+    private byte unused;
+
+    @Override
+    public final void read(DataInputStream dis) throws IOException {
+        this.unitId = dis.readShort();
+        this.unused = dis.readByte();
+        this.otherUnitId = dis.readShort();
+    }
+
+    @Override
+    public final boolean check(ScriptContext ctx) {
+        SpriteManager map = ((Actor)ctx).getMap();
+        map.getSprite(this.unitId);
+        map.getSprite(this.otherUnitId);
+        return false;
+    }
+    public String toString() {
+        return super.toString();
+    }
+}

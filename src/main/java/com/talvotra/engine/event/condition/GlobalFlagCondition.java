@@ -1,0 +1,29 @@
+package com.talvotra.engine.event.condition;
+
+import com.talvotra.engine.input.InputManager;
+import com.talvotra.engine.trigger.script.ConditionBase;
+import com.talvotra.engine.trigger.script.ScriptContext;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class GlobalFlagCondition extends ConditionBase {
+    private byte comparator;
+    private byte index;
+    private boolean expected;
+
+    @Override
+    public final void read(DataInputStream dis) throws IOException {
+        this.index = dis.readByte();
+        this.comparator = dis.readByte();
+        this.expected = dis.readBoolean();
+    }
+
+    @Override
+    public final boolean check(ScriptContext ctx) {
+        return InputManager.checkState(this.comparator, this.index, this.expected);
+    }
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,61 @@
+package com.talvotra.engine.event.condition;
+
+import com.talvotra.ui.util.MathUtil;
+import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.scene.SpriteManager;
+import com.talvotra.engine.trigger.script.ConditionBase;
+import com.talvotra.engine.trigger.script.ScriptContext;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ThreeAttributeCondition extends ConditionBase {
+    private short unitId;
+    private byte attr1;
+    private short offset1;
+    private byte comparator;
+    private short unitId2;
+    private byte attr2;
+    private short offset2;
+    private byte comparator2;
+    private short unitId3;
+    private byte attr3;
+    private short offset3;
+    private boolean useThirdValue;
+    private int constant;
+
+    @Override
+    public final void read(DataInputStream dis) throws IOException {
+        this.unitId = dis.readShort();
+        this.attr1 = dis.readByte();
+        this.offset1 = dis.readShort();
+        this.comparator = dis.readByte();
+        this.unitId2 = dis.readShort();
+        this.attr2 = dis.readByte();
+        this.offset2 = dis.readShort();
+        this.comparator2 = dis.readByte();
+        this.unitId3 = dis.readShort();
+        this.attr3 = dis.readByte();
+        this.offset3 = dis.readShort();
+        this.useThirdValue = dis.readBoolean();
+        this.constant = dis.readInt();
+    }
+
+    @Override
+    public final boolean check(ScriptContext ctx) {
+        SpriteManager map = ((Actor) ctx).getMap();
+        int lhs = this.resolveValue(map, this.unitId, this.attr1, this.offset1);
+        int mid = this.resolveValue(map, this.unitId2, this.attr2, this.offset2);
+        int rhs;
+        if (this.useThirdValue) {
+            rhs = this.resolveValue(map, this.unitId3, this.attr3, this.offset3);
+        } else {
+            rhs = this.constant;
+        }
+        int combined = MathUtil.calculate(lhs, this.comparator, mid);
+        return MathUtil.compare(combined, this.comparator2, rhs);
+    }
+    public String toString() {
+        return super.toString();
+    }
+}

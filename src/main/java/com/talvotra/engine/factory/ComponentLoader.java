@@ -1,0 +1,161 @@
+package com.talvotra.engine.factory;
+
+import com.talvotra.engine.ai.trigger.action.AddValueAction;
+import com.talvotra.engine.event.action.ApplyValueAction;
+import com.talvotra.engine.event.action.ArrayValueAction;
+import com.talvotra.engine.ai.trigger.action.CallScriptAction;
+import com.talvotra.engine.event.action.ClearGridAction;
+import com.talvotra.engine.event.action.ConfigAction;
+import com.talvotra.engine.event.action.DialogBranchAction;
+import com.talvotra.engine.event.action.DialogControlAction;
+import com.talvotra.engine.event.action.EmptyAction;
+import com.talvotra.engine.event.action.ModifyValueAction;
+import com.talvotra.engine.event.action.NoOpAction;
+import com.talvotra.engine.event.action.NopAction;
+import com.talvotra.engine.event.action.PlaySoundAction;
+import com.talvotra.engine.event.action.RandomCounterAction;
+import com.talvotra.engine.event.action.RemoveAction;
+import com.talvotra.engine.event.action.RemoveUnitAction;
+import com.talvotra.engine.event.action.ResetAction;
+import com.talvotra.engine.event.action.SaveRecordAction;
+import com.talvotra.engine.event.action.SetAttributeAction;
+import com.talvotra.engine.event.action.SetBitFlagAction;
+import com.talvotra.engine.event.action.SetFpsAction;
+import com.talvotra.engine.event.action.SetGridAction;
+import com.talvotra.engine.event.action.SetLayersAction;
+import com.talvotra.engine.ai.trigger.action.SetPropertyAction;
+import com.talvotra.engine.event.action.SetPropertyAction2;
+import com.talvotra.engine.event.action.SetStateAction;
+import com.talvotra.engine.event.action.SetTargetAction;
+import com.talvotra.engine.event.action.SetUnitPropertyAction;
+import com.talvotra.engine.event.action.SetValueAction;
+import com.talvotra.engine.event.action.SetValueAction2;
+import com.talvotra.engine.event.action.ShowAnimationAction;
+import com.talvotra.engine.event.action.ShowCenteredEffectAction;
+import com.talvotra.engine.event.action.ShowDialogueAction;
+import com.talvotra.engine.event.action.ShowEffectAction;
+import com.talvotra.engine.event.action.ShowMenuAction;
+import com.talvotra.engine.event.action.ShowMessageAction;
+import com.talvotra.engine.event.action.ShowTextboxAction;
+import com.talvotra.engine.event.action.StatisticsAction;
+import com.talvotra.engine.event.action.StopMusicAction;
+import com.talvotra.engine.event.action.UnitUpdateAction;
+import com.talvotra.engine.event.condition.ArrayValueCondition;
+import com.talvotra.engine.ai.trigger.condition.BitFlagCondition;
+import com.talvotra.engine.event.condition.ClearUnitCondition;
+import com.talvotra.engine.event.condition.CounterCondition;
+import com.talvotra.engine.event.condition.GlobalFlagCondition;
+import com.talvotra.engine.event.condition.ItemCondition;
+import com.talvotra.engine.ai.trigger.condition.MouseTargetCondition;
+import com.talvotra.engine.event.condition.ObjectTypeCondition;
+import com.talvotra.engine.event.condition.PropertyCondition;
+import com.talvotra.engine.event.condition.SecondaryArrayCondition;
+import com.talvotra.engine.event.condition.StateCondition;
+import com.talvotra.engine.event.condition.ThreeAttributeCondition;
+import com.talvotra.engine.event.condition.TwoAttributeCondition;
+import com.talvotra.engine.event.condition.UnitAttributeCondition;
+import com.talvotra.engine.trigger.script.ConditionBase;
+import com.talvotra.engine.trigger.script.ConductBase;
+import com.talvotra.engine.trigger.script.ScriptFactory;
+
+// 脚本工厂类
+public final class ComponentLoader implements ScriptFactory {
+
+	private Class[] firstClasses = { // 条件
+		PropertyCondition.class,
+		CounterCondition.class,
+		ItemCondition.class,
+		UnitAttributeCondition.class,
+		BitFlagCondition.class,
+		SecondaryArrayCondition.class,
+		ArrayValueCondition.class,
+		StateCondition.class,
+		ClearUnitCondition.class,
+		ObjectTypeCondition.class,
+		GlobalFlagCondition.class,
+		TwoAttributeCondition.class,
+		ThreeAttributeCondition.class,
+		MouseTargetCondition.class,
+	};
+
+	private Class[] secondClasses = {
+		SetLayersAction.class,
+		SetAttributeAction.class,
+		RemoveUnitAction.class,
+		ShowMenuAction.class,
+		NopAction.class,
+		SetPropertyAction2.class,
+		ArrayValueAction.class,
+		UnitUpdateAction.class,
+		SetPropertyAction.class,
+		RandomCounterAction.class,
+		NoOpAction.class,
+		StatisticsAction.class,
+		DialogBranchAction.class,
+		ShowCenteredEffectAction.class,
+		ShowEffectAction.class,
+		RemoveAction.class,
+		ShowMessageAction.class,
+		ConfigAction.class,
+		ShowTextboxAction.class,
+		ShowDialogueAction.class,
+		ClearGridAction.class,
+		SetGridAction.class,
+		ResetAction.class,
+		EmptyAction.class,
+		PlaySoundAction.class,
+		StopMusicAction.class,
+		SaveRecordAction.class,
+		SetStateAction.class,
+		DialogControlAction.class,
+		SetValueAction.class,
+		SetBitFlagAction.class,
+		SetFpsAction.class,
+		SetUnitPropertyAction.class,
+		ApplyValueAction.class,
+		SetTargetAction.class,
+		ModifyValueAction.class,
+		SetValueAction2.class,
+		CallScriptAction.class,
+		ShowAnimationAction.class,
+	};
+
+	public ComponentLoader() {
+
+	}
+
+	@Override
+	public final ConditionBase createCondition(int index) {
+		Class clazz = firstClasses[index];
+
+		try {
+			return (ConditionBase) clazz.newInstance();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	public final ConductBase createConduct(int index) {
+		Class clazz = secondClasses[index];
+
+		try {
+			return (ConductBase) clazz.newInstance();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	public final void release() {
+		firstClasses = null;
+		secondClasses = null;
+
+	}
+}

@@ -1,0 +1,51 @@
+package com.talvotra.engine.gamedata;
+
+import com.talvotra.engine.ai.world.actor.Actor;
+import com.talvotra.platform.render.RenderTarget;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class SpriteFrame implements GameDataItem {
+   private int fillColor;
+   private int frameColor;
+   private byte alpha;
+   private short width;
+   private short height;
+   private short y;
+
+   protected SpriteFrame() {
+   }
+
+   public final byte getAlpha() {
+      return this.alpha;
+   }
+
+   public final void draw(RenderTarget target, Actor actor, int screenX, int screenY) {
+      int currentHp = actor.properties[0];
+      int maxHp = actor.properties[1];
+      int midX = actor.baseInfo[7] - screenX - (this.width >> 1);
+      int topY = actor.baseInfo[8] - screenY - this.y;
+      int filledWidth = this.width * currentHp / maxHp;
+
+      target.setColor(fillColor);
+      target.fillRect(midX, topY, filledWidth, this.height);
+      target.setColor(frameColor);
+      target.drawRect(midX, topY, this.width, this.height);
+   }
+
+   @Override
+   public final GameDataItem readFrom(DataInputStream input) throws IOException {
+      this.fillColor = input.readInt();
+      this.frameColor = input.readInt();
+      this.alpha = input.readByte();
+      this.width = input.readShort();
+      this.height = input.readShort();
+      this.y = input.readShort();
+      return this;
+   }
+
+   @Override
+   public final void dispose() {
+   }
+}

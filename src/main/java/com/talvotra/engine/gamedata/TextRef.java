@@ -1,0 +1,29 @@
+package com.talvotra.engine.gamedata;
+
+import com.talvotra.engine.bridge.EngineFacade;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class TextRef implements GameDataItem {
+   private int id;
+   private int resourceId;
+
+   protected TextRef() {
+   }
+
+   public final String getId() {
+      return EngineFacade.getInstance().getText(id);
+   }
+
+   @Override
+   public final GameDataItem readFrom(DataInputStream input) throws IOException {
+      this.id = input.readInt();
+      this.resourceId = input.readInt();
+      return this;
+   }
+
+   @Override
+   public final void dispose() {
+   }
+}

@@ -1,0 +1,6 @@
+package com.talvotra.engine.input;
+
+public interface KeyMapper
+{
+    int mapKeyCode(int keyCode);
+}

@@ -1,0 +1,5 @@
+package com.talvotra.engine.map;
+
+public enum CellType {
+	None, Map, Actor
+}

@@ -1,0 +1,50 @@
+package com.talvotra.engine.script.callback;
+
+import com.talvotra.engine.script.ScriptHost;
+import com.talvotra.engine.ai.trigger.actor.Actor;
+import com.talvotra.engine.animator.Animation2;
+
+/**
+ * 脚本函数回调[Animation2]
+ */
+public final class TimerScriptCallback extends Animation2 {
+
+	private ScriptHost host;
+	
+	public String intFunction, indexedFunction, noArgFunction;
+	
+	public TimerScriptCallback(ScriptHost host, String intFn, String indexFn, String noArgFn) {
+		this.host = host;
+		this.intFunction = intFn;
+		this.indexedFunction = indexFn;
+		this.noArgFunction = noArgFn;
+	}
+	
+	@Override
+	public final void start() {
+		try {
+			host.callFunction(this.noArgFunction);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void setProgress(int v) {
+		try {
+			host.callFunction(this.intFunction, v);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void setFrame(int count, Actor rt) {
+		try {
+			host.callFunction(this.indexedFunction, count, rt);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

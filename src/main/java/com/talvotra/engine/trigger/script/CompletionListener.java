@@ -1,0 +1,7 @@
+package com.talvotra.engine.trigger.script;
+
+public interface CompletionListener {
+
+	void onFinish();
+	
+}

@@ -1,0 +1,11 @@
+package com.talvotra.engine.ui;
+
+public abstract class BaseControl extends ToggleButton {
+    private static final Object modelKey;
+    private static final Object viewKey;
+
+    static {
+        modelKey = new Object();
+        viewKey = new Object();
+    }
+}

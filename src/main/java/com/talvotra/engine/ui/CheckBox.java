@@ -1,0 +1,48 @@
+package com.talvotra.engine.ui;
+
+import com.talvotra.ui.control.Event;
+import com.talvotra.ui.control.Widget;
+
+/**
+ * 复选框
+ */
+public final class CheckBox extends ToggleButton {
+    boolean checked2;
+    private static final Object checkKey = new Object();
+
+    public CheckBox() {
+        this.addTouchListener(new CheckBoxListener(this));
+    }
+
+    @Override
+    public final void copyFrom(Widget src) {
+        CheckBox control = (CheckBox) src;
+        super.copyFrom(src);
+        this.checked2 = control.checked2;
+    }
+
+    @Override
+    public final boolean isChecked() {
+        return this.checked2;
+    }
+
+    @Override
+    public final Object clone() {
+        CheckBox control = new CheckBox();
+        control.copyFrom(this);
+        return control;
+    }
+
+    @Override
+    public final void setChecked(boolean checked) {
+        this.checked2 = checked;
+        this.setState((byte) (checked ? 3 : 1));
+        Event event = Event.EMPTY;
+        super.fireEvent(checkKey, event);
+    }
+
+    @Override
+    public final boolean isContainer() {
+        return false;
+    }
+}

@@ -1,0 +1,229 @@
+package com.talvotra.engine.ui;
+
+import com.talvotra.engine.input.InputManager;
+import com.talvotra.engine.animation.Frame;
+import com.talvotra.engine.ui.image.Releasable;
+import com.talvotra.engine.animation.Sequence;
+import com.talvotra.ui.event.Callback;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class Joystick extends ToggleButton {
+    byte direction;
+    DirectionState state2;
+    int keyDownLeft;
+    int keyLeft2;
+    int keyRight;
+    int keyUpLeft;
+    int keyUpRight;
+    int keyDownRight;
+    static final Object lockKey = new Object();
+
+    /**
+     * 把摇杆移到触点（限制在可移动半径内），方向改变时触发方向事件
+     */
+    static void moveStick(Joystick joystick, int dx, int dy, boolean released) {
+        int cx = joystick.getWidth() >> 1;
+        int cy = joystick.getHeight() >> 1;
+        Releasable slider = joystick.getPressedFrame();
+        int sliderRadius;
+        if (slider instanceof Sequence) {
+            sliderRadius = ((Sequence) slider).getFrames()[0].getSourceId() >> 1;
+        } else {
+            sliderRadius = ((Frame) slider).getSourceId() >> 1;
+        }
+
+        int radius = (joystick.getWidth() >> 1) - sliderRadius;
+        int offX = 0;
+        int offY = 0;
+        boolean bUp = false;
+        boolean bLeft = false;
+        if (dx <= cx && dy <= cy) {
+            offX = cx - dx;
+            offY = cy - dy;
+            bUp = false;
+            bLeft = false;
+        } else if (dx >= cx && dy <= cy) {
+            offX = dx - cx;
+            offY = cy - dy;
+            bUp = true;
+            bLeft = false;
+        } else if (dx >= cx && dy >= cy) {
+            offX = dx - cx;
+            offY = dy - cy;
+            bUp = true;
+            bLeft = true;
+        } else if (dx <= cx && dy >= cy) {
+            offX = cx - dx;
+            offY = dy - cy;
+            bUp = false;
+            bLeft = true;
+        }
+
+        int distance = (int) Math.sqrt((double) (offX * offX + offY * offY));
+        if (distance > radius) {
+            int limitX = offX * radius / distance;
+            int limitY = radius * offY / distance;
+            if (bUp) {
+                dx = limitX + cx;
+            } else {
+                dx = cx - limitX;
+            }
+
+            if (bLeft) {
+                dy = limitY + cy;
+            } else {
+                dy = cy - limitY;
+            }
+        }
+
+        joystick.setOffsets(dx, dy);
+        boolean changed = false;
+        float rate;
+        if (released) {
+            changed = joystick.state2.updateDirection((byte) -1);
+        } else {
+            switch (joystick.direction) {
+                case 0:
+                    if (!bUp && !bLeft) {
+                        if (offX < offY) {
+                            changed = joystick.state2.updateDirection((byte) 0);
+                        } else {
+                            changed = joystick.state2.updateDirection((byte) 2);
+                        }
+                    } else if (bUp && !bLeft) {
+                        if (offX < offY) {
+                            changed = joystick.state2.updateDirection((byte) 0);
+                        } else {
+                            changed = joystick.state2.updateDirection((byte) 3);
+                        }
+                    } else if (bUp && bLeft) {
+                        if (offX >= offY) {
+                            changed = joystick.state2.updateDirection((byte) 3);
+                        } else {
+                            changed = joystick.state2.updateDirection((byte) 1);
+                        }
+                    } else if (!bUp && bLeft) {
+                        if (offX >= offY) {
+                            changed = joystick.state2.updateDirection((byte) 2);
+                        } else {
+                            changed = joystick.state2.updateDirection((byte) 1);
+                        }
+                    }
+                    break;
+                case 1:
+                    if (!bUp && !bLeft) {
+                        if (offY != 0) {
+                            rate = (float) offX / (float) offY;
+                            if (rate < 0.414F) {
+                                changed = joystick.state2.updateDirection((byte) 0);
+                            } else if (rate >= 0.414F && rate <= 2.414F) {
+                                changed = joystick.state2.updateDirection((byte) 8);
+                            } else {
+                                changed = joystick.state2.updateDirection((byte) 2);
+                            }
+                        } else {
+                            changed = joystick.state2.updateDirection((byte) 2);
+                        }
+                    } else if (bUp && !bLeft) {
+                        if (offX != 0) {
+                            rate = (float) offY / (float) offX;
+                            if (rate < 0.414F) {
+                                changed = joystick.state2.updateDirection((byte) 3);
+                            } else if (rate >= 0.414F && rate <= 2.414F) {
+                                changed = joystick.state2.updateDirection((byte) 10);
+                            } else {
+                                changed = joystick.state2.updateDirection((byte) 0);
+                            }
+                        } else {
+                            changed = joystick.state2.updateDirection((byte) 0);
+                        }
+                    } else if (bUp && bLeft) {
+                        if (offY != 0) {
+                            rate = (float) offX / (float) offY;
+                            if (rate < 0.414F) {
+                                changed = joystick.state2.updateDirection((byte) 1);
+                            } else if (rate >= 0.414F && rate <= 2.414F) {
+                                changed = joystick.state2.updateDirection((byte) 11);
+                            } else {
+                                changed = joystick.state2.updateDirection((byte) 3);
+                            }
+                        } else {
+                            changed = joystick.state2.updateDirection((byte) 3);
+                        }
+                    } else if (!bUp && bLeft) {
+                        if (offX != 0) {
+                            rate = (float) offY / (float) offX;
+                            if (rate < 0.414F) {
+                                changed = joystick.state2.updateDirection((byte) 2);
+                            } else if (rate >= 0.414F && rate <= 2.414F) {
+                                changed = joystick.state2.updateDirection((byte) 9);
+                            } else {
+                                changed = joystick.state2.updateDirection((byte) 1);
+                            }
+                        } else {
+                            changed = joystick.state2.updateDirection((byte) 1);
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        if (changed) {
+            DirectionState state2 = joystick.state2;
+            joystick.fireEvent(lockKey, state2);
+        }
+    }
+
+    private void attachListener(DirectionListener listener) {
+        super.getHandlers().dispatch(lockKey, listener);
+    }
+
+    @Override
+    public final void refreshParent() {
+        this.state2 = new DirectionState();
+        JoystickTouchListener touchListener = new JoystickTouchListener(this);
+        JoystickDirectionListener directionListener = new JoystickDirectionListener(this);
+        this.addTouchListener(touchListener);
+        this.addTouchUpListener(touchListener);
+        this.addTouchDragListener(touchListener);
+        this.attachListener(directionListener);
+    }
+
+    @Override
+    protected final void load(DataInputStream source) throws IOException {
+        super.load(source);
+        this.direction = source.readByte();
+        this.keyLeft2 = InputManager.toKeyCode(source.readByte());
+        this.keyRight = InputManager.toKeyCode(source.readByte());
+        this.keyUpLeft = InputManager.toKeyCode(source.readByte());
+        this.keyUpRight = InputManager.toKeyCode(source.readByte());
+        this.keyDownRight = InputManager.toKeyCode(source.readByte());
+        this.keyDownLeft = InputManager.toKeyCode(source.readByte());
+    }
+
+    public final void addDirectionChanged(String name) {
+        Callback list = (Callback) this.listeners.get(name);
+        if (list == null) {
+            list = UiManager.getInstance().createSwitch(name);
+            this.listeners.put(name, list);
+        }
+
+        this.attachListener((DirectionListener) list);
+    }
+
+    @Override
+    public final boolean isContainer() {
+        return false;
+    }
+
+    public final void removeDirectionChanged(String name) {
+        Callback list = (Callback) this.listeners.remove(name);
+        if (list != null) {
+            super.getHandlers().remove(lockKey, (DirectionListener) list);
+        }
+
+    }
+}

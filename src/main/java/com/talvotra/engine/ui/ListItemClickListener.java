@@ -1,0 +1,33 @@
+package com.talvotra.engine.ui;
+
+import com.talvotra.ui.control.MouseState;
+import com.talvotra.ui.control.TouchListener;
+import com.talvotra.ui.control.Widget;
+
+final class ListItemClickListener extends TouchListener {
+    final ListView2 list;
+    private final Widget item;
+
+    ListItemClickListener(ListView2 v, Widget control) {
+        this.list = v;
+        this.item = control;
+    }
+
+    @Override
+    public final void onTouch(Object sender, MouseState state) {
+        if (this.list.scrollOffset == 0) {
+            if (this.item.getHitBounds().contains(state.getX(), state.getY())) {
+                this.list.selectedIndex = this.list.getChildren().indexOf(this.item);
+                this.list.scroller.setItem((ListItem) this.item);
+                this.list.addSelectListener(this.list.scroller);
+            }
+        } else if (this.list.vertical) {
+            this.list.scrollOffset = (this.list.prevY - this.list.lastY) * 10;
+            this.list.lastY = (short) state.getY();
+        } else if (this.list.horizontal) {
+            this.list.scrollOffset = (this.list.prevX - this.list.lastX) * 10;
+            this.list.lastX = (short) state.getX();
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.talvotra.engine.ui;
+
+import com.talvotra.ui.control.MouseState;
+import com.talvotra.ui.control.TouchListener;
+
+final class ListPressListener extends TouchListener {
+    final ListView2 list;
+
+    ListPressListener(ListView2 v) {
+        this.list = v;
+    }
+
+    @Override
+    public final void onTouch(Object sender, MouseState state) {
+        if (this.list.vertical) {
+            this.list.scrollOffset = this.list.prevY - this.list.lastY;
+            this.list.lastY = (short) state.getY();
+        } else if (this.list.horizontal) {
+            this.list.scrollOffset = this.list.prevX - this.list.lastX;
+            this.list.lastX = (short) state.getX();
+        }
+
+    }
+}

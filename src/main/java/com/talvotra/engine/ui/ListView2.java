@@ -1,0 +1,225 @@
+package com.talvotra.engine.ui;
+
+import com.talvotra.ui.control.ListEvent;
+import com.talvotra.ui.control.ListListener;
+import com.talvotra.ui.control.PaintContext;
+import com.talvotra.ui.control.TouchListener;
+import com.talvotra.ui.control.Widget;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * 列表
+ */
+public final class ListView2 extends BaseControl {
+    private static final Object listKey = new Object();
+
+    /**
+     * 显示方向
+     */
+    boolean vertical;
+    /**
+     * 显示方向
+     */
+    boolean horizontal;
+    /**
+     * 滚动偏移
+     */
+    int scrollOffset;
+    /**
+     * 当前索引
+     */
+    int selectedIndex;
+    private int paddingLeft;
+    private int paddingTop;
+    private ListItem selected;
+    private ListFooter footer;
+    short lastX;
+    short lastY;
+    short prevX;
+    short prevY;
+    ListEvent scroller;
+
+    private TouchListener pressListener;
+    private TouchListener downListener;
+    private TouchListener dragListener;
+
+    public ListView2() {
+        this.paddingLeft = 3;
+        this.paddingTop = 3;
+        this.pressListener = new ListPressListener(this);
+        this.downListener = new ListDownListener(this);
+        this.dragListener = new ListDragListener(this);
+        this.selectedIndex = -1;
+        this.vertical = true;
+        this.horizontal = false;
+        this.scroller = new ListEvent();
+        this.addTouchListener(this.pressListener);
+        this.addTouchUpListener(this.downListener);
+        this.addTouchDragListener(this.dragListener);
+    }
+
+    private void relayout() {
+        List children = this.getChildren();
+        int i;
+        Widget control;
+        if (this.vertical) {
+            for (i = 0; i < children.size(); ++i) {
+                control = (Widget) children.get(i);
+                int height = control.getHeight();
+                int newX = this.paddingLeft;
+                int newY = height * i + this.paddingTop * (i + 1);
+                control.setLeft(newX);
+                control.setTop(newY);
+            }
+        }
+
+    }
+
+    @Override
+    public final void copyFrom(Widget src) {
+        ListView2 control = (ListView2) src;
+        super.copyFrom(src);
+        this.selected = (ListItem) control.selected.clone();
+        this.footer = (ListFooter) control.footer.clone();
+    }
+
+    protected final void addSelectListener(ListEvent listener) {
+        super.fireEvent(listKey, listener);
+    }
+
+    public final void addScrollListener(ListListener listener) {
+        super.getHandlers().dispatch(listKey, listener);
+    }
+
+    @Override
+    public final void paint(PaintContext dc) {
+        if (this.scrollOffset != 0) {
+            List children = this.getChildren();
+            int i;
+            Widget control;
+            if (this.vertical) {
+                if (this.scrollOffset > 0) {
+                    --this.scrollOffset;
+                    control = (Widget) children.get(children.size() - 1);
+                    i = control.getTop();
+                    if (i + control.getHeight() <= this.getHeight() - this.paddingTop) {
+                        this.scrollOffset = 0;
+                    }
+                } else if (this.scrollOffset < 0) {
+                    ++this.scrollOffset;
+                    control = (Widget) children.get(0);
+                    if (control.getTop() >= this.paddingTop) {
+                        this.scrollOffset = 0;
+                    }
+                }
+
+                for (i = 0; i < children.size(); ++i) {
+                    control = (Widget) children.get(i);
+                    if (this.scrollOffset > 0) {
+                        control.setTop(control.getTop() - 2);
+                    } else if (this.scrollOffset < 0) {
+                        control.setTop(control.getTop() + 2);
+                    }
+                }
+            } else if (this.horizontal) {
+                if (this.scrollOffset > 0) {
+                    --this.scrollOffset;
+                    control = (Widget) children.get(children.size() - 1);
+                    i = control.getLeft();
+                    if (i + control.getWidth() <= this.getWidth() - this.paddingLeft) {
+                        this.scrollOffset = 0;
+                    }
+                } else if (this.scrollOffset < 0) {
+                    ++this.scrollOffset;
+                    control = (Widget) children.get(0);
+                    if (control.getLeft() >= this.paddingLeft) {
+                        this.scrollOffset = 0;
+                    }
+                }
+
+                for (i = 0; i < children.size(); ++i) {
+                    control = (Widget) children.get(i);
+                    if (this.scrollOffset > 0) {
+                        control.setTop(control.getLeft() - 2);
+                    } else if (this.scrollOffset < 0) {
+                        control.setTop(control.getLeft() + 2);
+                    }
+                }
+            }
+        }
+
+        super.paint(dc);
+    }
+
+    public final void addItem(ListItem item) {
+        addControl(item);
+    }
+
+    @Override
+    public final void addControl(Widget control) {
+        if (control instanceof ListItem) {
+            control.setClickMode((byte) 1);
+            control.addTouchListener(new ListItemClickListener(this, control));
+            control.addTouchUpListener(this.downListener);
+            control.addTouchDragListener(this.dragListener);
+            super.addControl(control);
+            this.relayout();
+        }
+    }
+
+    public final ListItem getSelected() {
+        return this.selected;
+    }
+
+    @Override
+    protected final void readChildren(DataInputStream source) throws IOException {
+        int count = source.readInt();
+
+        for (int i = 0; i < count; ++i) {
+            ToggleButton e = UiManager.readElement(source);
+            if (e instanceof ListItem) {
+                this.selected = (ListItem) e;
+                this.paddingLeft = this.selected.getLeft();
+                this.paddingTop = this.selected.getTop();
+            } else if (e instanceof ListFooter) {
+                this.footer = (ListFooter) e;
+            }
+        }
+
+    }
+
+    public final int getSelectedIndex() {
+        return this.selectedIndex;
+    }
+
+    @Override
+    public final Object clone() {
+        ListView2 listControl = new ListView2();
+        listControl.copyFrom(this);
+        return listControl;
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        if (this.selected != null) {
+            this.selected.dispose();
+            this.selected = null;
+        }
+
+        if (this.footer != null) {
+            this.footer.dispose();
+            this.footer = null;
+        }
+
+        this.scroller = null;
+    }
+
+    @Override
+    public final void removeControl(Widget control) {
+        super.removeControl(control);
+        this.relayout();
+    }
+}

@@ -1,0 +1,17 @@
+package com.talvotra.engine.ui;
+
+public class Panel extends ToggleButton {
+    public Panel() {
+    }
+
+    public Panel(int separation, int alignment) {
+        super(separation, alignment);
+    }
+
+    @Override
+    public Object clone() {
+        Panel result = new Panel();
+        result.copyFrom(this);
+        return result;
+    }
+}

@@ -1,0 +1,562 @@
+package com.talvotra.platform.render;
+
+import android.graphics.Rect;
+
+import com.badlogic.gdx.graphics.glutils.o;
+import com.badlogic.gdx.graphics.glutils.p;
+import com.badlogic.gdx.graphics.q;
+
+public final class RenderCanvas implements RenderTarget {
+	
+	public static int screenWidth = com.badlogic.gdx.g.b.c();
+	public static int screenHeight = com.badlogic.gdx.g.b.d();
+	private static double scaleX = 1.0d;
+	private static double scaleY = 1.0d;
+	private com.badlogic.gdx.graphics.g2d.l spriteBatch = new com.badlogic.gdx.graphics.g2d.l();
+	private o shapeRenderer = new o();
+	private com.badlogic.gdx.graphics.g2d.a_2 fontRenderer;
+	private Actor font;
+	private Rect clipRect = new Rect();
+	private Rect previousClipRect = new Rect();
+	private boolean scissorPending = false;
+	private int originX;
+	private int originY;
+	private int offsetX;
+	private int offsetY;
+	private int regionWidth;
+	private int regionHeight;
+	private int translateX = 0;
+	private int translateY = 0;
+	private int color;
+	private int lastBatchColor;
+	private boolean batchActive = false;
+	private boolean needsFlush = false;
+	// Maps the caller's transform index to the internal rotation/flip case
+	private static int[] rotationMap = { 0, 6, 3, 5, 2, 1, 7, 4 };
+	private static float[][] lookupTable = new float[361][2];
+
+	public static void setScale(double sx, double sy) {
+		scaleX = sx;
+		scaleY = sy;
+	}
+
+	// Clips the region against rect; returns true when nothing of it is visible
+	private boolean clipRegion(int x, int y, int offX, int offY, int w, int h, Rect rect, int type) {
+		originX = x;
+		originY = y;
+		offsetX = offX;
+		offsetY = offY;
+		regionWidth = w;
+		regionHeight = h;
+		int left = rect.left;
+		int top = rect.top;
+		int right = rect.right;
+		int bottom = rect.bottom;
+		int dLeft = left - x;
+		int dRightW = (x + w) - right;
+		int dRightH = (x + h) - right;
+		int dTop = top - y;
+		int dBottomH = (y + h) - bottom;
+		int dBottomW = (y + w) - bottom;
+		boolean swapped = (type == 5) || (type == 6) || (type == 7) || (type == 4);
+		if ((x >= right) || ((swapped ? h : w) + x <= left) || (y >= bottom) || (y + (swapped ? w : h) <= top)) {
+			return true;
+		} else {
+			switch (type) {
+				case 0:
+					if (originX < left) {
+						offsetX += dLeft;
+						regionWidth -= dLeft;
+						originX += dLeft;
+					}
+					if (originX + regionWidth > right) {
+						regionWidth -= dRightW;
+					}
+					if (originY < top) {
+						offsetY += dTop;
+						regionHeight -= dTop;
+						originY += dTop;
+					}
+					if (originY + regionHeight > bottom) {
+						regionHeight -= dBottomH;
+					}
+					break;
+				case 1:
+					if (originX < left) {
+						offsetX += dLeft;
+						regionWidth -= dLeft;
+						originX += dLeft;
+					}
+					if (originX + regionWidth > right) {
+						regionWidth -= dRightW;
+					}
+					if (originY < top) {
+						regionHeight -= dTop;
+						originY += dTop;
+					}
+					if (originY + regionHeight > bottom) {
+						offsetY += dBottomH;
+						regionHeight -= dBottomH;
+					}
+					break;
+				case 2:
+					if (originX < left) {
+						regionWidth -= dLeft;
+						originX += dLeft;
+					}
+					if (originX + regionWidth > right) {
+						offsetX += dRightW;
+						regionWidth -= dRightW;
+					}
+					if (originY < top) {
+						offsetY += dTop;
+						regionHeight -= dTop;
+						originY += dTop;
+					}
+					if (originY + regionHeight > bottom) {
+						regionHeight -= dBottomH;
+					}
+					break;
+				case 3:
+					if (originX < left) {
+						regionWidth -= dLeft;
+						originX += dLeft;
+					}
+					if (originX + regionWidth > right) {
+						offsetX += dRightW;
+						regionWidth -= dRightW;
+					}
+					if (originY < top) {
+						regionHeight -= dTop;
+						originY += dTop;
+					}
+					if (originY + regionHeight > bottom) {
+						offsetY += dBottomH;
+						regionHeight -= dBottomH;
+					}
+					break;
+				case 4:
+				default:
+					break;
+				case 5:
+					if (originX < left) {
+						regionHeight -= dLeft;
+						originX += dLeft;
+					}
+					if (originX + regionHeight > right) {
+						offsetY += dRightH;
+						regionHeight -= dRightH;
+					}
+					if (originY < top) {
+						offsetX += dTop;
+						regionWidth -= dTop;
+						originY += dTop;
+					}
+					if (originY + regionWidth > bottom) {
+						regionWidth -= dBottomW;
+					}
+					break;
+				case 6:
+					if (originX < left) {
+						offsetY += dLeft;
+						regionHeight -= dLeft;
+						originX += dLeft;
+					}
+					if (originX + regionHeight > right) {
+						regionHeight -= dRightH;
+					}
+					if (originY < top) {
+						regionWidth -= dTop;
+						originY += dTop;
+					}
+					if (originY + regionWidth > bottom) {
+						offsetX += dBottomW;
+						regionWidth -= dBottomW;
+					}
+					break;
+				case 7:
+					if (originX < left) {
+						regionHeight -= dLeft;
+						originX += dLeft;
+					}
+					if (originX + regionHeight > right) {
+						offsetY += dRightH;
+						regionHeight -= dRightH;
+					}
+					if (originY < top) {
+						regionWidth -= dTop;
+						originY += dTop;
+					}
+					if (originY + regionWidth > bottom) {
+						offsetX += dBottomW;
+						regionWidth -= dBottomW;
+					}
+			}
+			return false;
+		}
+	}
+
+	private void applyScissor() {
+		int rectWidth = clipRect.right - clipRect.left;
+		int rectHeight = clipRect.bottom - clipRect.top;
+		int x = (int) ((double) clipRect.left * scaleX);
+		int y = (int) ((double) (screenHeight - clipRect.bottom) * scaleY);
+		int w = (int) ((double) (rectWidth + 1) * scaleX);
+		int h = (int) ((double) (rectHeight + 1) * scaleY);
+		com.badlogic.gdx.g.g.glEnable(3089);
+		com.badlogic.gdx.g.g.glScissor(x, y, w, h);
+		com.badlogic.gdx.g.g.glDisable(3089);
+	}
+
+	private void requestScissor() {
+		applyScissor();
+		scissorPending = true;
+	}
+
+	public final com.badlogic.gdx.graphics.g2d.l getSpriteBatch() {
+		return spriteBatch;
+	}
+
+	@Override
+	public final void setColor(int color) {
+		int a = color >> 24 & 0xff;
+		// an alpha of 10 is drawn as 50
+		if (a == 10) {
+			a = 50;
+		}
+		int r = color >> 16 & 0xff;
+		int g = color >> 8 & 0xff;
+		int b = color & 0xff;
+		this.color = color;
+		float af = a / 255f;
+		float rf = r / 255f;
+		float gf = g / 255f;
+		float bf = b / 255f;
+		shapeRenderer.a(rf, gf, bf, af);
+		if (font != null) {
+			fontRenderer.a(rf, gf, bf, af);
+		}
+	}
+
+	public final void setScreenSize(int width, int height) {
+		screenWidth = width;
+		screenHeight = height;
+		clipRect.left = 0;
+		clipRect.top = 0;
+		clipRect.right = width;
+		clipRect.bottom = height;
+		previousClipRect.left = 0;
+		previousClipRect.top = 0;
+		previousClipRect.right = width;
+		previousClipRect.bottom = height;
+	}
+
+	@Override
+	public final void setClipBounds(int x, int y, int w, int h) {
+		previousClipRect.left = clipRect.left;
+		previousClipRect.top = clipRect.top;
+		previousClipRect.right = clipRect.right;
+		previousClipRect.bottom = clipRect.bottom;
+		clipRect.left = translateX + x;
+		clipRect.top = translateY + y;
+		clipRect.right = clipRect.left + w;
+		clipRect.bottom = clipRect.top + h;
+	}
+
+	@Override
+	public final void drawImage(SizedImage image, int x, int y, int ofsx, int ofsy, int w, int h, int type) {
+		int type2 = rotationMap[type];
+		if (ofsx < 0) {
+			ofsx = 0;
+		}
+		if (ofsy < 0) {
+			ofsy = 0;
+		}
+		if (ofsx + w > image.getWidth()) {
+			w -= ofsx + w - image.getWidth();
+		}
+		if (ofsy + h > image.getHeight()) {
+			h -= ofsy + h - image.getHeight();
+		}
+		q texture = ((CachedImage) image).getTexture();
+		if (!clipRegion(translateX + x, translateY + y, ofsx, ofsy, w, h, clipRect, type2)) {
+			int translateX = this.originX;
+			int translateY = this.originY;
+			int x2 = this.offsetX;
+			int y2 = this.offsetY;
+			int width = this.regionWidth;
+			int height = this.regionHeight;
+			boolean flipXS = false;
+			boolean flipY = false;
+			float angle = 0.0f;
+			switch (type2) {
+				case 0:
+					translateY += height;
+					break;
+				case 1:
+					flipXS = true;
+					angle = 180.0f;
+					translateX += width;
+					break;
+				case 2:
+					flipXS = true;
+					translateY += height;
+					break;
+				case 3:
+					angle = 180.0f;
+					translateX += width;
+					break;
+				case 4:
+					flipXS = true;
+					angle = 90.0f;
+					translateX += height;
+					translateY += width;
+					break;
+				case 5:
+					flipXS = true;
+					flipY = true;
+					angle = 90.0f;
+					translateX += height;
+					translateY += width;
+					break;
+				case 6:
+					flipXS = true;
+					flipY = true;
+					angle = 270.0f;
+					break;
+				case 7:
+					flipXS = true;
+					angle = 270.0f;
+					break;
+				default:
+					break;
+			}
+			if (this.needsFlush) {
+				beginBatch();
+			}
+			this.spriteBatch.a(texture, translateX, screenHeight - translateY, width, height, angle, x2, y2, width, height, flipXS, flipY);
+			this.needsFlush = false;
+		}
+	}
+
+	@Override
+	public final void drawText(String text, int x, int y, int anchor) {
+		if ((((this.color >> 24) & 0xFF) != 0) && (this.font != null) && (this.fontRenderer != null)) {
+			int x2 = x + this.translateX;
+			int y2 = y + this.translateY;
+			int w = this.font.measureWidth(text);
+			int h = this.font.getHeight();
+			if ((anchor & 2) != 0) {
+				y2 -= (h >> 1);
+			} else if ((anchor & 32) != 0) {
+				y2 -= h;
+			}
+			if ((anchor & 1) != 0) {
+				x2 -= (w >> 1);
+			} else if ((anchor & 8) != 0) {
+				x2 -= w;
+			}
+			if (!clipRegion(x2, y2, 0, 0, w, h, this.clipRect, 0)) {
+				if (this.needsFlush) {
+					beginBatch();
+				}
+				requestScissor();
+				this.fontRenderer.a(this.spriteBatch, text, x2, this.screenHeight - y2);
+				this.spriteBatch.d();
+				this.needsFlush = false;
+			}
+		}
+	}
+
+	@Override
+	public final void drawTextBounded(String text, int x, int y, int w, int h) {
+		if ((((this.color >> 24) & 0xFF) != 0) && (this.font != null) && (this.fontRenderer != null)) {
+			int x2 = x + this.translateX;
+			int y2 = y + this.translateY;
+			if (!clipRegion(x2, y2, 0, 0, w, h, this.clipRect, 0)) {
+				if (this.needsFlush) {
+					beginBatch();
+				}
+				requestScissor();
+				this.fontRenderer.a(this.spriteBatch, text, x2, this.screenHeight - y2, w);
+				this.spriteBatch.d();
+				this.needsFlush = false;
+			}
+		}
+	}
+
+	public final o getShapeRenderer() {
+		return shapeRenderer;
+	}
+
+	@Override
+	public final void setAlpha(int alpha) {
+		this.color = (alpha << 24) + (0 << 16) + (0 << 8) + 0;
+		float af = (float) alpha / 255f;
+		this.shapeRenderer.a(0.0f, 0.0f, 0.0f, af);
+		if (this.font != null) {
+			this.fontRenderer.a(0.0f, 0.0f, 0.0f, af);
+		}
+	}
+
+	@Override
+	public final void translate(int dx, int dy) {
+		translateX += dx;
+		translateY += dy;
+	}
+
+	@Override
+	public final void setBounds(int x, int y, int w, int h) {
+		this.previousClipRect.left = x;
+		this.previousClipRect.top = y;
+		this.previousClipRect.right = w;
+		this.previousClipRect.bottom = h;
+	}
+
+	@Override
+	public final void beginBatch() {
+		if (!this.batchActive) {
+			this.spriteBatch.a();
+			this.batchActive = true;
+		}
+	}
+
+	@Override
+	public final void setBatchColor(int color) {
+		if (this.lastBatchColor != color) {
+			this.lastBatchColor = color;
+			int r = (color >> 16) & 0xFF;
+			int g = (color >> 8) & 0xFF;
+			int b = color & 0xFF;
+			int a = (color >> 24) & 0xFF;
+			this.spriteBatch.a(r / 255f, g / 255f, b / 255f, a / 255f);
+		}
+	}
+
+	@Override
+	public final void fillRect(int x, int y, int w, int h) {
+		if (((this.color >> 24) & 0xFF) != 0 && this.regionWidth != 0 && this.regionHeight != 0 && !clipRegion(this.translateX + x, this.translateY + y, 0, 0, w, h, this.clipRect, 0)) {
+			if (!this.needsFlush) {
+				endBatch();
+				this.needsFlush = true;
+			}
+			boolean blend = (((this.color >> 24) & 0xFF) < 255);
+			if (blend) {
+				com.badlogic.gdx.g.g.glEnable(3042);
+			}
+			this.shapeRenderer.a(p.FilledRectangle);
+			this.shapeRenderer.c(this.originX, this.screenHeight - this.regionHeight - this.originY, this.regionWidth, this.regionHeight);
+			this.shapeRenderer.a();
+			if (blend) {
+				com.badlogic.gdx.g.g.glDisable(3042);
+			}
+		}
+	}
+
+	@Override
+	public final void endBatch() {
+		if (this.batchActive) {
+			this.spriteBatch.c();
+			this.batchActive = false;
+		}
+	}
+
+	@Override
+	public final void drawRect(int x, int y, int w, int h) {
+		if (((this.color >> 24) & 0xFF) != 0 && this.regionWidth != 0 && this.regionHeight != 0 && !clipRegion(this.translateX + x, this.translateY + y, 0, 0, w, h, this.clipRect, 0)) {
+			if (!this.needsFlush) {
+				endBatch();
+				this.needsFlush = true;
+			}
+			boolean blend = (((this.color >> 24) & 0xFF) < 255);
+			if (blend) {
+				com.badlogic.gdx.g.g.glEnable(3042);
+			}
+			this.shapeRenderer.a(p.Rectangle);
+			this.shapeRenderer.b(this.originX, this.screenHeight - this.regionHeight - this.originY, this.regionWidth, this.regionHeight);
+			this.shapeRenderer.a();
+			if (blend) {
+				com.badlogic.gdx.g.g.glDisable(3042);
+			}
+		}
+	}
+
+	public final void dispose() {
+		this.clipRect = null;
+		this.spriteBatch.b();
+		this.spriteBatch = null;
+		this.shapeRenderer.b();
+		this.shapeRenderer = null;
+	}
+	
+	public final void initFont() {
+        this.font = (Actor)Actor.create();
+        this.fontRenderer = font.getBitmapFont();
+	}
+
+	@Override
+	public final int getTranslateX() {
+		return this.translateX;
+	}
+
+	@Override
+	public final int getTranslateY() {
+		return this.translateY;
+	}
+
+	@Override
+	public final int getClipX() {
+		return this.clipRect.left;
+	}
+
+	@Override
+	public final int getClipY() {
+		return this.clipRect.top;
+	}
+
+	@Override
+	public final int getClipWidth() {
+		return this.clipRect.width();
+	}
+
+	@Override
+	public final int getClipHeight() {
+		return this.clipRect.height();
+	}
+
+	@Override
+	public final int getPreviousClipX() {
+		return this.previousClipRect.left;
+	}
+
+	@Override
+	public final int getPreviousClipY() {
+		return this.previousClipRect.top;
+	}
+
+	@Override
+	public final int getPreviousClipWidth() {
+		return this.previousClipRect.width();
+	}
+
+	@Override
+	public final int getPreviousClipHeight() {
+		return this.previousClipRect.height();
+	}
+
+	@Override
+	public final void restoreClip() {
+		this.clipRect.left = this.previousClipRect.left;
+		this.clipRect.top = this.previousClipRect.top;
+		this.clipRect.right = this.previousClipRect.right;
+		this.clipRect.bottom = this.previousClipRect.bottom;
+		if (this.scissorPending) {
+			this.scissorPending = false;
+			applyScissor();
+			if (!this.needsFlush) {
+				endBatch();
+				beginBatch();
+			}
+		}
+	}
+}

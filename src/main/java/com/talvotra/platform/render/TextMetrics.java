@@ -1,0 +1,12 @@
+package com.talvotra.platform.render;
+
+import com.talvotra.platform.resource.Releasable;
+
+public interface TextMetrics extends Releasable {
+	
+	public int measureWidth(CharSequence text);
+
+	public void setFontColor(int color);
+
+	public int getLineHeight();
+}

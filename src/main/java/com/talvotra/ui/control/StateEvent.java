@@ -1,0 +1,6 @@
+package com.talvotra.ui.control;
+
+public final class StateEvent extends Event
+{
+
+}

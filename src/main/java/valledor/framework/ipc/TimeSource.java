@@ -1,0 +1,5 @@
+package valledor.framework.ipc;
+
+public interface TimeSource {
+	long currentTime();
+}

@@ -1,0 +1,129 @@
+package valledor.framework.logreport.monitor.report;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Calendar;
+import java.util.Date;
+
+import valledor.framework.logreport.monitor.MonitorUtils;
+
+/**
+ * 抓取崩溃日志的类
+ * 
+ * 
+ */
+public abstract class CollectCrashLog implements Runnable {
+
+	String tag = "CollectCrashLog";
+	public int upLimit = 0;
+	public int downLimit = 0;
+	private Limits limits = new Limits(this);
+
+	public CollectCrashLog(String time) {
+		Date crashTime = MonitorUtils.parseDate(time);
+		limits.crashTime = MonitorUtils.shortTimeFormat.format(crashTime);
+
+		// 计算上限时间
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(crashTime);
+		calendar.add(Calendar.SECOND, 2);
+		Date upLimitTime = calendar.getTime();
+		limits.upLimitTime = MonitorUtils.shortTimeFormat.format(upLimitTime);
+		Log.v(tag, "UpLimit : " + limits.upLimitTime);
+		upLimit = toTimeNumber(limits.upLimitTime);
+		Log.v(tag, "m_UpLimit : " + String.valueOf(upLimit));
+
+		// 计算下限时间（在上限时间基础上回退）
+		calendar.add(Calendar.SECOND, -4);
+		Date downLiimtTime = calendar.getTime();
+		limits.downLimitTime = MonitorUtils.shortTimeFormat
+				.format(downLiimtTime);
+		Log.v(tag, "DownLimit : " + limits.downLimitTime);
+		downLimit = toTimeNumber(limits.downLimitTime);
+		Log.v(tag, "m_DownLimit : " + String.valueOf(downLimit));
+	}
+
+	private static int toTimeNumber(String stamp) {
+		int result = 0;
+		if (stamp == null) {
+			return 0;
+		}
+		try {
+			String sub1 = stamp.substring(0, 2);
+			String sub2 = stamp.substring(3, 5);
+			String sub3 = stamp.substring(6, 8);
+			String sub4 = stamp.substring(9, 11);
+			String sub5 = stamp.substring(12, 14);
+			String cal = sub1 + sub2 + sub3 + sub4 + sub5;
+			if (isAllDigits(cal)) {
+				result = Integer.parseInt(cal);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	private static boolean isAllDigits(String cal) {
+		if (cal == null) {
+			return false;
+		}
+		byte[] bs = cal.getBytes();
+		for (int i = 0; i < bs.length; i++) {
+			if (bs[i] < '0' || bs[i] > '9') {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public final void startCollect() {
+		Thread thread = new Thread(this);
+		thread.start();
+	}
+
+	public abstract void onCrashLogCollected(String crashLog);
+
+	@Override
+	public void run() {
+		InputStream input = null;
+		try {
+			Process process = Runtime.getRuntime().exec("logcat -d -v time");
+
+			input = process.getInputStream();
+			BufferedReader reader = new BufferedReader(
+					new InputStreamReader(input));
+			StringBuffer buffer = new StringBuffer();
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				String crashTime = line.substring(0, 14);
+				int m_crashtime = toTimeNumber(crashTime);
+				if (crashTime != null && (limits != null)
+						&& m_crashtime <= upLimit && m_crashtime >= downLimit) {
+					buffer.append(line).append("\r\n");
+				}
+			}
+
+			String crashLog = buffer.toString();
+			Log.v(tag, "The length of the crash log is : "
+					+ String.valueOf(crashLog.length()));
+
+			this.onCrashLogCollected(crashLog);
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package valledor.framework.ui.dialog;
+
+public abstract interface CancelListener {
+	public abstract void onCancel();
+}
