@@ -1,0 +1,18 @@
+package com.talvotra.platform;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+	@Test
+	public void starts() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals("QuickDevelop2D", a.getString(com.talvotra.app.R.string.app_name));
+	}
+}
