@@ -10,9 +10,9 @@ public class MappedPreferenceStore extends PreferenceStore {
     private Map entries;
     
     public MappedPreferenceStore(Context context, String name, int type, boolean useSecondary) {
-		super(context, name, PreferenceStore.STORE_TYPE_SHARED);
+		super(context, name, type);
 		entries = new HashMap();
-		this.useSecondary = false;
+		this.useSecondary = useSecondary;
 	}
 	
 	@Override
@@ -33,9 +33,9 @@ public class MappedPreferenceStore extends PreferenceStore {
         BooleanPreferenceEntry pe = new BooleanPreferenceEntry(this);
         
         pe.key      = key;
-        pe.type     = PreferenceStore.TYPE_STANDARD;
-        pe.altValue = false;
-        pe.value    = false;
+        pe.type     = type;
+        pe.altValue = altValue;
+        pe.value    = value;
         
         entries.put(key, pe);
         
@@ -46,9 +46,9 @@ public class MappedPreferenceStore extends PreferenceStore {
     	LongPreferenceEntry pe = new LongPreferenceEntry(this);
         
         pe.key      = key;
-        pe.type     = PreferenceStore.TYPE_STANDARD;
-        pe.altValue = 0L;
-        pe.value    = 0L;
+        pe.type     = type;
+        pe.altValue = altValue;
+        pe.value    = value;
         
         entries.put(key, pe);
         

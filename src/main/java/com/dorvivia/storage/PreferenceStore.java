@@ -222,7 +222,7 @@ public abstract class PreferenceStore {
             	if (d == null)
             		value = null;
             	else {
-            		String[] ex = d.split(XorDecoder.decode("WQ==", "cb61c3db-45a7-4088-9103-a209581417d7"));
+            		String[] ex = d.split(XorDecoder.decode("WQ==", "cb61c3db-45a7-4088-9103-a209581417d7"), 2);
             		String stored_date = ex[0];
             		String e_now = dateToString();
             		

@@ -1,0 +1,4 @@
+package com.dorvivia.a.util;
+
+public class UtilMarker {
+}
