@@ -1,12 +1,14 @@
 package com.talvotra.platform.render;
 
-import com.badlogic.gdx.graphics.q;
-import com.badlogic.gdx.graphics.s;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.talvotra.platform.entry.RenderLoop;
 
 public final class CachedImage implements SizedImage {
     
-	q texture;
+	Texture texture;
     private int refCount;
 
     protected CachedImage(String imagePath) {
@@ -21,35 +23,35 @@ public final class CachedImage implements SizedImage {
 
     @Override
     public final int getWidth() {
-        return this.texture.c();
+        return this.texture.getWidth();
     }
 
     @Override
     public final int getHeight() {
-        return this.texture.d();
+        return this.texture.getHeight();
     }
 
     public final void load(String path) {
         try {
             boolean linearFiltering = path.endsWith(".jpg");
             byte[] imageBytes = Assets.readBytes(path);
-            com.badlogic.gdx.graphics.k pixmap = new com.badlogic.gdx.graphics.k(imageBytes, imageBytes.length);
+            Pixmap pixmap = new Pixmap(imageBytes, 0, imageBytes.length);
             // Textures can only be created on the GL thread; otherwise defer it there
             if (RenderLoop.glThread == Thread.currentThread()) {
-                this.texture = new q(pixmap);
+                this.texture = new Texture(pixmap);
                 if (linearFiltering) {
-                    this.texture.a(s.Linear, s.Linear);
+                    this.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
                 }
-                pixmap.b();
+                pixmap.dispose();
             } else {
-                com.badlogic.gdx.g.a.a(new TextureLoadTask(this, pixmap, linearFiltering));
+                Gdx.app.postRunnable(new TextureLoadTask(this, pixmap, linearFiltering));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public final q getTexture() {
+    public final Texture getTexture() {
         return this.texture;
     }
 
@@ -60,11 +62,11 @@ public final class CachedImage implements SizedImage {
             ImageCache.getInstance().removeEntry(this);
             if (RenderLoop.glThread == Thread.currentThread()) {
                 if (this.texture != null) {
-                    this.texture.b();
+                    this.texture.dispose();
                     this.texture = null;
                 }
             } else {
-                com.badlogic.gdx.g.a.a(new TextureReleaseTask(this));
+                Gdx.app.postRunnable(new TextureReleaseTask(this));
             }
         }
     }

@@ -51,7 +51,11 @@ public final class RecordStorage {
 	public static int count() {
 		File dir = new File(baseDir);
 		File[] files = dir.listFiles();
-		return files.length;
+		int n = 0;
+		for (int i = 0; i < files.length; i++) {
+			if (files[i].getName().endsWith("." + extension)) n++;
+		}
+		return n;
 	}
 
 	public static void setStorageRoot(Application activity) {

@@ -2,20 +2,25 @@ package com.talvotra.platform.render;
 
 import android.graphics.Rect;
 
-import com.badlogic.gdx.graphics.glutils.o;
-import com.badlogic.gdx.graphics.glutils.p;
-import com.badlogic.gdx.graphics.q;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
+import com.badlogic.gdx.utils.Align;
 
 public final class RenderCanvas implements RenderTarget {
 	
-	public static int screenWidth = com.badlogic.gdx.g.b.c();
-	public static int screenHeight = com.badlogic.gdx.g.b.d();
+	public static int screenWidth = Gdx.graphics.getWidth();
+	public static int screenHeight = Gdx.graphics.getHeight();
 	private static double scaleX = 1.0d;
 	private static double scaleY = 1.0d;
-	private com.badlogic.gdx.graphics.g2d.l spriteBatch = new com.badlogic.gdx.graphics.g2d.l();
-	private o shapeRenderer = new o();
-	private com.badlogic.gdx.graphics.g2d.a_2 fontRenderer;
-	private Actor font;
+	private SpriteBatch spriteBatch = new SpriteBatch();
+	private ShapeRenderer shapeRenderer = new ShapeRenderer();
+	private BitmapFont fontRenderer;
+	private FontManager font;
 	private Rect clipRect = new Rect();
 	private Rect previousClipRect = new Rect();
 	private boolean scissorPending = false;
@@ -203,9 +208,8 @@ public final class RenderCanvas implements RenderTarget {
 		int y = (int) ((double) (screenHeight - clipRect.bottom) * scaleY);
 		int w = (int) ((double) (rectWidth + 1) * scaleX);
 		int h = (int) ((double) (rectHeight + 1) * scaleY);
-		com.badlogic.gdx.g.g.glEnable(3089);
-		com.badlogic.gdx.g.g.glScissor(x, y, w, h);
-		com.badlogic.gdx.g.g.glDisable(3089);
+		Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
+		Gdx.gl.glScissor(x, y, w, h);
 	}
 
 	private void requestScissor() {
@@ -213,7 +217,7 @@ public final class RenderCanvas implements RenderTarget {
 		scissorPending = true;
 	}
 
-	public final com.badlogic.gdx.graphics.g2d.l getSpriteBatch() {
+	public final SpriteBatch getSpriteBatch() {
 		return spriteBatch;
 	}
 
@@ -232,9 +236,9 @@ public final class RenderCanvas implements RenderTarget {
 		float rf = r / 255f;
 		float gf = g / 255f;
 		float bf = b / 255f;
-		shapeRenderer.a(rf, gf, bf, af);
+		shapeRenderer.setColor(rf, gf, bf, af);
 		if (font != null) {
-			fontRenderer.a(rf, gf, bf, af);
+			fontRenderer.setColor(rf, gf, bf, af);
 		}
 	}
 
@@ -278,7 +282,7 @@ public final class RenderCanvas implements RenderTarget {
 		if (ofsy + h > image.getHeight()) {
 			h -= ofsy + h - image.getHeight();
 		}
-		q texture = ((CachedImage) image).getTexture();
+		Texture texture = ((CachedImage) image).getTexture();
 		if (!clipRegion(translateX + x, translateY + y, ofsx, ofsy, w, h, clipRect, type2)) {
 			int translateX = this.originX;
 			int translateY = this.originY;
@@ -334,7 +338,7 @@ public final class RenderCanvas implements RenderTarget {
 			if (this.needsFlush) {
 				beginBatch();
 			}
-			this.spriteBatch.a(texture, translateX, screenHeight - translateY, width, height, angle, x2, y2, width, height, flipXS, flipY);
+			this.spriteBatch.draw(texture, translateX, screenHeight - translateY, 0f, 0f, width, height, 1f, 1f, angle, x2, y2, width, height, flipXS, flipY);
 			this.needsFlush = false;
 		}
 	}
@@ -345,7 +349,7 @@ public final class RenderCanvas implements RenderTarget {
 			int x2 = x + this.translateX;
 			int y2 = y + this.translateY;
 			int w = this.font.measureWidth(text);
-			int h = this.font.getHeight();
+			int h = this.font.getLineHeight();
 			if ((anchor & 2) != 0) {
 				y2 -= (h >> 1);
 			} else if ((anchor & 32) != 0) {
@@ -361,8 +365,8 @@ public final class RenderCanvas implements RenderTarget {
 					beginBatch();
 				}
 				requestScissor();
-				this.fontRenderer.a(this.spriteBatch, text, x2, this.screenHeight - y2);
-				this.spriteBatch.d();
+				this.fontRenderer.draw(this.spriteBatch, text, x2, this.screenHeight - y2);
+				this.spriteBatch.flush();
 				this.needsFlush = false;
 			}
 		}
@@ -378,14 +382,14 @@ public final class RenderCanvas implements RenderTarget {
 					beginBatch();
 				}
 				requestScissor();
-				this.fontRenderer.a(this.spriteBatch, text, x2, this.screenHeight - y2, w);
-				this.spriteBatch.d();
+				this.fontRenderer.draw(this.spriteBatch, text, x2, this.screenHeight - y2, w, Align.left, true);
+				this.spriteBatch.flush();
 				this.needsFlush = false;
 			}
 		}
 	}
 
-	public final o getShapeRenderer() {
+	public final ShapeRenderer getShapeRenderer() {
 		return shapeRenderer;
 	}
 
@@ -393,9 +397,9 @@ public final class RenderCanvas implements RenderTarget {
 	public final void setAlpha(int alpha) {
 		this.color = (alpha << 24) + (0 << 16) + (0 << 8) + 0;
 		float af = (float) alpha / 255f;
-		this.shapeRenderer.a(0.0f, 0.0f, 0.0f, af);
+		this.shapeRenderer.setColor(0.0f, 0.0f, 0.0f, af);
 		if (this.font != null) {
-			this.fontRenderer.a(0.0f, 0.0f, 0.0f, af);
+			this.fontRenderer.setColor(0.0f, 0.0f, 0.0f, af);
 		}
 	}
 
@@ -416,7 +420,7 @@ public final class RenderCanvas implements RenderTarget {
 	@Override
 	public final void beginBatch() {
 		if (!this.batchActive) {
-			this.spriteBatch.a();
+			this.spriteBatch.begin();
 			this.batchActive = true;
 		}
 	}
@@ -429,26 +433,26 @@ public final class RenderCanvas implements RenderTarget {
 			int g = (color >> 8) & 0xFF;
 			int b = color & 0xFF;
 			int a = (color >> 24) & 0xFF;
-			this.spriteBatch.a(r / 255f, g / 255f, b / 255f, a / 255f);
+			this.spriteBatch.setColor(r / 255f, g / 255f, b / 255f, a / 255f);
 		}
 	}
 
 	@Override
 	public final void fillRect(int x, int y, int w, int h) {
-		if (((this.color >> 24) & 0xFF) != 0 && this.regionWidth != 0 && this.regionHeight != 0 && !clipRegion(this.translateX + x, this.translateY + y, 0, 0, w, h, this.clipRect, 0)) {
+		if (((this.color >> 24) & 0xFF) != 0 && !clipRegion(this.translateX + x, this.translateY + y, 0, 0, w, h, this.clipRect, 0) && this.regionWidth != 0 && this.regionHeight != 0) {
 			if (!this.needsFlush) {
 				endBatch();
 				this.needsFlush = true;
 			}
 			boolean blend = (((this.color >> 24) & 0xFF) < 255);
 			if (blend) {
-				com.badlogic.gdx.g.g.glEnable(3042);
+				Gdx.gl.glEnable(GL20.GL_BLEND);
 			}
-			this.shapeRenderer.a(p.FilledRectangle);
-			this.shapeRenderer.c(this.originX, this.screenHeight - this.regionHeight - this.originY, this.regionWidth, this.regionHeight);
-			this.shapeRenderer.a();
+			this.shapeRenderer.begin(ShapeType.Filled);
+			this.shapeRenderer.rect(this.originX, this.screenHeight - this.regionHeight - this.originY, this.regionWidth, this.regionHeight);
+			this.shapeRenderer.end();
 			if (blend) {
-				com.badlogic.gdx.g.g.glDisable(3042);
+				Gdx.gl.glDisable(GL20.GL_BLEND);
 			}
 		}
 	}
@@ -456,41 +460,41 @@ public final class RenderCanvas implements RenderTarget {
 	@Override
 	public final void endBatch() {
 		if (this.batchActive) {
-			this.spriteBatch.c();
+			this.spriteBatch.end();
 			this.batchActive = false;
 		}
 	}
 
 	@Override
 	public final void drawRect(int x, int y, int w, int h) {
-		if (((this.color >> 24) & 0xFF) != 0 && this.regionWidth != 0 && this.regionHeight != 0 && !clipRegion(this.translateX + x, this.translateY + y, 0, 0, w, h, this.clipRect, 0)) {
+		if (((this.color >> 24) & 0xFF) != 0 && !clipRegion(this.translateX + x, this.translateY + y, 0, 0, w, h, this.clipRect, 0) && this.regionWidth != 0 && this.regionHeight != 0) {
 			if (!this.needsFlush) {
 				endBatch();
 				this.needsFlush = true;
 			}
 			boolean blend = (((this.color >> 24) & 0xFF) < 255);
 			if (blend) {
-				com.badlogic.gdx.g.g.glEnable(3042);
+				Gdx.gl.glEnable(GL20.GL_BLEND);
 			}
-			this.shapeRenderer.a(p.Rectangle);
-			this.shapeRenderer.b(this.originX, this.screenHeight - this.regionHeight - this.originY, this.regionWidth, this.regionHeight);
-			this.shapeRenderer.a();
+			this.shapeRenderer.begin(ShapeType.Line);
+			this.shapeRenderer.rect(this.originX, this.screenHeight - this.regionHeight - this.originY, this.regionWidth, this.regionHeight);
+			this.shapeRenderer.end();
 			if (blend) {
-				com.badlogic.gdx.g.g.glDisable(3042);
+				Gdx.gl.glDisable(GL20.GL_BLEND);
 			}
 		}
 	}
 
 	public final void dispose() {
 		this.clipRect = null;
-		this.spriteBatch.b();
+		this.spriteBatch.dispose();
 		this.spriteBatch = null;
-		this.shapeRenderer.b();
+		this.shapeRenderer.dispose();
 		this.shapeRenderer = null;
 	}
 	
 	public final void initFont() {
-        this.font = (Actor)Actor.create();
+        this.font = FontManager.getInstance();
         this.fontRenderer = font.getBitmapFont();
 	}
 
@@ -557,6 +561,7 @@ public final class RenderCanvas implements RenderTarget {
 				endBatch();
 				beginBatch();
 			}
+			Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
 		}
 	}
 }

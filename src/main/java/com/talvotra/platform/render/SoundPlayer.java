@@ -1,5 +1,10 @@
 package com.talvotra.platform.render;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -8,14 +13,14 @@ public final class SoundPlayer implements AudioPlayer {
     private static float masterVolume = 1.0f;
     private boolean looping;
     private long playbackId;
-    private com.badlogic.gdx.b.a_2 stream;
+    private Music stream;
     private boolean resumeOnRestore;
-    private com.badlogic.gdx.b.b clip;
+    private Sound clip;
 
     public static AudioPlayer loadClip(String name) {
         SoundPlayer player = new SoundPlayer();
-        com.badlogic.gdx.c.a_2 file = com.badlogic.gdx.g.e.b(new StringBuffer().append("res/").append(name).toString());
-        player.clip = com.badlogic.gdx.g.c.a(file);
+        FileHandle file = Gdx.files.internal(new StringBuffer().append("res/").append(name).toString());
+        player.clip = Gdx.audio.newSound(file);
         player.setVolume(masterVolume);
         players.put(player, name);
         return player;
@@ -38,8 +43,8 @@ public final class SoundPlayer implements AudioPlayer {
 
     public static AudioPlayer loadStream(String name) {
         SoundPlayer player = new SoundPlayer();
-        com.badlogic.gdx.c.a_2 file = com.badlogic.gdx.g.e.b(new StringBuffer().append("res/").append(name).toString());
-        player.stream = com.badlogic.gdx.g.c.b(file);
+        FileHandle file = Gdx.files.internal(new StringBuffer().append("res/").append(name).toString());
+        player.stream = Gdx.audio.newMusic(file);
         player.setVolume(masterVolume);
         players.put(player, name);
         return player;
@@ -55,8 +60,8 @@ public final class SoundPlayer implements AudioPlayer {
     @Override
     public void pause() {
         if (this.stream != null) {
-            if (this.stream.e()) {
-                this.stream.c();
+            if (this.stream.isPlaying()) {
+                this.stream.pause();
                 this.resumeOnRestore = true;
             }
         }
@@ -65,10 +70,10 @@ public final class SoundPlayer implements AudioPlayer {
     @Override
     public void close() {
         if (this.clip != null) {
-            this.clip.b();
+            this.clip.dispose();
             this.clip = null;
         } else {
-            this.stream.b();
+            this.stream.dispose();
             this.stream = null;
         }
         players.remove(this);
@@ -78,7 +83,7 @@ public final class SoundPlayer implements AudioPlayer {
     public void resume() {
         if (this.stream != null) {
             if (this.resumeOnRestore) {
-                this.stream.a();
+                this.stream.play();
                 this.resumeOnRestore = false;
             }
         }
@@ -89,23 +94,23 @@ public final class SoundPlayer implements AudioPlayer {
         if (this.clip != null) {
             return false;
         }
-        return this.stream.e();
+        return this.stream.isPlaying();
     }
 
     @Override
     public void setLoopCount(int loops) {
         this.looping = loops == -1;
         if (this.stream != null) {
-            this.stream.a(this.looping);
+            this.stream.setLooping(this.looping);
         }
     }
 
     @Override
     public void setVolume(float volume) {
         if (this.stream != null) {
-            this.stream.a(masterVolume);
+            this.stream.setVolume(masterVolume);
         } else {
-            this.clip.a(this.playbackId, masterVolume);
+            this.clip.setVolume(this.playbackId, masterVolume);
         }
     }
 
@@ -113,21 +118,21 @@ public final class SoundPlayer implements AudioPlayer {
     public void start() {
         if (this.clip != null) {
             if (this.looping) {
-                this.playbackId = this.clip.b(masterVolume);
+                this.playbackId = this.clip.loop(masterVolume);
             } else {
-                this.playbackId = this.clip.a(masterVolume);
+                this.playbackId = this.clip.play(masterVolume);
             }
         } else {
-            this.stream.a();
+            this.stream.play();
         }
     }
 
     @Override
     public void stop() {
         if (this.clip != null) {
-            this.clip.a(this.playbackId);
+            this.clip.stop(this.playbackId);
         } else {
-            this.stream.d();
+            this.stream.stop();
             this.resumeOnRestore = false;
         }
     }

@@ -6,7 +6,7 @@ public interface TextMetrics extends Releasable {
 	
 	public int measureWidth(CharSequence text);
 
-	public void setFontColor(int color);
+	public void setFontSize(int size);
 
 	public int getLineHeight();
 }

@@ -1,14 +1,15 @@
 package com.talvotra.platform.render;
 
-import com.badlogic.gdx.graphics.q;
-import com.badlogic.gdx.graphics.s;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 
 final class TextureLoadTask implements Runnable {
-	private final com.badlogic.gdx.graphics.k data;
+	private final Pixmap data;
 	private final boolean linear;
 	final CachedImage owner;
 
-	TextureLoadTask(CachedImage owner, com.badlogic.gdx.graphics.k data, boolean linear) {
+	TextureLoadTask(CachedImage owner, Pixmap data, boolean linear) {
 		this.owner = owner;
 		this.data = data;
 		this.linear = linear;
@@ -16,10 +17,10 @@ final class TextureLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.texture = new q(this.data);
+		this.owner.texture = new Texture(this.data);
 		if (this.linear) {
-			this.owner.texture.a(s.Linear, s.Linear);
+			this.owner.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		}
-		this.data.b();
+		this.data.dispose();
 	}
 }

@@ -10,7 +10,7 @@ final class TextureReleaseTask implements Runnable {
 	@Override
 	public final void run() {
 		if (this.owner.texture != null) {
-			this.owner.texture.b();
+			this.owner.texture.dispose();
 			this.owner.texture = null;
 		}
 	}

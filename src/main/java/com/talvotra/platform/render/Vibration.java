@@ -12,6 +12,6 @@ public final class Vibration {
 	}
 
 	public static void vibrate(long[] pattern) {
-		vibrator.vibrate(pattern, 1);
+		vibrator.vibrate(pattern, -1);
 	}
 }

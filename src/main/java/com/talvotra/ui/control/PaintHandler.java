@@ -10,7 +10,7 @@ final class PaintHandler extends PainterListener
 	}
 
 	@Override
-	public final void onPaint (Object sender, Canvas canvas)
+	public final void onPaint (Object sender, PaintEvent canvas)
 	{
 		((Widget) sender).paintSelf(canvas);
 	}

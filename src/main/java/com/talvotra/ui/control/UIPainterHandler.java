@@ -18,7 +18,7 @@ final class UIPainterHandler extends PainterListener
 		this.offsetY = offsetY;
 	}
 	@Override
-	public final void onPaint(Object sender, Canvas canvas)
+	public final void onPaint(Object sender, PaintEvent canvas)
 	{
 		this.painter.paint(canvas.getGraphics(), this.state, this.offsetX,this.offsetY);
 	}

@@ -1,6 +1,5 @@
 package com.talvotra.ui.control;
 
-import com.talvotra.engine.graphics.painter.PainterStateBase;
 import com.talvotra.platform.render.FontManager;
 import com.talvotra.platform.render.RenderTarget;
 import com.talvotra.platform.render.Vibration;
@@ -32,7 +31,7 @@ public class Widget extends EventSource implements Cloneable
 			keyChildRemove = new Object();
 
 	MouseState	hitPoint;
-	Canvas				canvas;
+	PaintEvent				canvas;
 
 	// touch position recorded when this control was hit
 	private int						lastTouchX, lastTouchY;
@@ -73,7 +72,7 @@ public class Widget extends EventSource implements Cloneable
 		visible = true;
 		enabled = true;
 		hitPoint = new MouseState();
-		canvas = new Canvas();
+		canvas = new PaintEvent();
 		clientRect = new Rect2();
 		boundsRect = new Rect2();
 		childEvent = new ControlEvent();
@@ -349,7 +348,7 @@ public class Widget extends EventSource implements Cloneable
 		{
 			this.height = height;
 			refreshParent();
-			fireSize(Event.EMPTY);
+			dispatch(keyHeight, Event.EMPTY);
 		}
 	}
 
@@ -634,7 +633,7 @@ public class Widget extends EventSource implements Cloneable
 			{
 				l += parent.left;
 			}
-			parent.toAbsoluteLeft(l);
+			l = parent.toAbsoluteLeft(l);
 		}
 
 		return l;
@@ -649,9 +648,9 @@ public class Widget extends EventSource implements Cloneable
 			if (parent != null)
 			{
 				l += parent.left;
-				parent.toAbsoluteLeft(l);
+				l = parent.toAbsoluteLeft(l);
 				t += parent.top;
-				parent.toAbsoluteTop(t);
+				t = parent.toAbsoluteTop(t);
 			}
 			if (boundsRect == null)
 			{
@@ -706,7 +705,7 @@ public class Widget extends EventSource implements Cloneable
 			{
 				t += parent.top;
 			}
-			parent.toAbsoluteTop(t);
+			t = parent.toAbsoluteTop(t);
 		}
 
 		return t;
@@ -883,7 +882,7 @@ public class Widget extends EventSource implements Cloneable
 		handlers().remove(keyParent, listener);
 	}
 
-	public void paint(Canvas graphics)
+	public void paint(PaintEvent graphics)
 	{
 		RenderTarget grp = graphics.getGraphics();
 		if (visible)
@@ -1037,7 +1036,7 @@ public class Widget extends EventSource implements Cloneable
 		}
 	}
 
-	protected void paintSelf (Canvas canvas) {
+	protected void paintSelf (PaintEvent canvas) {
 		RenderTarget grp = canvas.getGraphics();
 		drawBackground(grp);
 		drawText(grp);
@@ -1059,7 +1058,7 @@ public class Widget extends EventSource implements Cloneable
 			removePainterListener(listener);
 		}
 
-		PainterStateBase state = (PainterStateBase) painterStates.get(painter);
+		PainterState state = (PainterState) painterStates.get(painter);
 
 		if (state != null)
 		{
