@@ -40,6 +40,15 @@ public final class Constants {
 	/** 框架内部Manager类路径7 */
 	public static String frameworkManagerClass = "valledor.framework.SafFrameworkManager";
 
+	/** 框架服务的Action（即AIDL接口描述） */
+	public static final String FRAMEWORK_ACTION = "valledor.framework.sdk.ISAFFramework";
+
+	/** 框架应用的包名 */
+	public static final String FRAMEWORK_PACKAGE = "valledor.framework";
+
+	/** 框架自身的服务类名 */
+	public static final String FRAMEWORK_SERVICE = "valledor.framework.SafFrameworkManager";
+
 	/** 测试环境标识8 */
 	public static String testEnvironment = "test";
 

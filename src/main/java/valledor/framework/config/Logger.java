@@ -44,6 +44,14 @@ public final class Logger {
 		}
 	}
 
+	public final void info(String message) {
+		if (Constants.debugEnabled) {
+			Log.i("[SAF_FRAMEWORK_IAP]", "{Thread:"
+					+ Thread.currentThread().getName() + "}[" + name + ":] "
+					+ message);
+		}
+	}
+
 	public final void error(String message) {
 		if (Constants.debugEnabled) {
 			Log.e("[SAF_FRAMEWORK_IAP]", "{Thread:"

@@ -35,8 +35,8 @@ import java.util.zip.ZipFile;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import valledor.framework.common.Constants;
-import valledor.framework.common.Logger;
+import valledor.framework.config.Constants;
+import valledor.framework.config.Logger;
 import valledor.framework.core.util.manifest.ManifestParser;
 import valledor.framework.data.PluginInfo;
 import valledor.framework.data.PluginRegistry;
@@ -50,7 +50,7 @@ public final class PackageUtil {
 	/**
 	 * 日志
 	 */
-	private static Logger log = Logger.getLogger("PackageUtil");
+	private static Logger log = Logger.getInstance("PackageUtil");
 
 	/**
 	 * 获取本框架的版本号
@@ -165,7 +165,7 @@ public final class PackageUtil {
 				tmp.delete();
 				filePath = null;
 			} else {
-				FileUtil.makeExecutable(filePath);
+				FileUtil.chmod(filePath);
 			}
 		}
 
@@ -667,7 +667,7 @@ public final class PackageUtil {
         try {
             in = context.getAssets().open(sourceFileName);
             File outFile = new File(destFileName);
-            isCopyOK = in != null ? FileUtil.writeToFile(in, outFile) : false;
+            isCopyOK = in != null ? FileUtil.writeStream(in, outFile) : false;
 
         } catch (IOException e) {
             Log.e("PackageUtil", "SAF-A Exception:512007");

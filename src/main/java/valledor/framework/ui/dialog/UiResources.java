@@ -4,10 +4,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
-import valledor.framework.util.Logger;
+import valledor.framework.config.Logger;
 
 public final class UiResources {
-    private static Logger log = Logger.getLogger("SafRes");
+    private static Logger log = Logger.getInstance("SafRes");
 
     // Scales a size given for a 480 px wide screen to the current screen width
     public static int scaleForScreen(WindowManager windowManager, int i) {

@@ -1,0 +1,5 @@
+package valledor.framework.ui.dialog;
+
+interface ActionCallback {
+	void call();
+}

@@ -1,0 +1,5 @@
+package valledor.framework.ui.dialog;
+
+interface Callback {
+	void call();
+}
