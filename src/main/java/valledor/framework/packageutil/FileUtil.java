@@ -79,7 +79,7 @@ public final class FileUtil {
 
     public static boolean chmod(String path) {
         try {
-            Runtime.getRuntime().exec(new String[]{"chmod", "755", path});
+            Runtime.getRuntime().exec(new String[]{"chmod", "755", path}).waitFor();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
