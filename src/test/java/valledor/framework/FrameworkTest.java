@@ -30,6 +30,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -250,7 +251,7 @@ public class FrameworkTest {
         for (Object o : PackageUtil.getPluginInfos(app, PLUGIN_ACTION)) {
             found.add(((PluginInfo) o).getPackageName() + ":" + ((PluginInfo) o).getPriority());
         }
-        java.util.Collections.sort(found);
+        Collections.sort(found);
         assertEquals(Arrays.asList("com.example.pay:5", "com.example.sms:7"), found);
         assertEquals("com.example.sms", PackageUtil.getComponentPackageName2(app, PLUGIN_ACTION));
         // the framework's own service, declared in the manifest with priority 2
