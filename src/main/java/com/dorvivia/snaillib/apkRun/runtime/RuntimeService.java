@@ -54,7 +54,7 @@ public class RuntimeService extends Service {
 			IActivityManager mActivityManager = (IActivityManager) serviceProxy.getField("mActivityManager");
 			ServiceRuntimeInfo runtimeProxy = new ServiceRuntimeInfo(mActivityManager, serviceProxy.getTarget());
 			
-			pluginServiceProxy.attach(pluginContext, mThread, mClassName, mToken, null, runtimeProxy.build());
+			pluginServiceProxy.attach(pluginContext, mThread, mClassName, mToken, runtime.getApplication(), runtimeProxy.build());
 			pluginServiceProxy.bindRuntime(runtime, serviceProxy, pluginContext);
 			
 	        // inject the runtime the mApplication value
