@@ -60,6 +60,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -68,7 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PluginRuntimeTest.ResultShadow.class, PluginRuntimeTest.GroupResultShadow.class})
+@Config(shadows = {PluginRuntimeTest.ResultShadow.class, PluginRuntimeTest.GroupResultShadow.class, PluginRuntimeTest.AbortShadow.class})
 public class PluginRuntimeTest {
 
     /**
@@ -91,6 +92,20 @@ public class PluginRuntimeTest {
 
     @Implements(ActivityGroup.class)
     public static class GroupResultShadow extends ResultShadow {
+    }
+
+    /** Robolectric's receiver shadow keeps abortBroadcast to itself; a device marks the pending result. */
+    @Implements(BroadcastReceiver.class)
+    public static class AbortShadow extends ShadowBroadcastReceiver {
+        @RealObject
+        BroadcastReceiver realReceiver;
+
+        @Implementation
+        @Override
+        protected void abortBroadcast() {
+            super.abortBroadcast();
+            realReceiver.getPendingResult().abortBroadcast();
+        }
     }
 
     static final String PKG = "com.dorvivia.plugin.demo";
@@ -282,5 +297,90 @@ public class PluginRuntimeTest {
         controller.pause().stop().destroy();
         assertEquals("[app onCreate, first onCreate PluginApp, first onStart, first onResume, first key 29, first touch 12, "
                 + "second onCreate six times seven, first result 3 -1 42, first onPause, first onStop, first onDestroy]", calls.toString());
+    }
+
+    @Test
+    public void pluginServiceRunsInsideRuntimeService() throws Exception {
+        ApkLauncher.launch(app, launchInfo);
+        ServiceController<RuntimeService> controller = Robolectric.buildService(RuntimeService.class, serviceIntent())
+                .create().startCommand(0, 1);
+        IBinder binder = controller.get().onBind(controller.getIntent());
+        controller.unbind().destroy();
+
+        assertTrue(binder instanceof Binder);
+        assertEquals("[app onCreate, service onCreate PluginApp PluginContext, service start sync, service bind sync, "
+                + "service unbind, service onDestroy]", calls.toString());
+    }
+
+    @Test
+    public void broadcastReachesPluginReceiver() throws Exception {
+        ApkLauncher.launch(app, launchInfo);
+        ApkLauncher.getRuntime().registerReceiver(PluginReceiver.class.getName(), new IntentFilter("demo.PING"));
+        app.sendBroadcast(new Intent("demo.PING").putExtra("n", 5));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // an ordered broadcast aborted by the plug-in receiver stops before the next receiver
+        IntentFilter first = new IntentFilter("demo.ORDERED");
+        first.setPriority(10);
+        app.registerReceiver(new RuntimeReceiver(new PluginReceiver(), app), first);
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                calls.add("later receiver");
+            }
+        }, new IntentFilter("demo.ORDERED"));
+        app.sendOrderedBroadcast(new Intent("demo.ORDERED").putExtra("n", 6).putExtra("abort", true), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[app onCreate, receiver demo.PING 5 PluginReceiverContext, receiver demo.ORDERED 6 Application]",
+                calls.toString());
+    }
+
+    @Test
+    public void freshProcessRebuildsRuntimeFromIntent() throws Exception {
+        ApkLauncher.launch(app, launchInfo);
+        PluginRuntime first = ApkLauncher.getRuntime();
+        Parcel parcel = Parcel.obtain();
+        serviceIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        ReflectionHelpers.setStaticField(ApkLauncher.class, "runtime", null);
+        calls.clear();
+
+        Robolectric.buildService(RuntimeService.class, delivered).create().startCommand(0, 1);
+
+        assertNotSame(first, ApkLauncher.getRuntime());
+        assertEquals(PKG, ApkLauncher.getRuntime().getPackageInfo().packageName);
+        assertEquals("[app onCreate, service onCreate PluginApp PluginContext, service start sync]", calls.toString());
+    }
+
+    @Test
+    public void stripRuntimeExtrasKeepsThePluginsOwn() throws Exception {
+        ApkLauncher.launch(app, launchInfo);
+        Intent intent = serviceIntent();
+        AppLaunchInfo.stripRuntimeExtras(intent);
+
+        for (String key : intent.getExtras().keySet()) {
+            assertFalse(key, key.startsWith("run-info-") || key.equals("is-have-run-info"));
+        }
+        assertEquals(PluginService.class.getName(), intent.getStringExtra("start-class-name"));
+    }
+
+    @Test
+    public void runtimeConfigRoundTripsThroughParcel() {
+        RuntimeConfig config = new RuntimeConfig();
+        config.processName = ":plugin";
+        config.sandboxed = false;
+        config.persistExtras = true;
+        config.extraMap.put("channel", "7");
+        Parcel parcel = Parcel.obtain();
+        config.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        RuntimeConfig read = (RuntimeConfig) RuntimeConfig.CREATOR.createFromParcel(parcel);
+        assertEquals(":plugin", read.processName);
+        assertFalse(read.sandboxed);
+        assertTrue(read.dexOptimized);
+        assertEquals("7", read.extraMap.get("channel"));
     }
 }
