@@ -2,10 +2,7 @@ package com.dorvivia.snaillib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +38,6 @@ import com.dorvivia.snaillib.apkRun.runtime.RuntimeActivity;
 import com.dorvivia.snaillib.apkRun.runtime.RuntimeConfig;
 import com.dorvivia.snaillib.apkRun.runtime.RuntimeReceiver;
 import com.dorvivia.snaillib.apkRun.runtime.RuntimeService;
-import com.dorvivia.snaillib.apkRun.runtime.wrapper.PluginContext;
-import com.dorvivia.snaillib.apkRun.runtime.wrapper.PluginReceiverContext;
 import com.dorvivia.snaillib.apkRun.utils.ComponentType;
 
 import org.junit.After;

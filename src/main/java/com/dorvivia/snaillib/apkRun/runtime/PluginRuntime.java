@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.dorvivia.a.util.XorDecoder;
@@ -219,7 +220,11 @@ public class PluginRuntime {
     public void registerReceiver(String receiverClassName, IntentFilter filter) {
         TransferReceiver transferReceiver = new TransferReceiver(this);
         transferReceiver.forwardTo(receiverClassName);
-        hostContext.registerReceiver(transferReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            hostContext.registerReceiver(transferReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            hostContext.registerReceiver(transferReceiver, filter);
+        }
     }
 
     public void startComponent(String key, Intent intent, Object component) {
