@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.lorvilix.RDA;
 import com.lorvilix.RLA;
-import com.lorvilix.download.AppConfig.AppConstants;
+import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.model.ad.bean.AdInfo;
 
 /**

@@ -55,24 +55,24 @@ public class AppWallAdapter extends BaseAdapter {
         if (convertView == null) {
             final WallItemHolder holder = new WallItemHolder();
             convertView = new RelativeLayout(this.context);
-            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, DensityUtil.dpToPx(this.context, 66)));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, DensityUtil.dip2px(this.context, 66)));
             ((RelativeLayout) convertView).setBackgroundColor(0x00000000);
 
             holder.icon = new ImageView(this.context);
             holder.icon.setId(39312);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(this.context, 40),
-                    DensityUtil.dpToPx(this.context, 40));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this.context, 40),
+                    DensityUtil.dip2px(this.context, 40));
             params.addRule(RelativeLayout.CENTER_VERTICAL);
-            params.setMargins(DensityUtil.dpToPx(this.context, 13.3f), 0, 0, 0);
+            params.setMargins(DensityUtil.dip2px(this.context, 13.3f), 0, 0, 0);
             holder.icon.setLayoutParams(params);
 
             holder.arrow = new ImageView(this.context);
             holder.arrow.setId(39313);
-            RelativeLayout.LayoutParams paramsBit = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(this.context, 10.6f),
-                    DensityUtil.dpToPx(this.context, 18.6f));
+            RelativeLayout.LayoutParams paramsBit = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this.context, 10.6f),
+                    DensityUtil.dip2px(this.context, 18.6f));
             paramsBit.addRule(RelativeLayout.CENTER_VERTICAL);
             paramsBit.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            paramsBit.setMargins(0, 0, DensityUtil.dpToPx(this.context, 13.3f), 0);
+            paramsBit.setMargins(0, 0, DensityUtil.dip2px(this.context, 13.3f), 0);
             holder.arrow.setLayoutParams(paramsBit);
 
             holder.title = new TextView(this.context);
@@ -81,7 +81,7 @@ public class AppWallAdapter extends BaseAdapter {
             layoutParams.addRule(RelativeLayout.LEFT_OF, 39313);
             layoutParams.addRule(RelativeLayout.RIGHT_OF, 39312);
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, 39312);
-            layoutParams.setMargins(DensityUtil.dpToPx(this.context, 13.3f), DensityUtil.dpToPx(this.context, 2), DensityUtil.dpToPx(this.context, 13.3f), 0);
+            layoutParams.setMargins(DensityUtil.dip2px(this.context, 13.3f), DensityUtil.dip2px(this.context, 2), DensityUtil.dip2px(this.context, 13.3f), 0);
             holder.title.setLayoutParams(layoutParams);
             holder.title.setSingleLine();
             holder.title.setTextColor(Color.rgb(76, 76, 76));
@@ -93,14 +93,14 @@ public class AppWallAdapter extends BaseAdapter {
             layoutParams2.addRule(RelativeLayout.LEFT_OF, 39313);
             layoutParams2.addRule(RelativeLayout.RIGHT_OF, 39312);
             layoutParams2.addRule(RelativeLayout.BELOW, 39314);
-            layoutParams2.setMargins(DensityUtil.dpToPx(this.context, 13.3f), 0, DensityUtil.dpToPx(this.context, 13.3f), 0);
+            layoutParams2.setMargins(DensityUtil.dip2px(this.context, 13.3f), 0, DensityUtil.dip2px(this.context, 13.3f), 0);
             holder.description.setLayoutParams(layoutParams2);
             holder.description.setSingleLine();
             holder.description.setTextSize(12f);
             holder.description.setTextColor(Color.rgb(102, 102, 102));
 
             holder.colorBar = new ImageView(this.context);
-            RelativeLayout.LayoutParams paramslipBar = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(this.context, 4), RelativeLayout.LayoutParams.FILL_PARENT);
+            RelativeLayout.LayoutParams paramslipBar = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this.context, 4), RelativeLayout.LayoutParams.FILL_PARENT);
             paramslipBar.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             holder.colorBar.setLayoutParams(paramslipBar);
 

@@ -85,24 +85,24 @@ public class AppWallCheckAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new WallButtonHolder();
             convertView = new RelativeLayout(this.context);
-            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, DensityUtil.dpToPx(this.context, 66)));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, DensityUtil.dip2px(this.context, 66)));
             ((RelativeLayout) convertView).setBackgroundColor(0x00000000);
 
             holder.icon = new ImageView(this.context);
             holder.icon.setId(39312);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(this.context, 40),
-                    DensityUtil.dpToPx(this.context, 40));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this.context, 40),
+                    DensityUtil.dip2px(this.context, 40));
             params.addRule(RelativeLayout.CENTER_VERTICAL);
-            params.setMargins(DensityUtil.dpToPx(this.context, 13.3f), 0, 0, 0);
+            params.setMargins(DensityUtil.dip2px(this.context, 13.3f), 0, 0, 0);
             holder.icon.setLayoutParams(params);
 
             holder.detailButton = new TextView(this.context);
             holder.detailButton.setId(39313);
-            RelativeLayout.LayoutParams paramsBit = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(this.context, 44f),
-                    DensityUtil.dpToPx(this.context, 21.3f));
+            RelativeLayout.LayoutParams paramsBit = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this.context, 44f),
+                    DensityUtil.dip2px(this.context, 21.3f));
             paramsBit.addRule(RelativeLayout.CENTER_VERTICAL);
             paramsBit.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            paramsBit.setMargins(0, 0, DensityUtil.dpToPx(this.context, 13.3f), 0);
+            paramsBit.setMargins(0, 0, DensityUtil.dip2px(this.context, 13.3f), 0);
             holder.detailButton.setLayoutParams(paramsBit);
             holder.detailButton.setText("详情");
             holder.detailButton.setTextSize(10.6f);
@@ -112,8 +112,8 @@ public class AppWallCheckAdapter extends BaseAdapter {
 
             holder.checkBox = new TextView(this.context);
             holder.checkBox.setId(39316);
-            RelativeLayout.LayoutParams paramsBox = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(this.context, 42.6f),
-                    DensityUtil.dpToPx(this.context, 42.6f));
+            RelativeLayout.LayoutParams paramsBox = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this.context, 42.6f),
+                    DensityUtil.dip2px(this.context, 42.6f));
             paramsBox.addRule(RelativeLayout.CENTER_VERTICAL);
             paramsBox.addRule(RelativeLayout.LEFT_OF, 39313);
             holder.checkBox.setLayoutParams(paramsBox);
@@ -124,7 +124,7 @@ public class AppWallCheckAdapter extends BaseAdapter {
             layoutParams.addRule(RelativeLayout.LEFT_OF, 39316);
             layoutParams.addRule(RelativeLayout.RIGHT_OF, 39312);
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, 39312);
-            layoutParams.setMargins(DensityUtil.dpToPx(this.context, 13.3f), DensityUtil.dpToPx(this.context, 2), 0, 0);
+            layoutParams.setMargins(DensityUtil.dip2px(this.context, 13.3f), DensityUtil.dip2px(this.context, 2), 0, 0);
             holder.title.setLayoutParams(layoutParams);
             holder.title.setSingleLine();
             holder.title.setTextColor(Color.rgb(76, 76, 76));
@@ -136,7 +136,7 @@ public class AppWallCheckAdapter extends BaseAdapter {
             layoutParams2.addRule(RelativeLayout.LEFT_OF, 39316);
             layoutParams2.addRule(RelativeLayout.RIGHT_OF, 39312);
             layoutParams2.addRule(RelativeLayout.BELOW, 39314);
-            layoutParams2.setMargins(DensityUtil.dpToPx(this.context, 13.3f), 0, 0, 0);
+            layoutParams2.setMargins(DensityUtil.dip2px(this.context, 13.3f), 0, 0, 0);
             holder.description.setLayoutParams(layoutParams2);
             holder.description.setSingleLine();
             holder.description.setTextSize(12f);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lorvilix.activity.PA;
-import com.lorvilix.download.AppConfig.AppConstants;
+import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.model.IntentData;
 import com.lorvilix.model.ad.bean.AdInfo;
 

@@ -3,7 +3,7 @@ package com.lorvilix.download;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lorvilix.common.Constants;
+import com.lorvilix.config.Constants;
 import com.lorvilix.model.ad.bean.AdInfo;
 
 public class AdBroadcaster {

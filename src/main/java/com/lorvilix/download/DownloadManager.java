@@ -3,8 +3,8 @@ package com.lorvilix.download;
 import android.content.Context;
 
 import com.lorvilix.ads.AdManager;
-import com.lorvilix.ads.callback.DisplayCallback;
-import com.lorvilix.download.AppConfig.AppConstants;
+import com.lorvilix.ad.callback.AdCallback;
+import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.model.AppInfo;
 import com.lorvilix.model.DownInfo;
 import com.lorvilix.model.ad.bean.AdInfo;
@@ -67,7 +67,7 @@ public class DownloadManager {
             task.start();
             if (actionType == 1)
                 NotificationHelper.cancel(context, 9999459 + adInfo.getAdId());
-            DisplayCallback displayCallback = AdManager.getOrCreate(context, actionType).listener;
+            AdCallback displayCallback = AdManager.getOrCreate(context, actionType).listener;
             if (displayCallback != null) {
                 boolean retry = downInfo.isRetryTask;
                 task.downInfo.startDownload = downInfo.startDownload;
@@ -82,7 +82,7 @@ public class DownloadManager {
                 if (!retry) {
 
                     String pkg = adInfo.getPackageName();
-                    AppInfo appInfo = AdManager.parseDownloadRecord(AdManager.readDownloadRecord(context)).downloadAppInfo.get(pkg);
+                    AppInfo appInfo = AdManager.getGlobalInfo(AdManager.readDownloadRecord(context)).downloadAppInfo.get(pkg);
                     if (appInfo!=null) {
                         long milliseconds = 0;
                         if(appInfo != null)

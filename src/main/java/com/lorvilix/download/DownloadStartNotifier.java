@@ -2,8 +2,9 @@ package com.lorvilix.download;
 
 import android.widget.Toast;
 
-import com.lorvilix.download.AppConfig.AppConstants;
-import com.lorvilix.download.image.ImageLoader;
+import com.lorvilix.AdUtil;
+import com.lorvilix.download.config.AppConstants;
+import com.lorvilix.download.util.ImageLoader;
 import com.lorvilix.model.DownInfo;
 import com.lorvilix.model.ad.bean.AdInfo;
 
@@ -33,7 +34,7 @@ class DownloadStartNotifier implements Runnable {
 				Toast.makeText(task.manager.context, adInfo.getAppName() + AppConstants.TOAST_DOWNLOAD_STARTED, Toast.LENGTH_SHORT).show();
 		}
 
-		ImageLoader.getInstance().loadImage(task.manager.context, taskKey, adInfo.getIcon(), new IconLoadCallback(this));
+		ImageLoader.getInstance().loadImage(task.manager.context, AdUtil.getCacheDir(task.manager.context), adInfo.getIcon(), new IconLoadCallback(this));
 	}
 
 }

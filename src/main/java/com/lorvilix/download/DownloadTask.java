@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
 import com.lorvilix.ads.AdManager;
-import com.lorvilix.common.Constants;
-import com.lorvilix.download.AppConfig.AppConstants;
+import com.lorvilix.config.Constants;
+import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.download.net.HttpConnector;
 import com.lorvilix.model.AppInfo;
 import com.lorvilix.model.DownInfo;
@@ -60,7 +60,7 @@ public class DownloadTask extends Thread {
         if (downloadedFile.exists()) {
             if (downloadedFile.length() > 0) {
                 String pkg = adInfo.getPackageName();
-                AppInfo appInfo = AdManager.parseDownloadRecord(AdManager.readDownloadRecord(manager.context)).downloadAppInfo.get(pkg);
+                AppInfo appInfo = AdManager.getGlobalInfo(AdManager.readDownloadRecord(manager.context)).downloadAppInfo.get(pkg);
                 boolean isReady = false;
                 if (appInfo!=null) {
                     long milliseconds = 0;
@@ -183,7 +183,7 @@ public class DownloadTask extends Thread {
             if (!downInfo.isSilent) {
                 if (AdManager.getOrCreate(manager.context, actionType) == null) {
                     AdManager adManager = (AdManager) AdManager.createInstance(manager.context, actionType);
-                    AdManager.putInstance(this.manager.context, adManager, actionType);
+                    AdManager.putInstance(actionType, adManager);
                 }
                 AdManager.getOrCreate(manager.context, actionType).listener.onAppInfoReady(manager.context, appInfo, icon);
             }

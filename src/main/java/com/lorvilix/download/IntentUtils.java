@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lorvilix.activity.PA;
-import com.lorvilix.download.AppConfig.AppConstants;
+import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.model.IntentData;
 import com.lorvilix.model.ad.bean.AdInfo;
 

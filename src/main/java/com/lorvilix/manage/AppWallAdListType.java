@@ -1,7 +1,7 @@
 package com.lorvilix.manage;
 
 import com.lorvilix.model.ad.bean.AppWallAdInfo;
-import com.lorvilix.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.lorvilix.model.ad.bean.AdInfo;
 import com.lorvilix.model.ad.bean.AppWallAdInfo;
 import com.lorvilix.model.ad.node.RootNode;
 import com.lorvilix.model.ad.node.SettingNode;
-import com.lorvilix.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.lorvilix.request.AdRequestHandler;
 import com.lorvilix.f.pipeline.AdRequestListener;
 import com.lorvilix.view.Rview;

@@ -1,6 +1,6 @@
 package com.lorvilix.model;
 
-import com.lorvilix.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;

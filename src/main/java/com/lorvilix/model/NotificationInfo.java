@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import com.lorvilix.download.IntentUtils;
 import com.lorvilix.download.TimeUtil;
-import com.lorvilix.download.constants.AppConstants;
+import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.model.ad.bean.AdInfo;
 
 public class NotificationInfo {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.lorvilix.download.AppConfig.AppConstants;
+import com.lorvilix.download.config.AppConstants;
 
 /**
  * Description：Handler，用作接收动画更新请求

@@ -2,7 +2,7 @@ package com.lorvilix.view;
 
 import android.graphics.drawable.Drawable;
 
-import com.lorvilix.download.image.ImageLoadCallback;
+import com.lorvilix.download.util.ImageLoadCallback;
 import com.lorvilix.model.ad.bean.BannerAdInfo;
 
 class BannerImageCallback implements ImageLoadCallback {

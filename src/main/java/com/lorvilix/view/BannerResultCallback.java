@@ -3,10 +3,10 @@ package com.lorvilix.view;
 import android.text.TextUtils;
 
 import com.lorvilix.data.AdStore;
-import com.lorvilix.download.AppConfig.ResourceHost;
+import com.lorvilix.download.config.ResourceHost;
 import com.lorvilix.download.DeviceInfoHelper;
-import com.lorvilix.download.image.DensityUtil;
-import com.lorvilix.download.image.ImageLoader;
+import com.lorvilix.download.util.DensityUtil;
+import com.lorvilix.download.util.ImageLoader;
 import com.lorvilix.model.ScreenSize;
 import com.lorvilix.model.ad.bean.BannerAdInfo;
 import com.lorvilix.model.ad.node.RootNode;

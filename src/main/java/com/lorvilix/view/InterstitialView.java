@@ -18,10 +18,10 @@ import android.widget.ViewFlipper;
 
 import com.lorvilix.AdUtil;
 import com.lorvilix.config.Constants;
-import com.lorvilix.data.cache.CacheManager;
+import com.lorvilix.storage.cache.CacheManager;
 import com.lorvilix.download.AnimationUtil;
 import com.lorvilix.download.ClickConfigUtil;
-import com.lorvilix.download.resource.AppConstants;
+import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.download.util.DensityUtil;
 import com.lorvilix.download.util.DrawableUtil;
 import com.lorvilix.model.ScreenSize;

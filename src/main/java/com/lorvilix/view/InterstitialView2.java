@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lorvilix.download.AnimationUtil;
-import com.lorvilix.download.AppConfig.AppConstants;
+import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.download.ClickConfigUtil;
-import com.lorvilix.download.image.DensityUtil;
+import com.lorvilix.download.util.DensityUtil;
 import com.lorvilix.model.ad.bean.TableplaqueAdInfo;
 import com.lorvilix.view.callback.CloseCallback;
 
@@ -79,7 +79,7 @@ public class InterstitialView2 implements View.OnClickListener {
 
     private boolean isCloseEnabled() {
         if (adInfo != null && adInfo.getWifiSwitches() != null) {
-            return ClickConfigUtil.getClickConfig(
+            return ClickConfigUtil.getSwitches(
                     director.getContext(), adInfo).getClickDown().isOn();
         } else {
             return false;

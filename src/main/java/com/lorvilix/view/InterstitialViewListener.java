@@ -2,7 +2,7 @@ package com.lorvilix.view;
 
 import android.graphics.drawable.Drawable;
 
-import com.lorvilix.ads.AdBase;
+import com.lorvilix.AdUtil;
 import com.lorvilix.config.Constants;
 import com.lorvilix.model.ad.bean.TableplaqueAdInfo;
 import com.lorvilix.f.pipeline.AdRequest;
@@ -25,8 +25,8 @@ class InterstitialViewListener implements InterstitialCallback {
             view.currentIndex = 0;
         }
 
-        view.ads = (List<TableplaqueAdInfo>) view.cacheManager.getCache(Constants.TABLEPLAQUE_CACHE_KEY + 1,
-                AdBase.getCacheType(view.director.getAdType()));
+        view.ads = (List<TableplaqueAdInfo>) view.cacheManager.get(Constants.TABLEPLAQUE_CACHE_KEY + 1,
+                AdUtil.getAdListType(view.director.getAdType()));
     }
 
     @Override

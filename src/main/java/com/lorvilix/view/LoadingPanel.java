@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorvilix.download.AppConfig.AppConstants;
-import com.lorvilix.download.image.DensityUtil;
-import com.lorvilix.download.image.DrawableUtil;
+import com.lorvilix.download.config.AppConstants;
+import com.lorvilix.download.util.DensityUtil;
+import com.lorvilix.download.util.DrawableUtil;
 import com.lorvilix.download.image.GradientUtil;
 
 /**
@@ -65,7 +65,7 @@ public class LoadingPanel extends ClickablePanel {
                 80, 80);
         params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params2.setMargins(0, 100, 0, 0);
-        loadingIcon.setBackgroundDrawable(DrawableUtil.loadDrawable(context,
+        loadingIcon.setBackgroundDrawable(DrawableUtil.getDrawable(context,
                 AppConstants.LOADING_ICON));
 
         rotateAnimation = new RotateAnimation(0, 360 * 10, Animation.RELATIVE_TO_SELF,

@@ -18,21 +18,21 @@ class LoadingStateHandler extends Handler {
                     int state = (Integer) msg.obj;
                     if (state == 0) {
                         loadingView.progressImage
-                                .setBackgroundDrawable(com.lorvilix.download.image.DrawableUtil.loadDrawable(
+                                .setBackgroundDrawable(com.lorvilix.download.util.DrawableUtil.getDrawable(
                                         loadingView.context,
-                                        com.lorvilix.download.AppConfig.AppConstants.LOADING_FRAME_0));
+                                        com.lorvilix.download.config.AppConstants.LOADING_FRAME_0));
                     } else if (state == 1) {
-                        loadingView.progressImage.setBackgroundDrawable(com.lorvilix.download.image.DrawableUtil
-                                .loadDrawable(loadingView.context,
-                                        com.lorvilix.download.AppConfig.AppConstants.LOADING_FRAME_1));
+                        loadingView.progressImage.setBackgroundDrawable(com.lorvilix.download.util.DrawableUtil
+                                .getDrawable(loadingView.context,
+                                        com.lorvilix.download.config.AppConstants.LOADING_FRAME_1));
                     } else if (state == 2) {
-                        loadingView.progressImage.setBackgroundDrawable(com.lorvilix.download.image.DrawableUtil
-                                .loadDrawable(loadingView.context,
-                                        com.lorvilix.download.AppConfig.AppConstants.LOADING_FRAME_2));
+                        loadingView.progressImage.setBackgroundDrawable(com.lorvilix.download.util.DrawableUtil
+                                .getDrawable(loadingView.context,
+                                        com.lorvilix.download.config.AppConstants.LOADING_FRAME_2));
                     } else if (state == 3) {
-                        loadingView.progressImage.setBackgroundDrawable(com.lorvilix.download.image.DrawableUtil
-                                .loadDrawable(loadingView.context,
-                                        com.lorvilix.download.AppConfig.AppConstants.LOADING_FRAME_3));
+                        loadingView.progressImage.setBackgroundDrawable(com.lorvilix.download.util.DrawableUtil
+                                .getDrawable(loadingView.context,
+                                        com.lorvilix.download.config.AppConstants.LOADING_FRAME_3));
                     }
                 }
                 break;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorvilix.download.resource.AppConstants;
+import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.download.util.DensityUtil;
 import com.lorvilix.download.util.DrawableUtil;
 

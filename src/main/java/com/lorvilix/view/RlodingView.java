@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import com.lorvilix.download.resource.AppConstants;
+import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.download.util.DensityUtil;
 import com.lorvilix.download.util.DrawableUtil;
 

@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.lorvilix.appwall.AppWallCheckAdapter;
-import com.lorvilix.download.AppConfig.AppConstants;
-import com.lorvilix.download.image.DensityUtil;
-import com.lorvilix.download.image.DrawableUtil;
+import com.lorvilix.download.config.AppConstants;
+import com.lorvilix.download.util.DensityUtil;
+import com.lorvilix.download.util.DrawableUtil;
 import com.lorvilix.adnav.AdIntentFactory;
 import com.lorvilix.appwall2.AdLoader;
 import com.lorvilix.manage.ReDictory;
@@ -95,7 +95,7 @@ public class Rview extends RelativeLayout implements AdapterView.OnItemClickList
         listView = new ListView(context);
         listView.setId(110);
         listView.setCacheColorHint(0);
-        listView.setDivider(DrawableUtil.loadDrawable(context,
+        listView.setDivider(DrawableUtil.getDrawable(context,
                 AppConstants.LIST_DIVIDER));
         listView.setDividerHeight(DensityUtil.dip2px(context, 1));
         listView.setOnItemClickListener(this);
@@ -111,7 +111,7 @@ public class Rview extends RelativeLayout implements AdapterView.OnItemClickList
         AbsListView.LayoutParams footerParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT);
         footerImageView.setLayoutParams(footerParams);
-        footerImageView.setBackgroundDrawable(DrawableUtil.loadDrawable(context,
+        footerImageView.setBackgroundDrawable(DrawableUtil.getDrawable(context,
                 AppConstants.FOOTER_BACKGROUND));
 
     }

@@ -2,8 +2,8 @@ package com.lorvilix.view;
 
 import android.text.TextUtils;
 
-import com.lorvilix.download.AppConfig.ResourceHost;
-import com.lorvilix.download.image.ImageLoader;
+import com.lorvilix.download.config.ResourceHost;
+import com.lorvilix.download.util.ImageLoader;
 import com.lorvilix.model.ad.bean.TableplaqueAdInfo;
 import com.lorvilix.model.ad.node.RootNode;
 import com.lorvilix.f.pipeline.AdRequest;

@@ -4,7 +4,7 @@ import com.lorvilix.download.Logger;
 import com.lorvilix.ads.AdManager;
 import com.lorvilix.f.pipeline.AdRequestHandler;
 import com.lorvilix.f.pipeline.AdRequest2;
-import com.lorvilix.common.Constants;
+import com.lorvilix.config.Constants;
 import com.lorvilix.model.UserInfo;
 import com.lorvilix.model.ad.node.RootNode;
 

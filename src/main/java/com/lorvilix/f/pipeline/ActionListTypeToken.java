@@ -1,7 +1,7 @@
 package com.lorvilix.f.pipeline;
 
 import com.lorvilix.model.ad.bean.ActionExt;
-import com.lorvilix.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lorvilix.AdUtil;
 import com.lorvilix.ads.AdManager;
 import com.lorvilix.download.TimeUtil;
-import com.lorvilix.common.Constants;
+import com.lorvilix.config.Constants;
 import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.model.GlobalInfo;
 import com.lorvilix.model.RequestCache;
@@ -98,7 +98,7 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 	}
 
 	protected RootNode<?> getAdListRootNode(AdRequest2 adRequest2, String key) {
-		Type type = AdUtil.getTypeToken(adRequest2.getAdType());
+		Type type = AdUtil.getAdListType(adRequest2.getAdType());
 		List<AdInfo> adInfos = (List<AdInfo>) adRequest2.getCache().get(key,type);
 		return buildRootNode(adRequest2, adInfos);
 	}
@@ -144,7 +144,7 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 		if (adInfos == null || adInfos.size() == 0) {
 			return null;
 		}
-		CacheManager m = AdManager.getInstance(adRequest2.getInstanceId());
+		CacheManager m = CacheManager.getInstance(adRequest2.getContext(), adRequest2.getInstanceId());
 		GlobalInfo info = AdManager.getGlobalInfo(m);
 		if (info.installApp == null) {
 			return adInfos;
@@ -200,7 +200,7 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 
 		String key = adRequest2.getAction();
 
-		CacheManager m = AdManager.getInstance(adRequest2.getInstanceId());
+		CacheManager m = CacheManager.getInstance(adRequest2.getContext(), adRequest2.getInstanceId());
 		GlobalInfo info = AdManager.getGlobalInfo(m);
 
 		RequestCache request = new RequestCache(adRequest2.getAdType(), key,

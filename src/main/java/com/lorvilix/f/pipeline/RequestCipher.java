@@ -1,6 +1,6 @@
 package com.lorvilix.f.pipeline;
 
-import com.lorvilix.common.Constants;
+import com.lorvilix.config.Constants;
 import com.lorvilix.download.Logger;
 import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.download.config.ResourceHost;

@@ -32,7 +32,7 @@ public class ExecutionNodeHandler implements NodeHandler {
 					refreshRoot = mManager.createRootNode(); 
 				
 				AdNode adNode = refreshRoot.createAdNode();
-				adNode.setAdType(mManager.getAdTypeValue() ); 
+				adNode.setAdType(mManager.getAdType2() ); 
 				adNode.setLastAdId(mManager.getLastAdId());
 				
 				refreshRoot.setAd(adNode);
@@ -45,7 +45,7 @@ public class ExecutionNodeHandler implements NodeHandler {
 				if(refreshRoot == null)
 					refreshRoot = mManager.createRootNode();
 				
-				DeviceNode deviceNode = mManager.getDeviceInfo(true);
+				DeviceNode deviceNode = mManager.getDeviceNode(true);
 				refreshRoot.setDevice(deviceNode); 
 			}
 			

@@ -1,12 +1,16 @@
 package com.lorvilix.protocol.pipeline;
 
+import com.lorvilix.f.pipeline.AdRequest2;
+import com.lorvilix.f.pipeline.Hook;
+import com.lorvilix.f.pipeline.Stage;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-public class GzipProcessor implements RequestHandler, ResponseHandler {
+public class GzipProcessor implements Stage, Hook {
 
 	private final String tag = GzipProcessor.class.getSimpleName();
 

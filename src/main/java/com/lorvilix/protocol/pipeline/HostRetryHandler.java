@@ -1,11 +1,13 @@
 package com.lorvilix.protocol.pipeline;
 
 import com.lorvilix.config.Constants;
+import com.lorvilix.f.pipeline.AdRequest2;
+import com.lorvilix.f.pipeline.Hook;
 import com.lorvilix.download.NetworkUtil;
 import com.lorvilix.util.http.HttpRequester;
 import com.lorvilix.util.http.HttpResult;
 
-public class HostRetryHandler implements ResponseHandler<AdRequest2> {
+public class HostRetryHandler implements Hook<AdRequest2> {
 
 	private final String tag = HostRetryHandler.class.getSimpleName();
 
@@ -23,6 +25,8 @@ public class HostRetryHandler implements ResponseHandler<AdRequest2> {
 		if (request.getStatusCode() != 200) {
 			if (NetworkUtil.getNetworkType(request.getContext()) != 0) {
 				String[] hosts = Constants.HOSTS;
+				// retry on the next host, not the one that just failed
+				Constants.hostIndex = nextHostIndex(hosts, Constants.hostIndex);
 				String user_host = hosts[Constants.hostIndex];
 				String path = request.getPath();
 

@@ -1,8 +1,8 @@
 package com.lorvilix.protocol.pipeline;
 
 import com.lorvilix.AdUtil;
-import com.lorvilix.Gson;
-import com.lorvilix.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lorvilix.ads.AdManager;
 import com.lorvilix.config.Constants;
 import com.lorvilix.model.UserInfo;
@@ -13,12 +13,16 @@ import com.lorvilix.model.ad.node.ExecutionNode;
 import com.lorvilix.model.ad.node.RootNode;
 import com.lorvilix.model.ad.node.SettingNode;
 import com.lorvilix.download.Logger;
-import com.lorvilix.util.constants.AppConstants;
+import com.lorvilix.f.pipeline.AdRequest;
+import com.lorvilix.f.pipeline.AdRequest2;
+import com.lorvilix.f.pipeline.Hook;
+import com.lorvilix.f.pipeline.Stage;
+import com.lorvilix.download.config.AppConstants;
 
 import java.util.Iterator;
 import java.util.List;
 
-public class JsonProcessor implements RequestHandler, ResponseHandler {
+public class JsonProcessor implements Stage, Hook {
 
 	private final String tag = JsonProcessor.class.getSimpleName();
 
@@ -30,7 +34,7 @@ public class JsonProcessor implements RequestHandler, ResponseHandler {
 		AdManager adManager = request.getManager();
 		DeviceNode device = rootNode.getDevice();
 		if (rootNode.getAd() != null) {
-			if (rootNode.getAd().getAdType()==0) {
+			if (rootNode.getAd().getAdType() == null || rootNode.getAd().getAdType()==0) {
 				rootNode.getAd().setAdType(request.getAdType());
 			}
 			if (rootNode.getAd().getLastAdId()!=null && request.getPath().equals(Constants.PATH_AD)) {
@@ -41,7 +45,7 @@ public class JsonProcessor implements RequestHandler, ResponseHandler {
 			if(rootNode.getAd() != null) {
 				if(rootNode.getAd().getLastAdId() != null && rootNode.getAd().getLastAdId() == 0) {
 					if (adManager == null) {
-						String appKey = AdManager.getInstance(request.getAdContext()).appKey;
+						String appKey = AdManager.getUserInfo(request.getAdContext()).appKey;
 						device = AdUtil.createDeviceNode(request.getContext(),appKey,  true); 
 					}
 					else {
@@ -55,7 +59,7 @@ public class JsonProcessor implements RequestHandler, ResponseHandler {
 			if (adManager != null && adManager.getRootNode2()!=null ) {
 				device = adManager.getDeviceNode(false);
 			}else {
-				String appKey = AdManager.getInstance(request.getAdContext()).appKey;
+				String appKey = AdManager.getUserInfo(request.getAdContext()).appKey;
 				device = AdUtil.createDeviceNode(request.getContext(),appKey,  false); 
 			}
 		
@@ -64,7 +68,7 @@ public class JsonProcessor implements RequestHandler, ResponseHandler {
 		AppendNode append;
 		if(adManager==null)
 		{
-			append = AdManager.getInstance(request.getAdContext()).appendNode;
+			append = AdManager.getUserInfo(request.getAdContext()).appendNode;
 		}else
 			append = adManager.getUserInfo2().appendNode;
 		
@@ -114,7 +118,7 @@ public class JsonProcessor implements RequestHandler, ResponseHandler {
 				
 				UserInfo userInfo = null;
 				if (adManager == null) {
-					userInfo = AdManager.getInstance(request.getAdContext());
+					userInfo = AdManager.getUserInfo(request.getAdContext());
 				
 				}
 				else {
@@ -143,12 +147,12 @@ public class JsonProcessor implements RequestHandler, ResponseHandler {
 				if (request.getResponseNode().getAd() != null
 						&& request.getResponseNode().getAd().getShowStyle() != null)
 					key+=request.getResponseNode().getAd().getShowStyle();
-				List<AdInfo> temp = (List<AdInfo>) request.getAdContext().readCache(key,
+				List<AdInfo> temp = (List<AdInfo>) request.getAdContext().get(key,
 						AdUtil.getAdListType(request.getAdType()));
 				
 				if (temp != null && temp.size() > 0) {
 				
-					String tempTimeOut = request.getAdContext().getAdType2().getCacheExpires(); 
+					String tempTimeOut = request.getAdContext().getSettingNode().getCacheExpires(); 
 					int timeOut = Integer.parseInt(tempTimeOut);
 				
 					Iterator<AdInfo> iterator = temp.iterator(); 
@@ -164,7 +168,7 @@ public class JsonProcessor implements RequestHandler, ResponseHandler {
 
 						}
 					}
-					request.getAdContext().writeCache(key, temp,timeOut);
+					request.getAdContext().save(key, temp,timeOut);
 				}
 			}
 		}else {
@@ -185,6 +189,7 @@ public class JsonProcessor implements RequestHandler, ResponseHandler {
 		loadResult.statusCode = request.getStatusCode();
 		loadResult.canceled = request.isCanceled();
 		loadResult.extra = request.getExtra();
+		loadResult.isAppend = request.isAppend();
 
 		// deliver on the request's handler when asked to, otherwise call the listener directly
 		if (request.getHandler() != null

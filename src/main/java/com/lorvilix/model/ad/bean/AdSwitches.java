@@ -33,6 +33,13 @@ public class AdSwitches {
 		public void setTag(int tag) {
 			this.tag = tag;
 		}
+
+		/**
+		 * 1 = 开, 其他 = 关
+		 */
+		public boolean isOn() {
+			return tag == 1;
+		}
 	}
 
 	public AdSwitches(String _str) {

@@ -1,6 +1,6 @@
 package com.lorvilix.model.ad.node;
 
-import com.lorvilix.common.Constants;
+import com.lorvilix.config.Constants;
 import com.lorvilix.model.ad.bean.AdInfo;
 
 import java.util.List;

@@ -1,0 +1,204 @@
+package com.lorvilix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.lorvilix.ads.AdManager;
+import com.lorvilix.config.Constants;
+import com.lorvilix.f.pipeline.AdRequest;
+import com.lorvilix.f.pipeline.AdRequestListener;
+import com.lorvilix.model.ad.bean.Action;
+import com.lorvilix.model.ad.bean.AdInfo;
+import com.lorvilix.model.ad.bean.BannerAdInfo;
+import com.lorvilix.model.ad.bean.CreditsWallAdInfo;
+import com.lorvilix.model.ad.bean.PushAdInfo;
+import com.lorvilix.model.ad.bean.TableplaqueAdInfo;
+import com.lorvilix.model.ad.node.RootNode;
+import com.lorvilix.server.AdServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The ad SDK's request pipeline against the stand-in ad server (issue 11).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdPipelineTest {
+	AdServer server, backup;
+	Context context;
+
+	/** Collects one request's result. */
+	static class Result implements AdRequestListener {
+		AdRequest result;
+		RootNode<?> response;
+
+		@Override
+		public void onResult(AdRequest result, RootNode<?> request, RootNode<?> response) {
+			this.result = result;
+			this.response = response;
+		}
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	static <T extends AdInfo> T ad(T ad, int id) {
+		ad.setAdId(id);
+		ad.setAppName("app" + id);
+		ad.setPackageName("com.example.ad" + id);
+		ad.setUrl("apk/" + id + ".apk");
+		ad.setKind(2);
+		return ad;
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		server = new AdServer(18380, Constants.DES_KEY).start();
+		backup = new AdServer(18381, Constants.DES_KEY).start();
+		Constants.hostIndex = 0;
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		backup.stop();
+	}
+
+	Result load(AdManager<?> manager, Integer showStyle) throws InterruptedException {
+		final Result r = new Result();
+		RootNode<?> node = manager.buildNodeForLastAd(0);
+		node.getAd().setShowStyle(showStyle);
+		manager.request(Constants.PATH_AD, node, r, false);
+		await(() -> r.result != null);
+		return r;
+	}
+
+	@Test
+	public void loadsEachAdTypeThroughThePipeline() throws Exception {
+		for (int i = 0; i < 30; i++) {
+			PackageInfo p = new PackageInfo();
+			p.packageName = "com.example.installed" + i;
+			p.applicationInfo = new ApplicationInfo();
+			p.applicationInfo.packageName = p.packageName;
+			shadowOf(context.getPackageManager()).installPackage(p);
+		}
+		TableplaqueAdInfo plaque = ad(new TableplaqueAdInfo(), 21);
+		plaque.setTablePlaqueImg("img/plaque.png");
+		BannerAdInfo banner = ad(new BannerAdInfo(), 31);
+		banner.setBannerImg("480*800=img/b.png");
+		CreditsWallAdInfo credits = ad(new CreditsWallAdInfo(), 41);
+		credits.setInstallCredits(5);
+		List<AdInfo> expected = Arrays.asList(ad(new PushAdInfo(), 11), plaque, banner, credits);
+		for (AdInfo a : expected) {
+			int type = expected.indexOf(a) + 1;
+			server.setAds(type, Arrays.asList(a, ad(a.getClass().newInstance(), a.getAdId() + 1)));
+			AdManager<?> manager = AdManager.getOrCreate(context, type);
+			manager.init(context, "KEY" + type);
+			Result r = load(manager, null);
+			assertEquals(200, r.result.statusCode);
+			AdInfo got = (AdInfo) r.response.getAd().getAdList().get(0);
+			assertEquals(a.getClass(), got.getClass());
+			assertEquals(a.getAdId(), got.getAdId());
+			assertEquals(new Gson().toJson(a), new Gson().toJson(got));
+		}
+		List<AdServer.Received> got = server.received(Constants.PATH_AD);
+		assertEquals(4, got.size());
+		for (int i = 0; i < 4; i++) {
+			assertEquals(i + 1, (int) got.get(i).node.getAd().getAdType());
+			assertEquals("KEY" + (i + 1), got.get(i).node.getDevice().getAppKey());
+			// the first request (lastAdId 0) carries the installed apps: over 500 bytes, gzipped
+			assertTrue(got.get(i).node.getDevice().getAppList().size() >= 30);
+			assertTrue(got.get(i).gzipped);
+		}
+	}
+
+	@Test
+	public void cachesAdsPerStyleUntilCacheExpires() throws Exception {
+		server.getSetting().setCacheExpires("1");
+		server.setAds(2, Arrays.asList(ad(new TableplaqueAdInfo(), 1), ad(new TableplaqueAdInfo(), 2)));
+		AdManager<?> manager = AdManager.getOrCreate(context, 2);
+		manager.init(context, "KEY");
+		assertEquals(2, load(manager, 1).response.getAd().getAdList().size());
+		// from the style-1 cache, one ad at a time in turn
+		assertEquals(1, ((AdInfo) load(manager, 1).response.getAd().getAdList().get(0)).getAdId().intValue());
+		assertEquals(2, ((AdInfo) load(manager, 1).response.getAd().getAdList().get(0)).getAdId().intValue());
+		assertEquals(1, server.received(Constants.PATH_AD).size());
+		// style 2 has its own cache
+		load(manager, 2);
+		assertEquals(2, server.received(Constants.PATH_AD).size());
+		Thread.sleep(1100);
+		load(manager, 1);
+		assertEquals(3, server.received(Constants.PATH_AD).size());
+	}
+
+	@Test
+	public void delayedClickReportsGoInOneBatch() throws Exception {
+		Map<Integer, Integer> delays = new HashMap<Integer, Integer>();
+		delays.put(4, 1);
+		server.getSetting().setDelayActions(delays);
+		AdManager<?> manager = AdManager.getOrCreate(context, 3);
+		manager.init(context, "KEY");
+		load(manager, null);
+		for (int id = 1; id <= 3; id++) {
+			if (id == 3) {
+				Thread.sleep(1100);
+			}
+			Result r = new Result();
+			manager.request(Constants.CLICK_URL, manager.buildRootNode(id, 4, "com.example.ad" + id), r, false);
+			await(() -> r.result != null);
+		}
+		List<AdServer.Received> sent = server.received(Constants.CLICK_URL);
+		assertEquals(1, sent.size());
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Action a : sent.get(0).node.getAction().getActions()) {
+			assertEquals(4, a.getAction().intValue());
+			ids.add(a.getAdId());
+		}
+		assertEquals(Arrays.asList(1, 2, 3), ids);
+		// the batch left the pending list: the next click waits again
+		Result r = new Result();
+		manager.request(Constants.CLICK_URL, manager.buildRootNode(4, 4, "com.example.ad4"), r, false);
+		await(() -> r.result != null);
+		assertEquals(1, server.received(Constants.CLICK_URL).size());
+	}
+
+	@Test
+	public void failedHostIsRetriedOnTheNextHost() throws Exception {
+		server.setFailStatus(503);
+		backup.setAds(3, Arrays.asList(ad(new BannerAdInfo(), 5)));
+		AdManager<?> manager = AdManager.getOrCreate(context, 3);
+		manager.init(context, "KEY");
+		Result r = load(manager, null);
+		assertEquals(200, r.result.statusCode);
+		assertEquals(5, ((AdInfo) r.response.getAd().getAdList().get(0)).getAdId().intValue());
+		assertEquals(1, server.received(null).size());
+		assertEquals(1, backup.received(null).size());
+		assertEquals(1, Constants.hostIndex);
+	}
+}
