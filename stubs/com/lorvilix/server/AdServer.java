@@ -3,8 +3,8 @@
  * SDK's wire format and answers from the data it is given (no canned answers):
  *   POST <path>   body = DES(DES_KEY)( [gzip]( JSON of RootNode ) ), header "encoding: 1" when gzipped.
  *                 Answers a RootNode the same way (gzip when the JSON is over 500 bytes):
- *                 "ad"     -> the ads given for the request's adType; app-wall requests (with a
- *                             category) are paged after ad.lastAdId, with isEnd on the last page;
+ *                 "ad"     -> the ads given for the request's adType; app-wall requests (type 5 or with
+ *                             a category) are paged after ad.lastAdId, with category and isEnd;
  *                 others   -> (device update, action report) just setting/execution.
  *                 Every answer carries the setting and, once, the pending server command.
  *   GET /res/<f>  the files given (icons, ad images, APKs), with Range resume (206).
@@ -215,8 +215,8 @@ public class AdServer implements HttpHandler {
 		}
 		node.setAdType(adType);
 		node.setShowStyle(asked.getShowStyle());
-		if (asked.getCategory() != null) {
-			// app wall: the page after lastAdId
+		if (asked.getCategory() != null || adType == 5) {
+			// app wall (type 5, or asked by category): the page after lastAdId, with category and isEnd
 			int start = 0;
 			Integer lastAdId = asked.getLastAdId();
 			for (int i = 0; lastAdId != null && lastAdId != 0 && i < list.size(); i++) {
@@ -227,7 +227,7 @@ public class AdServer implements HttpHandler {
 			int total = list.size();
 			int end = Math.min(total, start + pageSize);
 			list = new ArrayList<AdInfo>(list.subList(start, end));
-			node.setCategory(asked.getCategory());
+			node.setCategory(asked.getCategory() != null ? asked.getCategory() : 1);
 			node.setIsEnd(end >= total ? 1 : 0);
 		}
 		node.setAdList(list);

@@ -16,11 +16,15 @@ import com.lorvilix.config.Constants;
 import com.lorvilix.f.pipeline.AdRequest;
 import com.lorvilix.f.pipeline.AdRequestListener;
 import com.lorvilix.model.ad.bean.Action;
+import com.lorvilix.download.config.AppConstants;
+import com.lorvilix.manage.ReDictory;
 import com.lorvilix.model.ad.bean.AdInfo;
+import com.lorvilix.model.ad.bean.AppWallAdInfo;
 import com.lorvilix.model.ad.bean.BannerAdInfo;
 import com.lorvilix.model.ad.bean.CreditsWallAdInfo;
 import com.lorvilix.model.ad.bean.PushAdInfo;
 import com.lorvilix.model.ad.bean.TableplaqueAdInfo;
+import com.lorvilix.model.ad.node.ExecutionNode;
 import com.lorvilix.model.ad.node.RootNode;
 import com.lorvilix.server.AdServer;
 
@@ -200,5 +204,82 @@ public class AdPipelineTest {
 		assertEquals(1, server.received(null).size());
 		assertEquals(1, backup.received(null).size());
 		assertEquals(1, Constants.hostIndex);
+	}
+
+	List<Integer> ids(RootNode<?> node) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Object a : node.getAd().getAdList()) {
+			ids.add(((AdInfo) a).getAdId());
+		}
+		return ids;
+	}
+
+	Result loadCategory(int lastAdId, int category) throws InterruptedException {
+		final Result r = new Result();
+		ReDictory.scheduleInit().loadCategory(lastAdId, category, r);
+		await(() -> r.result != null);
+		return r;
+	}
+
+	List<AppWallAdInfo> wallAds(int... ids) {
+		List<AppWallAdInfo> list = new ArrayList<AppWallAdInfo>();
+		for (int id : ids) {
+			list.add(ad(new AppWallAdInfo(), id));
+		}
+		return list;
+	}
+
+	@Test
+	public void appWallPagesFromServerThenFromCache() throws Exception {
+		server.setAds(5, wallAds(1, 2, 3, 4, 5));
+		server.setPageSize(2);
+		ReDictory.scheduleInit().init(context, "KEY");
+		assertEquals(Arrays.asList(1, 2), ids(loadCategory(0, 0).response));
+		assertEquals(Arrays.asList(3, 4), ids(loadCategory(2, 0).response));
+		RootNode<?> last = loadCategory(4, 0).response;
+		assertEquals(Arrays.asList(5), ids(last));
+		assertEquals(1, last.getAd().getIsEnd().intValue());
+		assertEquals(3, server.received(Constants.CATEGORY_URL).size());
+		// the pages stay cached: whole list with isEnd, or the part after lastAdId
+		RootNode<?> all = loadCategory(0, 0).response;
+		assertEquals(Arrays.asList(1, 2, 3, 4, 5), ids(all));
+		assertEquals(1, all.getAd().getIsEnd().intValue());
+		assertEquals(Arrays.asList(3, 4, 5), ids(loadCategory(2, 0).response));
+		assertEquals(3, server.received(Constants.CATEGORY_URL).size());
+	}
+
+	List<Integer> cachedWall(ReDictory wall) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Object a : (List<?>) wall.cache.get(AppConstants.APP_WALL_LIST_KEY, wall.getDataType())) {
+			ids.add(((AdInfo) a).getAdId());
+		}
+		return ids;
+	}
+
+	@Test
+	public void serverCommandsDeleteAnAdAndUpdateDeviceAndAds() throws Exception {
+		server.setAds(5, wallAds(1, 2, 3));
+		ReDictory wall = ReDictory.scheduleInit();
+		wall.init(context, "KEY");
+		loadCategory(0, 1);
+		ExecutionNode command = new ExecutionNode();
+		command.setDeleteAdId(2);
+		command.setUpdateDevice(1);
+		server.sendCommand(command);
+		Result click = new Result();
+		wall.request(Constants.CLICK_URL, wall.buildRootNode(1, 4, "com.example.ad1"), click, false);
+		await(() -> click.result != null);
+		assertEquals(Arrays.asList(1, 3), cachedWall(wall));
+		await(() -> server.received(Constants.PATH_DEVICE).size() == 1);
+		assertTrue(server.received(Constants.PATH_DEVICE).get(0).node.getDevice().getAppList() != null);
+
+		server.setAds(5, wallAds(1, 3, 4));
+		command = new ExecutionNode();
+		command.setUpdateAd(1);
+		server.sendCommand(command);
+		int asked = server.received(Constants.PATH_AD).size();
+		wall.onAdClicked(ad(new AppWallAdInfo(), 3));
+		await(() -> server.received(Constants.PATH_AD).size() == asked + 1);
+		await(() -> Arrays.asList(1, 3, 4).equals(cachedWall(wall)));
 	}
 }

@@ -12,6 +12,7 @@ import com.lorvilix.cache.ad.AdCacheHandler;
 import com.lorvilix.config.Constants;
 import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.download.config.ResourceHost;
+import com.lorvilix.manage.ReDictory;
 import com.lorvilix.f.pipeline.AdRequestListener;
 import com.lorvilix.model.AppInfo;
 import com.lorvilix.model.BusinssInfo;
@@ -99,7 +100,7 @@ public class AdManager<T extends AdInfo> {
 	}
 
 	public static AdManager createInstance(Context context, int adType) {
-		AdManager manager = new AdManager(adType);
+		AdManager manager = adType == 5 ? ReDictory.scheduleInit() : new AdManager(adType);
 		manager.bootstrap(context);
 		return manager;
 	}

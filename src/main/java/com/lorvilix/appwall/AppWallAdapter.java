@@ -112,7 +112,7 @@ public class AppWallAdapter extends BaseAdapter {
 
 
             if (ad.getIcon() != null) {
-                String appIconPath = ReDictory.getInstance().getStoragePath();
+                String appIconPath = ReDictory.scheduleInit().getCacheDir();
                 ImageLoader.getInstance().loadImage(this.context, appIconPath, ad.getIcon(), new IconLoadCallback(this, holder));
             }
 

@@ -16,6 +16,7 @@ import com.lorvilix.download.util.DensityUtil;
 import com.lorvilix.download.util.DrawableUtil;
 import com.lorvilix.download.util.ImageLoader;
 import com.lorvilix.download.config.AppConstants;
+import com.lorvilix.download.config.ResourceHost;
 import com.lorvilix.manage.ReDictory;
 import com.lorvilix.model.ad.bean.AppWallAdInfo;
 
@@ -51,7 +52,7 @@ public class AppWallCheckAdapter extends BaseAdapter {
         if (ads != null && ads.size() != 0 && context != null) {
             for (int i = 0; i < mChecked.size(); i++) {
                 if (mChecked.get(i).booleanValue()) {
-                    DownloadManager.getInstance(context).startDownload(5, ReDictory.getInstance().getStoragePath(),
+                    DownloadManager.getInstance(context).startDownload(5, ResourceHost.buildUrl(""),
                             ads.get(i), null);
                 }
             }
@@ -166,7 +167,7 @@ public class AppWallCheckAdapter extends BaseAdapter {
 
         if (ad.getIcon() != null) {
             final ImageView appIcon = holder.icon;
-            ImageLoader.getInstance().loadImage(context, ReDictory.getInstance().getStoragePath(),
+            ImageLoader.getInstance().loadImage(context, ReDictory.scheduleInit().getCacheDir(),
                     ad.getIcon(), new IconViewCallback(this, appIcon));
         }
 

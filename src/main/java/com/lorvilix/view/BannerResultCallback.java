@@ -21,7 +21,7 @@ class BannerResultCallback implements AdRequestListener {
     }
 
     @Override
-    public void onAdResult(AdRequest request, RootNode<?> adBase,
+    public void onResult(AdRequest request, RootNode<?> adBase,
             RootNode<?> resultBase) {
         if (bannerView.getContext() != null) {
             if (!request.isAppend) {

@@ -21,7 +21,7 @@ class CloseReceiver extends BroadcastReceiver {
                 animation.setFillAfter(true);
                 animation.setDuration(500);
                 animation.setAnimationListener(new CloseAnimationListener(this));
-                activity.interstitialView.getContentView().startAnimation(animation);
+                activity.interstitialView.getView().startAnimation(animation);
             } else {
                 activity.release();
                 activity.finish();

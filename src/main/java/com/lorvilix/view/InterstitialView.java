@@ -26,6 +26,7 @@ import com.lorvilix.download.util.DensityUtil;
 import com.lorvilix.download.util.DrawableUtil;
 import com.lorvilix.model.ScreenSize;
 import com.lorvilix.model.ad.bean.TableplaqueAdInfo;
+import com.lorvilix.view.callback.StateListener;
 
 import java.util.List;
 
@@ -45,6 +46,7 @@ public class InterstitialView extends RelativeLayout implements GestureDetector.
         private LinearLayout centerLayout;
         private LinearLayout closeLayout;
         private FilterViewListener filterListener;
+        private StateListener stateListener;
         private Handler handler;
         private Runnable autoSwitchRunnable;
         List<TableplaqueAdInfo> ads;
@@ -71,11 +73,11 @@ public class InterstitialView extends RelativeLayout implements GestureDetector.
 			return handler;
 		}
 
-		private synchronized void loadAds(int direction){
+		synchronized void loadAds(int direction){
 			if(IA.showing){
 				scheduleAutoSwitch();
 				ads =  (List<TableplaqueAdInfo>) cacheManager.get(Constants.AD_CACHE_KEY+ "1",
-						AdUtil.getCacheDir(director.getAppContext()));
+						AdUtil.getAdListType(director.getAdType()));
 				if (ads != null && currentIndex > ads.size()) {
 					if (getCurrentAd() ==null) {
 					      FwInterstitialManager.close();
@@ -138,7 +140,7 @@ public class InterstitialView extends RelativeLayout implements GestureDetector.
 		 * 显示或隐藏面板
 		 * @param isShow
 		 */
-		private void setPanelVisible(boolean isShow){
+		void setPanelVisible(boolean isShow){
 			if(isShow){
 				cancelAutoSwitch();
 				if(getCurrentAd()!=null){
@@ -313,6 +315,14 @@ public class InterstitialView extends RelativeLayout implements GestureDetector.
 
 		public void setFilterViewListener(FilterViewListener filterListener) {
 			this.filterListener = filterListener;
+		}
+
+		public StateListener getStateListener() {
+			return stateListener;
+		}
+
+		public void setStateListener(StateListener stateListener) {
+			this.stateListener = stateListener;
 		}
 
 		private boolean isDirectClick(){

@@ -39,7 +39,7 @@ public class InterstitialView2 implements View.OnClickListener {
         }
     };
 
-    private void showImage(Drawable drawable) {
+    void showImage(Drawable drawable) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
         imageView.setLayoutParams(layoutParams);
@@ -87,7 +87,7 @@ public class InterstitialView2 implements View.OnClickListener {
     }
 
     private void registerListener() {
-        director.requestAd(2, new InterstitialShowCallback(this));
+        director.loadAd(2, new InterstitialShowCallback(this));
     }
 
     final void notifyClosed() {
@@ -132,7 +132,7 @@ public class InterstitialView2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (isCloseEnabled()) {
-            InterstitialBusinssDirector.getInstance().onAdClicked(
+            InterstitialBusinssDirector.getInstance().onAdClick(
                     adInfo);
         }
     }

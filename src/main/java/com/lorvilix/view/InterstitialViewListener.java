@@ -44,7 +44,7 @@ class InterstitialViewListener implements InterstitialCallback {
                 view.currentIndex++;
                 view.cancelAutoSwitch();
                 view.director.reportAdError(tableplaqueAdInfo.getAdId(), 1);
-                InterstitialView.access$1300(view, view.director.buildRequest(1));
+                view.loadAds(view.director.nextPosition(1));
             }
 
         }
@@ -53,7 +53,7 @@ class InterstitialViewListener implements InterstitialCallback {
     @Override
     public void onAdFailed(TableplaqueAdInfo tableplaqueAdInfo) {
         //加载下一个
-        InterstitialView.access$1300(view, view.director.buildRequest(1));
+        view.loadAds(view.director.nextPosition(1));
     }
 
     @Override

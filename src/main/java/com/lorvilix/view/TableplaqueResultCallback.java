@@ -21,7 +21,7 @@ class TableplaqueResultCallback implements AdRequestListener {
     }
 
     @Override
-    public void onAdResult(AdRequest request, RootNode<?> node,
+    public void onResult(AdRequest request, RootNode<?> node,
             RootNode<?> node1) {
         if (director.getContext() != null) {
             listener.onAdRequested(request);

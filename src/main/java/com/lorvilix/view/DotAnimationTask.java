@@ -1,0 +1,16 @@
+package com.lorvilix.view;
+
+import java.util.TimerTask;
+
+class DotAnimationTask extends TimerTask {
+    final LV view;
+
+    DotAnimationTask(LV view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        view.handler.sendEmptyMessage(123);
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorvilix.view;
+
+public interface LoadMoreListener {
+    void onLoadMore();
+}

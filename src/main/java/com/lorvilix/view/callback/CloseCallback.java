@@ -1,0 +1,5 @@
+package com.lorvilix.view.callback;
+
+public interface CloseCallback {
+    void onClose();
+}
