@@ -64,6 +64,8 @@ public class AdServer implements HttpHandler {
 	private final Map<Integer, List<? extends AdInfo>> ads = new HashMap<Integer, List<? extends AdInfo>>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
+	private final List<String> served = Collections.synchronizedList(new ArrayList<String>());
+	private final Map<String, Integer> breaks = new HashMap<String, Integer>();
 	private SettingNode setting;
 	private ExecutionNode pendingExecution;
 	private int pageSize = 10;
@@ -119,6 +121,18 @@ public class AdServer implements HttpHandler {
 		files.put(name, data);
 	}
 
+	/** The next GET of this file answers only its first bytes (without a length). */
+	public synchronized void breakFile(String name, int bytes) {
+		breaks.put(name, bytes);
+	}
+
+	/** The files served, as "name" or "name@from-" for a Range request. */
+	public List<String> served() {
+		synchronized (served) {
+			return new ArrayList<String>(served);
+		}
+	}
+
 	public List<Received> received(String path) {
 		List<Received> list = new ArrayList<Received>();
 		synchronized (received) {
@@ -149,8 +163,10 @@ public class AdServer implements HttpHandler {
 
 	private void serveFile(HttpExchange ex, String name) throws IOException {
 		byte[] data;
+		Integer cut;
 		synchronized (this) {
 			data = files.get(name);
+			cut = breaks.remove(name);
 		}
 		if (data == null) {
 			ex.sendResponseHeaders(404, -1);
@@ -162,9 +178,11 @@ public class AdServer implements HttpHandler {
 			from = Integer.parseInt(range.substring(6, range.indexOf('-')));
 			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
 		}
-		ex.sendResponseHeaders(from > 0 ? 206 : 200, data.length - from);
+		served.add(from > 0 ? name + "@" + from + "-" : name);
+		// a broken answer: no length, only the first bytes
+		ex.sendResponseHeaders(from > 0 ? 206 : 200, cut != null ? 0 : data.length - from);
 		OutputStream out = ex.getResponseBody();
-		out.write(data, from, data.length - from);
+		out.write(data, from, cut != null ? cut : data.length - from);
 		out.close();
 	}
 

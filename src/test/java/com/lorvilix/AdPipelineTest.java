@@ -1,20 +1,15 @@
 package com.lorvilix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.lorvilix.ads.AdManager;
 import com.lorvilix.config.Constants;
-import com.lorvilix.f.pipeline.AdRequest;
-import com.lorvilix.f.pipeline.AdRequestListener;
 import com.lorvilix.model.ad.bean.Action;
 import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.manage.ReDictory;
@@ -28,71 +23,21 @@ import com.lorvilix.model.ad.node.ExecutionNode;
 import com.lorvilix.model.ad.node.RootNode;
 import com.lorvilix.server.AdServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The ad SDK's request pipeline against the stand-in ad server (issue 11).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdPipelineTest {
-	AdServer server, backup;
-	Context context;
-
-	/** Collects one request's result. */
-	static class Result implements AdRequestListener {
-		AdRequest result;
-		RootNode<?> response;
-
-		@Override
-		public void onResult(AdRequest result, RootNode<?> request, RootNode<?> response) {
-			this.result = result;
-			this.response = response;
-		}
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-	}
-
-	static <T extends AdInfo> T ad(T ad, int id) {
-		ad.setAdId(id);
-		ad.setAppName("app" + id);
-		ad.setPackageName("com.example.ad" + id);
-		ad.setUrl("apk/" + id + ".apk");
-		ad.setKind(2);
-		return ad;
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		server = new AdServer(18380, Constants.DES_KEY).start();
-		backup = new AdServer(18381, Constants.DES_KEY).start();
-		Constants.hostIndex = 0;
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		backup.stop();
-	}
+public class AdPipelineTest extends AdTestBase {
 
 	Result load(AdManager<?> manager, Integer showStyle) throws InterruptedException {
 		final Result r = new Result();
