@@ -2,8 +2,8 @@ package com.lorvilix.view;
 
 import android.text.TextUtils;
 
-import com.lorvilix.download.AppConfig.ResourceHost;
-import com.lorvilix.download.image.ImageLoader;
+import com.lorvilix.download.config.ResourceHost;
+import com.lorvilix.download.util.ImageLoader;
 import com.lorvilix.model.ad.bean.TableplaqueAdInfo;
 import com.lorvilix.model.ad.node.RootNode;
 import com.lorvilix.f.pipeline.AdRequest;
@@ -21,7 +21,7 @@ class TableplaqueResultCallback implements AdRequestListener {
     }
 
     @Override
-    public void onAdResult(AdRequest request, RootNode<?> node,
+    public void onResult(AdRequest request, RootNode<?> node,
             RootNode<?> node1) {
         if (director.getContext() != null) {
             listener.onAdRequested(request);
