@@ -2,11 +2,11 @@ package com.talvotra.app.base;
 
 import android.app.Activity;
 
-import com.talvotra.platform.event.Actor;
-import com.talvotra.platform.event.Observer;
-import com.talvotra.platform.lifecycle.Releasable;
+import com.talvotra.platform.event.EventDispatcher;
+import com.talvotra.platform.event.EventListener;
+import com.talvotra.platform.resource.Releasable;
 
-public abstract class AppModule extends Actor implements Releasable, Observer {
+public abstract class AppModule extends EventDispatcher implements Releasable, EventListener {
 	public Activity activity;
 	
 	/**

@@ -5,7 +5,7 @@ import com.talvotra.platform.callback.Callback;
 
 public abstract class BillingModule extends AppModule {
 	@Override
-	public final void onChanged(Object event) {
+	public final void onEvent(Object event) {
 		// empty
 	}
 

@@ -1,13 +1,15 @@
 package com.talvotra.app.entry;
 
+import com.talvotra.app.R;
+
 /**
  * 布局ID
  */
 public final class LayoutIds {
 	/** 头布局 */
-	public static int LAYOUT_HEADER = 0;
+	public static int LAYOUT_HEADER = R.layout.header;
 	/** 尾布局 */
-	public static int LAYOUT_FOOTER = 0;
+	public static int LAYOUT_FOOTER = R.layout.footer;
 	/** 线性的主布局 */
-	public static int LAYOUT_MAIN = 0;
+	public static int LAYOUT_MAIN = R.layout.main;
 }

@@ -72,7 +72,7 @@ public class AntiCheatModule extends AppModule implements Runnable {
 	}
 	
 	@Override
-	public final void onChanged(Object event) {
+	public final void onEvent(Object event) {
 		// empty
 	}
 	

@@ -41,11 +41,11 @@ public final class ActionActor extends Actor {
         if (this.properties == null) {
             this.properties = new int[17];
         }
-        this.action = (ActionSet) timer.getActionTable()[ actionIndex];
+        this.action = (ActionSet) timer.getList9()[ actionIndex];
         this.kind = action.getKind();
         this.frame = action.getBehavior();
         if (this.frame != null) {
-            this.state = this.frame.getLayer();
+            this.state = this.frame.getAlpha();
         } else {
             this.state = 2;
         }
@@ -60,9 +60,9 @@ public final class ActionActor extends Actor {
     protected final int scaleStat(int base, byte flag, boolean increase) {
         int value = super.scaleStat(base, flag, increase);
         if (increase) {
-            evalCubic(value, timer.getSubCount(2).getCurve());
+            triggerEffect(value, timer.getSubCount(2).getIndex());
         } else {
-            evalCubic(value, timer.getSubCount(0).getCurve());
+            triggerEffect(value, timer.getSubCount(0).getIndex());
         }
         return value;
     }
@@ -72,9 +72,9 @@ public final class ActionActor extends Actor {
         switch (index) {
             case 0:
                 if (value < 0) {
-                    evalCubic(value, timer.getSubCount(0).getCurve());
+                    triggerEffect(value, timer.getSubCount(0).getIndex());
                 } else if (value > 0) {
-                    evalCubic(value, timer.getSubCount(1).getCurve());
+                    triggerEffect(value, timer.getSubCount(1).getIndex());
                 }
                 break;
             default:
@@ -144,7 +144,7 @@ public final class ActionActor extends Actor {
        
 		clone.baseInfo = new short[baseInfo.length];
 		clone.properties = new int[properties.length];
-		clone.setTileTable(getMap());
+		clone.setWorld(getMap());
 
         clone.onCollide(this);
         return clone;
@@ -174,7 +174,7 @@ public final class ActionActor extends Actor {
 
     @Override
     public final byte[][] getMaskTable() {
-        return new byte[][]{SLOT_INDEXES, new byte[0], new byte[0]};
+        return new byte[][]{BASE_SLOTS, new byte[0], new byte[0]};
     }
 
     @Override

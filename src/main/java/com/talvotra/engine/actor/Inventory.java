@@ -33,7 +33,7 @@ public final class Inventory {
         {
             entry.setLevel(entry.getLevel() - j);
             if(entry.getLevel() == 0)
-                items.remove(Integer.valueOf(entry.getEffectId()));
+                items.remove(Integer.valueOf(entry.getId()));
         }
     }
 
@@ -46,7 +46,7 @@ public final class Inventory {
             flag = false;
         } else
         {
-        	int i = entry1.addFlags(nextSlot);
+        	int i = entry1.addDynamicLevel(nextSlot);
             equipment.put(i, entry1);
             nextSlot++;
             flag = true;
@@ -76,7 +76,7 @@ public final class Inventory {
 
     protected final boolean removeEquipment(EventEntry entry)
     {
-        return entry != null && !entry.isActive() && equipment.remove(entry.getEventId()) != null;
+        return entry != null && !entry.isActive() && equipment.remove(entry.getId()) != null;
     }
 
     protected final boolean addItem(EffectEntry entry)
@@ -102,7 +102,7 @@ public final class Inventory {
         }
         while(true);
         
-        items.put(entry.getEffectId(), entry);
+        items.put(entry.getId(), entry);
         
         
         return true;

@@ -20,7 +20,7 @@ public final class PassiveActor extends Actor {
     
       actor.baseInfo=new short[this.baseInfo.length];
     
-    actor.setTileTable(this.getMap());
+    actor.setWorld(this.getMap());
     actor.onCollide(this);
     return actor;
   }
@@ -49,7 +49,7 @@ public final class PassiveActor extends Actor {
   @Override
   public final byte[][] getMaskTable() {
     return new byte[][] {
-    SLOT_INDEXES,new byte[0],new byte[0]};
+    BASE_SLOTS,new byte[0],new byte[0]};
   }
   
   @Override

@@ -94,9 +94,9 @@ public final class PlayerActor extends Actor {
     int value = super.scaleStat(base, flag, increase);
     if (value != 0) {
       if (increase) {
-        evalCubic(value, timer.getClassCount(2).getCurve());
+        triggerEffect(value, timer.getClassCount(2).getIndex());
       } else {
-        evalCubic(value, timer.getClassCount(0).getCurve());
+        triggerEffect(value, timer.getClassCount(0).getIndex());
       }
     }
 
@@ -108,18 +108,18 @@ public final class PlayerActor extends Actor {
     switch(index) {
       case 0:
         if (value < 0) {
-          evalCubic(value, timer.getClassCount(0).getCurve());
+          triggerEffect(value, timer.getClassCount(0).getIndex());
         } else if (value > 0) {
-          evalCubic(value, timer.getClassCount(1).getCurve());
+          triggerEffect(value, timer.getClassCount(1).getIndex());
         }
         break;
       default:
         break;
       case 2:
-        evalCubic(value, timer.getClassCount(4).getCurve());
+        triggerEffect(value, timer.getClassCount(4).getIndex());
         break;
       case 16:
-        evalCubic(value, timer.getClassCount(5).getCurve());
+        triggerEffect(value, timer.getClassCount(5).getIndex());
     }
 
   }
@@ -132,7 +132,7 @@ public final class PlayerActor extends Actor {
       properties = new int[17];
     }
 
-    condition = (ConditionData)timer.getConditionTable()[conditionIndex];
+    condition = (ConditionData)timer.getList8()[conditionIndex];
     updateStats(condition.getTypeId(), true, false);
     super.initEffects();
     setHitListener(hitListener);
@@ -157,7 +157,7 @@ public final class PlayerActor extends Actor {
   }
 
   public final boolean changeEquipment(int id, int change) {
-    EventEntry eventEntry = (EventEntry)timer.getEquipmentTable()[id];
+    EventEntry eventEntry = (EventEntry)timer.getList5()[id];
     int i;
     if (change > 0) {
       for(i = 0; i < change; ++i) {
@@ -186,7 +186,7 @@ public final class PlayerActor extends Actor {
   }
 
   public final boolean changeItem(int id, int change) {
-    EffectEntry eventEntry = (EffectEntry)timer.getItemTable()[id];
+    EffectEntry eventEntry = (EffectEntry)timer.getList6()[id];
     int i;
     if (change > 0) {
       for(i = 0; i < change; ++i) {

@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class Animation2 implements com.talvotra.platform.lifecycle.Releasable {
+public final class Animation2 implements com.talvotra.platform.resource.Releasable {
 
 	private Sequence[] sequences;
 

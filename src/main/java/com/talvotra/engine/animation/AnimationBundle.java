@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class AnimationBundle implements com.talvotra.platform.lifecycle.Releasable {
+public final class AnimationBundle implements com.talvotra.platform.resource.Releasable {
 
     private SpriteSheet[] images;
 

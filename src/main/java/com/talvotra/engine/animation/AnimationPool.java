@@ -18,15 +18,15 @@ public class AnimationPool extends AiBehavior {
 
     @Override
     public final void update() {
-        super.execute(this);
+        super.dispatch(this);
     }
 
     @Override
-    public final void act(Object target) {
+    public final void onEvent(Object target) {
     }
 
     @Override
-    public final void release() {
+    public final void dispose() {
         for (Iterator itor = packs.iterator(); itor.hasNext();) {
             final AnimationBundle pack = (AnimationBundle) itor.next();
             pack.release();

@@ -5,7 +5,7 @@ import com.talvotra.engine.sprite.SpriteSheet;
 import com.talvotra.platform.render.AudioPlayer;
 import com.talvotra.platform.render.RenderTarget;
 
-public class Player implements com.talvotra.platform.lifecycle.Releasable {
+public class Player implements com.talvotra.platform.resource.Releasable {
 
 	/** [0]当前帧索引，[1]当前帧脚本次数 */
 	private short[] indices = new short[2];

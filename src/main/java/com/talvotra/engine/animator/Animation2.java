@@ -1,6 +1,6 @@
 package com.talvotra.engine.animator;
 
-import com.talvotra.engine.ai.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 
 public abstract class Animation2 {
 	

@@ -14,7 +14,7 @@ final class ActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GameEngine.access$1200(this.owner, this.sceneId, this.heroIndex, true, this.owner.gameLoadHandler, 1f);
-        GameEngine.access$1300(this.owner, this.owner.loadRunnable);
+        GameEngine.loadGame(this.owner, this.sceneId, this.heroIndex, true, this.owner.gameLoadHandler, 1f);
+        GameEngine.enqueueTask(this.owner, this.owner.loadRunnable);
     }
 }

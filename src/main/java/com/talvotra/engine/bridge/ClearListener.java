@@ -12,6 +12,6 @@ final class ClearListener implements CompletionListener {
 
 	@Override
 	public final void onFinish() {
-		GameEngine.access$1700(this.owner);
+		GameEngine.switchToBaseScene(this.owner);
 	}
 }

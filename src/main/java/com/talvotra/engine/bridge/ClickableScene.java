@@ -4,6 +4,6 @@ import com.talvotra.engine.ui.Form;
 
 public class ClickableScene extends BaseScene {
    public final void attachForm(Form form) {
-      form.addStateListener(new ClickableListener(this));
+      form.addCloseListener(new ClickableListener(this));
    }
 }

@@ -2,9 +2,9 @@ package com.talvotra.engine.bridge;
 
 import com.talvotra.engine.ui.Form;
 import com.talvotra.engine.ui.ListView2;
-import com.talvotra.ui.control.SelectListener;
+import com.talvotra.ui.control.ListListener;
 
-final class DialogCloseAction extends SelectListener {
+final class DialogCloseAction extends ListListener {
 	final DialogPresenter owner;
 	private final ListView2 options;
 	private final Form dialog;
@@ -18,7 +18,7 @@ final class DialogCloseAction extends SelectListener {
 
 	@Override
 	public final void onSelect() {
-		this.owner.hero.setMode(this.options.getAbsoluteBounds());
+		this.owner.hero.setInitType(this.options.getSelectedIndex());
 		this.dialog.close();
 	}
 }

@@ -22,19 +22,19 @@ public class DialogPresenter extends BaseDialogScene {
         this.titleView = title;
         this.optionList = list;
         this.optionList.addScrollListener(new DialogCloseAction(this, list, form));
-        this.titleView.setText(this.hero.getText3());
-        int[] optionIds = this.hero.getValues();
+        this.titleView.setText(this.hero.getId());
+        int[] optionIds = this.hero.getExtra();
         for(int i = 0; i < optionIds.length; ++i) {
-            ListItem item = (ListItem)this.optionList.getBounds().clone();
+            ListItem item = (ListItem)this.optionList.getSelected().clone();
             item.setText(EngineFacade.getInstance().getText(optionIds[i]));
-            this.optionList.addLayoutListener(item);
+            this.optionList.addItem(item);
         }
     }
 
     public final void showSection(ShowDialogueAction sectionaction) {
         this.section = sectionaction;
         this.setManualUpdate(this.section.isAutoClose());
-        this.hero = (MessageEntry)EngineFacade.getInstance().getGameDataAddin().getMessages()[this.section.getSpeakerId()];
+        this.hero = (MessageEntry)EngineFacade.getInstance().getGameDataAddin().getList3()[this.section.getSpeakerId()];
         Form form = UiManager.getInstance().createDialog(new StringBuilder(String.valueOf(section.getLineId())).append(".u").toString());
         form.showDialog();
         this.attachForm(form);

@@ -1,11 +1,11 @@
 package com.talvotra.engine.bridge;
 
 import com.talvotra.engine.scene.SpriteManager;
-import com.talvotra.engine.actor.Actor2;
+import com.talvotra.engine.actor.PlayerActor;
 import com.talvotra.engine.script.callback.DoneScriptCallback;
 import com.talvotra.platform.render.AudioPlayer;
 import com.talvotra.platform.render.SoundPlayer;
-import com.talvotra.ui.math.MathUtil;
+import com.talvotra.ui.util.MathUtil;
 
 public final class EngineFacade extends GameEngine {
     private static EngineFacade instance;
@@ -48,7 +48,7 @@ public final class EngineFacade extends GameEngine {
         System.out.println(message);
     }
 
-    public final Actor2 getCurHero() {
+    public final PlayerActor getCurHero() {
         return SpriteManager.getFocusSprite();
     }
 
@@ -72,7 +72,7 @@ public final class EngineFacade extends GameEngine {
         new Thread(new MillisFromNetworkTask(this, callback)).start();
     }
 
-    public final Actor2[] getHeros() {
+    public final PlayerActor[] getHeros() {
         return SpriteManager.getSharedSprites();
     }
 

@@ -1,9 +1,10 @@
 package com.talvotra.engine.bridge;
 
 import com.talvotra.engine.actor.Actor;
-import com.talvotra.engine.actor.ActorNotifyListener;
+import com.talvotra.engine.actor.SceneEventHandler;
 import com.talvotra.engine.ai.AiBehavior;
 import com.talvotra.engine.ai.tree.AiScriptManager;
+import com.talvotra.engine.core.trigger.condition.ActorConditionChecker;
 import com.talvotra.engine.animator.Animation2;
 import com.talvotra.engine.factory.ComponentFactory;
 import com.talvotra.engine.factory.ComponentLoader;
@@ -72,12 +73,14 @@ public class GameEngine implements Releasable {
    Animation2 gameLoadHandler;
    public int sceneStatus = 0;
    private Callback chargeHandler;
-   private ActorNotifyListener notifyHandler;
+   private SceneEventHandler notifyHandler;
+   public int frameCount;
+   public int playTime;
    private Form gameForm;
 
    public GameEngine() {
       this.setFps(60);
-      InputManager.init();
+      InputManager.initStates();
       System.out.println("QuickDevelop2D Engine, " + this.getVersion());
    }
 
@@ -89,7 +92,7 @@ public class GameEngine implements Releasable {
 
       for(int len = items.length; i < len; ++i) {
          SystemVariable sysvar = (SystemVariable)items[i];
-         switch(sysvar.getKind()) {
+         switch(sysvar.getFlag()) {
          case 1:
             if (!resetAll) {
                continue;
@@ -126,7 +129,7 @@ public class GameEngine implements Releasable {
    // Builds the stage for a game load started from a loader thread.
    static void loadGame(GameEngine engine, int stage, int startPoint, boolean resetAll, Animation2 loader, float progress) {
       SpriteManager scene = engine.createScene(stage, resetAll, loader, progress);
-      scene.setStartPoint(startPoint);
+      scene.setFocusIndex(startPoint);
       scene.setSelected(SpriteManager.getFocusSprite());
       scene.updateSelection();
       scene.getTileMap();
@@ -204,25 +207,19 @@ public class GameEngine implements Releasable {
          }
       }
 
-      mgr.release();
+      mgr.dispose();
       this.textTable = (TextTable)this.modules[0];
       this.sceneAddin = (com.talvotra.engine.scene.Scene)this.modules[6];
       this.sceneAddin.setActorFactory(new ViewFactory());
       AiScriptManager aiScriptManager = (AiScriptManager)this.modules[7];
       aiScriptManager.setFactory(new ComponentFactory());
       ScriptRunner sriptMgr = (ScriptRunner)this.modules[5];
-      sriptMgr.setChecker(new com.talvotra.engine.script.condition.ConditionChecker());
+      sriptMgr.setChecker(new ActorConditionChecker());
       sriptMgr.setFactory(new ComponentLoader());
       sriptMgr.setListener(new ClearListener(this));
       this.uiAddin = (UiManager)this.modules[2];
       this.gameDataAddin = (GameData)this.modules[4];
       this.jsBridge = (ScriptHost)this.modules[10];
-
-      try {
-         this.jsBridge.callFunction("hs_main", this);
-      } catch (Exception e) {
-         e.printStackTrace();
-      }
 
       this.statistics = (StatisticsManager)this.modules[11];
 
@@ -237,8 +234,14 @@ public class GameEngine implements Releasable {
          e.printStackTrace();
       }
 
-      this.sceneAddin.getManager().load(0, "ssv");
+      this.sceneAddin.getManager().loadSlot(0, "ssv");
       this.statisticalData("start", "1");
+
+      try {
+         this.jsBridge.callFunction("hs_main", this);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
    }
 
    public final void switchSceneWithTask(int stage, short x, short y, byte action, Runnable callback) {
@@ -248,7 +251,7 @@ public class GameEngine implements Releasable {
 
    public final void notifySceneEvent(Actor actor, byte action, int value) {
       if (this.notifyHandler != null) {
-         this.notifyHandler.onNotify(actor, action, value);
+         this.notifyHandler.handle(actor, action, value);
       }
 
    }
@@ -482,11 +485,11 @@ public class GameEngine implements Releasable {
    }
 
    public void saveGameArchive(int index) {
-      this.sceneAddin.getManager().save(index, "rec");
+      this.sceneAddin.getManager().saveSlot(index, "rec");
    }
 
    public void saveSuperSystemVariates() {
-      this.sceneAddin.getManager().save(0, "ssv");
+      this.sceneAddin.getManager().saveSlot(0, "ssv");
    }
 
    public void setFps(int value) {
@@ -500,7 +503,7 @@ public class GameEngine implements Releasable {
       this.gameForm = form;
       this.gameForm.removeBasePaintEvent();
       this.gameForm.addPainterListener(new PaintListener(this));
-      this.gameForm.addStateListener(new DisposeListener(this));
+      this.gameForm.addCloseListener(new DisposeListener(this));
       TouchListener touchListener = new TouchListener(this);
       this.gameForm.addTouchListener(touchListener);
       this.gameForm.addTouchUpListener(touchListener);

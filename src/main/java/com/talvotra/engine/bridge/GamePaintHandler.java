@@ -1,9 +1,9 @@
 package com.talvotra.engine.bridge;
 
 import com.talvotra.ui.control.PaintEvent;
-import com.talvotra.engine.bridge.PaintListener;
+import com.talvotra.ui.control.PainterListener;
 
-final class GamePaintHandler extends PaintListener {
+final class GamePaintHandler extends PainterListener {
 	final GameEngine owner;
 
 	GamePaintHandler(GameEngine engine) {

@@ -15,7 +15,7 @@ public class GameScreen extends Scene {
     @Override
     public final void update() {
         ++this.facade.frameCount;
-        this.gameScene.step();
+        this.gameScene.advance();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.talvotra.engine.bridge;
 
 import com.talvotra.engine.ai.AiBehavior;
-import com.talvotra.platform.common.Releasable;
+import com.talvotra.platform.lifecycle.Releasable;
 
 public interface HeroArrayHolder extends Releasable {
     void setHeroes(AiBehavior[] heroes);

@@ -13,7 +13,7 @@ final class NotifyOneRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if(this.owner.gameLoadHandler != null) {
-			this.owner.gameLoadHandler.onHeroEvent(1, SpriteManager.getFocusSprite());
+			this.owner.gameLoadHandler.setFrame(1, SpriteManager.getFocusSprite());
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package com.talvotra.engine.bridge;
 
 import com.talvotra.ui.control.PaintEvent;
-import com.talvotra.engine.bridge.PaintListener;
+import com.talvotra.ui.control.PainterListener;
 
-final class PagePaintHandler extends PaintListener {
+final class PagePaintHandler extends PainterListener {
 	final TextPageView owner;
 
 	PagePaintHandler(TextPageView view) {

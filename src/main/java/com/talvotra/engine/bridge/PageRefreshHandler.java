@@ -1,7 +1,7 @@
 package com.talvotra.engine.bridge;
 
 import com.talvotra.ui.control.MouseState;
-import com.talvotra.engine.bridge.TouchListener;
+import com.talvotra.ui.control.TouchListener;
 
 final class PageRefreshHandler extends TouchListener {
 	final TextPageView owner;

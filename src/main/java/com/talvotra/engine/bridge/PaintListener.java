@@ -1,9 +1,9 @@
 package com.talvotra.engine.bridge;
 
 import com.talvotra.ui.control.PaintEvent;
-import com.talvotra.ui.control.PaintHandler;
+import com.talvotra.ui.control.PainterListener;
 
-final class PaintListener extends PaintHandler {
+final class PaintListener extends PainterListener {
    final GameEngine owner;
 
    PaintListener(GameEngine game) {

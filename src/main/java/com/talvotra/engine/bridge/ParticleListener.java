@@ -1,8 +1,8 @@
 package com.talvotra.engine.bridge;
 
-import com.talvotra.engine.actor.ActorFinishListener;
+import com.talvotra.engine.actor.FinishListener;
 
-final class ParticleListener implements ActorFinishListener {
+final class ParticleListener implements FinishListener {
    final ParticleScene owner;
 
    ParticleListener(ParticleScene scene) {

@@ -1,14 +1,14 @@
 package com.talvotra.engine.bridge;
 
 import com.talvotra.engine.actor.Actor;
-import com.talvotra.engine.actor.ActorFinishListener;
+import com.talvotra.engine.actor.FinishListener;
 import com.talvotra.engine.event.action.LayerEntry;
 
 import java.util.ArrayList;
 
 public class ParticleScene extends BaseScene {
    int activeCount;
-   private ActorFinishListener listener = new ParticleListener(this);
+   private FinishListener listener = new ParticleListener(this);
 
    @Override
    public final void onEnter() {
@@ -24,7 +24,7 @@ public class ParticleScene extends BaseScene {
          Actor actor = this.gameScene.getSprite(config.id);
          if (actor.hasStatus(8)) {
             actor.addStatusFlags(config.zOrder);
-            actor.startParticle(config.offsetX, config.offsetY, config.type, config.flag, config.width, config.height, config.visible, this.listener);
+            actor.startMoveSequence(config.offsetX, config.offsetY, config.type, config.flag, config.width, config.height, config.visible, this.listener);
          } else {
             --this.activeCount;
          }

@@ -15,16 +15,16 @@ final class RecordRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SceneManager sceneManager = this.owner.sceneAddin.getSceneManager();
-        if(this.owner.sceneAddin.getSceneManager().loadSlot(this.recordIdx, "rec")) {
-            this.owner.gameLoadHandler.onLoadStart(1);
-            GameEngine.access$1200(this.owner, sceneManager.getSceneId(), SpriteManager.getFocusIndex(), false, this.owner.gameLoadHandler, 2f);
-            GameEngine.access$1300(this.owner, this.owner.postRunnable);
+        SceneManager sceneManager = this.owner.sceneAddin.getManager();
+        if(this.owner.sceneAddin.getManager().loadSlot(this.recordIdx, "rec")) {
+            this.owner.gameLoadHandler.setProgress(1);
+            GameEngine.loadGame(this.owner, sceneManager.getSceneId(), SpriteManager.getFocusIndex(), false, this.owner.gameLoadHandler, 2f);
+            GameEngine.enqueueTask(this.owner, this.owner.postRunnable);
             return;
         }
 
         if(this.owner.gameLoadHandler != null) {
-            this.owner.gameLoadHandler.onLoadFailed();
+            this.owner.gameLoadHandler.start();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.talvotra.engine.bridge;
 
-import com.talvotra.engine.core.animation.Animation;
+import com.talvotra.engine.animation.Sequence;
 import com.talvotra.engine.animation.AnimationBundle;
 import com.talvotra.engine.animation.Player;
 import com.talvotra.engine.event.action.ShowTextboxAction;
@@ -14,7 +14,7 @@ import com.talvotra.engine.ui.UiManager;
 import com.talvotra.engine.input.InputManager;
 import com.talvotra.platform.render.RenderTarget;
 import com.talvotra.platform.render.TextMetrics;
-import com.talvotra.engine.bridge.TouchListener;
+import com.talvotra.ui.control.TouchListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -165,7 +165,7 @@ public class TextPageView extends BaseDialogScene {
         switch(view.textbox.getStyle()) {
         case 0:
             target.setColor(view.textbox.getDuration());
-            view.helper.setFontColor(view.textbox.getAlign());
+            view.helper.setFontSize(view.textbox.getAlign());
             target.drawText(view.heroName, view.originX, view.originY, 20);
             view.drawLines(target, 1);
             break;
@@ -177,21 +177,21 @@ public class TextPageView extends BaseDialogScene {
         }
     }
 
-    static void access$1300(TextPageView view, RenderTarget target, int x, int y) {
-        short actorId = view.textbox.getActorId();
+    static void drawPortrait(TextPageView view, RenderTarget target, int x, int y) {
+        short actorId = view.textbox.getOffsetY();
         if(actorId != -1) {
-            short groupId = view.gameScene.getActor(actorId).getAnimationGroupId();
-            short animationIndex = view.textbox.getAnimationIndex();
+            short groupId = view.gameScene.getSprite(actorId).getAnimSetId();
+            short animationIndex = view.textbox.getWidth();
             if(groupId != -1 && animationIndex != -1) {
-                Animation animation = view.fontSet.getGroups()[groupId].getAnimations()[animationIndex];
-                view.renderer.setAnimation(animation);
+                Sequence animation = view.fontSet.getAnimations()[groupId].getSequences()[animationIndex];
+                view.renderer.advance(animation);
                 view.renderer.draw(target, animation, x, y, false);
             }
         }
     }
 
     private void drawLines(RenderTarget target, int firstRow) {
-        this.helper.setFontColor(this.canvas.getFontSize());
+        this.helper.setFontSize(this.canvas.getFontSize());
         int lineHeight = this.helper.getLineHeight();
         int consumed = 0;
         for(int row = 0; row < 2; ++row) {
@@ -275,26 +275,26 @@ public class TextPageView extends BaseDialogScene {
         this.dialog.addCloseListener(new PageResetHandler(this));
         this.canvas = button;
         this.canvas.addTouchListener(this.paintListener);
-        this.canvas.addPaintListener(new PagePaintHandler(this));
+        this.canvas.addPainterListener(new PagePaintHandler(this));
         this.scrollView = label;
         if(this.scrollView != null) {
             this.scrollView.addTouchListener(this.paintListener);
             this.scrollView.removeBasePaintEvent();
-            this.scrollView.addPaintListener(new ScenePaintHandler(this, label));
+            this.scrollView.addPainterListener(new ScenePaintHandler(this, label));
         }
 
         this.lineIndex = 0;
-        this.originX = this.canvas.getClientRectangle().x;
-        this.originY = this.canvas.getClientRectangle().y;
+        this.originX = this.canvas.getClientRectangle().left;
+        this.originY = this.canvas.getClientRectangle().top;
         int width = this.canvas.getClientRectangle().width;
         String text = this.textbox.getText4();
         this.highlights = new ArrayList();
-        this.helper.setFontColor(this.canvas.getFontSize());
+        this.helper.setFontSize(this.canvas.getFontSize());
         this.lines = this.splitSubsections(text, this.helper, width, "");
         GameDataItem[] items = ((GameData)EngineFacade.getInstance().getModule(4)).getList2();
         short speakerId = this.textbox.getSpeakerId();
         if(speakerId != -1) {
-            this.heroName = ((TextRef)items[((int)speakerId)]).getText2();
+            this.heroName = ((TextRef)items[((int)speakerId)]).getId();
         }
         else {
             this.heroName = null;
@@ -306,7 +306,7 @@ public class TextPageView extends BaseDialogScene {
 
     public final void loadRecord(ShowTextboxAction showtextboxaction) {
         if(this.renderer == null) {
-            this.fontSet = this.gameScene.getResources().getAnimationBundle();
+            this.fontSet = this.gameScene.getOwner().getAnimation();
             this.renderer = new Player(this.fontSet);
         }
 

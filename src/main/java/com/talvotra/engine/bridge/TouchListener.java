@@ -1,9 +1,8 @@
 package com.talvotra.engine.bridge;
 
 import com.talvotra.ui.control.MouseState;
-import com.talvotra.ui.control.TouchHandler;
 
-final class TouchListener extends TouchHandler {
+final class TouchListener extends com.talvotra.ui.control.TouchListener {
    final GameEngine owner;
 
    TouchListener(GameEngine game) {

@@ -1,8 +1,8 @@
 package com.talvotra.engine.bridge;
 
-import com.talvotra.engine.actor.ActorEndListener;
+import com.talvotra.engine.actor.FinishListener;
 
-final class TrailListener implements ActorEndListener {
+final class TrailListener implements FinishListener {
    final TrailScene owner;
 
    TrailListener(TrailScene scene) {

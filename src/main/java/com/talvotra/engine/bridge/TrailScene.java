@@ -1,14 +1,14 @@
 package com.talvotra.engine.bridge;
 
 import com.talvotra.engine.actor.Actor;
-import com.talvotra.engine.actor.ActorEndListener;
+import com.talvotra.engine.actor.FinishListener;
 import com.talvotra.engine.event.action.MenuItemEntry;
 
 import java.util.ArrayList;
 
 public class TrailScene extends BaseScene {
    int activeCount;
-   private ActorEndListener listener = new TrailListener(this);
+   private FinishListener listener = new TrailListener(this);
 
    @Override
    public final void onEnter() {
@@ -23,7 +23,7 @@ public class TrailScene extends BaseScene {
          MenuItemEntry entry = entries[i];
          Actor actor = this.gameScene.getSprite(entry.id);
          if (actor.hasStatus(8)) {
-            actor.startDelayedAction(entry.target, entry.type, entry.count, entry.mode, entry.itemId, entry.x, this.listener);
+            actor.startDelayedAction(entry.target, entry.type, entry.count, entry.mode, entry.flags, entry.extra, this.listener);
          } else {
             --this.activeCount;
          }

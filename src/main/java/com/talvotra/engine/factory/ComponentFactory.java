@@ -3,7 +3,7 @@ package com.talvotra.engine.factory;
 import com.talvotra.engine.a.a.action.ArraySetAction;
 import com.talvotra.engine.a.a.action.AttackAction;
 import com.talvotra.engine.a.a.action.BaseInfoAction;
-import com.talvotra.engine.ai.tree.action.CallScriptAction;
+import com.talvotra.engine.a.a.action.CallScriptAction;
 import com.talvotra.engine.a.a.action.ComplexSetAction;
 import com.talvotra.engine.a.a.action.CopyPropertyAction;
 import com.talvotra.engine.a.a.action.DialogAction;
@@ -21,7 +21,7 @@ import com.talvotra.engine.a.a.action.RandomValueAction;
 import com.talvotra.engine.a.a.action.ResetSpriteAction;
 import com.talvotra.engine.a.a.action.SetFlagAction;
 import com.talvotra.engine.a.a.action.SetFrameRateAction;
-import com.talvotra.engine.ai.tree.action.SetPropertyAction;
+import com.talvotra.engine.a.a.action.SetPropertyAction;
 import com.talvotra.engine.a.a.action.SetVariableAction;
 import com.talvotra.engine.a.a.action.ShowTextAction;
 import com.talvotra.engine.a.a.action.SpawnAction;
@@ -34,12 +34,12 @@ import com.talvotra.engine.a.a.action.ValueSetAction;
 import com.talvotra.engine.a.a.condition.AttributeCompareCondition;
 import com.talvotra.engine.a.a.condition.AttributeCondition;
 import com.talvotra.engine.a.a.condition.AttributeValueCondition;
-import com.talvotra.engine.ai.tree.condition.BitFlagCondition;
+import com.talvotra.engine.a.a.condition.BitFlagCondition;
 import com.talvotra.engine.a.a.condition.CombinedCompareCondition;
 import com.talvotra.engine.a.a.condition.EnabledCondition;
 import com.talvotra.engine.a.a.condition.EntityStatCondition;
 import com.talvotra.engine.a.a.condition.GlobalCheckCondition;
-import com.talvotra.engine.ai.tree.condition.MouseTargetCondition;
+import com.talvotra.engine.a.a.condition.MouseTargetCondition;
 import com.talvotra.engine.a.a.condition.ObjectStateCondition;
 import com.talvotra.engine.a.a.condition.PairCompareCondition;
 import com.talvotra.engine.a.a.condition.PointValueCondition;
@@ -147,7 +147,7 @@ public final class ComponentFactory implements AiNodeFactory {
 
 	//销毁
 	@Override
-	public final void release() {
+	public final void dispose() {
 		firstTypes = null;
 		secondTypes = null;
 	}

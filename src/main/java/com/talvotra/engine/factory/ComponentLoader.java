@@ -1,9 +1,8 @@
 package com.talvotra.engine.factory;
 
-import com.talvotra.engine.ai.trigger.action.AddValueAction;
 import com.talvotra.engine.event.action.ApplyValueAction;
 import com.talvotra.engine.event.action.ArrayValueAction;
-import com.talvotra.engine.ai.trigger.action.CallScriptAction;
+import com.talvotra.engine.event.action.CallScriptAction;
 import com.talvotra.engine.event.action.ClearGridAction;
 import com.talvotra.engine.event.action.ConfigAction;
 import com.talvotra.engine.event.action.DialogBranchAction;
@@ -23,7 +22,7 @@ import com.talvotra.engine.event.action.SetBitFlagAction;
 import com.talvotra.engine.event.action.SetFpsAction;
 import com.talvotra.engine.event.action.SetGridAction;
 import com.talvotra.engine.event.action.SetLayersAction;
-import com.talvotra.engine.ai.trigger.action.SetPropertyAction;
+import com.talvotra.engine.event.action.SetPropertyAction;
 import com.talvotra.engine.event.action.SetPropertyAction2;
 import com.talvotra.engine.event.action.SetStateAction;
 import com.talvotra.engine.event.action.SetTargetAction;
@@ -41,12 +40,12 @@ import com.talvotra.engine.event.action.StatisticsAction;
 import com.talvotra.engine.event.action.StopMusicAction;
 import com.talvotra.engine.event.action.UnitUpdateAction;
 import com.talvotra.engine.event.condition.ArrayValueCondition;
-import com.talvotra.engine.ai.trigger.condition.BitFlagCondition;
+import com.talvotra.engine.event.condition.BitFlagCondition;
 import com.talvotra.engine.event.condition.ClearUnitCondition;
 import com.talvotra.engine.event.condition.CounterCondition;
 import com.talvotra.engine.event.condition.GlobalFlagCondition;
 import com.talvotra.engine.event.condition.ItemCondition;
-import com.talvotra.engine.ai.trigger.condition.MouseTargetCondition;
+import com.talvotra.engine.event.condition.MouseTargetCondition;
 import com.talvotra.engine.event.condition.ObjectTypeCondition;
 import com.talvotra.engine.event.condition.PropertyCondition;
 import com.talvotra.engine.event.condition.SecondaryArrayCondition;
@@ -153,7 +152,7 @@ public final class ComponentLoader implements ScriptFactory {
 	}
 
 	@Override
-	public final void release() {
+	public final void dispose() {
 		firstClasses = null;
 		secondClasses = null;
 

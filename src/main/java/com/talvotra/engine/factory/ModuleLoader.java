@@ -74,7 +74,7 @@ public final class ModuleLoader implements HeroArrayHolder {
 	}
 
 	@Override
-	public final void release() {
+	public final void dispose() {
 		moduleClasses = null;
 	}
 }

@@ -1,12 +1,12 @@
 package com.talvotra.engine.factory;
 
-import com.talvotra.engine.ai.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.actor.ActorFactory;
-import com.talvotra.engine.actor.Actor2;
-import com.talvotra.engine.ai.scene.actor.ControlActor;
-import com.talvotra.engine.ai.scene.actor.EffectActor;
-import com.talvotra.engine.ai.scene.actor.MoverActor;
-import com.talvotra.engine.ai.scene.actor.TileActor;
+import com.talvotra.engine.actor.ActionActor;
+import com.talvotra.engine.actor.FixedActor;
+import com.talvotra.engine.actor.PassiveActor;
+import com.talvotra.engine.actor.PlayerActor;
+import com.talvotra.engine.actor.SolidActor;
 import com.talvotra.engine.scene.Scene;
 
 /**
@@ -18,11 +18,11 @@ public final class ViewFactory implements ActorFactory {
 	public final Actor create(Scene scene, int classID) {
 		switch (classID) {
 			case 0:
-				return new Actor2(scene);
+				return new PlayerActor(scene);
 			case 1:
-				return new ControlActor(scene);
+				return new ActionActor(scene);
 			case 2:
-				return new EffectActor(scene);
+				return new PassiveActor(scene);
 			case 3:
 				throw new NullPointerException();
 			case 4:
@@ -30,9 +30,9 @@ public final class ViewFactory implements ActorFactory {
 			case 5:
 				throw new NullPointerException();
 			case 6:
-				return new MoverActor(scene);
+				return new SolidActor(scene);
 			case 7:
-				return new TileActor(scene);
+				return new FixedActor(scene);
 			default:
 				throw new NullPointerException("classID = " + classID + "的对象不存在！");
 		}

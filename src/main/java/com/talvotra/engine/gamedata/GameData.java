@@ -169,11 +169,11 @@ public final class GameData extends AiBehavior {
             System.out.println("error: " + "scene/gamedata/gamedata.bin" + " load failed!");
         }
 
-        super.notifyLoaded(this);
+        super.dispatch(this);
     }
 
     @Override
-    public final void setup(Object context) {
+    public final void onEvent(Object context) {
         if (context instanceof AnimationPool) {
             this.animation = ((AnimationPool) context).newPack("scene/gamedata/animation.bin");
         }

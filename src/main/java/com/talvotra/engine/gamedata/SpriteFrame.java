@@ -1,6 +1,6 @@
 package com.talvotra.engine.gamedata;
 
-import com.talvotra.engine.ai.world.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.platform.render.RenderTarget;
 
 import java.io.DataInputStream;

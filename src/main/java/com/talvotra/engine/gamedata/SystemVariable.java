@@ -1,6 +1,6 @@
 package com.talvotra.engine.gamedata;
 
-import com.talvotra.ui.storage.BinaryReadable;
+import com.talvotra.common.io.BinaryReadable;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -20,7 +20,7 @@ public final class SystemVariable implements BinaryReadable, GameDataItem {
    }
 
    @Override
-   public final void readFrom2(DataInputStream input) throws IOException {
+   public final void load(DataInputStream input) throws IOException {
       this.data = input.readInt();
    }
 

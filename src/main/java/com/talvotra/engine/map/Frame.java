@@ -4,7 +4,7 @@ import com.talvotra.engine.sprite.SpriteFrame;
 import com.talvotra.engine.sprite.SpriteSheet;
 import com.talvotra.platform.lifecycle.Releasable;
 import com.talvotra.platform.render.RenderTarget;
-import com.talvotra.ui.io.BinaryReadable;
+import com.talvotra.common.io.BinaryReadable;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -73,7 +73,7 @@ public final class Frame implements BinaryReadable, Releasable {
 	}
 
 	@Override
-	public final void read(DataInputStream data) throws IOException {
+	public final void load(DataInputStream data) throws IOException {
 		originX = data.readShort();
 		originY = data.readShort();
 		width = data.readShort();

@@ -31,7 +31,7 @@ public final class MapManager extends AiBehavior {
             }
         }
         
-        MapFrame[] frames = map.getFrames();
+        Frame[] frames = map.getFrames();
         for (int i = 0; i < frames.length; i++) {
             SpriteFrame[] layers = frames[i].getLayers();
             for (int j = 0; j < layers.length; j++) {
@@ -50,7 +50,7 @@ public final class MapManager extends AiBehavior {
     private static void releaseUnusedTiles(SpriteSheet[] tiles, List usedIndices) {
         for (int i = 0; i < tiles.length; i++) {
             if (tiles[i] != null && !usedIndices.contains(Integer.valueOf(i))) {
-                tiles[i].dispose();
+                tiles[i].release();
                 tiles[i] = null;
             }
         }
@@ -89,14 +89,14 @@ public final class MapManager extends AiBehavior {
         } catch (Exception _ex) {
             System.out.println("map/map.bin" + " load failed!");
         }
-        super.register(this);
+        super.dispatch(this);
     }
 
     /**
      * 设置上下文（空实现）
      */
     @Override
-    public final void setContext(Object obj) {
+    public final void onEvent(Object obj) {
     }
 
     /**
@@ -105,7 +105,7 @@ public final class MapManager extends AiBehavior {
     public final void releaseTiles() {
         for (int i = 0; i < this.tiles.length; i++) {
             if (this.tiles[i] != null) {
-                this.tiles[i].dispose();
+                this.tiles[i].release();
                 this.tiles[i] = null;
             }
         }

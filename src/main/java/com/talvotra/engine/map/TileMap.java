@@ -286,7 +286,7 @@ public final class TileMap implements Releasable {
 		frames = new Frame[count];
 		for (int i = 0; i < count; i++) {
 			frames[i] = new Frame(this.tilesets);
-			frames[i].read(data);
+			frames[i].load(data);
 		}
 		// sprite
 		count = data.readShort();
@@ -301,7 +301,7 @@ public final class TileMap implements Releasable {
 			sprites[i].setOffsetY(y);
 		}
 		// 地图行走
-		data.read(attrA);
+		data.readFully(attrA);
 		return this;
 	}
 	
@@ -322,7 +322,7 @@ public final class TileMap implements Releasable {
 	public static void reset() {
 		drawContext = null;
 		if (overlay != null) {
-			overlay.dispose();
+			overlay.release();
 			overlay = null;
 		}
 	}
@@ -395,7 +395,7 @@ public final class TileMap implements Releasable {
 		savedCameraX = cameraX;
 		savedCameraY = cameraY;
 		if (scrollStep > 0 || scrollAccel > 0) {
-			final int tick = EngineFacade.getInstance().tick;
+			final int tick = EngineFacade.getInstance().frameCount;
 			switch (direction) {
 				case 0x0: {
 					if (cameraY > oy) {

@@ -2,7 +2,7 @@ package com.talvotra.engine.particle;
 
 import com.talvotra.common.io.BinaryReadable;
 import com.talvotra.engine.animation.Animation2;
-import com.talvotra.engine.core.animation.Frame;
+import com.talvotra.engine.animation.Frame;
 import com.talvotra.engine.animation.Player;
 import com.talvotra.engine.animation.Sequence;
 import com.talvotra.platform.lifecycle.Releasable;

@@ -1,16 +1,16 @@
 package com.talvotra.engine.particle;
 
-import com.talvotra.common.math.MathUtil;
+import com.talvotra.ui.util.MathUtil;
 import com.talvotra.geometry.Rect2;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.animation.AnimationBundle;
-import com.talvotra.engine.core.animation.Frame;
+import com.talvotra.engine.animation.Frame;
 import com.talvotra.engine.animation.Player;
 import com.talvotra.engine.map.TileMap;
 import com.talvotra.engine.scene.SpriteManager;
 import com.talvotra.engine.trigger.action.ActionDispatcher;
-import com.talvotra.engine.core.scene.actor.Actor;
-import com.talvotra.engine.core.scene.actor.MoveCallback;
+import com.talvotra.engine.actor.Actor;
+import com.talvotra.engine.actor.ActorPairHandler;
 import com.talvotra.platform.lifecycle.Releasable;
 import com.talvotra.platform.render.RenderTarget;
 
@@ -39,7 +39,7 @@ public final class Particle extends ActionDispatcher implements Releasable {
 	private boolean alive;
 
 	private Actor lastTarget;
-	private MoveCallback listener = new ParticleCallback(this);
+	private ActorPairHandler listener = new ParticleCallback(this);
 
 	public Particle(AnimationBundle animationBundle) {
 		this.map = animationBundle;
@@ -199,12 +199,12 @@ public final class Particle extends ActionDispatcher implements Releasable {
 							}
 							break;
 						case 3:
-							if (TileMap.getRight() < tileMap.getPixelWidth() && mapScrollRate > 0 && frameNo % mapScrollRate == 0) {
+							if (TileMap.getCameraRight() < tileMap.getPixelWidth() && mapScrollRate > 0 && frameNo % mapScrollRate == 0) {
 								this.x += mapScrollSpeed;
 							}
 							break;
 						case 1:
-							if (TileMap.getBottom() < tileMap.getPixelHeight() && mapScrollRate > 0 && frameNo % mapScrollRate == 0) {
+							if (TileMap.getCameraBottom() < tileMap.getPixelHeight() && mapScrollRate > 0 && frameNo % mapScrollRate == 0) {
 								this.y += mapScrollSpeed;
 							}
 							break;
@@ -342,7 +342,7 @@ public final class Particle extends ActionDispatcher implements Releasable {
 	public final void dispose() {
 		this.alive = false;
 		this.emitter = null;
-		this.motion.dispose();
+		this.motion.release();
 		this.motion = null;
 	}
 

@@ -1,10 +1,10 @@
 package com.talvotra.engine.particle;
 
-import com.talvotra.engine.core.scene.actor.Actor;
-import com.talvotra.engine.core.scene.actor.MoveCallback;
+import com.talvotra.engine.actor.Actor;
+import com.talvotra.engine.actor.ActorPairHandler;
 
-/** 粒子效果回调类，实现MoveCallback接口 */
-final class ParticleCallback implements MoveCallback {
+/** 粒子效果回调类，实现ActorPairHandler接口 */
+final class ParticleCallback implements ActorPairHandler {
 	
 	final Particle owner;
 
@@ -13,7 +13,7 @@ final class ParticleCallback implements MoveCallback {
 	}
 
 	@Override
-	public final void onTargetReached(Actor target, Actor actor) {
+	public final void handle(Actor target, Actor actor) {
 		if (this.owner.state != 1 && this.owner.phase != 1) {
 			if (!this.owner.emitter.hasFlag(8)) {
 				this.owner.phase = 1;

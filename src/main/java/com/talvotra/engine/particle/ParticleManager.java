@@ -3,9 +3,9 @@ package com.talvotra.engine.particle;
 import com.talvotra.geometry.Rect2;
 import com.talvotra.engine.ai.AiBehavior;
 import com.talvotra.engine.animation.AnimationBundle;
-import com.talvotra.engine.core.animation.Frame;
+import com.talvotra.engine.animation.Frame;
 import com.talvotra.engine.scene.SpriteManager;
-import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.platform.render.Assets;
 import com.talvotra.platform.render.RenderTarget;
 
@@ -98,12 +98,12 @@ public class ParticleManager extends AiBehavior {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.register(this);
+		super.dispatch(this);
 	}
 
 	/** 设置动画资源包上下文 */
 	@Override
-	public final void setContext(Object context) {
+	public final void onEvent(Object context) {
 		if (context instanceof AnimationBundle) {
 			this.map = (AnimationBundle)context;
 		}

@@ -1,7 +1,7 @@
 package com.talvotra.engine.particle;
 
 import com.talvotra.common.io.BinaryReadable;
-import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.talvotra.engine.path;
 
-import com.talvotra.io.binary.BinaryReadable;
-import com.talvotra.platform.lifecycle.Releasable;
+import com.talvotra.common.io.BinaryReadable;
+import com.talvotra.platform.resource.Releasable;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -12,12 +12,12 @@ public final class Path implements BinaryReadable, Releasable {
 
     // Reads a segment count followed by that many polylines.
     @Override
-    public final void read(final DataInputStream is) throws IOException {
+    public final void load(final DataInputStream is) throws IOException {
         final int total = is.readInt();
         this.segments = new Polyline[total];
         for(int i = 0; i < total; i++) {
             this.segments[i] = new Polyline();
-            this.segments[i].read(is);
+            this.segments[i].load(is);
         }
     }
 

@@ -20,18 +20,18 @@ public class PathLoader extends AiBehavior {
             this.paths = new Path[total];
             for(int i = 0; i < total; i++){
                 this.paths[i] = new Path();
-                this.paths[i].read(dis);
+                this.paths[i].load(dis);
             }
             dis.close();
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.notifyReady(this);
+        super.dispatch(this);
     }
 
     @Override
-    public final void handle(Object param) {}
+    public final void onEvent(Object param) {}
 
     public final Polyline[] getSegments(final int idx) {
         return this.paths[idx].getSegments();

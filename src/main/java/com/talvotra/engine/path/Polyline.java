@@ -1,7 +1,7 @@
 package com.talvotra.engine.path;
 
-import com.talvotra.io.binary.BinaryReadable;
-import com.talvotra.platform.lifecycle.Releasable;
+import com.talvotra.common.io.BinaryReadable;
+import com.talvotra.platform.resource.Releasable;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -12,7 +12,7 @@ public final class Polyline implements BinaryReadable, Releasable {
 
     // Reads a point count followed by that many (x, y) short pairs.
     @Override
-    public final void read(final DataInputStream is) throws IOException {
+    public final void load(final DataInputStream is) throws IOException {
         final int total = is.readInt();
         this.xs = new short[total];
         this.ys = new short[total];

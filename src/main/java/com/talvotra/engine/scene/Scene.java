@@ -8,8 +8,8 @@ import com.talvotra.engine.animation.AnimationPool;
 import com.talvotra.engine.map.MapManager;
 import com.talvotra.engine.particle.ParticleManager;
 import com.talvotra.engine.path.PathLoader;
-import com.talvotra.engine.core.scene.actor.Actor;
-import com.talvotra.engine.actor.Actor2;
+import com.talvotra.engine.actor.Actor;
+import com.talvotra.engine.actor.PlayerActor;
 import com.talvotra.engine.actor.ActorFactory;
 import com.talvotra.engine.trigger.script.ScriptRunner;
 import com.talvotra.platform.render.Assets;
@@ -135,14 +135,14 @@ public final class Scene
             tileSize = r.readShort();
             // 读取图层数据
             readLayers(r);
-            SpriteManager.setSharedSprites(new Actor2[ok]);
+            SpriteManager.setSharedSprites(new PlayerActor[ok]);
 
             r.close();
         } catch (Exception e) {
             System.out.println("scene/scene.bin" + " load failed!");
         }
 
-        super.addDependency(this);
+        super.dispatch(this);
     }
 
     /**
@@ -177,7 +177,7 @@ public final class Scene
         else if (object instanceof AnimationPool) {
             loader = (AnimationPool) object;
             animation = loader.newPack("animation/animation.bin");
-            super.addDependency(animation);
+            super.dispatch(animation);
         }
     }
 

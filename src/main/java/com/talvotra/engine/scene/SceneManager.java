@@ -9,11 +9,11 @@ import com.talvotra.engine.gamedata.GameDataItem;
 import com.talvotra.engine.gamedata.SystemVariable;
 import com.talvotra.engine.gamedata.TaskEntry;
 import com.talvotra.engine.map.TileMap;
-import com.talvotra.engine.actor.Actor2;
+import com.talvotra.engine.actor.PlayerActor;
 import com.talvotra.engine.trigger.script.TriggerGroup;
 import com.talvotra.platform.lifecycle.Releasable;
 import com.talvotra.platform.render.RecordStorage;
-import com.talvotra.util.io.MathUtil;
+import com.talvotra.ui.util.MathUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -134,8 +134,8 @@ public final class SceneManager
 
         // 场景索引
         sceneId = r.readInt();
-        SpriteManager.setFocusIndex(r.readShort());
-        Actor2[] shapes = SpriteManager.getSharedSprites();
+        SpriteManager.setSharedFocusIndex(r.readShort());
+        PlayerActor[] shapes = SpriteManager.getSharedSprites();
 
         // 角色数量
         for (int i = 0; i < shapes.length; i++) {
@@ -148,27 +148,27 @@ public final class SceneManager
 
             if (shapes[i] == null) {
                 short key = imgIndexList[0];
-                shapes[i] = (Actor2) scene.createActor(key);
+                shapes[i] = (PlayerActor) scene.createActor(key);
             }
 
-            shapes[i].restore(imgIndexList, anchors);
+            shapes[i].setBaseArrays(imgIndexList, anchors);
             System.arraycopy(
-                    iposes, 0, shapes[i].positions, 0, iposes.length);
+                    iposes, 0, shapes[i].properties, 0, iposes.length);
         }
 
         // 读取任务链状态
-        GameDataItem[] list = gd.getTasks();
+        GameDataItem[] list = gd.getList0();
         for (GameDataItem element : list) {
             TaskEntry task = (TaskEntry) element;
             task.setState(r.readShort());
         }
 
         // 读取超级局部变量
-        list = gd.getVariables();
+        list = gd.getList1();
         // 超级局部变量数量
         for (int i = 0, len = list.length; i < len; i++) {
             SystemVariable ssv = (SystemVariable) list[i];
-            if (ssv.getKind() != 0) {
+            if (ssv.getFlag() != 0) {
                 ssv.setValue(r.readInt());
             }
         }
@@ -199,31 +199,31 @@ public final class SceneManager
         w.writeInt(sceneId);
         w.writeShort(SpriteManager.getFocusIndex());
 
-        Actor2[] shapes = SpriteManager.getSharedSprites();
+        PlayerActor[] shapes = SpriteManager.getSharedSprites();
 
         // 角色数量
         for (int i = 0; i < shapes.length; i++) {
-            Actor2 shape = (Actor2) currentStage.getSprite(i);
+            PlayerActor shape = (PlayerActor) currentStage.getSprite(i);
             // 角色imgIndexList
-            MathUtil.writeShorts(shape.imgIndexList, w);
+            MathUtil.writeShorts(shape.baseInfo, w);
             // 角色position
-            MathUtil.writeInts(shape.positions, w);
+            MathUtil.writeInts(shape.properties, w);
             // 角色anchor
-            MathUtil.writeInts(shape.anchors, w);
+            MathUtil.writeInts(shape.customData, w);
         }
 
         // 任务链状态
-        GameDataItem[] list = gd.getTasks();
+        GameDataItem[] list = gd.getList0();
         for (GameDataItem aList : list) {
             TaskEntry task = (TaskEntry) aList;
             w.writeShort(task.getState());
         }
 
         // 超级局部变量
-        list = gd.getVariables();
+        list = gd.getList1();
         for (GameDataItem aList : list) {
             SystemVariable ssv = (SystemVariable) aList;
-            if (ssv.getKind() != 0) {
+            if (ssv.getFlag() != 0) {
                 ssv.writeTo(w);
             }
         }
@@ -248,11 +248,11 @@ public final class SceneManager
                 .getInstance().getModule(4);
 
         // 读取超级全局变量
-        GameDataItem[] list = gd.getVariables();
+        GameDataItem[] list = gd.getList1();
         // 超全局变量数量
         for (int i = 0, len = list.length; i < len; i++) {
             SystemVariable ssv = (SystemVariable) list[i];
-            if (ssv.getKind() == 0) {
+            if (ssv.getFlag() == 0) {
                 ssv.setValue(r.readInt());
             }
         }
@@ -268,10 +268,10 @@ public final class SceneManager
                 .getInstance().getModule(4);
 
         // 超级全局变量
-        GameDataItem[] list = gd.getVariables();
+        GameDataItem[] list = gd.getList1();
         for (GameDataItem aList : list) {
             SystemVariable ssv = (SystemVariable) aList;
-            if (ssv.getKind() == 0) {
+            if (ssv.getFlag() == 0) {
                 ssv.writeTo(w);
             }
         }
@@ -356,7 +356,7 @@ public final class SceneManager
         scene.getAnimation().releaseAll();
 
         for (int i = 0; i < SpriteManager.getSharedSprites().length; i++) {
-            Actor2 shape = SpriteManager.getSharedSprites()[i];
+            PlayerActor shape = SpriteManager.getSharedSprites()[i];
             if (shape != null) {
                 shape.dispose();
                 SpriteManager.getSharedSprites()[i] = null;
@@ -451,7 +451,7 @@ public final class SceneManager
         }
 
         for (int i = 0; i < SpriteManager.getSharedSprites().length; i++) {
-            Actor2 shape = SpriteManager.getSharedSprites()[i];
+            PlayerActor shape = SpriteManager.getSharedSprites()[i];
             if (shape != null) {
                 shape.dispose();
                 SpriteManager.getSharedSprites()[i] = null;

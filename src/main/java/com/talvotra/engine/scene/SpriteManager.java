@@ -7,9 +7,9 @@ import com.talvotra.engine.map.Sprite;
 import com.talvotra.engine.map.TileMap;
 import com.talvotra.engine.particle.Particle;
 import com.talvotra.engine.particle.ParticleManager;
-import com.talvotra.engine.game.scene.actor.Actor;
-import com.talvotra.engine.game.scene.actor.HeroActor;
-import com.talvotra.engine.game.scene.actor.PersistentActor;
+import com.talvotra.engine.actor.Actor;
+import com.talvotra.engine.actor.FixedActor;
+import com.talvotra.engine.actor.PlayerActor;
 import com.talvotra.engine.trigger.script.TriggerGroup;
 import com.talvotra.engine.marker.IndexHolder;
 import com.talvotra.platform.lifecycle.Releasable;
@@ -32,8 +32,8 @@ public class SpriteManager implements Releasable {
 	public static final int STATE_DESTROYED = 8192;
 	public static final int STATE_PAUSED = 32768;
 
-	private static PersistentActor hero;
-	private static PersistentActor[] sharedActors;
+	private static PlayerActor hero;
+	private static PlayerActor[] sharedActors;
 
 	private TriggerGroup[] overlays;
 
@@ -282,7 +282,7 @@ public class SpriteManager implements Releasable {
 			if (k < sharedActors.length) {
 				if (sharedActors[k] == null) {
 					mg[k] = scene.createActor(indexHero);
-					sharedActors[k] = (PersistentActor) mg[k];
+					sharedActors[k] = (PlayerActor) mg[k];
 					hero = sharedActors[0];
 				} else {
 					mg[k] = sharedActors[k];
@@ -290,10 +290,10 @@ public class SpriteManager implements Releasable {
 			} else {
 				mg[k] = scene.createActor(indexHero);
 			}
-			mg[k].bindTo(this);
+			mg[k].setWorld(this);
 		}
 		int[] md = distinctIndices(mm);
-		scene.getAnimation().preload("animation/" , md);
+		scene.getAnimation().load("animation/" , md);
 
 		for (int k = 0; k < loadedActorCount; k++) {
 			if (mg[k].baseInfo == null)
@@ -343,7 +343,7 @@ public class SpriteManager implements Releasable {
 	}
 
 	public final void setFocusIndex(int hk) {
-		hero = (PersistentActor) actors.get(hk);
+		hero = (PlayerActor) actors.get(hk);
 		focusIndex = (short) hk;
 	}
 
@@ -407,8 +407,8 @@ public class SpriteManager implements Releasable {
 			short lo;
 			if (a < 0) {
 				Sprite g1 = tileMap.getSprites()[-a - 1];
-				xo = g1.getOffsetX();
-				yo = g1.getOffsetY();
+				xo = g1.getX();
+				yo = g1.getY();
 				lo = g1.getDelay();
 			} else if (a < 10000) {
 				Actor g2 = (Actor) actors.get(a);
@@ -444,11 +444,11 @@ public class SpriteManager implements Releasable {
 		}
 	}
 
-	public static void setSharedSprites(PersistentActor[] gArray) {
+	public static void setSharedSprites(PlayerActor[] gArray) {
 		sharedActors = gArray;
 	}
 
-	public static PersistentActor[] getSharedSprites() {
+	public static PlayerActor[] getSharedSprites() {
 		return sharedActors;
 	}
 
@@ -456,13 +456,13 @@ public class SpriteManager implements Releasable {
 		return focusIndex;
 	}
 
-	public static PersistentActor getFocusSprite() {
+	public static PlayerActor getFocusSprite() {
 		return hero;
 	}
 
 	public final boolean isNearFocus(Actor g) {
 		boolean flag;
-		if (g instanceof HeroActor) {
+		if (g instanceof FixedActor) {
 			flag = g.collisionBox().contains(hero.getX(), hero.getY());
 		} else {
 			short tw = tileMap.getTileWidth();
@@ -509,7 +509,7 @@ public class SpriteManager implements Releasable {
 			indexHolders[i] = null;
 		}
 		indexHolders = null;
-		EngineFacade.getInstance().getGameDataAddin().clear();
+		EngineFacade.getInstance().getGameDataAddin().stopMusic();
 	}
 
 	private Actor selected;
@@ -585,7 +585,7 @@ public class SpriteManager implements Releasable {
 	}
 
 	public final void flushObjects() {
-		particleLayer.stopParticlesFor(this);
+		particleLayer.updateParticles(this);
 	}
 
 	public final void advance() {
@@ -601,8 +601,8 @@ public class SpriteManager implements Releasable {
 			Actor g = (Actor) active.get(k);
 			if (g.hasStatus(STATE_PAUSED))
 				break;
-			if (autoMove && !(g instanceof HeroActor) && !g.hasStatus(2)) {
-				g.stepOnMap(tileMap, autoFreq, autoDx, autoWait);
+			if (autoMove && !(g instanceof FixedActor) && !g.hasStatus(2)) {
+				g.update(tileMap, autoFreq, autoDx, autoWait);
 			}
 			g.updateAnimation();
 			g.notifyBehavior();
@@ -629,7 +629,7 @@ public class SpriteManager implements Releasable {
 			Sprite g = sprites[k];
 			if (!g.overlaps(sx, sy, sw, sh))
 				continue;
-			insertSorted(g.getOffsetX(), g.getOffsetY(), g.getDelay(),
+			insertSorted(g.getX(), g.getY(), g.getDelay(),
 					(short) (-k - 1));
 		}
 		for (int k = active.size() - 1; k >= 0; k--) {
@@ -637,7 +637,7 @@ public class SpriteManager implements Releasable {
 			short gx = g.getX();
 			short gy = g.getY();
 			if (!g.hasStatus(16)
-					|| (g instanceof HeroActor)) {
+					|| (g instanceof FixedActor)) {
 				tileMap.setAttrB(gx, gy, (byte) 0);
 				continue;
 			}
@@ -729,6 +729,10 @@ public class SpriteManager implements Releasable {
 				manager.putData(i, extracted);
 			}
 		}
+	}
+
+	// 离开游戏画面时调用；advance() 已记下中断处（pendingIndex），无需另存状态
+	public final void pause() {
 	}
 
 	public final void clearPending() {

@@ -97,11 +97,11 @@ public final class TransitionScene
 
         switch (mode) {
         case 1: {
-            startAction(1, speed, duration);
+            setFlash(1, speed, duration);
             break;
         }
         case 2: {
-            startAction(1, speed, duration);
+            setFlash(1, speed, duration);
             break;
         }
         case 3: {

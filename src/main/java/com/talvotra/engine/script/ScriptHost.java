@@ -9,6 +9,7 @@ import com.talvotra.ui.script.ScriptEngine;
 import com.talvotra.ui.script.ScriptEngineManager;
 import com.talvotra.ui.script.ScriptException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -35,21 +36,24 @@ public class ScriptHost extends AiBehavior {
 		try {
 			{
 				InputStream inReader = Assets.open("ui/ui.js");
-				byte[] buffer = new byte[inReader.available()];
-				inReader.read(buffer);
+				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+				byte[] chunk = new byte[4096];
+				for (int n; (n = inReader.read(chunk)) > 0; ) {
+					buffer.write(chunk, 0, n);
+				}
 				inReader.close();
-				String testScript = new String(buffer, "UTF-8");
+				String testScript = new String(buffer.toByteArray(), "UTF-8");
 				CompiledScript compiledScript = engine.compile(testScript);
 				compiledScript.eval(compiledScript.getEngine().getContext());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.complete(this);
+		super.dispatch(this);
 	}
 
 	@Override
-	public final void setContext(Object args) {
+	public final void onEvent(Object args) {
 	}
 
 	@Override

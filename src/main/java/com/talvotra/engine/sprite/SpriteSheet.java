@@ -1,6 +1,6 @@
 package com.talvotra.engine.sprite;
 
-import com.talvotra.platform.lifecycle.Releasable;
+import com.talvotra.platform.resource.Releasable;
 import com.talvotra.platform.render.Assets;
 import com.talvotra.platform.render.CachedImage;
 import com.talvotra.platform.render.RenderTarget;

@@ -126,7 +126,7 @@ public class StatisticsManager extends AiBehavior
     }
 
     @Override
-    public final void handleEvent(Object event)
+    public final void onEvent(Object event)
     {
 
     }

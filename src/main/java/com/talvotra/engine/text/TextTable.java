@@ -48,7 +48,7 @@ public class TextTable extends AiBehavior {
 	}
 
 	@Override
-	public final void handleEvent(Object obj) {
+	public final void onEvent(Object obj) {
 		// NO-OP
 	}
 

@@ -38,7 +38,7 @@ public final class CheckBox extends ToggleButton {
         this.checked2 = checked;
         this.setState((byte) (checked ? 3 : 1));
         Event event = Event.EMPTY;
-        super.fireEvent(checkKey, event);
+        super.dispatch(checkKey, event);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.talvotra.engine.ui;
 
-import com.talvotra.ui.event.Callback;
+import com.talvotra.ui.core.Callback;
 
 public abstract class DirectionListener implements Callback {
     public abstract void onDirectionChanged(Object sender, DirectionState state);

@@ -5,7 +5,7 @@ import com.talvotra.ui.control.Event;
 import com.talvotra.ui.control.MouseState;
 import com.talvotra.ui.control.StateEvent;
 import com.talvotra.ui.control.StateEventListener;
-import com.talvotra.ui.event.Callback;
+import com.talvotra.ui.core.Callback;
 import java.util.Hashtable;
 
 /**
@@ -90,8 +90,8 @@ public final class Form extends Panel {
     }
 
     public final void close() {
-        this.clearIds();
         UiManager.getInstance().closeDialog(this);
+        this.clearIds();
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class Form extends Panel {
 
     @Override
     public final void dispose() {
-        this.fireEvent(formKey, this.closeHandler);
+        this.dispatch(formKey, this.closeHandler);
         this.closeHandler = null;
         this.disposed = true;
         super.dispose();
@@ -131,13 +131,13 @@ public final class Form extends Panel {
     }
 
     public final void addCloseListener(StateEventListener listener) {
-        this.getHandlers().dispatch(formKey, listener);
+        this.handlers().add(formKey, listener);
     }
 
     public final void removeFormClosing(String name) {
         Callback list = (Callback) this.listeners.remove(name);
         StateEventListener listener = (StateEventListener) list;
-        this.getHandlers().remove(formKey, listener);
+        this.handlers().remove(formKey, listener);
     }
 
     public final boolean containsId(int id) {

@@ -2,9 +2,9 @@ package com.talvotra.engine.ui;
 
 import com.talvotra.engine.input.InputManager;
 import com.talvotra.engine.animation.Frame;
-import com.talvotra.engine.ui.image.Releasable;
+import com.talvotra.engine.animation.Releasable;
 import com.talvotra.engine.animation.Sequence;
-import com.talvotra.ui.event.Callback;
+import com.talvotra.ui.core.Callback;
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -173,12 +173,12 @@ public final class Joystick extends ToggleButton {
 
         if (changed) {
             DirectionState state2 = joystick.state2;
-            joystick.fireEvent(lockKey, state2);
+            joystick.dispatch(lockKey, state2);
         }
     }
 
     private void attachListener(DirectionListener listener) {
-        super.getHandlers().dispatch(lockKey, listener);
+        super.handlers().add(lockKey, listener);
     }
 
     @Override
@@ -222,7 +222,7 @@ public final class Joystick extends ToggleButton {
     public final void removeDirectionChanged(String name) {
         Callback list = (Callback) this.listeners.remove(name);
         if (list != null) {
-            super.getHandlers().remove(lockKey, (DirectionListener) list);
+            super.handlers().remove(lockKey, (DirectionListener) list);
         }
 
     }

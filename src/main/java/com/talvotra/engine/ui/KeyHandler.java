@@ -1,6 +1,6 @@
 package com.talvotra.engine.ui;
 
-final class KeyHandler extends com.talvotra.ui.control.MouseHandler
+final class KeyHandler extends com.talvotra.ui.control.TouchListener
 {
 	final ToggleButton owner;
 	private final int pressKey;
@@ -15,7 +15,7 @@ final class KeyHandler extends com.talvotra.ui.control.MouseHandler
 	}
 
 	@Override
-	public final void handleMouse (Object data, com.talvotra.ui.control.MouseState event)
+	public final void onTouch (Object data, com.talvotra.ui.control.MouseState event)
 	{
 		final int type = event.getMouseType();
 		

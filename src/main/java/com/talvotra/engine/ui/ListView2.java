@@ -2,7 +2,7 @@ package com.talvotra.engine.ui;
 
 import com.talvotra.ui.control.ListEvent;
 import com.talvotra.ui.control.ListListener;
-import com.talvotra.ui.control.PaintContext;
+import com.talvotra.ui.control.PaintEvent;
 import com.talvotra.ui.control.TouchListener;
 import com.talvotra.ui.control.Widget;
 import java.io.DataInputStream;
@@ -86,15 +86,15 @@ public final class ListView2 extends BaseControl {
     }
 
     protected final void addSelectListener(ListEvent listener) {
-        super.fireEvent(listKey, listener);
+        super.dispatch(listKey, listener);
     }
 
     public final void addScrollListener(ListListener listener) {
-        super.getHandlers().dispatch(listKey, listener);
+        super.handlers().add(listKey, listener);
     }
 
     @Override
-    public final void paint(PaintContext dc) {
+    public final void paint(PaintEvent dc) {
         if (this.scrollOffset != 0) {
             List children = this.getChildren();
             int i;

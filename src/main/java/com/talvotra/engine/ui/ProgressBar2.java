@@ -26,7 +26,7 @@ public final class ProgressBar2 extends ToggleButton {
     }
 
     @Override
-    protected final void render(RenderTarget dc) {
+    protected final void paint(RenderTarget dc) {
         if (this.maxValue > 0) {
             int ix = dc.getClipX() - dc.getTranslateX();
             int iy = dc.getClipY() - dc.getTranslateY();
@@ -45,7 +45,7 @@ public final class ProgressBar2 extends ToggleButton {
             int ow = dc.getPreviousClipWidth();
             int oh = dc.getPreviousClipHeight();
             dc.setClipBounds(ix, iy, iw, ih);
-            super.render(dc);
+            super.paint(dc);
             dc.restoreClip();
             dc.setBounds(ox, oy, ow, oh);
         }

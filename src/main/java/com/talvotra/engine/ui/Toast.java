@@ -4,7 +4,7 @@ import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.bridge.GameEngine;
 import com.talvotra.platform.entry.Application;
 import com.talvotra.platform.lifecycle.Releasable;
-import com.talvotra.platform.render.Graphics;
+import com.talvotra.platform.render.FontManager;
 import com.talvotra.platform.render.RenderTarget;
 import com.talvotra.platform.render.TextMetrics;
 
@@ -32,8 +32,8 @@ public final class Toast implements Releasable {
 	}
 
 	public final void render(RenderTarget target) {
-		TextMetrics metrics = Graphics.getTextMetrics();
-		metrics.setFontColor(this.fontSize);
+		TextMetrics metrics = FontManager.getInstance();
+		metrics.setFontSize(this.fontSize);
 		int left = this.x - (this.fontSize >> 1);
 		int top = this.y - 4;
 		int boxHeight = this.height;
@@ -57,14 +57,14 @@ public final class Toast implements Releasable {
 	}
 
 	public final void start(String text, int fontSize, int textColor, int outlineColor, int fillColor, int borderColor, int minWidth) {
-		TextMetrics metrics = Graphics.getTextMetrics();
+		TextMetrics metrics = FontManager.getInstance();
 		this.text = text;
 		this.fontSize = fontSize;
 		this.textColor = textColor;
 		this.fillColor = fillColor;
 		this.borderColor = borderColor;
 		this.outlineColor = outlineColor;
-		metrics.setFontColor(this.fontSize);
+		metrics.setFontSize(this.fontSize);
 		this.width = metrics.measureWidth(this.text) + this.fontSize;
 		if(this.width < minWidth) {
 			this.width = minWidth;

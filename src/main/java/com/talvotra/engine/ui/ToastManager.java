@@ -107,5 +107,6 @@ public final class ToastManager implements Releasable {
 
 		this.pool.clear();
 		this.pool = null;
+		instance = null;
 	}
 }

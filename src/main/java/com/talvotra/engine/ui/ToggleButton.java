@@ -30,7 +30,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 
 	private com.talvotra.ui.control.EventListener getCachedAction (String method)
 	{
-		com.talvotra.core.Delegate obj = (com.talvotra.core.Delegate)listeners.get (method);
+		com.talvotra.ui.core.Callback obj = (com.talvotra.ui.core.Callback)listeners.get (method);
 
 		if (obj == null)
 		{
@@ -41,9 +41,9 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		return (com.talvotra.ui.control.EventListener)obj;
 	}
 	
-	private com.talvotra.ui.control.MouseHandler getCachedMouseAction (Object dest, String method)
+	private com.talvotra.ui.control.TouchListener getCachedMouseAction (Object dest, String method)
 	{
-		com.talvotra.core.Delegate obj = (com.talvotra.core.Delegate)listeners.get (method);
+		com.talvotra.ui.core.Callback obj = (com.talvotra.ui.core.Callback)listeners.get (method);
 
 		if (obj == null)
 		{
@@ -51,7 +51,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 			listeners.put (method, obj);
 		}
 
-		return (com.talvotra.ui.control.MouseHandler)obj;
+		return (com.talvotra.ui.control.TouchListener)obj;
 	}	
 	
 	private com.talvotra.ui.control.EventListener removeCachedAction (String method)
@@ -69,7 +69,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 
 	private com.talvotra.ui.control.KeyListener getCachedQuery (String method)
 	{
-		com.talvotra.core.Delegate obj = (com.talvotra.core.Delegate)listeners.get (method);
+		com.talvotra.ui.core.Callback obj = (com.talvotra.ui.core.Callback)listeners.get (method);
 
 		if (obj == null)
 		{
@@ -85,9 +85,9 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		return (com.talvotra.ui.control.KeyListener)this.listeners.remove (method);
 	}
 
-	private com.talvotra.ui.control.MouseHandler getCachedHandler (String method)
+	private com.talvotra.ui.control.TouchListener getCachedHandler (String method)
 	{
-		com.talvotra.core.Delegate obj = (com.talvotra.core.Delegate)listeners.get (method);
+		com.talvotra.ui.core.Callback obj = (com.talvotra.ui.core.Callback)listeners.get (method);
 
 		if (obj == null)
 		{
@@ -95,17 +95,17 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 			listeners.put (method, obj);
 		}
 
-		return (com.talvotra.ui.control.MouseHandler)obj;
+		return (com.talvotra.ui.control.TouchListener)obj;
 	}	
 	
-	private com.talvotra.ui.control.MouseHandler removeCachedHandler(String method)
+	private com.talvotra.ui.control.TouchListener removeCachedHandler(String method)
 	{
-		return (com.talvotra.ui.control.MouseHandler)this.listeners.remove (method);
+		return (com.talvotra.ui.control.TouchListener)this.listeners.remove (method);
 	}	
 
-	private com.talvotra.ui.control.ControlListener getCachedEvent (String method)
+	private com.talvotra.ui.control.ControlEventListener getCachedEvent (String method)
 	{
-		com.talvotra.core.Delegate obj = (com.talvotra.core.Delegate)listeners.get (method);
+		com.talvotra.ui.core.Callback obj = (com.talvotra.ui.core.Callback)listeners.get (method);
 
 		if (obj == null)
 		{
@@ -113,12 +113,12 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 			this.listeners.put (method, obj);
 		}
 
-		return (com.talvotra.ui.control.ControlListener)obj;
+		return (com.talvotra.ui.control.ControlEventListener)obj;
 	}
 	
-	private com.talvotra.ui.control.ControlListener removeCachedEvent (String method)
+	private com.talvotra.ui.control.ControlEventListener removeCachedEvent (String method)
 	{
-		return (com.talvotra.ui.control.ControlListener)this.listeners.remove (method);
+		return (com.talvotra.ui.control.ControlEventListener)this.listeners.remove (method);
 	}	
 
 	public void refreshParent()
@@ -132,10 +132,10 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 			final KeyHandler l = new KeyHandler (this, li, ri);
 
 			if (li != -1)
-				addTouchListener(l);
+				addTouchUpListener(l);
 
 			if (ri != -1)
-				addTouchUpListener(l);
+				addTouchListener(l);
 		}
 	}
 
@@ -354,7 +354,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void addInvalidated (String method)
 	{
-		com.talvotra.core.Delegate obj = (com.talvotra.core.Delegate)listeners.get (method);
+		com.talvotra.ui.core.Callback obj = (com.talvotra.ui.core.Callback)listeners.get (method);
 		
 		if (obj == null)
 		{
@@ -362,7 +362,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 			this.listeners.put (method, obj);
 		}
 		
-		addLayoutListener((com.talvotra.ui.control.InvalidateListener)obj);
+		addLayoutListener((com.talvotra.ui.control.LayoutEventListener)obj);
 	}
 	
 	public void addKeyDown (String method)
@@ -427,7 +427,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void addPaint(Object dest, String method)
 	{
-		com.talvotra.core.Delegate obj = (com.talvotra.core.Delegate)listeners.get (method);
+		com.talvotra.ui.core.Callback obj = (com.talvotra.ui.core.Callback)listeners.get (method);
 		
 		if (obj == null)
 		{
@@ -435,12 +435,12 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 			this.listeners.put (method, obj);
 		}
 		
-		addPainterListener((com.talvotra.ui.control.PaintListener)obj);
+		addPainterListener((com.talvotra.ui.control.PainterListener)obj);
 	}
 	
 	public void addPaint(String method)
 	{
-		com.talvotra.core.Delegate obj = (com.talvotra.core.Delegate)listeners.get (method);
+		com.talvotra.ui.core.Callback obj = (com.talvotra.ui.core.Callback)listeners.get (method);
 		
 		if (obj == null)
 		{
@@ -448,7 +448,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 			this.listeners.put (method, obj);
 		}
 		
-		addPainterListener((com.talvotra.ui.control.PaintListener)obj);
+		addPainterListener((com.talvotra.ui.control.PainterListener)obj);
 	}
 	
 	public void addParentChanged (String method)
@@ -602,7 +602,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void removeControlAdded (String method)
 	{
-		com.talvotra.ui.control.ControlListener a = removeCachedEvent(method);
+		com.talvotra.ui.control.ControlEventListener a = removeCachedEvent(method);
 		
 		if (a != null)
 			this.removeStateListener (a);
@@ -610,7 +610,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void removeControlRemoved (String method)
 	{
-		com.talvotra.ui.control.ControlListener a = removeCachedEvent(method);
+		com.talvotra.ui.control.ControlEventListener a = removeCachedEvent(method);
 		
 		if (a != null)
 			this.removeChildListener (a);
@@ -633,7 +633,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 
 	public void removeInvalidated (String method)
 	{
-		com.talvotra.ui.control.InvalidateListener a = (com.talvotra.ui.control.InvalidateListener)this.listeners.remove (method);
+		com.talvotra.ui.control.LayoutEventListener a = (com.talvotra.ui.control.LayoutEventListener)this.listeners.remove (method);
 		
 		if (a != null)
 			this.removeLayoutListener(a);
@@ -701,7 +701,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void removePaint(String method)
 	{
-		com.talvotra.ui.control.PaintListener a = (com.talvotra.ui.control.PaintListener)this.listeners.remove (method);
+		com.talvotra.ui.control.PainterListener a = (com.talvotra.ui.control.PainterListener)this.listeners.remove (method);
 		
 		if (a != null)
 			this.removePainterListener (a);

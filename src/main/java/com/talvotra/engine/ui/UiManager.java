@@ -16,7 +16,7 @@ import com.talvotra.platform.render.Assets;
 import com.talvotra.platform.render.RenderTarget;
 import com.talvotra.ui.control.Event;
 import com.talvotra.ui.control.MouseState;
-import com.talvotra.ui.control.Renderer;
+import com.talvotra.ui.control.PaintEvent;
 import com.talvotra.geometry.Point;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class UiManager extends AiBehavior {
 	ScriptHost host;
 	private Event context;
 	private MouseState actionArgs;
-	private Renderer renderer;
+	private PaintEvent renderer;
 	private AnimationBundle animations;
 	private List usedIds;
 	private Form currentDialog;
@@ -44,7 +44,7 @@ public class UiManager extends AiBehavior {
 		ToggleButton element;
 		switch(stream.readByte()) {
 			case 1: {
-				element = new Button();
+				element = new Button2();
 				break;
 			}
 			case 2: {
@@ -60,7 +60,7 @@ public class UiManager extends AiBehavior {
 				break;
 			}
 			case 5: {
-				element = new ListView();
+				element = new ListView2();
 				break;
 			}
 			case 6: {
@@ -80,7 +80,7 @@ public class UiManager extends AiBehavior {
 				break;
 			}
 			case 11: {
-				element = new ProgressBar();
+				element = new ProgressBar2();
 				break;
 			}
 			default: {
@@ -98,7 +98,7 @@ public class UiManager extends AiBehavior {
 		this.dialogs = new ArrayList();
 		this.context = new Event();
 		this.actionArgs = new MouseState();
-		this.renderer = new Renderer();
+		this.renderer = new PaintEvent();
 		this.usedIds = new ArrayList();
 		this.pendingAdd = new ArrayList();
 		this.pendingRemove = new ArrayList();
@@ -147,7 +147,7 @@ public class UiManager extends AiBehavior {
 		return dialog;
 	}
 
-	public final ReflectiveScriptCallback createElement(Object target, String function) {
+	public final ReflectiveScriptCallback createMouseHandler(Object target, String function) {
 		return new ReflectiveScriptCallback(this.host, target, function);
 	}
 
@@ -161,7 +161,7 @@ public class UiManager extends AiBehavior {
 		else {
 			this.actionArgs.setX(x);
 			this.actionArgs.setY(y);
-			this.actionArgs.setAction(action);
+			this.actionArgs.setType(action);
 			switch(action) {
 				case 0: {
 					this.positions.put(pointerId, new Point(x, y));
@@ -195,7 +195,7 @@ public class UiManager extends AiBehavior {
 	}
 
 	@Override
-	public final void attach(Object addin) {
+	public final void onEvent(Object addin) {
 		if((addin instanceof ScriptHost)) {
 			this.host = ((ScriptHost)addin);
 		}
@@ -208,11 +208,11 @@ public class UiManager extends AiBehavior {
 		}
 	}
 
-	public final ValueScriptCallback createImage(String function) {
+	public final ValueScriptCallback createEventListener(String function) {
 		return new ValueScriptCallback(this.host, function);
 	}
 
-	public final ReflectiveTaskCallback createAnimationFor(Object target, String function) {
+	public final ReflectiveTaskCallback createPaintListener(Object target, String function) {
 		return new ReflectiveTaskCallback(this.host, target, function);
 	}
 
@@ -226,7 +226,7 @@ public class UiManager extends AiBehavior {
 		return this.animations;
 	}
 
-	public final PacketScriptCallback createText(String function) {
+	public final PacketScriptCallback createKeyListener(String function) {
 		return new PacketScriptCallback(this.host, function);
 	}
 
@@ -240,7 +240,7 @@ public class UiManager extends AiBehavior {
 			dialog.setIds(ids);
 			dialog.title = title;
 			stream.close();
-			dialog.setListener(new DialogLoadListener(this, title));
+			dialog.addDrawListener(new DialogLoadListener(this, title));
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -249,7 +249,7 @@ public class UiManager extends AiBehavior {
 		return dialog;
 	}
 
-	public final ReflectiveScriptCallback createButton(String function) {
+	public final ReflectiveScriptCallback createMouseHandler(String function) {
 		return new ReflectiveScriptCallback(this.host, null, function);
 	}
 
@@ -285,15 +285,15 @@ public class UiManager extends AiBehavior {
 		ToastManager.getInstance().dispose();
 	}
 
-	public final ReflectiveTaskCallback createAnimation(String function) {
+	public final ReflectiveTaskCallback createPaintListener(String function) {
 		return new ReflectiveTaskCallback(this.host, null, function);
 	}
 
-	public final ResultScriptCallback createCheckBox(String function) {
+	public final ResultScriptCallback createControlListener(String function) {
 		return new ResultScriptCallback(this.host, function);
 	}
 
-	public final ListScriptCallback createProgressBar(String function) {
+	public final ListScriptCallback createInvalidateListener(String function) {
 		return new ListScriptCallback(this.host, function);
 	}
 
@@ -307,7 +307,7 @@ public class UiManager extends AiBehavior {
 		while(true) {
 			if(iterator.hasNext()) {
 				Form dialog = ((Form)iterator.next());
-				if(!this.pendingRemove.contains(dialog) && dialog.toAbsoluteLeft(id.intValue())) {
+				if(!this.pendingRemove.contains(dialog) && dialog.containsId(id.intValue())) {
 					stillUsed = true;
 				}
 				else {
@@ -331,19 +331,23 @@ public class UiManager extends AiBehavior {
 			Iterator iterator = this.pendingRemove.iterator();
 			while(iterator.hasNext()) {
 				Form closing = ((Form)iterator.next());
-				if(!closing.getAbsoluteBounds()) {
+				if(!closing.isDisposed()) {
 					closing.dispose();
 				}
 
 				// dialogs stacked above the closed one are closed with it
 				int size = this.dialogs.size();
 				int index = this.dialogs.indexOf(closing);
+				if(index < 0) {
+					continue;
+				}
+
 				int position = size - 1;
 				while(position > index) {
 					Form above = (Form)this.dialogs.get(position);
+					this.dialogs.remove(above);
 					above.clearIds();
 					above.dispose();
-					this.dialogs.remove(above);
 					--position;
 				}
 
@@ -380,14 +384,14 @@ public class UiManager extends AiBehavior {
 			int clipY = target.getClipY();
 			int clipWidth = target.getClipWidth();
 			int clipHeight = target.getClipHeight();
-			this.renderer.setTarget(target);
+			this.renderer.setGraphics(target);
 			this.renderer.setClip(clipX, clipY, clipWidth, clipHeight);
 			if(this.currentDialog != null) {
 				Iterator iterator = this.dialogs.iterator();
 				while(iterator.hasNext()) {
 					Form dialog = ((Form)iterator.next());
-					if(!dialog.getBounds()) {
-						if(!dialog.getAbsoluteBounds()) {
+					if(!dialog.isHidden()) {
+						if(!dialog.isDisposed()) {
 							dialog.paint(this.renderer);
 						}
 					}

@@ -86,7 +86,7 @@ public class Widget extends EventSource implements Cloneable
 		painterHandlers = new HashMap();
 		disposeListener = new DisposeListener(this);
 		addHandler(disposeListener);
-		paintListener =new PaintHandler(this); 
+		paintListener =new SelfPaintHandler(this); 
 		addPainterListener(paintListener);
 	}
 

@@ -1,7 +1,7 @@
 package com.talvotra.engine.ai.tree;
 
 import com.talvotra.engine.gamedata.GameData;
-import com.talvotra.engine.ai.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.platform.lifecycle.Releasable;
 

@@ -1,6 +1,6 @@
 package com.talvotra.engine.ai.tree;
 
-import com.talvotra.engine.ai.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 
 import java.io.DataInputStream;
 import java.io.IOException;

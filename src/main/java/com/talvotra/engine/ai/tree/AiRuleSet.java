@@ -1,6 +1,6 @@
 package com.talvotra.engine.ai.tree;
 
-import com.talvotra.engine.ai.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.platform.lifecycle.Releasable;
 
 import java.io.DataInputStream;

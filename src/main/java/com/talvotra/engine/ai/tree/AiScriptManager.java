@@ -45,7 +45,7 @@ public class AiScriptManager extends AiBehavior {
 
 	@Override
 	public final void update() {
-		super.addListener(this);
+		super.dispatch(this);
 	}
 
 	public final void setFactory(AiNodeFactory factory) {

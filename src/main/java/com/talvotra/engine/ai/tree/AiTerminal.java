@@ -2,7 +2,7 @@ package com.talvotra.engine.ai.tree;
 
 import com.talvotra.engine.gamedata.SystemVariable;
 import com.talvotra.engine.gamedata.TaskEntry;
-import com.talvotra.engine.ai.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 
 import java.io.DataInputStream;
 import java.io.IOException;

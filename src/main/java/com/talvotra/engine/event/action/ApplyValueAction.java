@@ -1,6 +1,6 @@
 package com.talvotra.engine.event.action;
 
-import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.scene.SpriteManager;
 import com.talvotra.engine.trigger.script.ConductBase;
@@ -52,7 +52,7 @@ public class ApplyValueAction extends ConductBase
      * @throws IOException
      */
     @Override
-    public final void readFrom(DataInputStream is)throws IOException
+    public final void load(DataInputStream is)throws IOException
     {
         this.targetIndex = is.readShort();
         this.mode = is.readByte();

@@ -63,7 +63,7 @@ public class CallScriptAction extends ConductBase
      * @throws IOException
      */
     @Override
-    public final void readFrom(DataInputStream is) throws IOException
+    public final void load(DataInputStream is) throws IOException
     {
         int index = is.readInt();
         //第一项为函数名,其余为参数
@@ -80,9 +80,9 @@ public class CallScriptAction extends ConductBase
     }
 
     @Override
-    public final void clear()
+    public final void dispose()
     {
-        super.clear();
+        super.dispose();
         for (int i=0;i<this.args.length;++i)
         {
             this.args[i]=null;

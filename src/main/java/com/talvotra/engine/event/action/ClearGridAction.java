@@ -19,7 +19,7 @@ public class ClearGridAction extends ConductBase {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		src.readShort();
 		this.x = src.readShort(); // x
 		this.y = src.readShort(); // y

@@ -15,15 +15,15 @@ public class ConfigAction extends ConductBase {
 	@Override
 	public final byte run(ScriptContext context) {
 		TileMap.setDirection(this.channel);
-		TileMap.setScrollStep((int) this.volume);
-		TileMap.setScrollPeriod((int) this.pan);
-		TileMap.setScrollAccel((int) this.pitch);
-		TileMap.setAccelPeriod((int) this.speed);
+		TileMap.setScrollStep(this.volume);
+		TileMap.setScrollPeriod(this.pan);
+		TileMap.setScrollAccel(this.pitch);
+		TileMap.setAccelPeriod(this.speed);
 		return 0;
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.channel = src.readByte(); // channel
 		this.volume = src.readShort(); // volume
 		this.pan = src.readShort(); // pan

@@ -25,10 +25,10 @@ public class DialogBranchAction extends ConductBase {
 
 		map = ((Actor) context).getMap();
 		focus = SpriteManager.getFocusSprite();
-		if ((map.getOwner().getCurrentScene().getMapId()) == this.mapId) {
+		if ((map.getOwner().getStageIndex()) == this.mapId) {
 			map.getTileMap().clearAttrB(cellX, cellY);
 			focus.setPosition(cellX, cellY);
-			focus.setAction((int) layer);
+			focus.setAction(layer);
 			map.updateSelection();
 			map.syncCamera();
 			result = 0;
@@ -38,7 +38,7 @@ public class DialogBranchAction extends ConductBase {
 				EngineFacade engine = EngineFacade.getInstance();
 				Form controls = engine.getGameForm();
 				Form form = UiManager.getInstance().loadDialog(dialogKey + ".u");
-				form.setOpenHandler(new DialogOpenHandler(this, engine, form, controls));
+				form.addDrawListener(new DialogOpenHandler(this, engine, form, controls));
 				form.showDialog();
 				controls.hide();
 			} catch (Exception e) {
@@ -50,7 +50,7 @@ public class DialogBranchAction extends ConductBase {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.mapId = src.readShort(); // mapId
 		this.cellX = src.readShort(); // mapX
 		this.cellY = src.readShort(); // mapY

@@ -48,7 +48,7 @@ public class DialogControlAction extends ConductBase {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.mode = src.readByte(); // mode
 		this.dialogKey = src.readShort(); // dialogKey
 	}

@@ -16,7 +16,7 @@ public class EmptyAction extends ConductBase {
     }
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.unused = dis.readShort();
         this.unused2 = dis.readShort();
     }

@@ -1,6 +1,6 @@
 package com.talvotra.engine.event.action;
 
-import com.talvotra.util.io.BinaryReadable;
+import com.talvotra.common.io.BinaryReadable;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -30,7 +30,7 @@ public final class LayerEntry implements BinaryReadable
     }
 
     @Override
-    public final void readFrom(DataInputStream is)throws IOException
+    public final void load(DataInputStream is)throws IOException
     {
         this.id = is.readShort();
         this.offsetX = is.readShort();

@@ -1,6 +1,6 @@
 package com.talvotra.engine.event.action;
 
-import com.talvotra.ui.io.BinaryReadable;
+import com.talvotra.common.io.BinaryReadable;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -22,7 +22,7 @@ public final class MenuItemEntry implements BinaryReadable {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.id = src.readShort(); // id
 		this.type = src.readByte(); // type
 		this.count = src.readByte(); // count

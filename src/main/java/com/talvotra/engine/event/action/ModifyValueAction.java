@@ -1,7 +1,7 @@
 package com.talvotra.engine.event.action;
 
-import com.talvotra.util.math.MathUtil;
-import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.ui.util.MathUtil;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.gamedata.GameData;
 import com.talvotra.engine.gamedata.SystemVariable;
@@ -149,7 +149,7 @@ public class ModifyValueAction extends ConductBase
      * @throws IOException
      */
     @Override
-    public final void readFrom(DataInputStream is)throws IOException
+    public final void load(DataInputStream is)throws IOException
     {
         this.id = is.readShort();
         this.targetType = is.readByte();

@@ -15,7 +15,7 @@ public class NoOpAction extends ConductBase {
     }
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.unused = dis.readByte();
     }
     public String toString() {

@@ -18,7 +18,7 @@ public class NopAction extends ConductBase {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.mapId = src.readShort(); // mapId
 		this.layer = src.readByte(); // layer
 		this.flag = src.readByte(); // flag

@@ -63,7 +63,7 @@ public class PlaySoundAction extends ConductBase
     }
 
     @Override
-    public final void readFrom(DataInputStream is)throws IOException
+    public final void load(DataInputStream is)throws IOException
     {
         short index = is.readShort();
         this.loopCount = is.readByte();
@@ -75,16 +75,16 @@ public class PlaySoundAction extends ConductBase
         switch(this.playType)
         {
         case 0:
-            this.sound = (StringEntry)((GameData)EngineFacade.getInstance().getModule(4)).getEntries()[index];
+            this.sound = (StringEntry)((GameData)EngineFacade.getInstance().getModule(4)).getList11()[index];
             loadSound(this.sound);
             break;
         }
     }
 
     @Override
-    public final void clear()
+    public final void dispose()
     {
-        super.clear();
+        super.dispose();
         this.sound = null;
     }
 

@@ -18,7 +18,7 @@ public class RandomCounterAction extends ConductBase {
     @Override
     public final byte run(ScriptContext ctx) {
         try {
-            SystemVariable counter = (SystemVariable)((GameData) EngineFacade.getInstance().getModule(4)).getVariables()[this.index];
+            SystemVariable counter = (SystemVariable)((GameData) EngineFacade.getInstance().getModule(4)).getList1()[this.index];
             int current = counter.getValue();
             switch (this.mode) {
                 case 0: {
@@ -48,7 +48,7 @@ public class RandomCounterAction extends ConductBase {
     }
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.index = dis.readShort();
         this.mode = dis.readByte();
         this.base = dis.readInt();

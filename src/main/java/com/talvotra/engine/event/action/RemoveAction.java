@@ -17,7 +17,7 @@ public class RemoveAction extends ConductBase {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.index = src.readShort(); // index
 	}
 

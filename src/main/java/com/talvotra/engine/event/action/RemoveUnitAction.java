@@ -1,6 +1,6 @@
 package com.talvotra.engine.event.action;
 
-import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.trigger.script.ConductBase;
 import com.talvotra.engine.trigger.script.ScriptContext;
 
@@ -12,12 +12,12 @@ public class RemoveUnitAction extends ConductBase {
 
     @Override
     public final byte run(ScriptContext ctx) {
-        ((Actor)ctx).getMap().updateSprite(this.unitId);
+        ((Actor)ctx).getMap().resetSprite(this.unitId);
         return 0;
     }
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.unitId = dis.readShort();
     }
     public String toString() {

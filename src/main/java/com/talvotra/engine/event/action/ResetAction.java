@@ -21,7 +21,7 @@ public class ResetAction extends ConductBase {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.x = src.readShort();
 		this.y = src.readShort();
 	}

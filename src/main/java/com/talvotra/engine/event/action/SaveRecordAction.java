@@ -33,7 +33,7 @@ public class SaveRecordAction extends ConductBase {
     }
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.mode = dis.readByte();
     }
     public String toString() {

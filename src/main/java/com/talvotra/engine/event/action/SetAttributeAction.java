@@ -26,7 +26,7 @@ public class SetAttributeAction extends ConductBase {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.mapId = src.readShort(); // mapId
 		this.layer = src.readByte(); // layer
 		this.x = src.readShort(); // x

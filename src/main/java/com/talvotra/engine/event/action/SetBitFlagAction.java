@@ -30,7 +30,7 @@ public class SetBitFlagAction extends ConductBase {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.mapId = src.readShort(); // mapId
 		this.bit = src.readByte(); // bit
 		this.set = src.readBoolean(); // set

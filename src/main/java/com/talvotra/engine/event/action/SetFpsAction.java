@@ -17,7 +17,7 @@ public class SetFpsAction extends ConductBase {
     }
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.fps = dis.readByte();
     }
     public String toString() {

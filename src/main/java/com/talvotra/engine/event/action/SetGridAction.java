@@ -16,12 +16,12 @@ public class SetGridAction extends ConductBase {
 	@Override
 	public final byte run(ScriptContext context) {
 		Actor focus = SpriteManager.getFocusSprite();
-		focus.moveTo((int) this.x, (int) this.y);
+		focus.moveTo(this.x, this.y);
 		return 0;
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		src.readShort(); // mapId
 		this.x = src.readShort(); // x
 		this.y = src.readShort(); // y

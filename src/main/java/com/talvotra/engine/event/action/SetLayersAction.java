@@ -25,20 +25,20 @@ public class SetLayersAction extends ConductBase
     }
 
     @Override
-    public final void readFrom(DataInputStream is)throws IOException
+    public final void load(DataInputStream is)throws IOException
     {
         short count = is.readShort();
         this.layers = new LayerEntry[count];
         for(int i=0;i<count;++i)
         {
             this.layers[i] = new LayerEntry(this);
-            this.layers[i].readFrom(is);
+            this.layers[i].load(is);
         }
     }
     @Override
-    public final void clear()
+    public final void dispose()
     {
-        super.clear();
+        super.dispose();
         for(int i=0,len=this.layers.length;i<len;++i)
         {
             this.layers[i] = null;

@@ -16,7 +16,7 @@ public class SetPropertyAction extends ConductBase {
 
     @Override
     public final byte run(ScriptContext ctx) {
-        TaskEntry task = (TaskEntry)((GameData) EngineFacade.getInstance().getModule(4)).getTasks()[this.index];
+        TaskEntry task = (TaskEntry)((GameData) EngineFacade.getInstance().getModule(4)).getList0()[this.index];
         switch (this.mode) {
             case 0: {
                 short newState = (short)(task.getState() + this.amount);
@@ -32,7 +32,7 @@ public class SetPropertyAction extends ConductBase {
     }
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.index = dis.readShort();
         this.mode = dis.readByte();
         this.amount = dis.readByte();

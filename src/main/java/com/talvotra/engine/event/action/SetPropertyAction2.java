@@ -37,7 +37,7 @@ public class SetPropertyAction2 extends ConductBase {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.mapId = src.readShort(); // mapId
 		this.property = src.readByte(); // property
 		this.op = src.readByte(); // op

@@ -1,6 +1,6 @@
 package com.talvotra.engine.event.action;
 
-import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.trigger.script.ConductBase;
 import com.talvotra.engine.trigger.script.ScriptContext;
 
@@ -18,13 +18,13 @@ public class SetStateAction extends ConductBase {
       return 0;
    }
 
-   public final void read(DataInputStream dis) throws IOException {
+   public final void load(DataInputStream dis) throws IOException {
       this.unitId = dis.readShort();
       this.index = dis.readShort();
    }
 
    @Override
-   public final void reset() {}
+   public final void dispose() {}
 
    public String toString() {
          return super.toString();

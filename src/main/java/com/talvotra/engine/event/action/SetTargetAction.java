@@ -1,7 +1,7 @@
 package com.talvotra.engine.event.action;
 
 import com.talvotra.engine.scene.SpriteManager;
-import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.trigger.script.ConductBase;
 import com.talvotra.engine.trigger.script.ScriptContext;
 import com.talvotra.geometry.Rect2;
@@ -26,7 +26,7 @@ public class SetTargetAction extends ConductBase
     }
 
     @Override
-    public final void readFrom(DataInputStream is)throws IOException
+    public final void load(DataInputStream is)throws IOException
     {
         this.hasTarget = is.readBoolean();
         if(this.hasTarget)
@@ -40,9 +40,9 @@ public class SetTargetAction extends ConductBase
     }
 
     @Override
-    public final void clear()
+    public final void dispose()
     {
-        super.clear();
+        super.dispose();
         this.area = null;
     }
 

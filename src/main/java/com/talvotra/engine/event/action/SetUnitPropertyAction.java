@@ -1,6 +1,6 @@
 package com.talvotra.engine.event.action;
 
-import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.trigger.script.ConductBase;
 import com.talvotra.engine.trigger.script.ScriptContext;
 
@@ -20,7 +20,7 @@ public class SetUnitPropertyAction extends ConductBase {
     }
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.flag = dis.readBoolean();
         this.mode = dis.readByte();
         this.index = dis.readShort();

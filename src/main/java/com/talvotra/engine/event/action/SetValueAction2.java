@@ -89,7 +89,7 @@ public class SetValueAction2 extends ConductBase {
 				this.leftValue);
 		rightValue = resolveValue(map, this.rightTarget, this.rightOp,
 				this.rightValue);
-		int result = MathUtil.apply(leftValue, this.operator, rightValue);
+		int result = MathUtil.compute(leftValue, this.operator, rightValue);
 
 		// global variables and tasks need no sprite
 		if (this.target == 3 || this.target == 4) {
@@ -104,7 +104,7 @@ public class SetValueAction2 extends ConductBase {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.mapId = src.readShort(); // mapId
 		this.target = src.readByte(); // target
 		this.index = src.readShort(); // index

@@ -26,14 +26,14 @@ public class ShowAnimationAction extends ConductBase {
 		actor = ((Actor) context).getMap().getSprite(this.mapId);
 		scene = (TweenScene) EngineFacade.getInstance().getScene(5);
 		scene.setTween(actor.getDrawX() + this.offsetX, actor.getDrawY()
-				+ this.offsetY, (int) this.frames, (int) this.flagB,
-				(int) this.delay, (int) this.flagA);
+				+ this.offsetY, this.frames, this.flagB,
+				this.delay, this.flagA);
 		EngineFacade.getInstance().setScene(5);
 		return 1;
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.mapId = src.readShort(); // mapId
 		this.offsetX = src.readShort(); // offsetX
 		this.offsetY = src.readShort(); // offsetY

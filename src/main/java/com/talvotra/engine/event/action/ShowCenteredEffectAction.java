@@ -37,7 +37,7 @@ public class ShowCenteredEffectAction extends ConductBase {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.cellX = src.readShort(); // mapX
 		this.cellY = src.readShort(); // mapY
 		this.effectId = src.readShort(); // effectId

@@ -28,7 +28,7 @@ public class ShowDialogueAction extends ConductBase {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.speakerId = src.readShort(); // speakerId
 		this.lineId = src.readShort(); // lineId
 		this.autoClose = src.readBoolean(); // autoClose

@@ -27,7 +27,7 @@ public class ShowEffectAction extends ConductBase {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.mapId = src.readShort(); // mapId
 		this.effectId = src.readShort(); // effectId
 	}

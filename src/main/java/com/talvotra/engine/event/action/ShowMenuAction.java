@@ -24,7 +24,7 @@ public class ShowMenuAction extends ConductBase {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		int count;
 		MenuItemEntry item;
 		int i;
@@ -36,7 +36,7 @@ public class ShowMenuAction extends ConductBase {
 		for (i = 0; i < count; i++) {
 			item = new MenuItemEntry(this);
 			this.items[i] = item;
-			item.readFrom(src);
+			item.load(src);
 		}
 
 		return;

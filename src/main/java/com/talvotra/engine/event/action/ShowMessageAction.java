@@ -21,14 +21,14 @@ public class ShowMessageAction extends ConductBase {
 		SpriteManager sm = ((Actor) context).getMap();
 
 		StageScene scene = (StageScene) EngineFacade.getInstance().getScene(4);
-		scene.setup((TransitionScene) sm, (int) this.slot, (int) this.x, (int) this.y);
+		scene.setup((TransitionScene) sm, this.slot, this.x, this.y);
 
 		EngineFacade.getInstance().setScene(4);
 		return 1;
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		this.slot = src.readByte(); // slot
 		this.x = src.readShort(); // x
 		this.y = src.readShort(); // y

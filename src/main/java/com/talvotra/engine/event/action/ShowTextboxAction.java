@@ -32,7 +32,7 @@ public class ShowTextboxAction extends ConductBase {
 	}
 
 	@Override
-	public final void readFrom(DataInputStream src) throws IOException {
+	public final void load(DataInputStream src) throws IOException {
 		int characterId;
 
 		this.speakerId = src.readShort(); // speakerId

@@ -18,7 +18,7 @@ public class StatisticsAction extends ConductBase {
     }
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.key = dis.readUTF();
         this.value = dis.readInt();
     }

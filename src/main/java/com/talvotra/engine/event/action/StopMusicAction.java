@@ -19,7 +19,7 @@ public class StopMusicAction extends ConductBase {
         String mediaPath;
 
         GameData gameData = (GameData) EngineFacade.getInstance().getModule(4);
-        StringEntry action = (StringEntry)gameData.getStringEntries()[this.index];
+        StringEntry action = (StringEntry)gameData.getList11()[this.index];
         HashMap keyMap = gameData.getKeyMap();
         mediaPath = "scene/gamedata/" + action.getText();
         try {
@@ -36,7 +36,7 @@ public class StopMusicAction extends ConductBase {
     }
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.index = dis.readShort();
     }
     public String toString() {

@@ -1,6 +1,6 @@
 package com.talvotra.engine.event.condition;
 
-import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.trigger.script.ConditionBase;
 import com.talvotra.engine.trigger.script.ScriptContext;
 
@@ -13,7 +13,7 @@ public class BitFlagCondition extends ConditionBase {
     private boolean expected;
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.unitId = dis.readShort();
         this.bit = dis.readByte();
         this.expected = dis.readBoolean();

@@ -16,7 +16,7 @@ public class CounterCondition extends ConditionBase {
     private int value;
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.index = dis.readShort();
         this.comparator = dis.readByte();
         this.value = dis.readInt();
@@ -24,7 +24,7 @@ public class CounterCondition extends ConditionBase {
 
     @Override
     public final boolean check(ScriptContext ctx) {
-        SystemVariable counter = (SystemVariable)((GameData) EngineFacade.getInstance().getModule(4)).getVariables()[this.index];
+        SystemVariable counter = (SystemVariable)((GameData) EngineFacade.getInstance().getModule(4)).getList1()[this.index];
         int current = counter.getValue();
         return MathUtil.compare(current, this.comparator, this.value);
     }

@@ -13,7 +13,7 @@ public class GlobalFlagCondition extends ConditionBase {
     private boolean expected;
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.index = dis.readByte();
         this.comparator = dis.readByte();
         this.expected = dis.readBoolean();

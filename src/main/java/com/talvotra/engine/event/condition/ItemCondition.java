@@ -1,7 +1,7 @@
 package com.talvotra.engine.event.condition;
 
 import com.talvotra.ui.util.MathUtil;
-import com.talvotra.engine.core.scene.actor.PlayerActor;
+import com.talvotra.engine.actor.PlayerActor;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.gamedata.EffectEntry;
 import com.talvotra.engine.gamedata.GameData;
@@ -18,7 +18,7 @@ public class ItemCondition extends ConditionBase {
     private short value;
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.itemIndex = dis.readShort();
         this.comparator = dis.readByte();
         this.value = dis.readShort();
@@ -27,7 +27,7 @@ public class ItemCondition extends ConditionBase {
     @Override
     public final boolean check(ScriptContext ctx) {
         PlayerActor focus = SpriteManager.getFocusSprite();
-        EffectEntry item = (EffectEntry)((GameData) EngineFacade.getInstance().getModule(4)).getEffects()[this.itemIndex];
+        EffectEntry item = (EffectEntry)((GameData) EngineFacade.getInstance().getModule(4)).getList6()[this.itemIndex];
         if (focus.hasEffect(item)) {
             return MathUtil.compare(item.getLevel(), this.comparator, this.value);
         }

@@ -13,15 +13,15 @@ public class ObjectTypeCondition extends ConditionBase {
     private byte type;
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.index = dis.readShort();
         this.type = dis.readByte();
     }
 
     @Override
     public final boolean check(ScriptContext ctx) {
-        MessageEntry msg = (MessageEntry)EngineFacade.getInstance().getGameDataAddin().getMessages()[this.index];
-        return msg.getMode() == this.type;
+        MessageEntry msg = (MessageEntry)EngineFacade.getInstance().getGameDataAddin().getList3()[this.index];
+        return msg.getInitType() == this.type;
     }
     public String toString() {
         return super.toString();

@@ -16,7 +16,7 @@ public class PropertyCondition extends ConditionBase {
     private byte value;
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.index = dis.readShort();
         this.comparator = dis.readByte();
         this.value = dis.readByte();
@@ -24,7 +24,7 @@ public class PropertyCondition extends ConditionBase {
 
     @Override
     public final boolean check(ScriptContext ctx) {
-        TaskEntry task = (TaskEntry)((GameData) EngineFacade.getInstance().getModule(4)).getTasks()[this.index];
+        TaskEntry task = (TaskEntry)((GameData) EngineFacade.getInstance().getModule(4)).getList0()[this.index];
         short state = task.getState();
         return MathUtil.compare(state, this.comparator, this.value);
     }

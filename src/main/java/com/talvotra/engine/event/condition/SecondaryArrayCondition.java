@@ -1,7 +1,7 @@
 package com.talvotra.engine.event.condition;
 
 import com.talvotra.ui.util.MathUtil;
-import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.trigger.script.ConditionBase;
 import com.talvotra.engine.trigger.script.ScriptContext;
 
@@ -15,7 +15,7 @@ public class SecondaryArrayCondition extends ConditionBase {
     private int value;
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.unitId = dis.readShort();
         this.index = dis.readByte();
         this.comparator = dis.readByte();

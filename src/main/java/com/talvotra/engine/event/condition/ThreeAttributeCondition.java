@@ -1,7 +1,7 @@
 package com.talvotra.engine.event.condition;
 
 import com.talvotra.ui.util.MathUtil;
-import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.scene.SpriteManager;
 import com.talvotra.engine.trigger.script.ConditionBase;
 import com.talvotra.engine.trigger.script.ScriptContext;
@@ -25,7 +25,7 @@ public class ThreeAttributeCondition extends ConditionBase {
     private int constant;
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.unitId = dis.readShort();
         this.attr1 = dis.readByte();
         this.offset1 = dis.readShort();
@@ -52,7 +52,7 @@ public class ThreeAttributeCondition extends ConditionBase {
         } else {
             rhs = this.constant;
         }
-        int combined = MathUtil.calculate(lhs, this.comparator, mid);
+        int combined = MathUtil.compute(lhs, this.comparator, mid);
         return MathUtil.compare(combined, this.comparator2, rhs);
     }
     public String toString() {

@@ -1,7 +1,7 @@
 package com.talvotra.engine.event.condition;
 
 import com.talvotra.ui.util.MathUtil;
-import com.talvotra.engine.core.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.scene.SpriteManager;
 import com.talvotra.engine.trigger.script.ConditionBase;
 import com.talvotra.engine.trigger.script.ScriptContext;
@@ -19,7 +19,7 @@ public class TwoAttributeCondition extends ConditionBase {
     private short offset2;
 
     @Override
-    public final void read(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         this.unitId = dis.readShort();
         this.attr1 = dis.readByte();
         this.offset1 = dis.readShort();

@@ -2,12 +2,12 @@ package com.talvotra.engine.script.callback;
 
 import com.talvotra.engine.script.ScriptHost;
 import com.talvotra.ui.control.ActionEvent;
-import com.talvotra.ui.control.ActionEventListener;
+import com.talvotra.ui.control.KeyListener;
 
 /**
  * 脚本函数回调 [(source, future)]
  */
-public final class PacketScriptCallback extends ActionEventListener {
+public final class PacketScriptCallback extends KeyListener {
 	
 	private ScriptHost host;
 	private String functionName;

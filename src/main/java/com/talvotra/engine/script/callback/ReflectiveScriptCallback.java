@@ -2,7 +2,7 @@ package com.talvotra.engine.script.callback;
 
 import com.talvotra.engine.script.ScriptHost;
 import com.talvotra.ui.control.MouseState;
-import com.talvotra.ui.control.MouseStateListener;
+import com.talvotra.ui.control.TouchListener;
 import com.talvotra.ui.util.MathUtil;
 
 import java.lang.reflect.Method;
@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 /**
  * 脚本函数回调[(source, state)]；会优先尝试java反射
  */
-public final class ReflectiveScriptCallback extends MouseStateListener {
+public final class ReflectiveScriptCallback extends TouchListener {
 
 	private ScriptHost host;
 	private String functionName;
@@ -30,7 +30,7 @@ public final class ReflectiveScriptCallback extends MouseStateListener {
 	}
 	
 	@Override
-	public final void onEvent(Object source, MouseState e) {
+	public final void onTouch(Object source, MouseState e) {
 		try {
 			if (this.method != null) {
 				this.method.invoke(this.target, source, e);

@@ -1,8 +1,8 @@
 package com.talvotra.engine.script.callback;
 
 import com.talvotra.engine.script.ScriptHost;
-import com.talvotra.ui.control.TaskEvent;
-import com.talvotra.ui.control.TaskEventListener;
+import com.talvotra.ui.control.PaintEvent;
+import com.talvotra.ui.control.PainterListener;
 import com.talvotra.ui.util.MathUtil;
 
 import java.lang.reflect.Method;
@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 /**
  * 脚本回调 TaskEvent [(control, info)]；会优先尝试java反射
  */
-public final class ReflectiveTaskCallback extends TaskEventListener {
+public final class ReflectiveTaskCallback extends PainterListener {
 
 	private ScriptHost host;
 	private String functionName;
@@ -22,7 +22,7 @@ public final class ReflectiveTaskCallback extends TaskEventListener {
 		functionName = fn;
 		this.target = target;
 		if (this.target != null) {
-			method = MathUtil.findMethod(target, fn, Object.class, TaskEvent.class);
+			method = MathUtil.findMethod(target, fn, Object.class, PaintEvent.class);
 			if (method != null) {
 				method.setAccessible(true);
 			}
@@ -30,7 +30,7 @@ public final class ReflectiveTaskCallback extends TaskEventListener {
 	} 
 	
 	@Override
-	public final void onEvent(Object source, TaskEvent info) {
+	public final void onPaint(Object source, PaintEvent info) {
 		try {
 			if (method != null) {
 				method.invoke(target, source, info);

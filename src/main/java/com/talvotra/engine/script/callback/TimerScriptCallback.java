@@ -1,7 +1,7 @@
 package com.talvotra.engine.script.callback;
 
 import com.talvotra.engine.script.ScriptHost;
-import com.talvotra.engine.ai.trigger.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.animator.Animation2;
 
 /**

@@ -1,10 +1,10 @@
 package com.talvotra.engine.trigger.script;
 
-import com.talvotra.base.io.BinaryReadable;
+import com.talvotra.common.io.BinaryReadable;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.gamedata.GameData;
 import com.talvotra.engine.scene.SpriteManager;
-import com.talvotra.platform.util.Releasable;
+import com.talvotra.platform.lifecycle.Releasable;
 
 public abstract class ScriptBase implements BinaryReadable, Releasable {
 
@@ -27,7 +27,7 @@ public abstract class ScriptBase implements BinaryReadable, Releasable {
 		case 0:
 		case 1:
 		case 2:
-			effect = manager.getSprite(id).getValue(mode, index);
+			effect = manager.getSprite(id).getStat(mode, index);
 			break;
 			
 		case 3:

@@ -1,6 +1,6 @@
 package com.talvotra.engine.trigger.script;
 
-import com.talvotra.platform.util.Releasable;
+import com.talvotra.platform.lifecycle.Releasable;
 
 public interface ScriptFactory extends Releasable {
 

@@ -1,6 +1,6 @@
 package com.talvotra.engine.trigger.script;
 
-import com.talvotra.platform.util.Releasable;
+import com.talvotra.platform.lifecycle.Releasable;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -59,7 +59,7 @@ public final class ScriptNode implements Releasable {
 			if (condition == null) {
 				throw new NullPointerException("id=" + id + "\u7684condition\u63d2\u4ef6\u521b\u5efa\u5931\u8d25!");
 			}
-			condition.read(stream);
+			condition.load(stream);
 			conditions[i] = condition;
 		}
 		
@@ -71,7 +71,7 @@ public final class ScriptNode implements Releasable {
 			if (conduct == null) {
 				throw new NullPointerException("id=" + id + "\u7684conduct\u63d2\u4ef6\u521b\u5efa\u5931\u8d25!");
 			}
-			conduct.read(stream);
+			conduct.load(stream);
 			conducts[i] = conduct;
 		}
 	}

@@ -23,7 +23,7 @@ public final class ScriptRunner extends AiBehavior {
 
 	@Override
 	public final void update() {
-		super.execute(this);
+		super.dispatch(this);
 	}
 
 	public final void setChecker(ConditionChecker checker) {
@@ -114,7 +114,7 @@ public final class ScriptRunner extends AiBehavior {
 	}
 
 	@Override
-	public final void setup(Object arg0) {}
+	public final void onEvent(Object arg0) {}
 
 	public final boolean step() {
 		for (; index < count; ) {

@@ -1,6 +1,6 @@
 package com.talvotra.engine.trigger.script;
 
-import com.talvotra.platform.util.Releasable;
+import com.talvotra.platform.lifecycle.Releasable;
 
 import java.io.DataInputStream;
 import java.io.IOException;

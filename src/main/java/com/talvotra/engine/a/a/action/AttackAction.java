@@ -1,6 +1,6 @@
 package com.talvotra.engine.a.a.action;
 
-import com.talvotra.util.MathUtil;
+import com.talvotra.ui.util.MathUtil;
 import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.ai.tree.AiTerminal;
 import java.io.DataInputStream;
@@ -35,7 +35,7 @@ public class AttackAction extends AiTerminal {
 	public final int getValue2(Actor actor) {
 		// 评估攻击目标位置，与运算符和操作数组合成消息值
 		int targetPos = evaluateOperand(actor, rangeIndex, rangeMode, targetIndex);
-		int msgValue = MathUtil.combine(targetPos, accuracy, seed);
+		int msgValue = MathUtil.compute(targetPos, accuracy, seed);
 		if (attackType == 3 || attackType == 4) {
 			// 类型 3、4 不需要攻击发起者
 			applyOperation(null, attackType, power, msgValue, effectValue);

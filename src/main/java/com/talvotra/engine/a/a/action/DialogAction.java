@@ -3,7 +3,7 @@ package com.talvotra.engine.a.a.action;
 import com.talvotra.common.io.BinaryReadable;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.ai.tree.AiTerminal;
-import com.talvotra.engine.game.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.ui.UiManager;
 import java.io.DataInputStream;
 import java.io.IOException;

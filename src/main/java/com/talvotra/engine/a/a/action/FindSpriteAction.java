@@ -1,6 +1,6 @@
 package com.talvotra.engine.a.a.action;
 
-import com.talvotra.io.BinaryReadable;
+import com.talvotra.common.io.BinaryReadable;
 import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.ai.tree.AiTerminal;
 import java.io.DataInputStream;
@@ -22,7 +22,7 @@ public class FindSpriteAction extends AiTerminal implements BinaryReadable {
 	@Override
 	public final int getValue2(Actor actor) {
 		// 遍历地图中所有精灵序号，逐一检查是否满足条件
-		int size = actor.getMap().getActors().size();
+		int size = actor.getMap().getSpriteList().size();
 		int best = -1;
 		for (int i = 0; i < size; i++) {
 			boolean matched = false;

@@ -2,7 +2,7 @@ package com.talvotra.engine.a.a.action;
 
 import com.talvotra.common.io.BinaryReadable;
 import com.talvotra.engine.ai.tree.AiTerminal;
-import com.talvotra.engine.game.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import java.io.DataInputStream;
 import java.io.IOException;
 

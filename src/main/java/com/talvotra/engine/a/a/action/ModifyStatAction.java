@@ -1,8 +1,7 @@
 package com.talvotra.engine.a.a.action;
 
-import com.talvotra.io.BinaryReadable;
+import com.talvotra.common.io.BinaryReadable;
 import com.talvotra.engine.actor.Actor;
-import com.talvotra.engine.actor.Actor2;
 import com.talvotra.engine.ai.tree.AiTerminal;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -21,7 +20,7 @@ public class ModifyStatAction extends AiTerminal implements BinaryReadable {
 	@Override
 	public final int getValue2(Actor actor) {
 		// 找到目标精灵
-		Actor2 sprite = (Actor2) findUnit(actor, targetIndex);
+		Actor sprite = findUnit(actor, targetIndex);
 		if (sprite != null) {
 			// 目标的 customData[statIndex] 按当前精灵属性 14 的百分比加到目标属性 14 上
 			int value = sprite.customData[statIndex];

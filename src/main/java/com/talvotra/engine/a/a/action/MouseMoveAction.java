@@ -1,7 +1,7 @@
 package com.talvotra.engine.a.a.action;
 
-import com.talvotra.io.BinaryReadable;
-import com.talvotra.util.MathUtil;
+import com.talvotra.common.io.BinaryReadable;
+import com.talvotra.ui.util.MathUtil;
 import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.ai.tree.AiTerminal;
 import com.talvotra.engine.bridge.EngineFacade;

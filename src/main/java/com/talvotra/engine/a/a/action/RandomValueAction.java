@@ -6,7 +6,7 @@ import com.talvotra.engine.ai.tree.AiTerminal;
 import com.talvotra.engine.gamedata.GameData;
 import com.talvotra.engine.gamedata.GameDataItem;
 import com.talvotra.engine.gamedata.SystemVariable;
-import com.talvotra.engine.game.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import java.io.DataInputStream;
 import java.io.IOException;
 

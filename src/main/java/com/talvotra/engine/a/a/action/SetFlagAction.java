@@ -1,6 +1,6 @@
 package com.talvotra.engine.a.a.action;
 
-import com.talvotra.io.BinaryReadable;
+import com.talvotra.common.io.BinaryReadable;
 import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.ai.tree.AiTerminal;
 import java.io.DataInputStream;

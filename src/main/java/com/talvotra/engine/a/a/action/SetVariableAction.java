@@ -1,6 +1,6 @@
 package com.talvotra.engine.a.a.action;
 
-import com.talvotra.io.BinaryReadable;
+import com.talvotra.common.io.BinaryReadable;
 import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.ai.tree.AiTerminal;
 import java.io.DataInputStream;
@@ -19,7 +19,7 @@ public class SetVariableAction extends AiTerminal implements BinaryReadable {
 
 	@Override
 	public final int getValue2(Actor actor) {
-		actor.getMap().setVariable(variableIndex, value);
+		actor.getMap().addToPasses(variableIndex, value);
 		return 0;
 	}
 

@@ -1,14 +1,14 @@
 package com.talvotra.engine.a.a.action;
 
 import com.talvotra.common.io.BinaryReadable;
-import com.talvotra.common.util.MathUtil;
+import com.talvotra.ui.util.MathUtil;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.ai.tree.AiTerminal;
 import com.talvotra.engine.gamedata.GameData;
 import com.talvotra.engine.gamedata.GameDataItem;
 import com.talvotra.engine.gamedata.SceneEntry;
-import com.talvotra.engine.game.scene.actor.ActionCallback;
-import com.talvotra.engine.game.scene.actor.Actor;
+import com.talvotra.engine.actor.ActorPairHandler;
+import com.talvotra.engine.actor.Actor;
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ public class SpawnAction extends AiTerminal implements BinaryReadable
 	private short indexSource;
 	SceneEntry spawnNode;
 	byte spawnCounter;
-	private ActionCallback callback = new SpawnCallback(this);
+	private ActorPairHandler callback = new SpawnCallback(this);
 
 	@Override
 	public final int getValue2(Actor actor)
@@ -68,7 +68,7 @@ public class SpawnAction extends AiTerminal implements BinaryReadable
 			min = 0;
 		if (max < 0)
 			max = 0;
-		value = MathUtil.randomInRange(min, max);
+		value = MathUtil.getRandomInt(min, max);
 
 		actor.startAction(this.statType, value, this.callback);
 

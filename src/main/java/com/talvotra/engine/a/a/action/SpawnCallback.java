@@ -1,9 +1,9 @@
 package com.talvotra.engine.a.a.action;
 
-import com.talvotra.engine.game.scene.actor.ActionCallback;
-import com.talvotra.engine.game.scene.actor.Actor;
+import com.talvotra.engine.actor.ActorPairHandler;
+import com.talvotra.engine.actor.Actor;
 
-final class SpawnCallback implements ActionCallback
+final class SpawnCallback implements ActorPairHandler
 {
 	final SpawnAction spawn;
 
@@ -13,7 +13,7 @@ final class SpawnCallback implements ActionCallback
 	}
 
 	@Override
-	public final void onTick(Actor owner, Actor spawned)
+	public final void handle(Actor owner, Actor spawned)
 	{
 		if (this.spawn.spawnNode != null)
 		{

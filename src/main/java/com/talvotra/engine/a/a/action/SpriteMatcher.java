@@ -1,6 +1,6 @@
 package com.talvotra.engine.a.a.action;
 
-import com.talvotra.util.MathUtil;
+import com.talvotra.ui.util.MathUtil;
 import com.talvotra.engine.actor.Actor;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -52,7 +52,7 @@ final class SpriteMatcher {
 			return actor;
 		else {
 			// 逐一对比地图精灵逻辑序号
-			for (Iterator iter = actor.getMap().getActors().iterator(); iter.hasNext();) {
+			for (Iterator iter = actor.getMap().getSpriteList().iterator(); iter.hasNext();) {
 				actor = (Actor) iter.next();
 				if (actor.baseInfo[10] == index)
 					return actor;
@@ -86,7 +86,7 @@ final class SpriteMatcher {
 	 */
 	public final boolean matches(int spriteIndex, Actor actor) {
 		// 取候选精灵并用分组值过滤
-		Actor actor2 = actor.getMap().getActor(spriteIndex);
+		Actor actor2 = actor.getMap().getSprite(spriteIndex);
 		if (actor2.baseInfo[12] != ownerTag.resultIndex)
 			actor2 = null;
 		// 找到两个目标精灵
@@ -98,7 +98,7 @@ final class SpriteMatcher {
 			int alp = actor2.getStat(sourceProp1, sourceIndex1);
 			int val2 = actor1.getStat(targetProp1, targetValue1);
 			int val3 = actor3.getStat(targetProp2, targetValue2);
-			b = MathUtil.compare(MathUtil.combine(alp, compareOp, val2), compareOp2, val3);
+			b = MathUtil.compare(MathUtil.compute(alp, compareOp, val2), compareOp2, val3);
 		}
 		return b;
 	}

@@ -1,8 +1,8 @@
 package com.talvotra.engine.a.a.action;
 
-import com.talvotra.common.util.MathUtil;
+import com.talvotra.ui.util.MathUtil;
 import com.talvotra.engine.ai.tree.AiTerminal;
-import com.talvotra.engine.game.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import java.io.DataInputStream;
 import java.io.IOException;
 

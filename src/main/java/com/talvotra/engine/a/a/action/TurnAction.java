@@ -2,8 +2,8 @@ package com.talvotra.engine.a.a.action;
 
 import com.talvotra.common.io.BinaryReadable;
 import com.talvotra.engine.ai.tree.AiTerminal;
-import com.talvotra.engine.game.scene.actor.Actor;
-import com.talvotra.engine.util.DirectionUtil;
+import com.talvotra.engine.actor.Actor;
+import com.talvotra.engine.util.Directions;
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public class TurnAction extends AiTerminal implements BinaryReadable
 			actor.setMoveMode((byte) actor.getFacing());
 			break;
 		case 6:
-			actor.setMoveMode(DirectionUtil.toMoveMode((byte) actor.getMoveDirection()));
+			actor.setMoveMode(Directions.opposite((byte) actor.getMoveDirection()));
 			break;
 		case 4:
 			actor.setMoveMode((byte) (int) (Math.random() * 4.0D));

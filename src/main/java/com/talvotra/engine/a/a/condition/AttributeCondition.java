@@ -1,12 +1,12 @@
 package com.talvotra.engine.a.a.condition;
 
-import com.talvotra.common.util.MathUtil;
+import com.talvotra.ui.util.MathUtil;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.ai.tree.AiCondition;
 import com.talvotra.engine.gamedata.GameData;
 import com.talvotra.engine.gamedata.GameDataItem;
 import com.talvotra.engine.gamedata.SystemVariable;
-import com.talvotra.engine.game.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import java.io.DataInputStream;
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package com.talvotra.engine.a.a.condition;
 
-import com.talvotra.engine.ai.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.ai.tree.AiCondition;
 import com.talvotra.ui.util.MathUtil;
 
@@ -41,7 +41,7 @@ public class CombinedCompareCondition extends AiCondition {
 		int left = evaluateOperand(actor, leftUnitId,leftType,leftOperand);
 		int right = evaluateOperand(actor, rightUnitId,rightType,rightOperand);
 		int third = isVar2 ? evaluateOperand(actor, thirdUnitId,thirdType,thirdOperand) : constant;
-		int result = MathUtil.calculate(left, operator1, right);
+		int result = MathUtil.compute(left, operator1, right);
 		return MathUtil.compare(result, operator2, third);
 	}
 	

@@ -1,6 +1,6 @@
 package com.talvotra.engine.a.a.condition;
 
-import com.talvotra.engine.ai.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.ai.tree.AiCondition;
 
 import java.io.DataInputStream;

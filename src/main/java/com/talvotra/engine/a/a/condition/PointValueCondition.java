@@ -2,7 +2,7 @@ package com.talvotra.engine.a.a.condition;
 
 import com.talvotra.engine.ai.tree.AiCondition;
 import com.talvotra.engine.scene.SpriteManager;
-import com.talvotra.engine.game.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import java.io.DataInputStream;
 import java.io.IOException;
 

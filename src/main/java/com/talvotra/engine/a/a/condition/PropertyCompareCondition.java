@@ -1,10 +1,10 @@
 package com.talvotra.engine.a.a.condition;
 
-import com.talvotra.common.util.MathUtil;
+import com.talvotra.ui.util.MathUtil;
 import com.talvotra.geometry.Rect2;
 import com.talvotra.engine.ai.tree.AiCondition;
 import com.talvotra.engine.map.TileMap;
-import com.talvotra.engine.game.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -43,7 +43,7 @@ public class PropertyCompareCondition extends AiCondition
 			rect = actorB.currentBounds();
 			break;
 		case 2:
-			rect = actorB.currentRectAtPosition();
+			rect = actorB.targetBounds();
 			break;
 		case 6:
 			rect = actorB.currentRect();
@@ -57,7 +57,7 @@ public class PropertyCompareCondition extends AiCondition
 		case 5:
 			{
 				TileMap map = actorA.getTileMap();
-				if (MathUtil.isInRect(actorA.getX(), actorA.getY(), 0, 0, map.getPixelWidth(), map.getPixelHeight()) == this.expected)
+				if (MathUtil.pointInRect(actorA.getX(), actorA.getY(), 0, 0, map.getPixelWidth(), map.getPixelHeight()) == this.expected)
 					result = true;
 			}
 			break;

@@ -1,7 +1,7 @@
 package com.talvotra.engine.a.a.condition;
 
 import com.talvotra.engine.map.TileMap;
-import com.talvotra.engine.ai.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.ai.tree.AiCondition;
 import com.talvotra.ui.util.MathUtil;
 
@@ -36,7 +36,7 @@ public class TilePositionCondition extends AiCondition {
 			int x = unit.getX()/ map.getTileWidth() + offsetX;
 			int y = unit.getY() / map.getTileHeight() + offsetY;
 			// layerType为0时读取层2，否则读取层4
-			result = MathUtil.compare(map.peekFlag((layerType==0)?(byte) 2:(byte) 4, x, y), operator, value);
+			result = MathUtil.compare(map.getTileFlag((layerType==0)?(byte) 2:(byte) 4, x, y), operator, value);
 		}else{
 			result = false;
 		}

@@ -1,6 +1,6 @@
 package com.talvotra.engine.a.a.condition;
 
-import com.talvotra.engine.ai.scene.actor.Actor;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.ai.tree.AiCondition;
 import com.talvotra.ui.util.MathUtil;
 
@@ -27,7 +27,7 @@ public class TileValueCondition extends AiCondition {
 	public final boolean check(Actor actor) {
 		unit = findUnit(actor, unitId);
 		// layerType为0时读取层2，否则读取层4
-		return unit != null ? MathUtil.compare( unit.getTileMap().peekFlag((layerType==0)?(byte) 2:(byte) 4, 
+		return unit != null ? MathUtil.compare( unit.getTileMap().getTileFlag((layerType==0)?(byte) 2:(byte) 4, 
 				unit.customData[dataIndexX], unit.customData[dataIndexY]), operator, value) : false;
 	}
 	

@@ -1,7 +1,7 @@
 package com.talvotra.engine.core.trigger.condition;
 
-import com.talvotra.engine.core.scene.actor.Actor;
-import com.talvotra.engine.core.trigger.ConditionChecker;
+import com.talvotra.engine.actor.Actor;
+import com.talvotra.engine.trigger.script.ConditionChecker;
 import com.talvotra.engine.trigger.script.ScriptContext;
 import com.talvotra.engine.input.InputManager;
 import com.talvotra.engine.scene.SpriteManager;

@@ -1,10 +1,10 @@
 package com.talvotra.ui.control;
 
-final class PaintHandler extends PainterListener
+final class SelfPaintHandler extends PainterListener
 {
 	final Widget owner;
 
-	PaintHandler (Widget uiControl)
+	SelfPaintHandler (Widget uiControl)
 	{
 		owner = uiControl;
 	}

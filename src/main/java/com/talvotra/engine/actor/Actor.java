@@ -1,14 +1,14 @@
-package com.talvotra.engine.core.scene.actor;
+package com.talvotra.engine.actor;
 
 import com.talvotra.ui.control.MouseState;
 import com.talvotra.common.ui.SceneSprite;
 import com.talvotra.common.ui.SequencePlayer;
-import com.talvotra.common.util.MathUtil;
-import com.talvotra.common.util.geom.Rect;
+import com.talvotra.ui.util.MathUtil;
+import com.talvotra.geometry.Rect2;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.ai.tree.AiRuleSet;
 import com.talvotra.engine.animation.AnimationBundle;
-import com.talvotra.engine.core.animation.AnimationSet;
+import com.talvotra.engine.animation.Animation2;
 import com.talvotra.engine.animation.Frame;
 import com.talvotra.engine.animation.Player;
 import com.talvotra.engine.animation.Sequence;
@@ -50,7 +50,7 @@ public abstract class Actor
     };
 
     /** Shared scratch rectangle for tile and bounds tests. */
-    private static Rect sharedRect = new Rect();
+    private static Rect2 sharedRect = new Rect2();
 
     private Scene game;
 
@@ -61,7 +61,7 @@ public abstract class Actor
 
     private int pendingSprite;
     private byte pendingDelay;
-    private Effect[] effects;
+    private NumberDisplay[] effects;
 
     public short[] baseInfo;
     public int[] properties;
@@ -74,12 +74,12 @@ public abstract class Actor
     /**
      * Animation set in use; null until one is assigned.
      */
-    private AnimationSet animationSet;
+    private Animation2 animationSet;
 
     private short previousDirection;
     private short previousState;
-    private MoveCallback moveCallback;
-    private Rect scratchRect;
+    private FinishListener moveCallback;
+    private Rect2 scratchRect;
     public short attackTarget;
     private SpriteManager world;
 
@@ -118,7 +118,7 @@ public abstract class Actor
     protected Actor(Scene scene) {
         game = scene;
         attackTarget = -1;
-        scratchRect = new Rect();
+        scratchRect = new Rect2();
         animator = new Player(scene.getAnimation());
         timer = (GameData) EngineFacade.getInstance().getModule(4);
     }
@@ -140,7 +140,7 @@ public abstract class Actor
             return false;
         } else {
             ArrayList list = world.getSpriteList();
-            Rect actorBounds = rectAt(moveX, moveY);
+            Rect2 actorBounds = rectAt(posX, posY);
             int count = list.size();
 
             Actor other;
@@ -164,8 +164,8 @@ public abstract class Actor
         return coeffs[0] * t * t * t + coeffs[1] * t * t + coeffs[2] * t + coeffs[3];
     }
 
-    private Rect computeRect(Frame k1, short i1, short j1) {
-        k1.obtainTransformC(i1, j1, baseInfo[14]).copyTo(scratchRect);
+    private Rect2 computeRect(Frame k1, short i1, short j1) {
+        k1.obtainTransformC(baseInfo[14], i1, j1).copyTo(scratchRect);
         return scratchRect;
     }
 
@@ -175,8 +175,8 @@ public abstract class Actor
         short tileHeight = map.getTileHeight();
         sharedRect.width = tileWidth;
         sharedRect.height = tileHeight;
-        int i2 = (int) (moveX / tileWidth);
-        int j2 = (int) (moveY / tileHeight);
+        int i2 = (int) (posX / tileWidth);
+        int j2 = (int) (posY / tileHeight);
         short numColumns = (map.getColumns());
 
         if (flag) {
@@ -226,7 +226,7 @@ public abstract class Actor
             Frame k1 = this.currentFrame();
             if (k1.hasMediaData()) {
                 this.applyMoveSpeed(k1.getRotation());
-                this.handleFrame(this.world, k1);
+                this.dispatch(this.world, k1);
                 this.setPendingSprite(k1.getStartTime(), (byte) 0, false);
             }
 
@@ -242,7 +242,7 @@ public abstract class Actor
     }
 
     private boolean isTileBlocked(TileMap map, int i1, int j1, boolean flag) {
-        Rect actorBounds = rectAt(moveX, moveY);
+        Rect2 actorBounds = rectAt(posX, posY);
 
         for (int ring = -1; ring <= 1; ++ring) {
             int cx;
@@ -256,7 +256,7 @@ public abstract class Actor
             }
 
             if (cx >= 0 && cx < map.getColumns() && cy >= 0 && cy < map.getTileRows()) {
-                byte attr = map.peekFlag((byte) 2, cx, cy);
+                byte attr = map.getTileFlag((byte) 2, cx, cy);
                 if (attr == 1 || attr == 127) {
                     sharedRect.left = cx * sharedRect.width;
                     sharedRect.top = cy * sharedRect.height;
@@ -305,16 +305,16 @@ public abstract class Actor
         k1.setBatchColor(-1);
     }
 
-    private void moveTo(short i1, short j1) {
+    public final void moveTo(short i1, short j1) {
         TileMap map = world.getTileMap();
         byte attr = map.getFlag((byte) 4, baseInfo[7], baseInfo[8]);
         clearTileOccupancy();
-        moveX = baseInfo[7] = i1;
-        moveY = baseInfo[8] = j1;
+        posX = baseInfo[7] = i1;
+        posY = baseInfo[8] = j1;
         world.getTileMap().setAttrB(baseInfo[7], baseInfo[8], attr);
     }
 
-    private Rect rectAt(short i1, short j1) {
+    public final Rect2 rectAt(short i1, short j1) {
         Frame k1 = this.currentFrame();
         return this.computeRect(k1, i1, j1);
     }
@@ -326,9 +326,9 @@ public abstract class Actor
         }
     }
 
-    private final AnimationSet resolveAnimationSet(short actSetId) {
+    private final Animation2 resolveAnimationSet(short actSetId) {
         if (actSetId != -1) {
-            AnimationSet[] actSets = this.game.getAnimation().getAnimations();
+            Animation2[] actSets = this.game.getAnimation().getAnimations();
             return actSets[actSetId];
         } else {
             return null;
@@ -373,8 +373,8 @@ public abstract class Actor
     public final boolean activatePending() {
         if (this.baseInfo[17] >= 0 && !super.isFinished() && !this.hasStatus(8192)) {
             short pathIdx = this.baseInfo[17];
-            this.setOverlays(this.world.getOverlays()[pathIdx]);
-            this.game.getPhysics().update(this);
+            this.setGroup(this.world.getOverlays()[pathIdx]);
+            this.game.getPhysics().run(this);
             this.previousDirection = -1;
             this.previousState = -1;
             return super.isFinished();
@@ -398,49 +398,49 @@ public abstract class Actor
             return flag;
         } else {
             boolean flag2 = false;
-            short prevX = moveX = baseInfo[7];
-            short prevY = moveY = baseInfo[8];
+            short prevX = posX = baseInfo[7];
+            short prevY = posY = baseInfo[8];
             if (world.hasFlag(4) && hasStatus(1024)) {
                 flag2 = true;
             }
 
             TileMap map = (world.getTileMap());
-            Rect viewport = world.getViewport();
+            Rect2 viewport = world.getViewport();
             byte flag3 = map.getFlag((byte) 4, prevX, prevY);
             map.clearAttrB(prevX, prevY);
             switch(baseInfo[16]) {
                 case 0:
-                    moveY -= stepDistance;
-                    if (moveY < 0 || viewport != null && moveY < viewport.top) {
+                    posY -= stepDistance;
+                    if (posY < 0 || viewport != null && posY < viewport.top) {
                         moveResult = CellType.Map;
                         return flag;
                     }
                     break;
                 case 1:
-                    moveY += stepDistance;
-                    if (moveY >= map.getPixelHeight() || viewport != null && moveY >= viewport.bottom()) {
+                    posY += stepDistance;
+                    if (posY >= map.getPixelHeight() || viewport != null && posY >= viewport.bottom()) {
                         moveResult = CellType.Map;
                         return flag;
                     }
                     break;
                 case 2:
-                    moveX -= stepDistance;
-                    if (moveX < 0 || viewport != null && moveX < viewport.left) {
+                    posX -= stepDistance;
+                    if (posX < 0 || viewport != null && posX < viewport.left) {
                         moveResult = CellType.Map;
                         return flag;
                     }
                     break;
                 case 3:
-                    moveX += stepDistance;
-                    if (moveX >= map.getPixelWidth() || viewport != null && moveX >= viewport.right()) {
+                    posX += stepDistance;
+                    if (posX >= map.getPixelWidth() || viewport != null && posX >= viewport.right()) {
                         moveResult = CellType.Map;
                         return flag;
                     }
             }
 
             if (flag2) {
-                short k2 = moveX;
-                short l2 = moveY;
+                short k2 = posX;
+                short l2 = posY;
                 Actor.sharedRect.left = 0;
                 Actor.sharedRect.top = 0;
                 Actor.sharedRect.width = map.getPixelWidth();
@@ -455,35 +455,35 @@ public abstract class Actor
             CellType moveResultVert = CellType.None;
             if (baseInfo[2] < (short) 100) {
                 CellType cellA;
-                if (prevX != moveX) {
-                    cellA = map.getCellType(moveX, prevY);
+                if (prevX != posX) {
+                    cellA = map.getCellType(posX, prevY);
                     if (baseInfo[2] == (short) 99 && cellA == CellType.Actor) {
                         cellA = CellType.None;
                     }
 
                     if (flag2 && cellA == CellType.None) {
-                        cellA = stepInDirection(true, moveX - prevX);
+                        cellA = stepInDirection(true, posX - prevX);
                     }
 
                     moveResultHoriz = cellA;
                 }
 
-                if (prevY != moveY) {
-                    cellA = map.getCellType(prevX, moveY);
+                if (prevY != posY) {
+                    cellA = map.getCellType(prevX, posY);
                     if (baseInfo[2] == (short) 99 && cellA == CellType.Actor) {
                         cellA = CellType.None;
                     }
 
                     if (flag2 && cellA == CellType.None) {
-                        cellA = this.stepInDirection(false, moveY - prevY);
+                        cellA = this.stepInDirection(false, posY - prevY);
                     }
 
                     moveResultVert = cellA;
                 }
             }
 
-            if (this instanceof PartyActor && world.getSelected() != this &&
-                    !MathUtil.pointInRect(moveX, moveY,
+            if (this instanceof PlayerActor && world.getSelected() != this &&
+                    !MathUtil.pointInRect(posX, posY,
                             TileMap.getCameraX(), TileMap.getCameraY(),
                             TileMap.getViewWidth(), TileMap.getViewHeight())) {
                 moveResultHoriz = CellType.Map;
@@ -491,13 +491,13 @@ public abstract class Actor
             }
 
             if (moveResultHoriz == CellType.None) {
-                setPosition(moveX, baseInfo[8]);
+                setPosition(posX, baseInfo[8]);
             } else {
                 moveResult = moveResultHoriz;
             }
 
             if (moveResultVert == CellType.None) {
-                setPosition(baseInfo[7], moveY);
+                setPosition(baseInfo[7], posY);
             } else {
                 moveResult = moveResultVert;
             }
@@ -544,7 +544,7 @@ public abstract class Actor
                         }
                         break;
                     case 1:
-                        if (TileMap.getBottom() < map.getPixelHeight() && i2 > 0 && k2 % i2 == 0) {
+                        if (TileMap.getCameraBottom() < map.getPixelHeight() && i2 > 0 && k2 % i2 == 0) {
                             this.clearTileOccupancy();
                             i1 = baseInfo[8];
                             baseInfo[8] = (short) (i1 + j2);
@@ -558,7 +558,7 @@ public abstract class Actor
                         }
                         break;
                     case 3:
-                        if (TileMap.getRight() < map.getPixelWidth() && i2 > 0 && k2 % i2 == 0) {
+                        if (TileMap.getCameraRight() < map.getPixelWidth() && i2 > 0 && k2 % i2 == 0) {
                             this.clearTileOccupancy();
                             i1 = baseInfo[7];
                             baseInfo[7] = (short) (i1 + j2);
@@ -578,18 +578,18 @@ public abstract class Actor
         return this.animator.currentFrame(sequence);
     }
 
-    public final Rect targetBounds() {
-        return this.currentFrame().obtainTransformB(this.baseInfo[7], this.baseInfo[8], this.baseInfo[14]);
+    public final Rect2 targetBounds() {
+        return this.currentFrame().obtainTransformB(this.baseInfo[14], this.baseInfo[7], this.baseInfo[8]);
     }
 
     /**
      * Bounding rect of the current frame at the actor's position and facing.
      */
-    public final Rect currentBounds() {
+    public final Rect2 currentBounds() {
         return this.rectOf(this.currentFrame());
     }
 
-    public final Rect currentRect() {
+    public final Rect2 currentRect() {
         Frame k1 = this.currentFrame();
         return this.computeRect(k1, baseInfo[7], baseInfo[8]);
     }
@@ -597,7 +597,7 @@ public abstract class Actor
     /**
      * Rectangle stored in baseInfo slots 3-6.
      */
-    public final Rect collisionBox() {
+    public final Rect2 collisionBox() {
         this.scratchRect.left = this.baseInfo[3];
         this.scratchRect.top = this.baseInfo[4];
         this.scratchRect.width = this.baseInfo[5];
@@ -621,7 +621,7 @@ public abstract class Actor
         int i1 = Integer.MIN_VALUE;
         Frame k1 = this.currentFrame();
         if (k1.hasMediaData()) {
-            Rect rect = this.rectOf(k1);
+            Rect2 rect = this.rectOf(k1);
             if (!rect.isEmpty()) {
                 i1 = rect.left + (rect.width >> 1);
             }
@@ -634,7 +634,7 @@ public abstract class Actor
         int j1 = Integer.MIN_VALUE;
         Frame k1 = this.currentFrame();
         if (k1.hasMediaData()) {
-            Rect rect = this.rectOf(k1);
+            Rect2 rect = this.rectOf(k1);
             if (!rect.isEmpty()) {
                 j1 = rect.top + (rect.height >> 1);
             }
@@ -646,7 +646,7 @@ public abstract class Actor
     public final void tickEffects() {
         if (this.effects != null) {
             for (int index = 0; index < this.effects.length; ++index) {
-                this.effects[index].update();
+                this.effects[index].resetIfAnimationThree();
             }
 
         }
@@ -689,8 +689,8 @@ public abstract class Actor
         return i1;
     }
 
-    public final Rect rectOf(Frame k1) {
-        return k1.obtainTransformA(this.baseInfo[7], this.baseInfo[8], this.baseInfo[14]);
+    public final Rect2 rectOf(Frame k1) {
+        return k1.obtainTransformA(this.baseInfo[14], this.baseInfo[7], this.baseInfo[8]);
     }
 
 
@@ -704,7 +704,7 @@ public abstract class Actor
     /**
      * Apply the current frame's attack to all actors whose bounds overlap it.
      */
-    public final void startAction(byte stateId, int val2, AttackListener listener) {
+    public final void startAction(byte stateId, int val2, ActorPairHandler listener) {
         Frame frame = this.currentFrame();
         this.attackNeighbors(frame, stateId, val2, baseInfo[7], baseInfo[8], baseInfo[14], true, true, false, listener);
     }
@@ -776,10 +776,10 @@ public abstract class Actor
     public final void triggerEffectAt(int effectId, short animId, short offsetX, short offsetY) {
         if (this.effects != null && animId != -1) {
             for (int index = 0; index < this.effects.length; ++index) {
-                if (!this.effects[index].isActive()) {
-                    Effect[] eff = this.effects;
-                    Effect.prepare();
-                    this.effects[index].start(effectId, animId, offsetX, offsetY);
+                if (!this.effects[index].hasValue()) {
+                    NumberDisplay[] eff = this.effects;
+                    NumberDisplay.clearStatics();
+                    this.effects[index].setValue(effectId, animId, offsetX, offsetY);
                     break;
                 }
             }
@@ -787,16 +787,16 @@ public abstract class Actor
         }
     }
 
-    public final void attackNeighbors(Frame k1, byte attackType, int strength, short originX, short originY, short actorDirection, boolean criticalHit, boolean allowReaction, boolean allowRandom, AttackListener onAddTeam) {
+    public final void attackNeighbors(Frame k1, byte attackType, int strength, short originX, short originY, short actorDirection, boolean criticalHit, boolean allowReaction, boolean allowRandom, ActorPairHandler onAddTeam) {
         if (k1.hasMediaData()) {
-            Rect attackFrameBounds = k1.obtainTransformA(originX, originY, actorDirection);
+            Rect2 attackFrameBounds = k1.obtainTransformA(actorDirection, originX, originY);
             int hitCount = 0;
             ArrayList candidates = this.world.getVisibleSprites();
 
             for (Object candidateObj : candidates) {
                 Actor target = (Actor) candidateObj;
                 if (target != this && target.canAttack(this)) {
-                    Rect targetBounds = target.targetBounds();
+                    Rect2 targetBounds = target.targetBounds();
                     if (!targetBounds.isEmpty() && !attackFrameBounds.isEmpty() && attackFrameBounds.intersectsRect(targetBounds)) {
                         int evadeChance = (target.properties[10] - this.properties[9]) / 100;
                         if (!allowRandom && target.game.getHeight() == 0 && target.hasStatus(256)) {
@@ -827,7 +827,7 @@ public abstract class Actor
                         if (applied) {
                             ++hitCount;
                             if (onAddTeam != null) {
-                                onAddTeam.onHit(this, target);
+                                onAddTeam.handle(this, target);
                             }
                         }
                     }
@@ -835,7 +835,7 @@ public abstract class Actor
             }
 
             if (this.hitListener != null) {
-                this.hitListener.onHitCount(hitCount);
+                this.hitListener.onHit(hitCount);
             }
 
         }
@@ -865,8 +865,8 @@ public abstract class Actor
             }
 
             if (this.effects != null) {
-                for(Effect l1 : this.effects) {
-                    if (l1.isActive()) {
+                for(NumberDisplay l1 : this.effects) {
+                    if (l1.hasValue()) {
                         l1.draw(graphics, x - pX, y - pY, flip);
                         if (l1.isFinished()) {
                             l1.reset();
@@ -924,7 +924,7 @@ public abstract class Actor
         baseInfo[8] = j1;
     }
 
-    public final void startMoveSequence(short tx, short ty, byte facing, byte nextState2, short direction, short nextFlags, boolean horizontalFirst, MoveCallback callback) {
+    public final void startMoveSequence(short tx, short ty, byte facing, byte nextState2, short direction, short nextFlags, boolean horizontalFirst, FinishListener callback) {
         targetX = tx;
         targetY = ty;
         this.nextState2 = nextState2;
@@ -978,15 +978,15 @@ public abstract class Actor
         if (animSetId != (short) -1) {
             this.tileTable = (game.getLayerTiles(animSetId));
             this.passable = (game.getLayerFlags(animSetId));
-            this.behavior = (game.getAssets().getRuleSet(animSetId));
+            this.behavior = (game.getAssets().getScript(animSetId));
             this.updateFrameIndex();
         }
 
-        this.motionState = 6;
+        this.state = 6;
     }
 
     /**
-     * Tries to move vertically to {@code moveY}; when blocked, snaps to a tile edge.
+     * Tries to move vertically to {@code posY}; when blocked, snaps to a tile edge.
      *
      * @return true if the move was blocked.
      */
@@ -996,20 +996,20 @@ public abstract class Actor
         TileMap map = world.getTileMap();
         byte savedFlag = map.getFlag((byte) 4, baseInfo[7], baseInfo[8]);
         map.clearAttrB(baseInfo[7], baseInfo[8]);
-        if (moveY >= 0 && moveY < map.getPixelHeight()) {
-            blocked = map.canPass(baseInfo[7], moveY, direction, force);
-            if (this instanceof PartyActor && world.getSelected() != this &&
-                    !MathUtil.pointInRect(baseInfo[7], moveY,
+        if (posY >= 0 && posY < map.getPixelHeight()) {
+            blocked = map.canPass(baseInfo[7], posY, direction, force);
+            if (this instanceof PlayerActor && world.getSelected() != this &&
+                    !MathUtil.pointInRect(baseInfo[7], posY,
                             TileMap.getCameraX(), TileMap.getCameraY(),
                             TileMap.getViewWidth(), TileMap.getViewHeight())) {
                 blocked = true;
             }
 
             if (!blocked) {
-                setPosition(baseInfo[7], moveY);
+                setPosition(baseInfo[7], posY);
             } else {
                 int yOffset = 0;
-                switch(motionState) {
+                switch(state) {
                     case 1:
                         yOffset = 1;
                         break;
@@ -1020,9 +1020,9 @@ public abstract class Actor
                 }
 
                 int number2 = map.getTileHeight();
-                int snappedY = (moveY / number2 + yOffset) * number2;
-                moveY = (short) (yOffset + number2 + snappedY);
-                setPosition(baseInfo[7], moveY);
+                int snappedY = (posY / number2 + yOffset) * number2;
+                posY = (short) (yOffset + number2 + snappedY);
+                setPosition(baseInfo[7], posY);
             }
 
             map.setAttrB(baseInfo[7], baseInfo[8], savedFlag);
@@ -1060,7 +1060,7 @@ public abstract class Actor
     public final boolean overlapsRect(MouseState r1) {
         boolean onRect = false;
         if (this.hasStatus(8) && this.hasStatus(16)) {
-            Rect rect = this.currentRect();
+            Rect2 rect = this.currentRect();
             rect.left = (int)(rect.left - TileMap.getCameraX());
             rect.top = (int)(rect.top - TileMap.getCameraY());
             onRect = rect.contains(r1.getX(), r1.getY());
@@ -1086,7 +1086,7 @@ public abstract class Actor
      * <ul>
      *   <li><b>0</b> — shared slots. Slot &lt; 17 → raw {@code baseInfo[slot]}.
      *       Slot 17 → right edge of the collision box, 18 → its bottom edge,
-     *       19 → value from {@link PartyActor#getExtraInfo()}, 20/21 → screen X/Y.</li>
+     *       19 → value from {@link PlayerActor#getComboCount()}, 20/21 → screen X/Y.</li>
      *   <li><b>1</b> — numeric stats from {@code properties[]}.</li>
      *   <li><b>2</b> — custom data from {@code customData[]}.</li>
      * </ul>
@@ -1109,9 +1109,9 @@ public abstract class Actor
                             result = this.baseInfo[4] + this.baseInfo[6];
                             break;
                         case 19:
-                            if (this instanceof PartyActor) {
-                                PartyActor partyActor = (PartyActor)this;
-                                result = partyActor.getExtraInfo();
+                            if (this instanceof PlayerActor) {
+                                PlayerActor partyActor = (PlayerActor)this;
+                                result = partyActor.getComboCount();
                             }
                             break;
                         case 20:
@@ -1167,7 +1167,7 @@ public abstract class Actor
         baseInfo[18] |= flags & 0xFFFF;
         baseInfo[19] |= (flags >> 16) & 0xFFFF;
         if (flags == 2) {
-            this.motionState = 0;
+            this.state = 0;
         }
     }
 
@@ -1176,7 +1176,7 @@ public abstract class Actor
     }
 
     public final void setPath(short pathId, short pathIndex) {
-        this.path = game.getEventBus().getPaths(pathId)[pathIndex];
+        this.path = game.getEventBus().getSegments(pathId)[pathIndex];
         this.pathIndex = 0;
         this.pathEnded = false;
     }
@@ -1200,7 +1200,7 @@ public abstract class Actor
         if (flags == 16) {
             clearTileOccupancy();
         } else if (flags == 2) {
-            this.motionState = 6;
+            this.state = 6;
         }
 
     }
@@ -1258,7 +1258,7 @@ public abstract class Actor
         // Free each overlay effect
         if (this.effects != null) {
             for(int i1 = 0; i1 < this.effects.length; ++i1) {
-                this.effects[i1].release();
+                this.effects[i1].dispose();
             }
 
             this.effects = null;
@@ -1271,10 +1271,10 @@ public abstract class Actor
 
     public final void initEffects() {
         if (this.hasStatus(64)) {
-            this.effects = new Effect[10];
+            this.effects = new NumberDisplay[10];
 
             for(int index = 0; index < 10; ++index) {
-                this.effects[index] = new Effect();
+                this.effects[index] = new NumberDisplay();
             }
 
         }
@@ -1346,37 +1346,37 @@ public abstract class Actor
             }
 
             short prevX = this.baseInfo[7];
-            this.moveX = prevX;
+            this.posX = prevX;
             short prevY = this.baseInfo[8];
-            this.moveY = prevY;
+            this.posY = prevY;
             TileMap map = (world.getTileMap());
             byte flag3 = map.getFlag((byte) 4, prevX, prevY);
             map.clearAttrB(prevX, prevY);
-            prevX = moveX;
-            moveX = (short) ((int) (prevX + xs[pathIndex]));
-            moveY += ys[pathIndex];
+            prevX = posX;
+            posX = (short) ((int) (prevX + xs[pathIndex]));
+            posY += ys[pathIndex];
             boolean blocked;
             if (this.baseInfo[2] < (short) 100) {
-                blocked = map.isWalkable(moveX, moveY, true);
+                blocked = map.isWalkable(posX, posY, true);
             } else {
-                if (!(this instanceof PartyActor)) {
-                    MathUtil.pointInRect(moveX, moveY, 0, 0,
+                if (!(this instanceof PlayerActor)) {
+                    MathUtil.pointInRect(posX, posY, 0, 0,
                             map.getPixelWidth(), map.getPixelHeight());
                 }
 
                 blocked = false;
             }
 
-            if (this instanceof PartyActor && world.getSelected() != this &&
-                    !MathUtil.pointInRect(moveX, moveY,
+            if (this instanceof PlayerActor && world.getSelected() != this &&
+                    !MathUtil.pointInRect(posX, posY,
                             TileMap.getCameraX(), TileMap.getCameraY(),
                             TileMap.getViewWidth(), TileMap.getViewHeight())) {
                 blocked = true;
             }
 
             if (!blocked) {
-                this.baseInfo[7] = moveX;
-                this.baseInfo[8] = moveY;
+                this.baseInfo[7] = posX;
+                this.baseInfo[8] = posY;
             }
 
             if (this.baseInfo[2] != 100) {
@@ -1428,22 +1428,22 @@ public abstract class Actor
 
         switch(this.baseInfo[16]) {
             case 0:
-                if (this.moveY < this.targetY) {
+                if (this.posY < this.targetY) {
                     this.moveTo(this.baseInfo[7], this.targetY);
                 }
                 break;
             case 1:
-                if (this.moveY > this.targetY) {
+                if (this.posY > this.targetY) {
                     this.moveTo(this.baseInfo[7], this.targetY);
                 }
                 break;
             case 2:
-                if (this.moveX < this.targetX) {
+                if (this.posX < this.targetX) {
                     this.moveTo(this.targetX, this.baseInfo[8]);
                 }
                 break;
             case 3:
-                if (this.moveX > this.targetX) {
+                if (this.posX > this.targetX) {
                     this.moveTo(this.targetX, this.baseInfo[8]);
                 }
         }
@@ -1454,7 +1454,7 @@ public abstract class Actor
             if (this.hasStatus(8192)) {
                 this.clearStatusFlags(8192);
                 if (this.moveCallback != null) {
-                    this.moveCallback.onArrived();
+                    this.moveCallback.onFinish();
                 }
             }
         }
@@ -1483,7 +1483,7 @@ public abstract class Actor
                             this.clearStatusFlags(8192);
                             this.setDirection(this.savedDirection);
                             this.setAction(this.nextState);
-                            this.finishListener.onFinished();
+                            this.finishListener.onFinish();
                         }
 
                         --this.repeatCount;
@@ -1493,7 +1493,7 @@ public abstract class Actor
                     if (this.animator.isOnLastFrame()) {
                         if (this.repeatCount == 1) {
                             this.clearStatusFlags(8192);
-                            this.finishListener.onFinished();
+                            this.finishListener.onFinish();
                         }
 
                         --this.repeatCount;
@@ -1598,6 +1598,15 @@ public abstract class Actor
 
     public final short getAnimSetId() {
         return this.baseInfo[10];
+    }
+
+    /** Class id of the actor ({@code baseInfo[0]}, see ViewFactory). */
+    public final byte getType() {
+        return (byte) this.baseInfo[0];
+    }
+
+    public final byte getPendingDelay() {
+        return this.pendingDelay;
     }
 
     public final void stopAnimation() {
