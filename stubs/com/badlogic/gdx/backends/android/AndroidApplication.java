@@ -4,7 +4,8 @@
  * (files read the Activity's assets, a GL20 that draws nothing, the headless backend's mock graphics and
  * audio), loads the gdx natives, and runs create, resize, render, pause, resume and dispose of the
  * ApplicationListener on the main looper: idling the looper runs frames. Touches and keys of the returned
- * View reach the InputProcessor as the real backend sends them.
+ * View reach the InputProcessor as the real backend sends them. The system property game.assets names a folder
+ * that takes the place of the assets' res/ folder (other game content, test data).
  */
 package com.badlogic.gdx.backends.android;
 
@@ -224,6 +225,9 @@ public class AndroidApplication extends Activity implements Application {
 		}
 
 		public FileHandle getFileHandle(String path, FileType type) {
+			String dir = System.getProperty("game.assets");
+			if (dir != null && type == FileType.Internal && path.startsWith("res/"))
+				return new PlainHandle(new File(dir, path.substring(4)).getPath(), FileType.Absolute);
 			return type == FileType.Internal ? new AssetHandle(assets, path) : new PlainHandle(path, type);
 		}
 		public FileHandle classpath(String path) { return getFileHandle(path, FileType.Classpath); }

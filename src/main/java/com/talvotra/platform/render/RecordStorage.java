@@ -61,6 +61,7 @@ public final class RecordStorage {
 	public static void setStorageRoot(Application activity) {
 		String path = activity.getFilesDir().getPath();
 		baseDir = new StringBuffer().append(path).append("/record/").toString();
+		instance = null;
 	}
 
 	public static boolean exists2(int id) {
