@@ -200,6 +200,7 @@ public class Entry extends Game {
 			billingModule = findBillingModule();
 			if (billingModule != null) {
 				BillingModule billingModule = this.billingModule;
+				billingModule.onEvent(url);
 			}
 		} else {
 			try {
@@ -207,6 +208,11 @@ public class Entry extends Game {
 					url = "market://details?id=" + this.getPackageName();
 				ViewModule viewModule = this.viewModule;
 				String command = "browser " + url;
+				// 没有模块视图时交给父类打开
+				if (viewModule != null)
+					viewModule.onEvent(command);
+				else
+					super.openUrl(url);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -6,8 +6,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.utils.ScreenUtils;
+import com.lorvilix.manage.ReDictory;
 import com.talvotra.platform.callback.Callback;
 import com.talvotra.platform.render.RecordStorage;
 import com.talvotra.platform.render.RenderCanvas;
@@ -116,9 +122,22 @@ public abstract class Application extends AndroidApplication {
 		exit();
 	}
 
-	/** 截屏文件；没有截屏时返回 null */
+	/** 截屏文件（在 GL 线程上调用）；没有截屏时返回 null */
 	public File getShareImage() {
-		return null;
+		File dir = getExternalCacheDir();
+		if (dir == null) {
+			return null;
+		}
+		try {
+			Pixmap pixmap = ScreenUtils.getFrameBufferPixmap(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+			File file = new File(dir, "share.png");
+			PixmapIO.writePNG(new FileHandle(file), pixmap);
+			pixmap.dispose();
+			return file;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	public void showMessage(final String msg) {
@@ -130,11 +149,16 @@ public abstract class Application extends AndroidApplication {
 		});
 	}
 
+	/** 打开广告 SDK 的推荐墙，应用的 key 由资源 ads_app_key 给出 */
 	public void showAds() {
+		ReDictory wall = ReDictory.scheduleInit();
+		wall.init(this, getString(getResources().getIdentifier("ads_app_key", "string", getPackageName())));
+		wall.launchApp();
 	}
 
+	/** 保存的声音设置 settings/sound，默认开启 */
 	public boolean isSoundEnabled() {
-		return true;
+		return getSharedPreferences("settings", MODE_PRIVATE).getBoolean("sound", true);
 	}
 
 	/** 整个视图的变换效果（未实现） */
