@@ -12,6 +12,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.lorvilix.manage.ReDictory;
 import com.talvotra.platform.callback.Callback;
@@ -129,7 +130,12 @@ public abstract class Application extends AndroidApplication {
 			return null;
 		}
 		try {
-			Pixmap pixmap = ScreenUtils.getFrameBufferPixmap(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+			int w = Gdx.graphics.getWidth();
+			int h = Gdx.graphics.getHeight();
+			// 帧缓冲自下而上，翻转成图片的行序
+			byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, w, h, true);
+			Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
+			BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
 			File file = new File(dir, "share.png");
 			PixmapIO.writePNG(new FileHandle(file), pixmap);
 			pixmap.dispose();
