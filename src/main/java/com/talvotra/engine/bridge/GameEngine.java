@@ -469,10 +469,16 @@ public class GameEngine implements Releasable {
 
    public void keyPressed(int keycode) {
       InputManager.pressKey(keycode);
+      if (this.uiAddin != null) {
+         this.uiAddin.handleKey(true, keycode);
+      }
    }
 
    public void keyReleased(int keycode) {
       InputManager.releaseKey(keycode);
+      if (this.uiAddin != null) {
+         this.uiAddin.handleKey(false, keycode);
+      }
    }
 
    public void newGameLoad(int index) {

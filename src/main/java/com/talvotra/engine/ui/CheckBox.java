@@ -2,6 +2,7 @@ package com.talvotra.engine.ui;
 
 import com.talvotra.ui.control.Event;
 import com.talvotra.ui.control.Widget;
+import com.talvotra.ui.core.Callback;
 
 /**
  * 复选框
@@ -39,6 +40,16 @@ public final class CheckBox extends ToggleButton {
         this.setState((byte) (checked ? 3 : 1));
         Event event = Event.EMPTY;
         super.dispatch(checkKey, event);
+    }
+
+    public final void addCheckedChanged(String name) {
+        Callback list = (Callback) this.listeners.get(name);
+        if (list == null) {
+            list = UiManager.getInstance().createEventListener(name);
+            this.listeners.put(name, list);
+        }
+
+        super.handlers().add(checkKey, list);
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.talvotra.ui.control.ListListener;
 import com.talvotra.ui.control.PaintEvent;
 import com.talvotra.ui.control.TouchListener;
 import com.talvotra.ui.control.Widget;
+import com.talvotra.ui.core.Callback;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.List;
@@ -91,6 +92,16 @@ public final class ListView2 extends BaseControl {
 
     public final void addScrollListener(ListListener listener) {
         super.handlers().add(listKey, listener);
+    }
+
+    public final void addSelectedIndexChanged(String name) {
+        Callback list = (Callback) this.listeners.get(name);
+        if (list == null) {
+            list = UiManager.getInstance().createEventListener(name);
+            this.listeners.put(name, list);
+        }
+
+        super.handlers().add(listKey, list);
     }
 
     @Override

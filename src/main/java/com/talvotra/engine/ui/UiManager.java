@@ -14,6 +14,7 @@ import com.talvotra.engine.script.callback.ResultScriptCallback;
 import com.talvotra.engine.script.callback.ValueScriptCallback;
 import com.talvotra.platform.render.Assets;
 import com.talvotra.platform.render.RenderTarget;
+import com.talvotra.ui.control.ActionEvent;
 import com.talvotra.ui.control.Event;
 import com.talvotra.ui.control.MouseState;
 import com.talvotra.ui.control.PaintEvent;
@@ -185,6 +186,13 @@ public class UiManager extends AiBehavior {
 					return;
 				}
 			}
+		}
+	}
+
+	// a key went down or up: to the focused control of the top dialog, or to the dialog
+	public final void handleKey(boolean down, int keyCode) {
+		if(this.currentDialog != null) {
+			this.currentDialog.fireKey(down, new ActionEvent(keyCode));
 		}
 	}
 
@@ -366,7 +374,8 @@ public class UiManager extends AiBehavior {
 			int index;
 			for(index = 0; index < this.pendingAdd.size(); ++index) {
 				Form opening = (Form)this.pendingAdd.get(index);
-				if(opening == null) {
+				// a dialog closed in the frame it was opened in is not shown
+				if(opening == null || opening.isDisposed()) {
 					continue;
 				}
 

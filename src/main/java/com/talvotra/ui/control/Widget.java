@@ -30,6 +30,11 @@ public class Widget extends EventSource implements Cloneable
 			keyEnabled = new Object(), keyChildChange = new Object(),
 			keyChildRemove = new Object();
 
+	// data of the Invalidated event (keyLayout)
+	private static final LayoutEvent invalidated = new LayoutEvent();
+	// the selectable control that took the last touch-down; it gets the key events
+	private static Widget focused;
+
 	MouseState	hitPoint;
 	PaintEvent				canvas;
 
@@ -125,6 +130,29 @@ public class Widget extends EventSource implements Cloneable
 
 	public void refresh() {
 		needsRepaint = true;
+		dispatch(keyLayout, invalidated);
+	}
+
+	// focus moves here: LoseFocus (keyFocus) on the last control, GotFocus (keyNotify) on this one
+	private void focus()
+	{
+		if (focused != this)
+		{
+			Widget last = focused;
+			focused = this;
+			if (last != null) last.dispatch(keyFocus, Event.EMPTY);
+			dispatch(keyNotify, Event.EMPTY);
+		}
+	}
+
+	/** A key went down or up: to the focused control if it lies in this one, else to this one.
+	 * The key names follow the touch names: keyKeyRelease is the key-down event, keyKeyPress the key-up. */
+	public final void fireKey(boolean down, ActionEvent e)
+	{
+		Widget target = this;
+		for (Widget w = focused; w != null; w = w.parent)
+			if (w == this) target = focused;
+		target.dispatch(down ? keyKeyRelease : keyKeyPress, e);
 	}
 
 	public boolean isContainer() {
@@ -227,6 +255,7 @@ public class Widget extends EventSource implements Cloneable
 			{
 				Vibration.vibrate(gaps);
 			}
+			if (selectable) focus();
 			lastTouchX = mouseState.getX();
 			lastTouchY = mouseState.getY();
 			hitPoint.setX(lastTouchX);
