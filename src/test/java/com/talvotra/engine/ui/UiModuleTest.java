@@ -21,7 +21,6 @@ import com.talvotra.engine.a.a.action.ShowTextAction;
 import com.talvotra.engine.animation.Animation2;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.input.InputManager;
-import com.talvotra.engine.script.ScriptHost;
 import com.talvotra.ui.control.MouseState;
 import com.talvotra.ui.control.PaintEvent;
 import com.talvotra.ui.control.PainterListener;
@@ -44,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,7 +149,7 @@ public class UiModuleTest {
 	public void startOnTheTestDialogs() throws Exception {
 		File assets = GameTestSupport.assets();
 		try (InputStream in = getClass().getResourceAsStream("ui.js")) {
-			Files.copy(in, new File(assets, "ui/ui.js").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(in, new File(assets, "ui/ui.js").toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		Files.write(new File(assets, "characters/text.txt").toPath(), "Start\nA\nB\nSecond\n".getBytes("UTF-8"));
 		try (DataOutputStream o = new DataOutputStream(new FileOutputStream(new File(assets, "ui/animation.bin")))) {
