@@ -1,7 +1,6 @@
 package com.talvotra.engine.data;
 
 import static com.talvotra.GameTestSupport.field;
-import static com.talvotra.GameTestSupport.frames;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
