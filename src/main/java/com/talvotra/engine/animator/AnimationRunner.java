@@ -20,7 +20,9 @@ public final class AnimationRunner extends EventDispatcher {
 		float increaseFrame = (endFrame - startFrame) / totalTime;
 
 		for (int i = 0; i < (sequence.listeners == null ? i : totalTime); i++) {
+			args[1] = timeFrame; // 每个动画只得到自己那一段进度
 			timeFrame += increaseFrame;
+			args[2] = timeFrame;
 			((Listener) sequence.listeners.get(i)).apply(args);
 			animation.setProgress((int) timeFrame);
 		}

@@ -76,6 +76,7 @@ public class GameEngine implements Releasable {
    private SceneEventHandler notifyHandler;
    public int frameCount;
    public int playTime;
+   private int playMillis;
    private Form gameForm;
 
    public GameEngine() {
@@ -129,6 +130,9 @@ public class GameEngine implements Releasable {
    // Builds the stage for a game load started from a loader thread.
    static void loadGame(GameEngine engine, int stage, int startPoint, boolean resetAll, Animation2 loader, float progress) {
       SpriteManager scene = engine.createScene(stage, resetAll, loader, progress);
+      if (resetAll) {
+         engine.playTime = 0;
+      }
       scene.setFocusIndex(startPoint);
       scene.setSelected(SpriteManager.getFocusSprite());
       scene.updateSelection();
@@ -408,6 +412,12 @@ public class GameEngine implements Releasable {
       boolean batched = this.paintHelper.needsBatch();
       if(!this.paused) {
          scene.update();
+         // 游戏秒数（存档里的 playTime）：按帧间隔累计
+         this.playMillis += this.frameDelayMs;
+         if(this.playMillis >= 1000) {
+            this.playMillis -= 1000;
+            ++this.playTime;
+         }
       }
 
       while(sceneIndex != this.currentScene) {
