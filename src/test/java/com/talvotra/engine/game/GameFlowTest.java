@@ -59,7 +59,7 @@ public class GameFlowTest {
 		try (FileWriter js = new FileWriter(new File(assets, "ui/ui.js"))) {
 			js.write(UI_JS);
 		}
-		// one shared hero; start stage 1; one actor definition with one state, sequence 0 for each facing
+		// one shared hero; start stage 1; one actor definition (one state, sequence 0 for each facing, an empty AI)
 		DataOutputStream out = open("scene/scene.bin");
 		out.writeByte(1);
 		out.writeShort(1);
@@ -76,6 +76,9 @@ public class GameFlowTest {
 		out.writeShort(0);
 		out.writeShort(0);
 		out.writeShort(1);
+		out.close();
+		out = open("scene/ai/0.ai");
+		out.writeShort(0);
 		out.close();
 		out = open("animation/0.a");
 		out.writeShort(1);
