@@ -109,14 +109,14 @@ public class AdPipelineTest extends AdTestBase {
 	@Test
 	public void delayedClickReportsGoInOneBatch() throws Exception {
 		Map<Integer, Integer> delays = new HashMap<Integer, Integer>();
-		delays.put(4, 1);
+		delays.put(4, 3);
 		server.getSetting().setDelayActions(delays);
 		AdManager<?> manager = AdManager.getOrCreate(context, 3);
 		manager.init(context, "KEY");
 		load(manager, null);
 		for (int id = 1; id <= 3; id++) {
 			if (id == 3) {
-				Thread.sleep(1100);
+				Thread.sleep(3100);
 			}
 			Result r = new Result();
 			manager.request(Constants.CLICK_URL, manager.buildRootNode(id, 4, "com.example.ad" + id), r, false);

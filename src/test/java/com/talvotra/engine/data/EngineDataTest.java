@@ -524,6 +524,7 @@ public class EngineDataTest {
 	@Test
 	public void hardwareKeysReachTheInputStates() {
 		Launcher game = GameTestSupport.start().get();
+		InputManager.initStates(); // keys left held by earlier games in this process
 		View view = GameTestSupport.gameView(game);
 		key(view, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
 		InputManager.updateAll();
