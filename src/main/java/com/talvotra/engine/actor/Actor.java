@@ -165,7 +165,7 @@ public abstract class Actor
     }
 
     private Rect2 computeRect(Frame k1, short i1, short j1) {
-        k1.obtainTransformC(baseInfo[14], i1, j1).copyTo(scratchRect);
+        k1.obtainTransformC(i1, j1, baseInfo[14]).copyTo(scratchRect);
         return scratchRect;
     }
 
@@ -579,7 +579,7 @@ public abstract class Actor
     }
 
     public final Rect2 targetBounds() {
-        return this.currentFrame().obtainTransformB(this.baseInfo[14], this.baseInfo[7], this.baseInfo[8]);
+        return this.currentFrame().obtainTransformB(this.baseInfo[7], this.baseInfo[8], this.baseInfo[14]);
     }
 
     /**
@@ -690,7 +690,7 @@ public abstract class Actor
     }
 
     public final Rect2 rectOf(Frame k1) {
-        return k1.obtainTransformA(this.baseInfo[14], this.baseInfo[7], this.baseInfo[8]);
+        return k1.obtainTransformA(this.baseInfo[7], this.baseInfo[8], this.baseInfo[14]);
     }
 
 
@@ -789,7 +789,7 @@ public abstract class Actor
 
     public final void attackNeighbors(Frame k1, byte attackType, int strength, short originX, short originY, short actorDirection, boolean criticalHit, boolean allowReaction, boolean allowRandom, ActorPairHandler onAddTeam) {
         if (k1.hasMediaData()) {
-            Rect2 attackFrameBounds = k1.obtainTransformA(actorDirection, originX, originY);
+            Rect2 attackFrameBounds = k1.obtainTransformA(originX, originY, actorDirection);
             int hitCount = 0;
             ArrayList candidates = this.world.getVisibleSprites();
 

@@ -14,7 +14,7 @@ public class TurnAction extends AiTerminal implements BinaryReadable
 	@Override
 	public final int getValue2(Actor actor)
 	{
-		actor.addStatusFlags(actor.baseInfo[15]);
+		actor.setSpeed(actor.baseInfo[15]);
 		switch (this.turnMode)
 		{
 		case 0:

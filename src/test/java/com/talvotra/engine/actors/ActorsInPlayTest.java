@@ -1,0 +1,667 @@
+package com.talvotra.engine.actors;
+
+import static com.talvotra.GameTestSupport.field;
+import static com.talvotra.GameTestSupport.frames;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.talvotra.GameTestSupport;
+import com.talvotra.app.entry.Launcher;
+import com.talvotra.engine.actor.ActionActor;
+import com.talvotra.engine.actor.Actor;
+import com.talvotra.engine.actor.FixedActor;
+import com.talvotra.engine.actor.PassiveActor;
+import com.talvotra.engine.actor.PlayerActor;
+import com.talvotra.engine.actor.SolidActor;
+import com.talvotra.engine.bridge.EngineFacade;
+import com.talvotra.engine.map.TileMap;
+import com.talvotra.engine.scene.SpriteManager;
+import com.talvotra.engine.ui.Form;
+import com.talvotra.platform.render.RenderTarget;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+/**
+ * Actors in play on a small stage the test writes (formats of the gap notes' §5): the game starts as the launcher
+ * does, ui.js starts a new game on stage 0, and the frames run the stage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActorsInPlayTest {
+	private static final int IDLE = 0, ATTACK = 1;
+	private static final int ACTIVE = 8, VISIBLE = 16, NUMBERS = 64, ALWAYS = 4, BLOCKS = 1, COLLIDES = 1024, TURNS = 256;
+
+	private File assets;
+	private Launcher game;
+	private final StringBuilder log = new StringBuilder();
+	private int touchX, touchY;
+
+	@After
+	public void shippedAssets() {
+		System.clearProperty("game.assets");
+	}
+
+	@Test
+	public void theStageStepsItsActorsInOrderAndDrawsThemSortedThroughTheCamera() throws Exception {
+		writeAssets();
+		for (int def = 0; def < 8; def++) ai(def, rule(0, 0, nodes(), nodes(callScript(1))));
+		stage(actor(0, 0, 900, 300, 0, ACTIVE | VISIBLE),
+				actor(1, 1, 930, 290, 1, ACTIVE | VISIBLE),
+				layer(actor(2, 2, 960, 350, 2, ACTIVE | VISIBLE), 0),
+				actor(6, 3, 870, 300, 3, ACTIVE | VISIBLE),
+				actor(7, 4, 880, 310, 4, ACTIVE | VISIBLE),
+				actor(1, 5, 100, 300, 5, ACTIVE | VISIBLE),
+				actor(1, 6, 100, 320, 6, ACTIVE | ALWAYS));
+		start();
+		SpriteManager stage = SpriteManager.getFocusSprite().getMap();
+
+		// the stage file's class ids made these actors (ViewFactory)
+		Class<?>[] classes = { PlayerActor.class, ActionActor.class, PassiveActor.class, SolidActor.class, FixedActor.class,
+				ActionActor.class, ActionActor.class };
+		for (int i = 0; i < classes.length; i++) assertEquals(classes[i], stage.getSprite(i).getClass());
+
+		// each frame the actors in view (or always updated) run their AI in stage order; the fixed actor only tries its trigger
+		clearLog();
+		frames(100);
+		String steps = log();
+		assertTrue(steps, steps.matches("(ai 0;ai 1;ai 2;ai 3;ai 6;?)+"));
+
+		// the camera centres the hero (900,300) on the 800x480 view of the 1600x640 map
+		assertEquals(500, TileMap.getCameraX());
+		assertEquals(60, TileMap.getCameraY());
+		// drawn by layer, then y, then x; hidden, fixed and inactive actors are not drawn; a cell sits at (-8,-16)
+		List<String> drawn = draw(stage);
+		// the action actor's HP bar (20x3, 24 above it) is drawn after it
+		assertEquals(Arrays.asList("image 452,274", "image 422,214", "fillRect 420,206,20,3", "drawRect 420,206,20,3", "image 362,224",
+				"image 392,224"), drawn);
+	}
+
+	@Test
+	public void aiRulesTestTheirConditionsAndRunTheirTerminals() throws Exception {
+		writeAssets();
+		path(new int[] { 0, 0, 4, 0, 4, 0, 0, 4 });
+		// hero: right held moves right; left or up held turns it left
+		ai(0, rule(0, 0, nodes(key(2, 3)), nodes(turn(3))),
+				rule(0, 1, nodes(key(2, 2), key(2, 0)), nodes(node(7, o -> o.writeByte(2)))));
+		// walker: sets its path once (and stops the rules there), follows it to its end, then counts hero speed + 1
+		ai(1, rule(2, 0, nodes(custom(1, 1, 0, 0)), nodes(node(15, o -> {
+			o.writeShort(1);
+			o.writeByte(0);
+			o.writeShort(0);
+			o.writeShort(0);
+		}), setCustom(1, 1, 1))),
+				rule(0, 0, nodes(node(13, o -> {
+					o.writeShort(1);
+					o.writeBoolean(false);
+				})), nodes(node(16, o -> o.writeShort(1)))),
+				rule(1, 0, nodes(), nodes(node(10, o -> {
+					o.writeShort(1);
+					o.writeByte(2);
+					o.writeShort(2);
+					o.writeByte(0);
+					o.writeShort(0);
+					o.writeByte(0);
+					o.writeShort(15);
+					o.writeByte(0);
+					o.writeInt(1);
+				}))));
+		// dragged with the touch
+		ai(2, rule(0, 0, nodes(), nodes(node(19, o -> o.writeShort(2)))));
+		// a touch on it opens dialog 7 and calls JS, once
+		ai(3, rule(0, 0, nodes(node(18, o -> {
+			o.writeShort(3);
+			o.writeBoolean(true);
+		}), custom(3, 1, 0, 0)), nodes(setCustom(3, 1, 1), node(20, o -> {
+			o.writeByte(0);
+			o.writeShort(7);
+		}), callScript(4))));
+		Files.copy(new File(assets, "ui/main.u").toPath(), new File(assets, "ui/7.u").toPath());
+		stage(actor(0, 0, 400, 300, 0, ACTIVE | VISIBLE),
+				actor(1, 1, 300, 200, 1, ACTIVE | VISIBLE),
+				speed(actor(2, 2, 500, 300, 2, ACTIVE | VISIBLE), 8),
+				actor(1, 3, 600, 300, 3, ACTIVE | VISIBLE));
+		start();
+		PlayerActor hero = SpriteManager.getFocusSprite();
+		SpriteManager stage = hero.getMap();
+		Actor walker = stage.getSprite(1), dragged = stage.getSprite(2);
+
+		// the walker followed its path (+4,0 +4,0 +0,+4) to the end, then added the hero's speed + 1 each frame
+		assertEquals(308, walker.getX());
+		assertEquals(204, walker.getY());
+		int counted = walker.customData[2];
+		assertTrue(counted > 0 && counted % 5 == 0);
+
+		// drag: the actor follows the touch, in steps of its speed, and lands on the point it is dragged to
+		int camX = TileMap.getCameraX(), camY = TileMap.getCameraY();
+		touch(MotionEvent.ACTION_DOWN, 500, 100);
+		frames(50);
+		assertTrue(dragged.getY() < 300 && dragged.getY() > 100 + camY);
+		touch(MotionEvent.ACTION_MOVE, 300, 150);
+		frames(600);
+		assertEquals(touchX + camX, dragged.getX());
+		assertEquals(touchY + camY, dragged.getY());
+		touch(MotionEvent.ACTION_UP, 300, 150);
+
+		// keys: right held moves the hero by its speed each frame; left turns it
+		key(KeyEvent.KEYCODE_DPAD_RIGHT, true);
+		frames(100);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT, false);
+		frames(50);
+		int x = hero.getX();
+		assertTrue(x > 400 && x % 4 == 0);
+		frames(50);
+		assertEquals(x, hero.getX());
+		assertEquals(1, hero.getFacing());
+		key(KeyEvent.KEYCODE_DPAD_LEFT, true);
+		frames(50);
+		key(KeyEvent.KEYCODE_DPAD_LEFT, false);
+		assertEquals(2, hero.getFacing());
+		assertEquals(x, hero.getX());
+
+		// a touch on actor 3 opens its dialog and calls JS with the actor
+		Actor touched = stage.getSprite(3);
+		clearLog();
+		touch(MotionEvent.ACTION_DOWN, touched.getX() - TileMap.getCameraX(), touched.getY() - 8 - TileMap.getCameraY());
+		frames(50);
+		touch(MotionEvent.ACTION_UP, touched.getX() - TileMap.getCameraX(), touched.getY() - 8 - TileMap.getCameraY());
+		assertTrue(log(), log.toString().contains("touched 3"));
+		Form dialog = (Form) field(EngineFacade.getInstance().getUIAddin(), "currentDialog");
+		assertEquals("main", dialog.title);
+	}
+
+	// ---- running the game ----
+
+	private void start() throws Exception {
+		game = GameTestSupport.start().get();
+		for (int i = 0; i < 100 && !log().contains("loaded 0"); i++) frames(50);
+		assertTrue(log.toString(), log.toString().contains("loaded 0"));
+		frames(100);
+	}
+
+	/** what JS logged so far */
+	private String log() throws Exception {
+		log.append(EngineFacade.getInstance().getJsBridge().callFunction("take"));
+		String s = log.toString();
+		log.setLength(0);
+		log.append(s);
+		return s;
+	}
+
+	private void clearLog() throws Exception {
+		log();
+		log.setLength(0);
+	}
+
+	/** touches the game view at a design point; touchX/Y: the point the engine gets back from the screen pixels */
+	private void touch(int action, int x, int y) {
+		int w = game.getResources().getDisplayMetrics().widthPixels, h = game.getResources().getDisplayMetrics().heightPixels;
+		GameTestSupport.touch(game, action, x * w / 800, y * h / 480);
+		touchX = x * w / 800 * 800 / w;
+		touchY = y * h / 480 * 480 / h;
+	}
+
+	private void key(int code, boolean down) {
+		GameTestSupport.gameView(game).dispatchKeyEvent(new KeyEvent(down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, code));
+	}
+
+	/** draws the stage on a target that notes the pictures and rectangles */
+	private static List<String> draw(SpriteManager stage) {
+		final List<String> calls = new ArrayList<>();
+		RenderTarget target = (RenderTarget) Proxy.newProxyInstance(RenderTarget.class.getClassLoader(), new Class[] { RenderTarget.class },
+				(p, m, a) -> {
+					if (m.getName().equals("drawImage")) calls.add("image " + a[1] + "," + a[2]);
+					else if (m.getName().endsWith("Rect")) calls.add(m.getName() + " " + a[0] + "," + a[1] + "," + a[2] + "," + a[3]);
+					return m.getReturnType() == int.class ? 0 : null;
+				});
+		stage.draw(target);
+		return calls;
+	}
+
+	// ---- the stage files ----
+
+	private void writeAssets() throws IOException {
+		assets = GameTestSupport.assets();
+		text("ui/ui.js", String.join("\n",
+				"var log = [];",
+				"var game;",
+				"function hs_main(engine) {",
+				"  game = engine;",
+				"  engine.setJsGameLoadEventHandler('onProgress', 'onLoaded', 'onFailed');",
+				"  engine.setJsNotifyUpdateUIEventHandler('onNotify');",
+				"  engine.showGameEngineForm();",
+				"  engine.newGameLoad(0);",
+				"}",
+				"function onProgress(v) {}",
+				"function onLoaded(kind, hero) { log.push('loaded ' + kind); }",
+				"function onFailed() { log.push('failed'); }",
+				"function onNotify(actor, type, index) { log.push('notify ' + type + ' ' + index); }",
+				"function called(what, actor) { log.push(what + ' ' + actor.getBaseInfo(1)); }",
+				"function grow(exp) { game.getCurHero().setProperty(14, exp); }",
+				"function item(id, n) { return game.getCurHero().changeItem(id, n); }",
+				"function equip(id, n) { return game.getCurHero().changeEquipment(id, n); }",
+				"function main_onLoad(form, event) {}",
+				"function take() { var s = log.length ? log.join(';') + ';' : ''; log = []; return s; }"));
+		text("characters/text.txt", "Start\ncalled,ai,this\ncalled,blocked,this\ncalled,bumped,this\ncalled,touched,this\n");
+		// 1 shared hero, start stage 0, view mode 0, depth 1, tile 16; 8 definitions of 2 states (idle, attack) by facing
+		bin("scene/scene.bin", o -> {
+			o.writeByte(1);
+			o.writeShort(0);
+			o.writeByte(0);
+			o.writeByte(1);
+			o.writeShort(16);
+			o.writeShort(8);
+			for (int d = 0; d < 8; d++) {
+				o.writeShort(2);
+				for (int s = 0; s < 2; s++) {
+					o.writeBoolean(false);
+					o.writeByte(4);
+					for (int f = 0; f < 4; f++) o.writeShort(s);
+				}
+			}
+		});
+		map(new int[100 * 40]);
+		bin("scene/script/0.script", o -> o.writeShort(0));
+		// the scene pack: one sheet (0.m, picture 1.png) and 8 actor animations
+		pack("animation/", 8);
+		for (int a = 0; a < 8; a++) bin("animation/" + a + ".a", ActorsInPlayTest::actorAnimation);
+		// the game data pack: animation 0 shows damage/heal numbers, 3 the combo count
+		pack("scene/gamedata/", 4);
+		bin("scene/gamedata/0.a", ActorsInPlayTest::digits);
+		bin("scene/gamedata/3.a", ActorsInPlayTest::digits);
+		gamedata();
+	}
+
+	private void pack(String dir, int animations) throws IOException {
+		bin(dir + "animation.bin", o -> {
+			o.writeShort(1);
+			o.writeShort(0);
+			o.writeShort(animations);
+		});
+		bin(dir + "0.m", o -> {
+			o.writeShort(1);
+			o.writeInt(1);
+			o.writeShort(0);
+			o.writeShort(0);
+			o.writeShort(16);
+			o.writeShort(16);
+		});
+		Files.write(new File(assets, dir + "1.png").toPath(), png(16, 16));
+	}
+
+	/** map 0: 100 x 40 tiles of 16 pixels without art; attr = the walk attribute of each tile (0 free, 1 wall, 2.. levels) */
+	private void map(int[] attr) throws IOException {
+		bin("map/0.map", o -> {
+			o.writeShort(16);
+			o.writeShort(16);
+			o.writeShort(100);
+			o.writeShort(40);
+			o.writeInt(3);
+			o.writeShort(-1);
+			o.writeShort(0);
+			o.writeShort(0);
+			for (int i = 0; i < attr.length; i++) o.writeShort(0);
+			o.writeShort(0);
+			o.writeShort(0);
+			for (int a : attr) o.writeByte(a);
+		});
+	}
+
+	/** path 0 with one polyline of (x, y) points */
+	private void path(int[] points) throws IOException {
+		bin("scene/path/path.bin", o -> {
+			o.writeInt(1);
+			o.writeInt(1);
+			o.writeInt(points.length / 2);
+			for (int p : points) o.writeShort(p);
+		});
+	}
+
+	/** actor baseInfo: class id, index, position, definition, status; layer 1, facing down, speed 4, no trigger */
+	private static short[] actor(int classId, int index, int x, int y, int def, int status) {
+		short[] b = new short[20];
+		b[0] = (short) classId;
+		b[1] = (short) index;
+		b[2] = 1;
+		b[7] = (short) x;
+		b[8] = (short) y;
+		b[10] = (short) def;
+		b[12] = (short) classId;
+		b[14] = 1;
+		b[15] = 4;
+		b[16] = 1;
+		b[17] = -1;
+		b[18] = (short) status;
+		b[19] = (short) (status >> 16);
+		return b;
+	}
+
+	private static short[] layer(short[] b, int layer) {
+		b[2] = (short) layer;
+		return b;
+	}
+
+	private static short[] speed(short[] b, int speed) {
+		b[15] = (short) speed;
+		return b;
+	}
+
+	/** stage 0 with these actors; each has customData {100, 0, 0, 0} */
+	private void stage(short[]... actors) throws IOException {
+		bin("scene/0.scene", o -> {
+			o.writeShort(0);
+			o.writeShort(0);
+			o.writeShort(actors.length);
+			for (short[] b : actors) {
+				o.writeShort(b.length);
+				for (short s : b) o.writeShort(s);
+				o.writeShort(4);
+				o.writeInt(100);
+				for (int i = 1; i < 4; i++) o.writeInt(0);
+			}
+		});
+	}
+
+	/** sequence 0 idle, 1 attack: hurt box (-8,-16,16,16); attack box centred on idle, left of the actor on attack */
+	private static void actorAnimation(DataOutputStream o) throws IOException {
+		o.writeShort(2);
+		o.writeShort(1);
+		frame(o, new int[] { -8, -16, 16, 16 }, 1, 0);
+		o.writeShort(1);
+		frame(o, new int[] { -32, -16, 24, 16 }, 2, -4);
+	}
+
+	private static void frame(DataOutputStream o, int[] attackBox, int duration, int knockBack) throws IOException {
+		for (int v : new int[] { -8, -16, 16, 16 }) o.writeShort(v);
+		for (int v : attackBox) o.writeShort(v);
+		for (int v : new int[] { -8, -16, 16, 16 }) o.writeShort(v);
+		o.writeByte(duration);
+		o.writeBoolean(true);
+		o.writeByte(0); // no frame event
+		o.writeByte(-1); // state when hit
+		o.writeByte(-1); // state when killed
+		o.writeByte(0);
+		o.writeByte(0); // move speed
+		o.writeByte(knockBack);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeShort(0);
+		o.writeShort(0);
+		o.writeShort(0); // no sound
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeInt(-1);
+		o.writeInt(-1);
+		o.writeByte(0);
+		o.writeShort(10); // source id: the width of a digit
+		o.writeShort(0);
+		o.writeShort(1);
+		o.writeShort(0);
+		o.writeShort(0);
+		o.writeShort(-8);
+		o.writeShort(-16);
+		o.writeByte(0);
+		o.writeBoolean(false);
+	}
+
+	/** ten digit sequences of one frame */
+	private static void digits(DataOutputStream o) throws IOException {
+		o.writeShort(10);
+		for (int d = 0; d < 10; d++) {
+			o.writeShort(1);
+			for (int i = 0; i < 12; i++) o.writeShort(0);
+			o.writeByte(10);
+			o.writeBoolean(false);
+			o.writeShort(10);
+			o.writeShort(0);
+			o.writeShort(1);
+			o.writeShort(0);
+			o.writeShort(0);
+			o.writeShort(0);
+			o.writeShort(0);
+			o.writeByte(0);
+			o.writeBoolean(false);
+		}
+	}
+
+	/**
+	 * game data: numbers shown with animation 0, combos with 3 (list 13); hero growth 0 (level 1 of 5, max HP 100 a level,
+	 * attack 20, 100 experience a level); action set 0 (kind 1, 50 HP, HP bar 0); item 0, equipment 0
+	 */
+	private void gamedata() throws IOException {
+		bin("scene/gamedata/gamedata.bin", o -> {
+			o.writeInt(1);
+			for (int i = 0; i < 9; i++) o.writeShort(1);
+			o.writeShort(0);
+			o.writeShort(-20);
+			o.writeShort(30);
+			for (int g = 0; g < 14; g++) {
+				switch (g) {
+				case 5:
+					o.writeShort(1);
+					o.writeInt(1);
+					for (int i = 0; i < 3; i++) o.writeInt(0);
+					o.writeByte(0);
+					o.writeShort(0);
+					o.writeInt(0);
+					o.writeShort(0);
+					o.writeShort(0);
+					for (int i = 0; i < 17; i++) o.writeInt(0);
+					break;
+				case 6:
+					o.writeShort(1);
+					o.writeInt(7);
+					for (int i = 0; i < 3; i++) o.writeInt(0);
+					o.writeByte(0);
+					o.writeInt(0);
+					o.writeShort(0);
+					o.writeShort(0);
+					o.writeByte(0);
+					o.writeShort(0);
+					o.writeShort(0);
+					o.writeShort(0);
+					for (int i = 0; i < 17; i++) o.writeInt(0);
+					break;
+				case 8:
+					o.writeShort(1);
+					o.writeByte(0);
+					o.writeShort(1);
+					o.writeShort(5);
+					o.writeByte(0);
+					o.writeByte(0);
+					o.writeByte(0);
+					for (int i = 0; i < 17; i++) {
+						o.writeInt(0);
+						o.writeInt(0);
+						o.writeInt(i == 1 ? 100 : 0);
+						o.writeInt(i == 5 ? 20 : i == 12 ? 100 : 0);
+					}
+					break;
+				case 9:
+					o.writeShort(1);
+					o.writeByte(1);
+					o.writeByte(0);
+					o.writeByte(0);
+					o.writeInt(0);
+					o.writeInt(0);
+					o.writeShort(1);
+					o.writeByte(0);
+					o.writeByte(0);
+					for (int i = 0; i < 17; i++) {
+						o.writeInt(0);
+						o.writeInt(0);
+						o.writeInt(0);
+						o.writeInt(i == 1 ? 50 : 0);
+					}
+					break;
+				case 12:
+					o.writeShort(1);
+					o.writeInt(0xff00ff00);
+					o.writeInt(0xffffffff);
+					o.writeByte(0);
+					o.writeShort(20);
+					o.writeShort(3);
+					o.writeShort(24);
+					break;
+				case 13:
+					o.writeShort(1);
+					o.writeShort(4);
+					break;
+				default:
+					o.writeShort(0);
+				}
+			}
+		});
+	}
+
+	// ---- AI files (§5.3) ----
+
+	private void ai(int def, byte[]... rules) throws IOException {
+		bin("scene/ai/" + def + ".ai", o -> {
+			o.writeShort(rules.length);
+			for (byte[] r : rules) o.write(r);
+		});
+	}
+
+	private static byte[] rule(int mode, int op, byte[][] conditions, byte[][] terminals) throws IOException {
+		return bytes(o -> {
+			o.writeByte(mode);
+			o.writeByte(op);
+			o.writeShort(conditions.length);
+			for (byte[] c : conditions) o.write(c);
+			o.writeShort(terminals.length);
+			for (byte[] t : terminals) o.write(t);
+		});
+	}
+
+	private static byte[][] nodes(byte[]... nodes) {
+		return nodes;
+	}
+
+	private static byte[] node(int id, Writer payload) throws IOException {
+		return bytes(o -> {
+			o.writeShort(id);
+			payload.write(o);
+		});
+	}
+
+	/** condition 0: key state (type 0 just pressed, 2 held) of an engine key (0 up, 1 down, 2 left, 3 right, 4 OK) */
+	private static byte[] key(int type, int key) throws IOException {
+		return node(0, o -> {
+			o.writeByte(type);
+			o.writeByte(key);
+			o.writeBoolean(true);
+		});
+	}
+
+	/** condition 4: customData[index] of a unit compared with a value */
+	private static byte[] custom(int unit, int index, int op, int value) throws IOException {
+		return node(4, o -> {
+			o.writeShort(unit);
+			o.writeShort(index);
+			o.writeByte(op);
+			o.writeInt(value);
+		});
+	}
+
+	/** terminal 0: set the move direction and step */
+	private static byte[] turn(int mode) throws IOException {
+		return node(0, o -> o.writeByte(mode));
+	}
+
+	/** terminal 4: customData[index] of a unit set to a value */
+	private static byte[] setCustom(int unit, int index, int value) throws IOException {
+		return node(4, o -> {
+			o.writeShort(unit);
+			o.writeShort(index);
+			o.writeByte(1);
+			o.writeInt(value);
+			o.writeInt(0);
+		});
+	}
+
+	/** terminal 29: call the JS function of a text line */
+	private static byte[] callScript(int textId) throws IOException {
+		return node(29, o -> o.writeInt(textId));
+	}
+
+	// ---- file helpers ----
+
+	interface Writer {
+		void write(DataOutputStream o) throws IOException;
+	}
+
+	private static byte[] bytes(Writer w) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		w.write(new DataOutputStream(b));
+		return b.toByteArray();
+	}
+
+	private void bin(String name, Writer w) throws IOException {
+		File f = new File(assets, name);
+		f.getParentFile().mkdirs();
+		try (DataOutputStream o = new DataOutputStream(new FileOutputStream(f))) {
+			w.write(o);
+		}
+	}
+
+	private void text(String name, String s) throws IOException {
+		File f = new File(assets, name);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), s.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** a white RGBA picture */
+	private static byte[] png(int w, int h) throws IOException {
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+			for (int y = 0; y < h; y++) {
+				z.write(0);
+				for (int x = 0; x < w * 4; x++) z.write(255);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(png);
+		o.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10 });
+		chunk(o, "IHDR", bytes(i -> {
+			i.writeInt(w);
+			i.writeInt(h);
+			i.write(new byte[] { 8, 6, 0, 0, 0 });
+		}));
+		chunk(o, "IDAT", raw.toByteArray());
+		chunk(o, "IEND", new byte[0]);
+		return png.toByteArray();
+	}
+
+	private static void chunk(DataOutputStream o, String type, byte[] data) throws IOException {
+		CRC32 crc = new CRC32();
+		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+		crc.update(t);
+		crc.update(data);
+		o.writeInt(data.length);
+		o.write(t);
+		o.write(data);
+		o.writeInt((int) crc.getValue());
+	}
+}
