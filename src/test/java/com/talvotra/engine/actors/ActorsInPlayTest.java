@@ -190,6 +190,252 @@ public class ActorsInPlayTest {
 		assertEquals("main", dialog.title);
 	}
 
+	@Test
+	public void actorsMoveAndCollideOnTheTileMapAndFollowScriptedMovesAndJumps() throws Exception {
+		writeAssets();
+		// a wall at column 30 (x 480..495); a level-2 platform on row 25 (y 400..415) from column 40 on
+		int[] attr = new int[100 * 40];
+		for (int r = 0; r < 40; r++)
+			for (int c = 0; c < 100; c++) attr[r * 100 + c] = c == 30 ? 1 : r == 25 && c >= 40 ? 2 : 0;
+		map(attr);
+		ai(0, rule(0, 0, nodes(key(2, 3)), nodes(turn(3))), rule(0, 0, nodes(hitType(0, 1)), nodes(callScript(2))));
+		ai(2, rule(0, 0, nodes(), nodes(turn(1))), rule(0, 0, nodes(hitType(2, 2)), nodes(callScript(3))));
+		ai(3, rule(0, 0, nodes(), nodes(turn(0))), rule(0, 0, nodes(hitType(3, 1)), nodes(callScript(2))));
+		ai(4, rule(0, 0, nodes(key(0, 0)), nodes(node(23, o -> {
+			o.writeBoolean(false);
+			o.writeInt(6);
+		}))));
+		// the mover gets its speed from its AI; the fixed actor's trigger moves it to (140,340) while it is elsewhere
+		ai(5, rule(0, 0, nodes(), nodes(node(2, o -> {
+			o.writeShort(5);
+			o.writeByte(15);
+			o.writeByte(1);
+			o.writeShort(4);
+			o.writeShort(0);
+		}))));
+		bin("scene/script/0.script", o -> {
+			o.writeShort(1);
+			o.writeShort(1);
+			o.writeByte(0);
+			o.writeByte(0);
+			o.writeByte(4);
+			o.writeShort(1);
+			o.writeShort(3);
+			o.writeShort(5);
+			o.writeByte(7);
+			o.writeByte(1);
+			o.writeShort(140);
+			o.writeShort(1);
+			o.writeShort(0);
+			o.writeShort(1);
+			o.writeShort(5);
+			o.writeShort(140);
+			o.writeShort(340);
+			o.writeByte(3);
+			o.writeByte(1);
+			o.writeShort(0);
+			o.writeShort(0);
+			o.writeShort(0);
+			o.writeBoolean(false);
+		});
+		short[] fixed = actor(7, 6, 600, 100, 6, ACTIVE);
+		fixed[17] = 0;
+		stage(actor(0, 0, 400, 300, 0, ACTIVE | VISIBLE),
+				actor(1, 1, 300, 200, 1, ACTIVE | VISIBLE | BLOCKS | COLLIDES),
+				actor(2, 2, 300, 100, 2, ACTIVE | VISIBLE),
+				actor(2, 3, 200, 10, 3, ACTIVE | VISIBLE),
+				actor(2, 4, 700, 399, 4, ACTIVE | VISIBLE),
+				actor(2, 5, 100, 300, 5, ACTIVE | VISIBLE),
+				fixed);
+		start();
+		PlayerActor hero = SpriteManager.getFocusSprite();
+		SpriteManager stage = hero.getMap();
+
+		frames(1000);
+		// the scripted move took the mover right, then down, to its target; facing 3 on the way, 1 at the end
+		Actor mover = stage.getSprite(5);
+		assertEquals(140, mover.getX());
+		assertEquals(340, mover.getY());
+		assertEquals(1, mover.getFacing());
+		assertTrue(EngineFacade.getInstance().isFirstScene());
+
+		// the walker stops above the tile the blocking actor stands on; the climber at the top of the map
+		assertEquals(188, stage.getSprite(2).getY());
+		assertEquals(2, stage.getSprite(3).getY());
+		String seen = log();
+		assertTrue(seen, seen.contains("bumped 2;") && seen.contains("blocked 3;") && !seen.contains("blocked 0;"));
+
+		// the hero walks right to the wall, and the camera follows it
+		key(KeyEvent.KEYCODE_DPAD_RIGHT, true);
+		frames(600);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT, false);
+		assertEquals(476, hero.getX());
+		assertEquals(76, TileMap.getCameraX());
+		assertTrue(log().contains("blocked 0;"));
+
+		// with the stage's auto movement on, the jumper stands on its level-2 platform, jumps on "up" and lands there again
+		stage.setMovement(true, (short) 100, (byte) 1, (byte) 2);
+		Actor jumper = stage.getSprite(4);
+		frames(100);
+		assertEquals(399, jumper.getY());
+		key(KeyEvent.KEYCODE_DPAD_UP, true);
+		int top = 399;
+		for (int i = 0; i < 60; i++) {
+			frames(20);
+			top = Math.min(top, jumper.getY());
+			if (i == 3) key(KeyEvent.KEYCODE_DPAD_UP, false);
+		}
+		assertTrue("top " + top, top <= 399 - 10);
+		assertEquals(399, jumper.getY());
+		assertEquals(6, jumper.getState());
+	}
+
+	@Test
+	public void attacksHitThroughTheirFrameBoxesAndShowDamageComboAndHpBar() throws Exception {
+		writeAssets();
+		ai(0, rule(0, 0, nodes(key(0, 3)), nodes(node(7, o -> o.writeByte(3)))),
+				rule(0, 0, nodes(key(0, 4)), nodes(state(ATTACK), node(6, o -> {
+					o.writeByte(0);
+					o.writeShort(0);
+					o.writeByte(0);
+					o.writeShort(0);
+				}))),
+				rule(0, 0, nodes(node(6, o -> {
+					o.writeShort(0);
+					o.writeBoolean(true);
+				})), nodes(state(IDLE))));
+		ai(1);
+		stage(facing(actor(0, 0, 400, 300, 0, ACTIVE | VISIBLE | NUMBERS), 2),
+				actor(1, 1, 420, 300, 1, ACTIVE | VISIBLE | NUMBERS | TURNS));
+		start();
+		PlayerActor hero = SpriteManager.getFocusSprite();
+		Actor enemy = hero.getMap().getSprite(1);
+		assertEquals(50, enemy.properties[0]);
+
+		// facing left the attack box (-32..-8) misses the enemy on the right
+		press(KeyEvent.KEYCODE_ENTER);
+		assertEquals(50, enemy.properties[0]);
+		assertEquals(0, hero.getComboCount());
+
+		// facing right (3, mirrored) it is 8..32 and hits: 20 damage (attack 20 x 100%), shown on the enemy; the enemy
+		// turns to the attacker and is knocked back 4 away from it; its HP bar shrinks
+		press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(3, hero.getFacing());
+		press(KeyEvent.KEYCODE_ENTER);
+		assertEquals(30, enemy.properties[0]);
+		assertEquals(Arrays.asList(20), numbers(enemy));
+		assertEquals(2, enemy.getFacing());
+		assertEquals(424, enemy.getX());
+		assertTrue(draw(hero.getMap()).contains("fillRect " + (424 - TileMap.getCameraX() - 10) + "," + (300 - TileMap.getCameraY() - 24) + ",12,3"));
+		assertEquals(1, hero.getComboCount());
+
+		// the second hit in the combo time shows the combo count on the hero; the third kills, and the bar is gone
+		press(KeyEvent.KEYCODE_ENTER);
+		assertEquals(10, enemy.properties[0]);
+		assertEquals(2, hero.getComboCount());
+		assertEquals(Arrays.asList(2), numbers(hero));
+		press(KeyEvent.KEYCODE_ENTER);
+		assertEquals(0, enemy.properties[0]);
+		assertEquals(3, hero.getComboCount());
+		assertFalse(draw(hero.getMap()).toString().contains("Rect"));
+		// no hit within the combo time (30 frames) ends the combo
+		frames(800);
+		assertEquals(0, hero.getComboCount());
+	}
+
+	@Test
+	public void projectilesHitActorsAndRunTheirHitAndEndTriggers() throws Exception {
+		writeAssets();
+		// effect 0: a shot to the right (attack 7, +5 to property 16 on a hit) that sparks (effect 2) where it hits;
+		// effect 1: a shot down that lives 10 frames and sparks where it ends; effect 2: a spark that stays put
+		bin("scene/particle/particle.bin", o -> {
+			o.writeInt(1);
+			o.writeShort(3);
+			emitter(o, 0, 6, 0, 7, 60, 1, 2, -1);
+			emitter(o, 0, 6, 90, 7, 10, 2, -1, 2);
+			emitter(o, 1, 0, 0, 0, 5, 3, -1, -1);
+		});
+		ai(0, rule(0, 0, nodes(key(0, 4)), nodes(shoot(0))), rule(0, 0, nodes(key(0, 1)), nodes(shoot(1))));
+		ai(1);
+		stage(actor(0, 0, 400, 300, 0, ACTIVE | VISIBLE), actor(1, 1, 460, 300, 1, ACTIVE | VISIBLE));
+		start();
+		PlayerActor hero = SpriteManager.getFocusSprite();
+		Actor enemy = hero.getMap().getSprite(1);
+		List particles = ((com.talvotra.engine.particle.ParticleManager) EngineFacade.getInstance().getModule(9)).getParticles();
+
+		// the shot leaves the centre of the hero's box (400,292), flies 6 a frame and hits the enemy's hurt box at x 448
+		press(KeyEvent.KEYCODE_ENTER);
+		frames(300);
+		assertEquals(43, enemy.properties[0]);
+		assertEquals(5, enemy.properties[16]);
+		assertEquals(Arrays.asList("448,292"), particles(particles, 3));
+		assertTrue(particles(particles, 1).isEmpty());
+
+		// the shot down ends at age 10, at (400,292+60), where its end trigger sparks
+		press(KeyEvent.KEYCODE_DPAD_DOWN);
+		frames(400);
+		assertTrue(particles(particles, 3).contains("400,352"));
+		assertEquals(43, enemy.properties[0]);
+	}
+
+	@Test
+	public void theHeroGrowsByItsLevelCurveAndKeepsItemsAndEquipmentFromJs() throws Exception {
+		writeAssets();
+		ai(0);
+		stage(actor(0, 0, 400, 300, 0, ACTIVE | VISIBLE));
+		start();
+		PlayerActor hero = SpriteManager.getFocusSprite();
+		// level 1 of growth table 0: max HP 100 a level, attack 20, 100 experience a level
+		assertEquals(1, hero.properties[13]);
+		assertEquals(100, hero.properties[1]);
+		assertEquals(100, hero.properties[0]);
+		assertEquals(20, hero.properties[5]);
+
+		// 250 experience from JS: two levels up, 50 left; HP refilled to the new maximum; JS hears of each change
+		clearLog();
+		js("grow", 250);
+		assertEquals(3, hero.properties[13]);
+		assertEquals(50, hero.properties[14]);
+		assertEquals(300, hero.properties[1]);
+		assertEquals(300, hero.properties[0]);
+		String notes = log();
+		assertTrue(notes, notes.startsWith("notify 1 14;notify 1 13;notify 1 1;notify 1 0;notify 1 13;"));
+		// the curve stops at the top level (5)
+		js("grow", 10000);
+		assertEquals(5, hero.properties[13]);
+		assertEquals(500, hero.properties[1]);
+
+		// items: held after one, its level counts the further ones, gone when used up; the item condition sees it
+		com.talvotra.engine.gamedata.EffectEntry potion = (com.talvotra.engine.gamedata.EffectEntry) EngineFacade.getInstance()
+				.getGameDataAddin().getList6()[0];
+		assertFalse(hero.hasEffect(potion));
+		assertEquals(Boolean.TRUE, js("item", 0, 1));
+		assertTrue(hero.hasEffect(potion));
+		js("item", 0, 1);
+		assertEquals(1, potion.getLevel());
+		com.talvotra.engine.event.condition.ItemCondition holds = new com.talvotra.engine.event.condition.ItemCondition();
+		holds.load(new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes(o -> {
+			o.writeShort(0);
+			o.writeByte(0);
+			o.writeShort(1);
+		}))));
+		assertTrue(holds.check(hero));
+		js("item", 0, -2);
+		assertFalse(hero.hasEffect(potion));
+		assertFalse(holds.check(hero));
+
+		// equipment takes the next slot number in its id and is removed by that id
+		java.util.Map equipment = (java.util.Map) field(com.talvotra.engine.actor.Inventory.getInstance(), "equipment");
+		int slot = com.talvotra.engine.actor.Inventory.getInstance().nextSlot;
+		js("equip", 0, 1);
+		com.talvotra.engine.gamedata.EventEntry sword = (com.talvotra.engine.gamedata.EventEntry) EngineFacade.getInstance()
+				.getGameDataAddin().getList5()[0];
+		assertEquals(1 << 16 | slot, sword.getId());
+		assertEquals(sword, equipment.get(sword.getId()));
+		js("equip", 0, -1);
+		assertFalse(equipment.containsValue(sword));
+	}
+
 	// ---- running the game ----
 
 	private void start() throws Exception {
@@ -206,6 +452,38 @@ public class ActorsInPlayTest {
 		log.setLength(0);
 		log.append(s);
 		return s;
+	}
+
+	private Object js(String fn, Object... args) throws Exception {
+		return EngineFacade.getInstance().getJsBridge().callFunction(fn, args);
+	}
+
+	/** a key pressed for a few frames, then released */
+	private void press(int code) {
+		key(code, true);
+		frames(60);
+		key(code, false);
+		frames(60);
+	}
+
+	/** the numbers an actor shows */
+	private static List<Integer> numbers(Actor actor) {
+		List<Integer> shown = new ArrayList<>();
+		for (Object n : (Object[]) field(actor, "effects")) {
+			int v = (Integer) field(n, "value");
+			if (v != Integer.MAX_VALUE) shown.add(v);
+		}
+		return shown;
+	}
+
+	/** where the particles of a layer are: the shots (layer 1) while alive, the sparks also after */
+	private static List<String> particles(List particles, int layer) {
+		List<String> at = new ArrayList<>();
+		for (Object o : particles) {
+			com.talvotra.engine.particle.Particle p = (com.talvotra.engine.particle.Particle) o;
+			if (p.getLayer() == layer && (layer != 1 || p.resetView())) at.add(p.getX() + "," + p.getY());
+		}
+		return at;
 	}
 
 	private void clearLog() throws Exception {
@@ -249,11 +527,10 @@ public class ActorsInPlayTest {
 				"  game = engine;",
 				"  engine.setJsGameLoadEventHandler('onProgress', 'onLoaded', 'onFailed');",
 				"  engine.setJsNotifyUpdateUIEventHandler('onNotify');",
-				"  engine.showGameEngineForm();",
 				"  engine.newGameLoad(0);",
 				"}",
 				"function onProgress(v) {}",
-				"function onLoaded(kind, hero) { log.push('loaded ' + kind); }",
+				"function onLoaded(kind, hero) { game.showGameEngineForm(); log.push('loaded ' + kind); }",
 				"function onFailed() { log.push('failed'); }",
 				"function onNotify(actor, type, index) { log.push('notify ' + type + ' ' + index); }",
 				"function called(what, actor) { log.push(what + ' ' + actor.getBaseInfo(1)); }",
@@ -563,6 +840,78 @@ public class ActorsInPlayTest {
 		return bytes(o -> {
 			o.writeShort(id);
 			payload.write(o);
+		});
+	}
+
+	private static short[] facing(short[] b, int facing) {
+		b[14] = (short) facing;
+		return b;
+	}
+
+	/** an emitter of scene animation 0 (sequence seq): speed, angle, attack, duration, layer, hit and end trigger effects (-1 none) */
+	private static void emitter(DataOutputStream o, int seq, int speed, int angle, int attack, int duration, int layer, int onHit, int onEnd)
+			throws IOException {
+		o.writeShort(1);
+		o.writeShort(0);
+		o.writeShort(seq);
+		o.writeShort(0);
+		o.writeByte(0);
+		o.writeInt(attack);
+		o.writeShort(0);
+		o.writeShort(0);
+		o.writeShort(speed);
+		o.writeShort(angle);
+		o.writeShort(0);
+		o.writeShort(0);
+		o.writeShort(0);
+		o.writeShort(2); // loops its animation
+		o.writeShort(0);
+		o.writeShort(0);
+		o.writeByte(16);
+		o.writeInt(5);
+		o.writeInt(duration);
+		o.writeByte(layer);
+		for (int effect : new int[] { onHit, onEnd }) {
+			o.writeBoolean(effect >= 0);
+			if (effect >= 0) {
+				o.writeBoolean(false);
+				o.writeShort(0);
+				o.writeShort(effect);
+				o.writeShort(0);
+			}
+		}
+	}
+
+	/** condition 8: the unit's last move was blocked by the map (1) or an actor (2) */
+	private static byte[] hitType(int unit, int type) throws IOException {
+		return node(8, o -> {
+			o.writeShort(unit);
+			o.writeBoolean(true);
+			o.writeByte(type);
+		});
+	}
+
+	/** terminal 1: set the action state, keep the facing */
+	private static byte[] state(int state) throws IOException {
+		return node(1, o -> {
+			o.writeShort(state);
+			o.writeByte(5);
+		});
+	}
+
+	/** terminal 17: spawn particle effect (set 0) from the actor's box */
+	private static byte[] shoot(int effect) throws IOException {
+		return node(17, o -> {
+			o.writeByte(0);
+			o.writeByte(0);
+			o.writeShort(0);
+			o.writeShort(effect);
+			o.writeShort(-1);
+			o.writeShort(0);
+			o.writeShort(0);
+			o.writeByte(0);
+			o.writeShort(0);
+			o.writeByte(0);
 		});
 	}
 
