@@ -4,7 +4,6 @@ import static com.talvotra.GameTestSupport.field;
 import static com.talvotra.GameTestSupport.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -15,11 +14,17 @@ import com.talvotra.app.entry.Launcher;
 import com.talvotra.engine.actor.ActionActor;
 import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.actor.FixedActor;
+import com.talvotra.engine.actor.Inventory;
 import com.talvotra.engine.actor.PassiveActor;
 import com.talvotra.engine.actor.PlayerActor;
 import com.talvotra.engine.actor.SolidActor;
 import com.talvotra.engine.bridge.EngineFacade;
+import com.talvotra.engine.event.condition.ItemCondition;
+import com.talvotra.engine.gamedata.EffectEntry;
+import com.talvotra.engine.gamedata.EventEntry;
 import com.talvotra.engine.map.TileMap;
+import com.talvotra.engine.particle.Particle;
+import com.talvotra.engine.particle.ParticleManager;
 import com.talvotra.engine.scene.SpriteManager;
 import com.talvotra.engine.ui.Form;
 import com.talvotra.platform.render.RenderTarget;
@@ -29,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +47,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -101,9 +109,10 @@ public class ActorsInPlayTest {
 	public void aiRulesTestTheirConditionsAndRunTheirTerminals() throws Exception {
 		writeAssets();
 		path(new int[] { 0, 0, 4, 0, 4, 0, 0, 4 });
-		// hero: right held moves right; left or up held turns it left
+		// hero: right held moves right; left or up held turns it left; a rule of an unknown logic (2) never runs
 		ai(0, rule(0, 0, nodes(key(2, 3)), nodes(turn(3))),
-				rule(0, 1, nodes(key(2, 2), key(2, 0)), nodes(node(7, o -> o.writeByte(2)))));
+				rule(0, 1, nodes(key(2, 2), key(2, 0)), nodes(node(7, o -> o.writeByte(2)))),
+				rule(0, 2, nodes(key(2, 3)), nodes(callScript(1))));
 		// walker: sets its path once (and stops the rules there), follows it to its end, then counts hero speed + 1
 		ai(1, rule(2, 0, nodes(custom(1, 1, 0, 0)), nodes(node(15, o -> {
 			o.writeShort(1);
@@ -173,6 +182,7 @@ public class ActorsInPlayTest {
 		frames(50);
 		assertEquals(x, hero.getX());
 		assertEquals(1, hero.getFacing());
+		assertFalse(log().contains("ai 0"));
 		key(KeyEvent.KEYCODE_DPAD_LEFT, true);
 		frames(50);
 		key(KeyEvent.KEYCODE_DPAD_LEFT, false);
@@ -201,6 +211,8 @@ public class ActorsInPlayTest {
 		ai(0, rule(0, 0, nodes(key(2, 3)), nodes(turn(3))), rule(0, 0, nodes(hitType(0, 1)), nodes(callScript(2))));
 		ai(2, rule(0, 0, nodes(), nodes(turn(1))), rule(0, 0, nodes(hitType(2, 2)), nodes(callScript(3))));
 		ai(3, rule(0, 0, nodes(), nodes(turn(0))), rule(0, 0, nodes(hitType(3, 1)), nodes(callScript(2))));
+		ai(1);
+		ai(6);
 		ai(4, rule(0, 0, nodes(key(0, 0)), nodes(node(23, o -> {
 			o.writeBoolean(false);
 			o.writeInt(6);
@@ -213,6 +225,8 @@ public class ActorsInPlayTest {
 			o.writeShort(4);
 			o.writeShort(0);
 		}))));
+		// trigger group 0: one node (all conditions, type 0, check 4 "always"); condition 3: sprite 5's baseInfo[7] != 140;
+		// conduct 0 (scene 2): sprite 5 to (140,340), facing 3 at the start, 1 at the end, state 0, straight first
 		bin("scene/script/0.script", o -> {
 			o.writeShort(1);
 			o.writeShort(1);
@@ -361,7 +375,7 @@ public class ActorsInPlayTest {
 		start();
 		PlayerActor hero = SpriteManager.getFocusSprite();
 		Actor enemy = hero.getMap().getSprite(1);
-		List particles = ((com.talvotra.engine.particle.ParticleManager) EngineFacade.getInstance().getModule(9)).getParticles();
+		List particles = ((ParticleManager) EngineFacade.getInstance().getModule(9)).getParticles();
 
 		// the shot leaves the centre of the hero's box (400,292), flies 6 a frame and hits the enemy's hurt box at x 448
 		press(KeyEvent.KEYCODE_ENTER);
@@ -406,15 +420,14 @@ public class ActorsInPlayTest {
 		assertEquals(500, hero.properties[1]);
 
 		// items: held after one, its level counts the further ones, gone when used up; the item condition sees it
-		com.talvotra.engine.gamedata.EffectEntry potion = (com.talvotra.engine.gamedata.EffectEntry) EngineFacade.getInstance()
-				.getGameDataAddin().getList6()[0];
+		EffectEntry potion = (EffectEntry) EngineFacade.getInstance().getGameDataAddin().getList6()[0];
 		assertFalse(hero.hasEffect(potion));
 		assertEquals(Boolean.TRUE, js("item", 0, 1));
 		assertTrue(hero.hasEffect(potion));
 		js("item", 0, 1);
 		assertEquals(1, potion.getLevel());
-		com.talvotra.engine.event.condition.ItemCondition holds = new com.talvotra.engine.event.condition.ItemCondition();
-		holds.load(new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes(o -> {
+		ItemCondition holds = new ItemCondition();
+		holds.load(new DataInputStream(new ByteArrayInputStream(bytes(o -> {
 			o.writeShort(0);
 			o.writeByte(0);
 			o.writeShort(1);
@@ -425,11 +438,10 @@ public class ActorsInPlayTest {
 		assertFalse(holds.check(hero));
 
 		// equipment takes the next slot number in its id and is removed by that id
-		java.util.Map equipment = (java.util.Map) field(com.talvotra.engine.actor.Inventory.getInstance(), "equipment");
-		int slot = com.talvotra.engine.actor.Inventory.getInstance().nextSlot;
+		Map equipment = (Map) field(Inventory.getInstance(), "equipment");
+		int slot = Inventory.getInstance().nextSlot;
 		js("equip", 0, 1);
-		com.talvotra.engine.gamedata.EventEntry sword = (com.talvotra.engine.gamedata.EventEntry) EngineFacade.getInstance()
-				.getGameDataAddin().getList5()[0];
+		EventEntry sword = (EventEntry) EngineFacade.getInstance().getGameDataAddin().getList5()[0];
 		assertEquals(1 << 16 | slot, sword.getId());
 		assertEquals(sword, equipment.get(sword.getId()));
 		js("equip", 0, -1);
@@ -447,11 +459,8 @@ public class ActorsInPlayTest {
 
 	/** what JS logged so far */
 	private String log() throws Exception {
-		log.append(EngineFacade.getInstance().getJsBridge().callFunction("take"));
-		String s = log.toString();
-		log.setLength(0);
-		log.append(s);
-		return s;
+		log.append(js("take"));
+		return log.toString();
 	}
 
 	private Object js(String fn, Object... args) throws Exception {
@@ -480,7 +489,7 @@ public class ActorsInPlayTest {
 	private static List<String> particles(List particles, int layer) {
 		List<String> at = new ArrayList<>();
 		for (Object o : particles) {
-			com.talvotra.engine.particle.Particle p = (com.talvotra.engine.particle.Particle) o;
+			Particle p = (Particle) o;
 			if (p.getLayer() == layer && (layer != 1 || p.resetView())) at.add(p.getX() + "," + p.getY());
 		}
 		return at;
