@@ -165,7 +165,7 @@ public abstract class Actor
     }
 
     private Rect2 computeRect(Frame k1, short i1, short j1) {
-        k1.obtainTransformC(baseInfo[14], i1, j1).copyTo(scratchRect);
+        k1.obtainTransformC(i1, j1, baseInfo[14]).copyTo(scratchRect);
         return scratchRect;
     }
 
