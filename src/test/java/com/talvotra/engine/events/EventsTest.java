@@ -85,11 +85,11 @@ public class EventsTest {
 		tap(400, 220);
 		frames(200);
 		assertEquals(5, task(0));
-		assertTrue(js("log"), js("log").matches("up:\\d+,\\d+;FixedActor,true,7;"));
+		assertTrue(js("log"), js("log").matches("up:\\d+,\\d+;closing:modal;FixedActor,true,7;"));
 		assertEquals(0, scene());
 		// its condition is false now: it does not fire again
 		frames(200);
-		assertTrue(js("log"), js("log").matches("up:\\d+,\\d+;FixedActor,true,7;"));
+		assertTrue(js("log"), js("log").matches("up:\\d+,\\d+;closing:modal;FixedActor,true,7;"));
 	}
 
 	@Test
@@ -264,15 +264,17 @@ public class EventsTest {
 		server.start();
 		try {
 			Bytes s = new Script(1).group(2);
-			s.node(0, 0, 4).conditions(1).cond(1).s(0).b(0).i(0).conducts(16);
+			s.node(0, 0, 4).conditions(1).cond(1).s(0).b(0).i(0).conducts(18);
 			s.conduct(9).s(0).b(1).i(1).i(0); // var0 = 1
 			s.conduct(5).s(0).b(4).b(1).i(50); // hero property 4 = 50
 			s.conduct(5).s(0).b(4).b(0).i(5); // hero property 4 += 5
 			s.conduct(6).s(1).s(0).b(0).i(3); // actor 1 custom 0 += 3
+			s.conduct(36).s(0).b(2).s(0).b(1).s(0).b(0).s(7).b(2).s(0).b(3).s(0); // hero custom 0 = hero x * var0
 			s.conduct(8).s(0).b(0).b(2); // task0 += 2
 			s.conduct(30).s(1).b(5).z(true); // actor 1 status bit 5
 			s.conduct(17).b(1).s(2).s(3).s(4).s(5); // scrolling: down, step 2, period 3
 			s.conduct(34).z(true).s(0).s(0).s(320).s(240); // camera area
+			s.conduct(15).s(1); // the camera follows actor 1
 			s.conduct(24).s(0).b(-1).b(0); // play the music of list 11
 			s.conduct(26).b(0); // save the game in rec slot 0
 			s.conduct(26).b(2); // save the super-global variables
@@ -298,12 +300,14 @@ public class EventsTest {
 			assertEquals(2, task(0));
 			assertEquals(55, hero.properties[4]);
 			assertEquals(3, actor(1).customData[0]);
+			assertEquals(HERO_X, hero.customData[0]);
 			assertTrue(actor(1).hasStatus(32));
 			assertEquals(50, field(engine, "frameDelayMs"));
 			assertEquals(1, TileMap.getDirection());
 			assertEquals(2, TileMap.getScrollStep());
 			assertEquals(3, TileMap.getScrollPeriod());
 			assertEquals(320, stage().getViewport().width);
+			assertEquals(actor(1), stage().getSelected());
 			assertEquals(100, hero.getX());
 			assertEquals(120, hero.getY());
 			assertEquals("[setVolume, setLooping, isPlaying, play, stop, dispose]", audio.toString());
@@ -343,6 +347,10 @@ public class EventsTest {
 		long day = System.currentTimeMillis() / 86400000 * 86400000;
 		waitFor(() -> js("log").startsWith("day:"));
 		assertEquals("day:" + day + ";", js("log"));
+		engine.getJsBridge().callFunction("eval", "engine.setJsChargeCallback('onCharge'); engine.doCharge('mm', 'p', 'item', 1, 'x')");
+		// the billing stand-in answers unpaid: the charge callback gets its code, the index and the payload
+		waitFor(() -> js("log").contains("charge:"));
+		assertTrue(js("log"), js("log").matches("day:\\d+;charge:\\d+,1,x;"));
 	}
 
 	// ---------------------------------------------------------------- the stage
@@ -398,12 +406,14 @@ public class EventsTest {
 			+ "function progress(p) { progressed += p + ','; }\n"
 			+ "function notify(actor, type, value) { log += 'notify:' + actor.getClass().getSimpleName() + ',' + type + ',' + value + ';'; }\n"
 			+ "function onDay(v) { log += 'day:' + v + ';'; }\n"
+			+ "function onCharge(code, index, payload) { log += 'charge:' + code + ',' + index + ',' + payload + ';'; }\n"
 			+ "function loadDone(i, hero) { loaded += i; if (i == 0) engine.showGameEngineForm(); }\n"
 			+ "function loadFailed() { loaded += 'failed'; }\n"
 			+ "function get(name) { return String(eval(name)); }\n"
 			+ "function record(a, b, c) { log += a.getClass().getSimpleName() + ',' + b + ',' + c + ';'; }\n"
-			+ "function modal_onLoad(form, ev) { modal = form; form.getControl(0).addMouseUp('closeModal'); }\n"
+			+ "function modal_onLoad(form, ev) { modal = form; form.getControl(0).addMouseUp('closeModal'); form.addFormClosing('modalClosing'); }\n"
 			+ "function closeModal(sender, state) { log += 'up:' + state.getX() + ',' + state.getY() + ';'; modal.close(); }\n"
+			+ "function modalClosing(sender, ev) { log += 'closing:' + sender.title + ';'; }\n"
 			+ "function tb_onLoad(form, ev) { engine.setNoInteractiveDialogForm(0, form, form.getControl(0), form.getControl(1)); }\n"
 			+ "function ch_onLoad(form, ev) { engine.setInteractiveDialogForm(form, form.getControl(0), form.getControl(1)); }\n";
 
