@@ -4,7 +4,6 @@ import static com.talvotra.GameTestSupport.field;
 import static com.talvotra.GameTestSupport.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -22,6 +21,7 @@ import com.talvotra.engine.gamedata.TaskEntry;
 import com.talvotra.engine.map.TileMap;
 import com.talvotra.engine.scene.SpriteManager;
 import com.talvotra.engine.ui.Form;
+import com.talvotra.ui.control.Widget;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Map events: trigger scripts, their conditions and conducts, the game modes 2-10 and the JavaScript host. */
+/** Map events: trigger scripts, their conditions and conducts, the game modes 2-9 and the JavaScript host. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 	/** where the hero stands */
@@ -70,7 +70,7 @@ public class EventsTest {
 		s.conduct(28).b(0).s(3); // DialogControlAction: modal ui/3.u, wait until it closes
 		s.conduct(8).s(0).b(1).b(5); // SetPropertyAction task0 = 5
 		s.conduct(37).i(1); // CallScriptAction text 1: record,this,true,7
-		startStage(s.bytes(), HERO_X, HERO_Y);
+		startStage(s.bytes());
 
 		// the node fired once and ran its conducts up to the modal form: game mode 9 waits for it
 		assertEquals(1, var(0));
@@ -100,7 +100,7 @@ public class EventsTest {
 		s.node(0, 0, 1).conditions(0).conducts(1).conduct(9).s(3).b(0).i(1).i(0); // action key and near: var3 += 1
 		s.node(0, 0, 4).conditions(1).cond(13).s(1).z(true) // a touch on actor 1
 				.conducts(1).conduct(9).s(0).b(0).i(1).i(0); // var0 += 1
-		startStage(s.bytes(), HERO_X, HERO_Y);
+		startStage(s.bytes());
 
 		frames(200);
 		assertTrue(var(1) > 0);
@@ -161,7 +161,7 @@ public class EventsTest {
 		s.cond(10).b(0).b(4).z(true); // the action key just pressed
 		s.cond(0).s(0).b(4).b(0); // task0 < 0
 		s.conducts(1).conduct(9).s(2).b(0).i(1).i(0); // var2 += 1
-		startStage(s.bytes(), HERO_X, HERO_Y);
+		startStage(s.bytes());
 
 		frames(200);
 		assertTrue(var(1) > 0);
@@ -179,7 +179,7 @@ public class EventsTest {
 		s.conduct(9).s(2).b(0).i(1).i(0);
 		// type 1: skipped while the node before it fires
 		s.node(0, 1, 4).conditions(1).cond(0).s(0).b(0).b(0).conducts(1).conduct(9).s(3).b(0).i(1).i(0);
-		startStage(s.bytes(), HERO_X, HERO_Y);
+		startStage(s.bytes());
 
 		frames(300);
 		assertEquals(3, var(0));
@@ -200,7 +200,7 @@ public class EventsTest {
 		s.conduct(16).b(3).s(40).s(10); // mode 4: bars close in
 		s.conduct(38).s(0).s(0).s(0).b(0).b(0).b(10).s(5); // mode 5: pointer tween 0..10 in 5 steps
 		s.conduct(9).s(1).b(1).i(1).i(0); // var1 = 1
-		startStage(s.bytes(), HERO_X, HERO_Y);
+		startStage(s.bytes());
 
 		StringBuilder modes = new StringBuilder();
 		for (int i = 0; i < 200 && var(1) == 0; i++) {
@@ -218,11 +218,11 @@ public class EventsTest {
 		Bytes s = new Script(1).group(2);
 		s.node(0, 0, 4).conditions(1).cond(1).s(0).b(0).i(0).conducts(3);
 		s.conduct(9).s(0).b(1).i(1).i(0); // var0 = 1
-		s.conduct(18).s(0).i(0xffffffff).b(16).b(0).z(false).s(1).s(0).s(0).i(6); // text box ui/1.u, text 6
+		s.conduct(18).s(0).i(0xffffffff).b(16).b(0).z(false).s(1).s(0).s(0).i(6); // text box ui/1.u: speaker 0, text 6, the hero's portrait
 		s.conduct(19).s(0).s(2).z(false); // choice dialogue: message 0 in ui/2.u
 		s.node(0, 0, 4).conditions(1).cond(9).s(0).b(1) // the second option was chosen
 				.conducts(1).conduct(9).s(1).b(1).i(7).i(0); // var1 = 7
-		startStage(s.bytes(), HERO_X, HERO_Y);
+		startStage(s.bytes());
 
 		// mode 8: the text box's JS onLoad bound its views; a touch and the action key turn its pages
 		assertEquals(8, scene());
@@ -242,7 +242,7 @@ public class EventsTest {
 		assertEquals("ch", choice.title);
 		assertEquals("Which way?", choice.getControl(0).getText());
 		assertEquals(2, choice.getControl(1).getChildren().size());
-		assertEquals("Right", ((com.talvotra.ui.control.Widget) choice.getControl(1).getChildren().get(1)).getText());
+		assertEquals("Right", ((Widget) choice.getControl(1).getChildren().get(1)).getText());
 		assertEquals(0, var(1));
 		tap(300, 216);
 		frames(200);
@@ -287,11 +287,11 @@ public class EventsTest {
 			s.node(0, 0, 4).conditions(2).cond(0).s(0).b(0).b(2).cond(10).b(0).b(4).z(true).conducts(2);
 			s.conduct(8).s(0).b(1).b(3);
 			s.conduct(12).s(1).s(48).s(64).b(0).s(3);
-			prepare(s.bytes(), HERO_X, HERO_Y);
+			prepare(s.bytes());
 			write("configs/statistics.config.xml", ("ENABLE=true\nURL=http://127.0.0.1:" + server.getAddress().getPort()
 					+ "/tag\nGAME=game\nCHANNEL=test\n").getBytes(StandardCharsets.UTF_8));
 			write("map/1.map", map());
-			write("scene/1.scene", scene(HERO_X, HERO_Y));
+			write("scene/1.scene", stageFile());
 			write("scene/script/1.script", new byte[] { 0, 1, 0, 0 });
 			launch();
 			Actor hero = actor(0);
@@ -339,7 +339,7 @@ public class EventsTest {
 
 	@Test
 	public void jsHostEvaluatesUiJsOnceAndCallsTheNamedCallbacks() throws Exception {
-		startStage(new byte[] { 0, 1, 0, 0 }, HERO_X, HERO_Y);
+		startStage(new byte[] { 0, 1, 0, 0 });
 		assertEquals("1", js("evaluations"));
 		assertEquals(engine.getVersion(), js("engine.getVersion()"));
 		assertTrue(js("progressed"), js("progressed").endsWith("98,99,100,"));
@@ -356,16 +356,16 @@ public class EventsTest {
 	// ---------------------------------------------------------------- the stage
 
 	/** writes the stage files, starts the game, enters stage 0 through ui.js and waits until it is loaded */
-	void startStage(byte[] script, int triggerX, int triggerY) throws Exception {
-		prepare(script, triggerX, triggerY);
+	void startStage(byte[] script) throws Exception {
+		prepare(script);
 		launch();
 	}
 
-	void prepare(byte[] script, int triggerX, int triggerY) throws IOException {
+	void prepare(byte[] script) throws IOException {
 		assets = GameTestSupport.assets();
 		write("scene/script/0.script", script);
 		write("map/0.map", map());
-		write("scene/0.scene", scene(triggerX, triggerY));
+		write("scene/0.scene", stageFile());
 		write("scene/ai/0.ai", new byte[] { 0, 0 });
 		write("scene/gamedata/gamedata.bin", gamedata());
 		write("animation/animation.bin", new byte[] { 0, 0, 0, 0, 0, 1 });
@@ -489,8 +489,9 @@ public class EventsTest {
 		return o.bytes();
 	}
 
-	/** actor 0 the hero (PlayerActor), actor 1 the trigger actor (FixedActor, trigger group 0, a 32x32 area around x,y) */
-	static byte[] scene(int x, int y) throws IOException {
+	/** actor 0 the hero (PlayerActor), actor 1 the trigger actor (FixedActor, trigger group 0, a 32x32 area around the hero) */
+	static byte[] stageFile() throws IOException {
+		int x = HERO_X, y = HERO_Y;
 		Bytes o = new Bytes();
 		o.s(0).s(0).s(2);
 		o.s(20).s(0).s(0).s(1).s(-8).s(-8).s(16).s(16).s(HERO_X).s(HERO_Y).s(0).s(0).s(0).s(0).s(0).s(1).s(0).s(-1).s(-1)
