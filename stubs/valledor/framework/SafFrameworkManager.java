@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the SAF framework's own service (Constants.FRAMEWORK_SERVICE, not in the project),
+ * declared in the manifest for Constants.FRAMEWORK_ACTION. Its binder keeps the configuration
+ * (a comma-separated list of commands) and answers from it.
+ */
 package valledor.framework;
 
 import android.app.Service;
@@ -11,11 +16,6 @@ import valledor.framework.ipc.SAFFrameworkCallback;
 import valledor.framework.ipc.SAFFrameworkStub;
 import valledor.framework.packageutil.PackageUtil;
 
-/**
- * Stand-in for the SAF framework's own service (Constants.FRAMEWORK_SERVICE, not in the project),
- * declared in the manifest for Constants.FRAMEWORK_ACTION. Its binder keeps the configuration
- * (a comma-separated list of commands) and answers from it.
- */
 public class SafFrameworkManager extends Service {
 
 	private final SAFFrameworkStub binder = new SAFFrameworkStub() {
