@@ -102,6 +102,7 @@ public final class Inventory {
         }
         while(true);
         
+        entry.setLevel(1);
         items.put(entry.getId(), entry);
         
         

@@ -419,12 +419,14 @@ public class ActorsInPlayTest {
 		assertEquals(5, hero.properties[13]);
 		assertEquals(500, hero.properties[1]);
 
-		// items: held after one, its level counts the further ones, gone when used up; the item condition sees it
+		// items: its level is the count held, one of two used leaves one, gone when used up; the item condition sees it
 		EffectEntry potion = (EffectEntry) EngineFacade.getInstance().getGameDataAddin().getList6()[0];
 		assertFalse(hero.hasEffect(potion));
 		assertEquals(Boolean.TRUE, js("item", 0, 1));
 		assertTrue(hero.hasEffect(potion));
 		js("item", 0, 1);
+		assertEquals(2, potion.getLevel());
+		js("item", 0, -1);
 		assertEquals(1, potion.getLevel());
 		ItemCondition holds = new ItemCondition();
 		holds.load(new DataInputStream(new ByteArrayInputStream(bytes(o -> {
@@ -433,7 +435,7 @@ public class ActorsInPlayTest {
 			o.writeShort(1);
 		}))));
 		assertTrue(holds.check(hero));
-		js("item", 0, -2);
+		js("item", 0, -1);
 		assertFalse(hero.hasEffect(potion));
 		assertFalse(holds.check(hero));
 
