@@ -290,10 +290,21 @@ public class FrameworkTest {
     }
 
     @Test
-    public void readsIntentFilterPriorityFromTheApksBinaryManifest() {
+    public void readsIntentFilterPriorityFromTheApksBinaryManifest() throws Exception {
         // the app's own resource APK, made by aapt in the build
         assertEquals(2, PackageUtil.parsePriority(app, "target/resources.ap_", Constants.FRAMEWORK_ACTION));
         assertEquals(-1, PackageUtil.parsePriority(app, "target/resources.ap_", "no.such.ACTION"));
+        // a filter with no priority after one with a priority answers -1, not the one before
+        File dir = Files.createTempDirectory("apk").toFile();
+        Files.write(new File(dir, "AndroidManifest.xml").toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " package=\"a.b\"><application><service android:name=\".S1\"><intent-filter android:priority=\"15\">"
+                + "<action android:name=\"a.BETA\"/></intent-filter></service><service android:name=\".S2\"><intent-filter>"
+                + "<action android:name=\"a.GAMMA\"/></intent-filter></service></application></manifest>").getBytes());
+        String apk = new File(dir, "p.apk").getPath();
+        assertEquals(0, new ProcessBuilder("aapt", "package", "-f", "-M", dir + "/AndroidManifest.xml", "-I",
+                "/usr/share/android-framework-res/framework-res.apk", "-F", apk).inheritIO().start().waitFor());
+        assertEquals(15, PackageUtil.parsePriority(app, apk, "a.BETA"));
+        assertEquals(-1, PackageUtil.parsePriority(app, apk, "a.GAMMA"));
     }
 
     // ---- native loader ----

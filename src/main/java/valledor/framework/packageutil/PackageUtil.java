@@ -520,7 +520,7 @@ public final class PackageUtil {
 							name = parser.getName();
 							if(name.equalsIgnoreCase("intent-filter")) {
 								stack.push(name);
-								
+								priority = -1;
 								for(int i=0;i!=parser.getAttributeCount();++i) {
 									String key = appendColon(parser.getAttributePrefix(i)) + parser.getAttributeName(i);
 									if(key.equalsIgnoreCase("android:priority")) {
