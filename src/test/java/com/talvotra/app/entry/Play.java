@@ -6,16 +6,23 @@ import static com.talvotra.GameTestSupport.frames;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.lorvilix.config.Constants;
+import com.lorvilix.server.AdServer;
+import com.talvotra.app.R;
 import com.talvotra.GameTestSupport;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.ui.Form;
 import com.talvotra.ui.control.Widget;
+import com.talvotra.ui.net.TimeServer;
+import com.talvotra.util.net.StatisticsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -35,6 +42,15 @@ public class Play {
 
 	@Test
 	public void play() throws Exception {
+		// the stand-ins of stubs/ on the ports that the settings name
+		String dir = System.getProperty("game.assets", "src/main/assets/res");
+		TimeServer time = new TimeServer(port(dir, "configs/clock.config"));
+		StatisticsServer statistics = new StatisticsServer(port(dir, "configs/statistics.config.xml"));
+		time.start();
+		statistics.start();
+		List<AdServer> ads = new ArrayList<>();
+		for (String host : RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.ads_hosts))
+			ads.add(new AdServer(new URL(host).getPort(), Constants.DES_KEY).start());
 		ActivityController<Launcher> c = GameTestSupport.start();
 		game = c.get();
 		show("start");
@@ -58,6 +74,16 @@ public class Play {
 			show(line.trim());
 		}
 		c.pause().stop().destroy();
+		time.stop();
+		statistics.stop();
+		for (AdServer server : ads) server.stop();
+	}
+
+	/** the port of a config's URL= line */
+	private static int port(String dir, String config) throws Exception {
+		for (String line : Files.readAllLines(Paths.get(dir, config), StandardCharsets.UTF_8))
+			if (line.startsWith("URL=")) return new URL(line.substring(4).trim()).getPort();
+		throw new IllegalStateException("no URL= in " + config);
 	}
 
 	private void touch(int action, String[] w) {
