@@ -115,7 +115,7 @@ public class PropertiesStore {
 		FileOutputStream _out = null;
 		
 		try {
-			if (!parent.exists())
+			if (parent != null && !parent.exists())
 				parent.mkdirs();
 			
 			if (!file.exists())
@@ -123,7 +123,7 @@ public class PropertiesStore {
 			
 			_out = new FileOutputStream(file, false);
 			
-			properties.save(_out, null);
+			properties.store(_out, null);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;

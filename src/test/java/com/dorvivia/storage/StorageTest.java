@@ -157,6 +157,17 @@ public class StorageTest {
 		assertNull(q.getString("gone", null));
 		assertEquals(3, q.getInt("s", 3));
 		assertFalse(new PropertiesStore().save());
+
+		// a bare file name has no parent folder: the file goes to the working folder
+		File bare = new File("storage-test.properties");
+		try {
+			PropertiesStore r = new PropertiesStore(bare.getPath());
+			r.putString("s", "v");
+			assertTrue(r.save());
+			assertTrue(bare.isFile());
+		} finally {
+			bare.delete();
+		}
 	}
 
 	@Test
