@@ -3,7 +3,9 @@ package com.dorvivia.snaillib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ReceiverCallNotAllowedException;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ComponentInfo;
@@ -38,6 +41,7 @@ import com.dorvivia.snaillib.apkRun.runtime.RuntimeActivity;
 import com.dorvivia.snaillib.apkRun.runtime.RuntimeConfig;
 import com.dorvivia.snaillib.apkRun.runtime.RuntimeReceiver;
 import com.dorvivia.snaillib.apkRun.runtime.RuntimeService;
+import com.dorvivia.snaillib.apkRun.runtime.wrapper.PluginReceiverContext;
 import com.dorvivia.snaillib.apkRun.utils.ComponentType;
 
 import org.junit.After;
@@ -327,7 +331,22 @@ public class PluginRuntimeTest {
         app.sendOrderedBroadcast(new Intent("demo.ORDERED").putExtra("n", 6).putExtra("abort", true), null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("[app onCreate, receiver demo.PING 5 PluginReceiverContext, receiver demo.ORDERED 6 Application]",
+        // a plug-in receiver's context refuses to register a receiver, with flags too
+        try {
+            new PluginReceiverContext(app).registerReceiver(new PluginReceiver(), new IntentFilter("demo.PING"), Context.RECEIVER_EXPORTED);
+            fail("registered");
+        } catch (ReceiverCallNotAllowedException expected) {
+        }
+
+        // forwarding receivers go with their runtime when a new one takes its place, and when the host unregisters them
+        ApkLauncher.launch(app, launchInfo);
+        ApkLauncher.getRuntime().registerReceiver(PluginReceiver.class.getName(), new IntentFilter("demo.PONG"));
+        ApkLauncher.getRuntime().unregisterReceiver(PluginReceiver.class.getName());
+        app.sendBroadcast(new Intent("demo.PING").putExtra("n", 7));
+        app.sendBroadcast(new Intent("demo.PONG").putExtra("n", 8));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[app onCreate, receiver demo.PING 5 PluginReceiverContext, receiver demo.ORDERED 6 Application, app onCreate]",
                 calls.toString());
     }
 
@@ -341,6 +360,12 @@ public class PluginRuntimeTest {
         Intent delivered = Intent.CREATOR.createFromParcel(parcel);
         ReflectionHelpers.setStaticField(ApkLauncher.class, "runtime", null);
         calls.clear();
+
+        // an intent the runtime can't be rebuilt from: no plug-in to bind or to receive, and no crash
+        ServiceController<RuntimeService> bare = Robolectric.buildService(RuntimeService.class, new Intent()).create();
+        assertNull(bare.get().onBind(bare.getIntent()));
+        bare.unbind().destroy();
+        new RuntimeReceiver().onReceive(app, new Intent());
 
         Robolectric.buildService(RuntimeService.class, delivered).create().startCommand(0, 1);
 
@@ -366,6 +391,7 @@ public class PluginRuntimeTest {
         RuntimeConfig config = new RuntimeConfig();
         config.processName = ":plugin";
         config.sandboxed = false;
+        config.allowExternal = false;
         config.persistExtras = true;
         config.extraMap.put("channel", "7");
         Parcel parcel = Parcel.obtain();
@@ -375,6 +401,7 @@ public class PluginRuntimeTest {
         RuntimeConfig read = (RuntimeConfig) RuntimeConfig.CREATOR.createFromParcel(parcel);
         assertEquals(":plugin", read.processName);
         assertFalse(read.sandboxed);
+        assertFalse(read.allowExternal);
         assertTrue(read.dexOptimized);
         assertEquals("7", read.extraMap.get("channel"));
     }

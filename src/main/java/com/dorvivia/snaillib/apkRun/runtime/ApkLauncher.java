@@ -23,7 +23,11 @@ public class ApkLauncher {
      * 建立插件的运行时并启动插件的第一个Activity
      */
     public static void launch(Context context, AppLaunchInfo launchInfo) throws Exception {
+        PluginRuntime oldRuntime = runtime;
         runtime = new PluginRuntime(context.getApplicationContext(), launchInfo.runInfo, launchInfo.config);
+        if (oldRuntime != null) {
+            oldRuntime.unregisterReceiver(null);
+        }
 
         Intent intent = new Intent();
         intent.setClassName(launchInfo.runInfo.pkgName, runtime.getPackageInfo().activities[0].name);

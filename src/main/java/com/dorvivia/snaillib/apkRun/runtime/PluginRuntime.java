@@ -23,6 +23,7 @@ import com.dorvivia.snaillib.apkRun.utils.AppRunInfo;
 import com.dorvivia.snaillib.apkRun.utils.ComponentType;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import dalvik.system.DexClassLoader;
@@ -56,6 +57,7 @@ public class PluginRuntime {
     private Application application;
     private final Map<String, Object> components = new HashMap<String, Object>();
     private final Map<String, Bundle> savedStates = new HashMap<String, Bundle>();
+    private final Map<TransferReceiver, String> transferReceivers = new HashMap<TransferReceiver, String>();
     private int componentCount = 0;
 
     PluginRuntime(Context hostContext, AppRunInfo runInfo, RuntimeConfig config) throws Exception {
@@ -220,10 +222,25 @@ public class PluginRuntime {
     public void registerReceiver(String receiverClassName, IntentFilter filter) {
         TransferReceiver transferReceiver = new TransferReceiver(this);
         transferReceiver.forwardTo(receiverClassName);
+        transferReceivers.put(transferReceiver, receiverClassName);
         if (Build.VERSION.SDK_INT >= 33) {
             hostContext.registerReceiver(transferReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             hostContext.registerReceiver(transferReceiver, filter);
+        }
+    }
+
+    /**
+     * 注销为插件Receiver注册的 TransferReceiver；receiverClassName 为 null 时全部注销（运行时被替换时）
+     */
+    public void unregisterReceiver(String receiverClassName) {
+        Iterator<Map.Entry<TransferReceiver, String>> it = transferReceivers.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<TransferReceiver, String> entry = it.next();
+            if (receiverClassName == null || receiverClassName.equals(entry.getValue())) {
+                hostContext.unregisterReceiver(entry.getKey());
+                it.remove();
+            }
         }
     }
 

@@ -380,7 +380,7 @@ public class RuntimeActivity extends ActivityGroup {
     protected void onPostCreate(Bundle extras) {
         super.onPostCreate(extras);
         if (pluginProxy != null) {
-            extras = new Bundle();
+            extras = runtimeManager.getSavedState(pluginProxy.getClassName());
             pluginProxy.callOnPostCreate(extras);
         }
     }

@@ -45,5 +45,6 @@ public class RuntimeConfig implements Parcelable {
         if (persistExtras) {
             parcel.writeMap(extraMap);
         }
+        writeBoolean(parcel, allowExternal);
     }
 }

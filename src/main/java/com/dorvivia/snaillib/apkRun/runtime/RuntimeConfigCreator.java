@@ -17,6 +17,7 @@ class RuntimeConfigCreator implements Parcelable.Creator<RuntimeConfig> {
         if (config.persistExtras) {
             parcel.readMap(config.extraMap, RuntimeConfig.class.getClassLoader());
         }
+        config.allowExternal = RuntimeConfig.readBoolean(parcel);
         return config;
     }
 

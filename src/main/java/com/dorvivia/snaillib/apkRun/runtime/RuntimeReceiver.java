@@ -46,7 +46,9 @@ public class RuntimeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if (state == STATE_UNLOADED) {  //如果此Receiver未预装载入，就从原始的intent中取得数据
-            ApkLauncher.resumeFromIntent(context, intent);
+            if (!ApkLauncher.resumeFromIntent(context, intent)) {
+                return;
+            }
             initRuntime();
 
             Application mApplication = runtime.getApplication();

@@ -71,6 +71,8 @@ public class RuntimeService extends Service {
 			started = true;
 			launchPlugin(intent);
 		}
+		if ( pluginService == null )
+			return null;
 		intent = PluginRuntime.unwrapIntent(intent);
 		return pluginService.onBind(intent);
 	}
@@ -134,6 +136,8 @@ public class RuntimeService extends Service {
 	
 	@Override
 	public boolean onUnbind(Intent intent) {
+		if ( pluginService == null )
+			return false;
 		intent = PluginRuntime.unwrapIntent(intent);
 		return pluginService.onUnbind(intent);
 	}

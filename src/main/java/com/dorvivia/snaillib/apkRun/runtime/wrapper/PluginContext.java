@@ -97,7 +97,7 @@ public class PluginContext extends ContextThemeWrapper {
         if (receiver == null) {
             return super.registerReceiver(null, filter);
         }
-        RuntimeReceiver runtimeReceiver = new RuntimeReceiver(receiver, component);
+        RuntimeReceiver runtimeReceiver = receivers.containsKey(receiver) ? receivers.get(receiver) : new RuntimeReceiver(receiver, component);
         receivers.put(receiver, runtimeReceiver);
         return super.registerReceiver(runtimeReceiver, filter);
     }

@@ -33,6 +33,19 @@ public class PluginReceiverContext extends ContextWrapper {
     }
 
     @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
+        return registerReceiver(receiver, filter, null, null, flags);
+    }
+
+    @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, String broadcastPermission, Handler scheduler, int flags) {
+        if (receiver != null) {
+            throw new ReceiverCallNotAllowedException("BroadcastReceiver components are not allowed to register to receive intents");
+        }
+        return super.registerReceiver(null, filter, broadcastPermission, scheduler, flags);
+    }
+
+    @Override
     public boolean bindService(Intent service, ServiceConnection conn, int flags) {
         throw new ReceiverCallNotAllowedException("BroadcastReceiver components are not allowed to bind to services");
     }
