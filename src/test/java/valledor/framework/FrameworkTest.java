@@ -2,13 +2,17 @@ package valledor.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -38,6 +42,9 @@ import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -86,6 +93,7 @@ public class FrameworkTest {
 
     @Test
     public void crashLogFileIsWrittenToExternalStorage() throws Exception {
+        MonitorUtils.writeLogFile("E/Game: lost", "no-such-folder/crash"); // the file can't be opened: no crash
         MonitorUtils.writeLogFile("E/Game: boom", "crash");
         File log = new File(Environment.getExternalStorageDirectory(), "crash.txt");
         assertEquals("E/Game: boom", new String(Files.readAllBytes(log.toPath())));
@@ -93,7 +101,7 @@ public class FrameworkTest {
 
     @Test
     public void crashLogKeepsLogcatLinesWithinTwoSecondsOfTheCrash() throws Exception {
-        Files.write(Paths.get(System.getenv("LOGCAT_BUFFER")), ("01-02 03:04:02.999 I/Game( 12): too early\n"
+        Files.write(Paths.get(System.getenv("LOGCAT_BUFFER")), ("01-02 03:04:02.999 I/Game( 12): too early\n\n"
                 + "01-02 03:04:03.000 E/Game( 12): before\n"
                 + "01-02 03:04:07.999 E/Game( 12): after\n"
                 + "01-02 03:04:08.000 I/Game( 12): too late\n").getBytes());
@@ -215,11 +223,36 @@ public class FrameworkTest {
         return file;
     }
 
+    // signs the APK in place with the JDK's jarsigner (a v1 signature), with a key made for the test
+    private File signed(File apk) throws Exception {
+        String bin = System.getProperty("java.home") + "/bin/", keys = app.getCacheDir() + "/test.jks";
+        if (!new File(keys).exists()) {
+            assertEquals(0, new ProcessBuilder(bin + "keytool", "-genkeypair", "-keystore", keys, "-storepass", "secret",
+                    "-alias", "k", "-keyalg", "RSA", "-dname", "CN=test").inheritIO().start().waitFor());
+        }
+        assertEquals(0, new ProcessBuilder(bin + "jarsigner", "-keystore", keys, "-storepass", "secret", apk.getPath(), "k")
+                .inheritIO().start().waitFor());
+        return apk;
+    }
+
     @Test
     public void apkVerifierAcceptsMatchingDigestsAndRejectsAChangedApk() throws Exception {
         byte[] dex = "dex\n035 code".getBytes();
-        assertTrue(ApkVerifier.checkDigests(apk("good.apk", dex, dex).getPath()));
-        assertFalse(ApkVerifier.checkDigests(apk("changed.apk", "dex\n035 c0de".getBytes(), dex).getPath()));
+        File good = signed(apk("good.apk", dex, dex));
+        assertTrue(ApkVerifier.checkDigests(good.getPath()));
+        assertFalse(ApkVerifier.checkDigests(signed(apk("changed.apk", "dex\n035 c0de".getBytes(), dex)).getPath()));
+        // digests with no signature, or a file added beside the signed ones, don't pass
+        assertFalse(ApkVerifier.checkDigests(apk("unsigned.apk", dex, dex).getPath()));
+        File added = new File(app.getCacheDir(), "added.apk");
+        try (ZipFile in = new ZipFile(good); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(added))) {
+            for (ZipEntry entry : Collections.list(in.entries())) {
+                out.putNextEntry(new ZipEntry(entry.getName()));
+                out.write(in.getInputStream(entry).readAllBytes());
+            }
+            out.putNextEntry(new ZipEntry("classes2.dex"));
+            out.write(dex);
+        }
+        assertFalse(ApkVerifier.checkDigests(added.getPath()));
     }
 
     // ---- package utilities ----
@@ -233,6 +266,7 @@ public class FrameworkTest {
         info.versionCode = versionCode;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1).toUpperCase();
         info.signatures = new Signature[] { signature };
         pm.installPackage(info);
         ComponentName service = new ComponentName(pkg, pkg + ".PluginService");
@@ -254,8 +288,13 @@ public class FrameworkTest {
         Collections.sort(found);
         assertEquals(Arrays.asList("com.example.pay:5", "com.example.sms:7"), found);
         assertEquals("com.example.sms", PackageUtil.getComponentPackageName2(app, PLUGIN_ACTION));
-        // the framework's own service, declared in the manifest with priority 2
+        assertEquals("SMS", PackageUtil.getComponentCnName2(app, PLUGIN_ACTION));
+        // the framework's own service, declared in the manifest with priority 2, beside another package's with 9
+        IntentFilter framework = new IntentFilter(Constants.FRAMEWORK_ACTION);
+        framework.setPriority(9);
+        pm.addIntentFilterForService(new ComponentName("com.example.pay", "com.example.pay.PluginService"), framework);
         assertEquals(2, PackageUtil.getFrameworkVersionCode(app));
+        assertEquals(2, PackageUtil.getOwnPriority(app));
     }
 
     @Test
@@ -305,6 +344,15 @@ public class FrameworkTest {
                 "/usr/share/android-framework-res/framework-res.apk", "-F", apk).inheritIO().start().waitFor());
         assertEquals(15, PackageUtil.parsePriority(app, apk, "a.BETA"));
         assertEquals(-1, PackageUtil.parsePriority(app, apk, "a.GAMMA"));
+    }
+
+    @Test
+    public void notificationOpensAnImmutableIntent() {
+        PackageUtil.showNotification(app, 1, 2, "Update", "New version", "Tap to install");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        PendingIntent content = nm.getActiveNotifications()[0].getNotification().contentIntent;
+        assertNotNull(shadowOf(content).getSavedIntent());
+        assertTrue(shadowOf(content).isImmutable());
     }
 
     // ---- native loader ----

@@ -36,7 +36,7 @@ public final class ApkVerifier{
     }
 	
 	private static boolean verifyDigests(JarFile apk) throws IOException, NoSuchAlgorithmException {
-        // keeps the last seen attribute value across manifest entries
+        // the SHA1-Digest value of the current manifest entry
         String real = null;
         MessageDigest sha1 = MessageDigest.getInstance("SHA1");
         InputStream entryData;
@@ -49,6 +49,11 @@ public final class ApkVerifier{
         {
             JarEntry entry = (JarEntry)entriesEnum.nextElement();
             entryMap.put(entry.getName(), entry);
+            // every file outside META-INF must be listed in the manifest
+            if (!entry.isDirectory() && !entry.getName().startsWith("META-INF/")
+                    && apk.getManifest().getEntries().get(entry.getName()) == null) {
+                return false;
+            }
         }
         
         Manifest  manifest = apk.getManifest();
@@ -67,11 +72,14 @@ public final class ApkVerifier{
             }
             String expected = HexEncoder.encode(sha1.digest());
             
+            real = null;
             for (Map.Entry<Object, Object> entry2 : entry.getValue().entrySet()) {
-				real = entry2.getValue().toString();
+				if (entry2.getKey().toString().equalsIgnoreCase("SHA1-Digest"))
+					real = entry2.getValue().toString();
 			}
             
-            if (real.endsWith(expected)) {
+            // the entry read in full also has to match the signed manifest, else it has no certificates
+            if (real != null && real.endsWith(expected) && dataEntry.getCertificates() != null) {
             	// yes,pass.
             } else {
             	return false;

@@ -17,7 +17,7 @@ public final class Constants {
 	public static String cachedAuthToken = "";
 
 	/** 框架服务器地址，用于认证请求和更新提示1 */
-	public static String serverBaseUrl = "http://203.0.113.10/";
+	public static String serverBaseUrl = "https://203.0.113.10/";
 
 	/** 框架服务器更新查询地址2 */
 	public static String checkPath = "SAFUpgradeServer/check";

@@ -251,8 +251,8 @@ public final class PackageUtil {
 		Notification notification = new Notification(android.R.drawable.btn_star,
 				ticker, System.currentTimeMillis());
 		notification.setLatestEventInfo(appContext, contentTitle, contentText,
-				PendingIntent.getActivity(appContext, 0, null,
-						Intent.FLAG_ACTIVITY_NEW_TASK));
+				PendingIntent.getActivity(appContext, 0,
+						new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE));
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notificationMgr.notify(newNotificationID, notification);
 
@@ -356,6 +356,9 @@ public final class PackageUtil {
 
 		for (int i = 0; i < components.size(); i++) {
 			ResolveInfo info = components.get(i);
+			if (!appContext.getPackageName().equalsIgnoreCase(
+					info.serviceInfo.applicationInfo.packageName))
+				continue;
 			int versionCode = PackageUtil.getPackageVersionCode(appContext,
 					info.serviceInfo.applicationInfo.packageName);
 
@@ -632,12 +635,12 @@ public final class PackageUtil {
                 priorityValue = info.priority;
                 if (maxPriorityValue < priorityValue) {
                     maxPriorityValue = priorityValue;
-                    cnname = info.serviceInfo.applicationInfo.name;
+                    cnname = info.serviceInfo.applicationInfo.loadLabel(pm).toString();
                 }
             } else {
                 // 没有设定优先级的从版本号大的选择
                 if (maxPriorityValue < versionCode) {
-                    cnname = info.serviceInfo.applicationInfo.name;
+                    cnname = info.serviceInfo.applicationInfo.loadLabel(pm).toString();
                     maxPriorityValue = versionCode;
                 }
 

@@ -105,12 +105,18 @@ public final class MonitorUtils {
 			logStream = new FileOutputStream(path + "/" + key + ".txt", false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			logStream.write(text.getBytes());
-			logStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				logStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

@@ -100,7 +100,7 @@ public abstract class CollectCrashLog implements Runnable {
 			StringBuffer buffer = new StringBuffer();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
-				String crashTime = line.substring(0, 14);
+				String crashTime = line.length() >= 14 ? line.substring(0, 14) : null;
 				int m_crashtime = toTimeNumber(crashTime);
 				if (crashTime != null && (limits != null)
 						&& m_crashtime <= upLimit && m_crashtime >= downLimit) {
