@@ -94,7 +94,7 @@ public final class FileUtil {
         }
         if (f.exists()) {
             f.delete();
-        } else {
+        } else if (f.getParentFile() != null) {
             f.getParentFile().mkdirs();
         }
         try {

@@ -501,6 +501,7 @@ public final class PackageUtil {
 						break;
 					}
 				}
+				zipFile.close();
 				
 				if(!fd.exists()) {
 					return -1;

@@ -36,6 +36,7 @@ public final class ProcessExecutor {
 
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -85,13 +85,13 @@ public final class MultiViewDialog extends Dialog {
     }
 
     public final boolean isPanelReady() {
-        return this.firstPanel.isReady();
+        return this.firstPanel != null && this.firstPanel.isReady();
     }
 
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (this.keyUpListener != null) {
-            this.keyUpListener.onKeyUp(keyCode);
+        if (this.keyUpListener != null && this.keyUpListener.onKeyUp(keyCode)) {
+            return true;
         }
         return super.onKeyUp(keyCode, event);
     }
