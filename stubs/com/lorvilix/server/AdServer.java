@@ -7,7 +7,7 @@
  *                             a category) are paged after ad.lastAdId, with category and isEnd;
  *                 others   -> (device update, action report) just setting/execution.
  *                 Every answer carries the setting and, once, the pending server command.
- *   GET /res/<f>  the files given (icons, ad images, APKs), with Range resume (206).
+ *   GET /res/<f>  the files given (icons, ad images, APKs), with Range resume (206), chunked if asked.
  * Each request received is recorded for inspection.
  */
 package com.lorvilix.server;
@@ -70,6 +70,7 @@ public class AdServer implements HttpHandler {
 	private ExecutionNode pendingExecution;
 	private int pageSize = 10;
 	private int failStatus;
+	private boolean chunked;
 
 	public AdServer(int port, String desKey) throws IOException {
 		key = Arrays.copyOf(desKey.getBytes("UTF-8"), 8);
@@ -121,7 +122,12 @@ public class AdServer implements HttpHandler {
 		files.put(name, data);
 	}
 
-	/** The next GET of this file answers only its first bytes (without a length). */
+	/** Serve the files without a length (chunked transfer). */
+	public synchronized void setChunked(boolean chunked) {
+		this.chunked = chunked;
+	}
+
+	/** The next GET of this file answers only its first bytes, then drops the connection. */
 	public synchronized void breakFile(String name, int bytes) {
 		breaks.put(name, bytes);
 	}
@@ -164,7 +170,9 @@ public class AdServer implements HttpHandler {
 	private void serveFile(HttpExchange ex, String name) throws IOException {
 		byte[] data;
 		Integer cut;
+		boolean chunked;
 		synchronized (this) {
+			chunked = this.chunked;
 			data = files.get(name);
 			cut = breaks.remove(name);
 		}
@@ -179,11 +187,14 @@ public class AdServer implements HttpHandler {
 			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
 		}
 		served.add(from > 0 ? name + "@" + from + "-" : name);
-		// a broken answer: no length, only the first bytes
-		ex.sendResponseHeaders(from > 0 ? 206 : 200, cut != null ? 0 : data.length - from);
+		ex.sendResponseHeaders(from > 0 ? 206 : 200, chunked ? 0 : data.length - from);
 		OutputStream out = ex.getResponseBody();
 		out.write(data, from, cut != null ? cut : data.length - from);
-		out.close();
+		out.flush();
+		// a broken answer: the whole length announced, only the first bytes sent
+		if (cut == null) {
+			out.close();
+		}
 	}
 
 	private void answer(HttpExchange ex, String path) throws Exception {

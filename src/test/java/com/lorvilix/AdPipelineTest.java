@@ -8,9 +8,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lorvilix.ads.AdManager;
 import com.lorvilix.config.Constants;
 import com.lorvilix.model.ad.bean.Action;
+import com.lorvilix.model.ad.bean.ActionExt;
 import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.manage.ReDictory;
 import com.lorvilix.model.ad.bean.AdInfo;
@@ -106,6 +108,26 @@ public class AdPipelineTest extends AdTestBase {
 		assertEquals(3, server.received(Constants.PATH_AD).size());
 	}
 
+	List<ActionExt> pending(AdManager<?> manager) {
+		return (List<ActionExt>) manager.cache.get(Constants.ACTION_LIST_CACHE_KEY, new TypeToken<List<ActionExt>>() {}.getType());
+	}
+
+	/** The pending reports fall due, as when their delay has run out. */
+	void expire(AdManager<?> manager) {
+		List<ActionExt> list = pending(manager);
+		for (ActionExt a : list) {
+			a.setExpireDate((int) (System.currentTimeMillis() / 1000) - 1);
+		}
+		manager.cache.put(Constants.ACTION_LIST_CACHE_KEY, list);
+	}
+
+	Result report(AdManager<?> manager, RootNode<?> node) throws InterruptedException {
+		Result r = new Result();
+		manager.request(Constants.CLICK_URL, node, r, false);
+		await(() -> r.result != null);
+		return r;
+	}
+
 	@Test
 	public void delayedClickReportsGoInOneBatch() throws Exception {
 		Map<Integer, Integer> delays = new HashMap<Integer, Integer>();
@@ -115,12 +137,15 @@ public class AdPipelineTest extends AdTestBase {
 		manager.init(context, "KEY");
 		load(manager, null);
 		for (int id = 1; id <= 3; id++) {
-			if (id == 3) {
-				Thread.sleep(3100);
+			if (id == 2) {
+				// held for the delay's 3 hours
+				long due = pending(manager).get(0).getExpireDate() - System.currentTimeMillis() / 1000;
+				assertTrue(due > 3 * 3600 - 60 && due <= 3 * 3600);
 			}
-			Result r = new Result();
-			manager.request(Constants.CLICK_URL, manager.buildRootNode(id, 4, "com.example.ad" + id), r, false);
-			await(() -> r.result != null);
+			if (id == 3) {
+				expire(manager);
+			}
+			report(manager, manager.buildRootNode(id, 4, "com.example.ad" + id));
 		}
 		List<AdServer.Received> sent = server.received(Constants.CLICK_URL);
 		assertEquals(1, sent.size());
@@ -131,10 +156,27 @@ public class AdPipelineTest extends AdTestBase {
 		}
 		assertEquals(Arrays.asList(1, 2, 3), ids);
 		// the batch left the pending list: the next click waits again
-		Result r = new Result();
-		manager.request(Constants.CLICK_URL, manager.buildRootNode(4, 4, "com.example.ad4"), r, false);
-		await(() -> r.result != null);
+		await(() -> pending(manager).isEmpty());
+		report(manager, manager.buildRootNode(4, 4, "com.example.ad4"));
 		assertEquals(1, server.received(Constants.CLICK_URL).size());
+		// a batch that fails stays pending, once each, for the delay's hours again
+		expire(manager);
+		server.setFailStatus(503);
+		backup.setFailStatus(503);
+		report(manager, manager.buildRootNode(5, 4, "com.example.ad5"));
+		assertEquals(2, pending(manager).size());
+		for (ActionExt a : pending(manager)) {
+			assertEquals(1, a.getCount().intValue());
+			assertTrue(a.getExpireDate() - System.currentTimeMillis() / 1000 > 3600);
+		}
+		// a report with an undelayed action after a delayed one is sent at once
+		server.setFailStatus(0);
+		backup.setFailStatus(0);
+		RootNode<?> both = manager.buildRootNode(6, 4, "com.example.ad6");
+		both.getAction().getActions().addAll(manager.buildRootNode(6, 1, "com.example.ad6").getAction().getActions());
+		int reports = server.received(Constants.CLICK_URL).size() + backup.received(Constants.CLICK_URL).size();
+		report(manager, both);
+		assertEquals(reports + 1, server.received(Constants.CLICK_URL).size() + backup.received(Constants.CLICK_URL).size());
 	}
 
 	@Test

@@ -284,6 +284,13 @@ public class AdViewsTest extends AdTestBase {
 		assertTrue(Arrays.equals(apk, Files.readAllBytes(new File(path).toPath())));
 		assertTrue(events.contains("shown") && events.contains("begin") && events.contains("progress"));
 		assertEquals("result:" + path, events.get(events.size() - 1));
+		// an answer without a length (chunked) completes too
+		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+		server.setChunked(true);
+		server.putFile("apk/52.apk", apk);
+		AdBroadcaster.startAdDownload(context, 5, ad(new AppWallAdInfo(), 52), server.getBaseUrl() + "res/");
+		await(() -> installBroadcast() != null);
+		assertTrue(installBroadcast().getBooleanExtra(Constants.EXTRA_SUCCESS, false));
 	}
 
 	Intent installBroadcast() {

@@ -99,7 +99,7 @@ public class DownloadTask extends Thread {
                     downloadedBytes = 0;
                 }
             }
-            if (responseCode == 206)
+            if (responseCode == 206 && totalBytes >= 0)
                 totalBytes += downloadedBytes;
             inputstream = uc.getInputStream();
             fos = new FileOutputStream(tempFile, append);
@@ -114,11 +114,13 @@ public class DownloadTask extends Thread {
                     Thread.sleep(100);
                 }
             }
-            if (tempFile.length() == totalBytes) {
+            if (totalBytes < 0 || tempFile.length() == totalBytes) {
                 tempFile.renameTo(downloadedFile);
                 String command = "chmod 644 " + downloadedFile;
                 Runtime runtime = Runtime.getRuntime();
                 Process proc = runtime.exec(command);
+                proc.waitFor();
+                proc.destroy();
 
                 notifyFinish(true, false, null);
             } else {

@@ -45,7 +45,7 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 					continue;
 				}
 				int expireDate = (int) (TimeUtil.now() / 1000)
-						+ finalCacheHours;
+						+ finalCacheHours * 60 * 60;
 				actions.get(i).setExpireDate(expireDate);
 			}
 		}
@@ -270,6 +270,8 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 			if (actions == null || actions.size() == 0) {
 				return;
 			}
+			// the due actions below replace the request's list: walk a copy
+			actions = new ArrayList<Action>(actions);
 			int cacheHours = 0;
 			SettingNode setting = adRequest2.getManager() == null ? AdManager
 					.getSettingNode(c) : adRequest2.getManager().getSetting2();
@@ -280,6 +282,7 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 				if (setting == null) {
 					break;
 				}
+				cacheHours = 0;
 				if (setting.getDelayActions() != null
 						&& setting.getDelayActions().get(actionType) != null) {
 					cacheHours = setting.getDelayActions().get(a.getAction());
@@ -305,7 +308,7 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 					int expireDate = findExpireDate(activeActions, actionType);
 					if (expireDate == 0) {
 						expireDate = (int) (TimeUtil.now() / 1000)
-								+ cacheHours;
+								+ cacheHours * 60 * 60;
 					}
 					newAction.setExpireDate(expireDate);
 				}
