@@ -165,10 +165,15 @@ public class AppWallCheckAdapter extends BaseAdapter {
             holder.checkBox.setBackgroundDrawable(DrawableUtil.getDrawable(context, AppConstants.UNCHECKED_IMAGE));
         }
 
+        // a recycled row drops the icon of its earlier ad, and a late load of that icon
+        holder.icon.setBackgroundDrawable(null);
+        holder.icon.setTag(null);
         if (ad.getIcon() != null) {
             final ImageView appIcon = holder.icon;
+            IconViewCallback iconCallback = new IconViewCallback(this, appIcon);
+            appIcon.setTag(iconCallback);
             ImageLoader.getInstance().loadImage(context, ReDictory.scheduleInit().getCacheDir(),
-                    ad.getIcon(), new IconViewCallback(this, appIcon));
+                    ad.getIcon(), iconCallback);
         }
 
         holder.title.setText(ad.getAppName());

@@ -16,6 +16,6 @@ class IconViewCallback implements ImageLoadCallback {
 
     @Override
     public void onImageLoaded(Drawable drawable, String path) {
-        if (drawable != null) icon.setBackgroundDrawable(drawable);
+        if (drawable != null && icon.getTag() == this) icon.setBackgroundDrawable(drawable);
     }
 }

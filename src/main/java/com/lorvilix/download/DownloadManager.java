@@ -17,11 +17,11 @@ public class DownloadManager {
     private final String taskTag = AppConstants.TASK_TAG;
     private Map<String, DownloadTask> tasks = new ConcurrentHashMap<String, DownloadTask>();
     private ConcurrentLinkedQueue<DownloadTask> pendingTasks = new ConcurrentLinkedQueue<DownloadTask>();
-    static DownloadManager instance;
+    static volatile DownloadManager instance;
     Context context;
 
     private DownloadManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     public static DownloadManager getInstance(Context context) {

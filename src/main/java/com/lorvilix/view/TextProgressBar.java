@@ -42,7 +42,7 @@ public class TextProgressBar extends ProgressBar {
 
     private void updateText(int progress) {
         int max = getMax();
-        text = String.valueOf(progress) + "%";
+        text = String.valueOf(max > 0 ? progress * 100 / max : 0) + "%";
     }
 
     @Override

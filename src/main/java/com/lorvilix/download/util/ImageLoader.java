@@ -66,15 +66,13 @@ public class ImageLoader {
 			}
 			file.getParentFile().mkdirs();
 			File tmp = new File(file.getAbsolutePath() + ".tmp");
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(tmp);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
+			try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(tmp)) {
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) != -1) {
+					out.write(buf, 0, n);
+				}
 			}
-			out.close();
-			in.close();
 			tmp.renameTo(file);
 		} finally {
 			conn.disconnect();

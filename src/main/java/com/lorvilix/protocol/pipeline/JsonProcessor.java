@@ -111,6 +111,7 @@ public class JsonProcessor implements Stage, Hook {
 				}
 			} catch (JsonSyntaxException e1) {
 				e1.printStackTrace();
+				request.setStatusCode(-1);
 			}
 			request.setResponseNode(rootNode);
 			
