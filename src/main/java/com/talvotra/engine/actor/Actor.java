@@ -407,7 +407,6 @@ public abstract class Actor
             TileMap map = (world.getTileMap());
             Rect2 viewport = world.getViewport();
             byte flag3 = map.getFlag((byte) 4, prevX, prevY);
-            map.clearAttrB(prevX, prevY);
             switch(baseInfo[16]) {
                 case 0:
                     posY -= stepDistance;
@@ -451,6 +450,7 @@ public abstract class Actor
                 }
             }
 
+            map.clearAttrB(prevX, prevY);
             CellType moveResultHoriz = CellType.None;
             CellType moveResultVert = CellType.None;
             if (baseInfo[2] < (short) 100) {
@@ -1024,10 +1024,9 @@ public abstract class Actor
                 posY = (short) (yOffset + number2 + snappedY);
                 setPosition(baseInfo[7], posY);
             }
-
-            map.setAttrB(baseInfo[7], baseInfo[8], savedFlag);
         }
 
+        map.setAttrB(baseInfo[7], baseInfo[8], savedFlag);
         return blocked;
     }
 
@@ -1359,12 +1358,11 @@ public abstract class Actor
             if (this.baseInfo[2] < (short) 100) {
                 blocked = map.isWalkable(posX, posY, true);
             } else {
+                blocked = false;
                 if (!(this instanceof PlayerActor)) {
-                    MathUtil.pointInRect(posX, posY, 0, 0,
+                    blocked = !MathUtil.pointInRect(posX, posY, 0, 0,
                             map.getPixelWidth(), map.getPixelHeight());
                 }
-
-                blocked = false;
             }
 
             if (this instanceof PlayerActor && world.getSelected() != this &&

@@ -23,7 +23,7 @@ public final class NumberDisplay
     private static final int LIMITS[] = {
         9, 99, 999, 9999, 99999, 999999, 9999999, 99999999, 999999999, 0x7fffffff
     };
-    private static Frame digitBuffer[] = new Frame[9];
+    private static Frame digitBuffer[] = new Frame[11];
     private static int bufferCount = 0;
     private short baseX;
     private short baseY;
@@ -112,9 +112,9 @@ public final class NumberDisplay
             {
                 int k2 = 0;
                 if(k1 == 0)
-                    k2 = value / MathUtil.pow10((j1 - k1) - 1);
+                    k2 = k / MathUtil.pow10((j1 - k1) - 1);
                 else
-                    k2 = (value / MathUtil.pow10((j1 - k1) - 1)) % 10;
+                    k2 = (k / MathUtil.pow10((j1 - k1) - 1)) % 10;
                 sequence = asequence[k2];
                 frame3 = sequence.getFrames()[cursor[0]];
                 frame3.draw(rendertarget, i, baseY, true);
@@ -137,9 +137,9 @@ public final class NumberDisplay
             {
             	int l1 = 0;
                 if(j2 == 0)
-                    l1 = value / MathUtil.pow10((j1 - j2) - 1);
+                    l1 = k / MathUtil.pow10((j1 - j2) - 1);
                 else
-                    l1 = (value / MathUtil.pow10((j1 - j2) - 1)) % 10;
+                    l1 = (k / MathUtil.pow10((j1 - j2) - 1)) % 10;
                 Sequence sequence2 = asequence[l1];
                 Frame frame4 = sequence2.getFrames()[cursor[0]];
                 i2 += frame4.getSourceId();

@@ -23,11 +23,12 @@ public class ProjectileScene extends BaseScene {
          angle += 6.283185307179586D;
       }
 
-      this.stepX = (float)((double)this.speed * Math.cos(angle));
-      this.stepY = (float)((double)this.speed * Math.sin(angle));
       if (this.speed <= 0) {
          this.speed = 5;
       }
+
+      this.stepX = (float)((double)this.speed * Math.cos(angle));
+      this.stepY = (float)((double)this.speed * Math.sin(angle));
 
       double dist = Math.sqrt((double)(dx * dx + dy * dy));
       this.frames = (int)(dist / (double)this.speed);

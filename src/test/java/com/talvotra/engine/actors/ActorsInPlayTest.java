@@ -19,6 +19,7 @@ import com.talvotra.engine.actor.PassiveActor;
 import com.talvotra.engine.actor.PlayerActor;
 import com.talvotra.engine.actor.SolidActor;
 import com.talvotra.engine.bridge.EngineFacade;
+import com.talvotra.engine.bridge.ProjectileScene;
 import com.talvotra.engine.event.condition.ItemCondition;
 import com.talvotra.engine.gamedata.EffectEntry;
 import com.talvotra.engine.gamedata.EventEntry;
@@ -103,6 +104,13 @@ public class ActorsInPlayTest {
 		// the action actor's HP bar (20x3, 24 above it) is drawn after it
 		assertEquals(Arrays.asList("image 452,274", "image 422,214", "fillRect 420,206,20,3", "drawRect 420,206,20,3", "image 362,224",
 				"image 392,224"), drawn);
+
+		// a camera flight to a point at speed 0 (so the default 5) travels toward it
+		ProjectileScene flight = (ProjectileScene) EngineFacade.getInstance().getScene(3);
+		flight.setTarget(1300, 300, 0);
+		EngineFacade.getInstance().setScene(3);
+		frames(100);
+		assertTrue("camera " + TileMap.getCameraX(), TileMap.getCameraX() > 500);
 	}
 
 	@Test
@@ -198,6 +206,13 @@ public class ActorsInPlayTest {
 		assertTrue(log(), log.toString().contains("touched 3"));
 		Form dialog = (Form) field(EngineFacade.getInstance().getUIAddin(), "currentDialog");
 		assertEquals("main", dialog.title);
+
+		// an actor above the map's layers (100) keeps to the map on its path (+4,0 at the right edge)
+		walker.baseInfo[2] = 100;
+		walker.setPosition((short) 1598, (short) 204);
+		walker.setPath((short) 0, (short) 0);
+		walker.advancePath();
+		assertEquals(1598, walker.getX());
 	}
 
 	@Test
@@ -276,6 +291,12 @@ public class ActorsInPlayTest {
 		// the walker stops above the tile the blocking actor stands on; the climber at the top of the map
 		assertEquals(188, stage.getSprite(2).getY());
 		assertEquals(2, stage.getSprite(3).getY());
+		// a step refused at the map's edge leaves the climber's mark on its tile
+		TileMap map = stage.getTileMap();
+		Actor climber = stage.getSprite(3);
+		assertEquals(2, map.getFlag((byte) 4, climber.getX(), climber.getY()));
+		climber.stepMove();
+		assertEquals(2, map.getFlag((byte) 4, climber.getX(), climber.getY()));
 		String seen = log();
 		assertTrue(seen, seen.contains("bumped 2;") && seen.contains("blocked 3;") && !seen.contains("blocked 0;"));
 
@@ -302,6 +323,10 @@ public class ActorsInPlayTest {
 		assertTrue("top " + top, top <= 399 - 10);
 		assertEquals(399, jumper.getY());
 		assertEquals(6, jumper.getState());
+		// a jump that would leave the map at the top leaves the jumper's mark on its tile
+		jumper.start(1000);
+		jumper.update(map, 0, (byte) 1, (byte) 0);
+		assertEquals(2, map.getFlag((byte) 4, jumper.getX(), jumper.getY()));
 	}
 
 	@Test
@@ -321,10 +346,17 @@ public class ActorsInPlayTest {
 		ai(1);
 		stage(facing(actor(0, 0, 400, 300, 0, ACTIVE | VISIBLE | NUMBERS), 2),
 				actor(1, 1, 420, 300, 1, ACTIVE | VISIBLE | NUMBERS | TURNS));
+		bin("scene/gamedata/0.a", o -> digits(o, 12)); // with a prefix frame (the last sequence)
 		start();
 		PlayerActor hero = SpriteManager.getFocusSprite();
 		Actor enemy = hero.getMap().getSprite(1);
 		assertEquals(50, enemy.properties[0]);
+
+		// a loss of 5 HP shows its digit, 123456789 gold its nine, each centred after the prefix frame
+		hero.setPropertyClamped(0, 95, true);
+		hero.setPropertyClamped(16, 123456789, true);
+		assertEquals(Arrays.asList(-5, 123456789), numbers(hero));
+		assertEquals(2 + 2 + 10, draw(hero.getMap()).stream().filter(d -> d.startsWith("image")).count());
 
 		// facing left the attack box (-32..-8) misses the enemy on the right
 		press(KeyEvent.KEYCODE_ENTER);
@@ -575,8 +607,8 @@ public class ActorsInPlayTest {
 		for (int a = 0; a < 8; a++) bin("animation/" + a + ".a", ActorsInPlayTest::actorAnimation);
 		// the game data pack: animation 0 shows damage/heal numbers, 3 the combo count
 		pack("scene/gamedata/", 4);
-		bin("scene/gamedata/0.a", ActorsInPlayTest::digits);
-		bin("scene/gamedata/3.a", ActorsInPlayTest::digits);
+		bin("scene/gamedata/0.a", o -> digits(o, 10));
+		bin("scene/gamedata/3.a", o -> digits(o, 10));
 		gamedata();
 	}
 
@@ -713,10 +745,10 @@ public class ActorsInPlayTest {
 		o.writeBoolean(false);
 	}
 
-	/** ten digit sequences of one frame */
-	private static void digits(DataOutputStream o) throws IOException {
-		o.writeShort(10);
-		for (int d = 0; d < 10; d++) {
+	/** digit sequences of one frame (ten, and a prefix after them) */
+	private static void digits(DataOutputStream o, int sequences) throws IOException {
+		o.writeShort(sequences);
+		for (int d = 0; d < sequences; d++) {
 			o.writeShort(1);
 			for (int i = 0; i < 12; i++) o.writeShort(0);
 			o.writeByte(10);
