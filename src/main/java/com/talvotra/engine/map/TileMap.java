@@ -220,6 +220,8 @@ public final class TileMap implements Releasable {
 	}
 
 	private void clampCamera(int cx, int cy) {
+		int ox = (clipRect != null ? clipRect.left : 0);
+		int oy = (clipRect != null ? clipRect.top : 0);
 		int pw = (clipRect != null ? clipRect.width : pixelWidth);
 		int ph = (clipRect != null ? clipRect.height : pixelHeight);
 		
@@ -227,15 +229,15 @@ public final class TileMap implements Releasable {
 		if (pw < viewWidth) {
 			// 不需要调整摄像机（居中）
 			pixelOffsetX = (viewWidth - pw) >>> 1;
-			cameraX = 0;
+			cameraX = ox;
 		} else {
 			if (cx != -1) {
 				// 处理左边界
-				if (cx < halfViewWidth)
-					cx = halfViewWidth;
+				if (cx < ox + halfViewWidth)
+					cx = ox + halfViewWidth;
 				// 处理右边界
-				else if (cx > pw - halfViewWidth)
-					cx = pw - halfViewWidth;
+				else if (cx > ox + pw - halfViewWidth)
+					cx = ox + pw - halfViewWidth;
 				pixelOffsetX = 0;
 				// 调整摄像机
 				cameraX = cx - halfViewWidth;
@@ -245,15 +247,15 @@ public final class TileMap implements Releasable {
 		if (ph < viewHeight) {
 			// 不需要调整摄像机（居中）
 			pixelOffsetY = (viewHeight - ph) >>> 1;
-			cameraY = 0;
+			cameraY = oy;
 		} else {
 			if (cy != -1) {
 				// 上边界
-				if (cy < halfViewHeight)
-					cy = halfViewHeight;
+				if (cy < oy + halfViewHeight)
+					cy = oy + halfViewHeight;
 				// 下边界
-				else if (cy > ph - halfViewHeight)
-					cy = ph - halfViewHeight;
+				else if (cy > oy + ph - halfViewHeight)
+					cy = oy + ph - halfViewHeight;
 				pixelOffsetY = 0;
 				// 调整摄像机
 				cameraY = cy - halfViewHeight;
@@ -335,8 +337,11 @@ public final class TileMap implements Releasable {
 	protected final TileMap load(String stream) throws IOException {
 		InputStream inputStream = Assets.open(stream);
 		DataInputStream reader = new DataInputStream(inputStream);
-		this.readMap(reader);
-		reader.close();
+		try {
+			this.readMap(reader);
+		} finally {
+			reader.close();
+		}
 		return this;
 	}
 	
@@ -410,7 +415,7 @@ public final class TileMap implements Releasable {
 				}
 				break;
 				case 0x1: {
-					if (cameraY < ph - viewHeight) {
+					if (cameraY < oy + ph - viewHeight) {
 						if (accelPeriod > 0 && tick % accelPeriod == 0) {
 							scrollStep += scrollAccel; 
 						}
@@ -434,7 +439,7 @@ public final class TileMap implements Releasable {
 				}
 				break;
 				case 0x3: {
-					if (cameraX < pw - viewWidth) {
+					if (cameraX < ox + pw - viewWidth) {
 						if (accelPeriod > 0 && tick % accelPeriod == 0) {
 							scrollStep += scrollAccel; 
 						}

@@ -283,7 +283,24 @@ public class EngineDataTest {
 		engine.frameCount = 11;
 		map.moveCamera(0, 0);
 		assertEquals(4, TileMap.getCameraX());
+		// in a camera region (320,64 960x576) it scrolls on inside the region; then it is clamped to the region
+		Rect2 region = new Rect2();
+		region.left = 320;
+		region.top = 64;
+		region.width = 960;
+		region.height = 576;
+		map.setClipRect(region);
+		engine.frameCount = 12;
+		map.moveCamera(0, 0);
+		assertEquals(320, TileMap.getCameraX());
+		engine.frameCount = 14;
+		map.moveCamera(0, 0);
+		assertEquals(324, TileMap.getCameraX());
 		map.setViewSize(800, 480);
+		map.moveCamera(0, 0);
+		assertEquals(320, TileMap.getCameraX());
+		assertEquals(64, TileMap.getCameraY());
+		map.setClipRect(null);
 		map.moveCamera(0, 0);
 
 		// tiles (sheet 0 frame 1, transform 4 at column 1) and the map sprite (frame 0: sheet 1 frame 0 at +3,+4)
