@@ -30,8 +30,11 @@ public final class Animation2 implements com.talvotra.platform.resource.Releasab
 		DataInputStream dis = new DataInputStream(is);
 
 		Animation2 anim = new Animation2();
-		anim.read(dis);
-		dis.close();
+		try {
+			anim.read(dis);
+		} finally {
+			dis.close();
+		}
 
 		return anim;
 	}

@@ -27,14 +27,16 @@ public final class AnimationBundle implements com.talvotra.platform.resource.Rel
         try {
             InputStream is = Assets.open(name);
             DataInputStream dis = new DataInputStream(is);
+            try {
+                int pics = dis.readShort();
+                readMediaNames(dis);
+                int ani = dis.readShort();
 
-            int pics = dis.readShort();
-            readMediaNames(dis);
-            int ani = dis.readShort();
-            dis.close();
-
-            images = new SpriteSheet[pics];
-            animations = new Animation2[ani];
+                images = new SpriteSheet[pics];
+                animations = new Animation2[ani];
+            } finally {
+                dis.close();
+            }
         } catch (Exception e) {
             System.out.println(name + " load failed!");
         }

@@ -55,7 +55,7 @@ public class Player implements com.talvotra.platform.resource.Releasable {
 			indices[1] = 0;
 			indices[0]++;
 
-			if (indices[0] == frames.length - 1) {
+			if (indices[0] == frames.length - 1 || frames.length == 1) {
 				onLastFrame = true;
 			}
 

@@ -162,9 +162,12 @@ public final class GameData extends AiBehavior {
         try {
             InputStream inputStream = Assets.openStream("scene/gamedata/gamedata.bin");
             DataInputStream input = new DataInputStream(inputStream);
-            this.readAll(input);
-            input.close();
-            inputStream.close();
+            try {
+                this.readAll(input);
+            } finally {
+                input.close();
+                inputStream.close();
+            }
         } catch (Exception e) {
             System.out.println("error: " + "scene/gamedata/gamedata.bin" + " load failed!");
         }
@@ -198,8 +201,8 @@ public final class GameData extends AiBehavior {
 
     @Override
     public final void dispose() {
-        for (int i = 0; i < 14; ++i) {
-            for (int j = 0; j < this.list[i].length; ++j) {
+        for (int i = 0; this.list != null && i < 14; ++i) {
+            for (int j = 0; this.list[i] != null && j < this.list[i].length; ++j) {
                 this.list[i][j] = null;
             }
 

@@ -323,7 +323,8 @@ public final class Particle extends ActionDispatcher implements Releasable {
 				int diffX = tx - posX;
 				int diffY = ty - posY;
 				double dist = java.lang.Math.sqrt(diffX * diffX + diffY * diffY);
-				float desiredSpeed = (float)dist / this.emitter.getDurationTicks();
+				int ticks = this.emitter.getDurationTicks() - this.emitter.getStartDelay();
+				float desiredSpeed = ticks > 0 ? (float)dist / ticks : this.emitter.getVelocityX();
 				this.aimVelocity(posX, posY, focusTarget, desiredSpeed);
 				break;
 		}

@@ -61,7 +61,7 @@ public class ParticleManager extends AiBehavior {
 	public final int spawnEffect(int setIndex, int effectIndex, int x, int y, Actor anchor, Actor target, boolean attached, boolean explicitPosition) {
 		ParticleEffect effect = this.sets[setIndex].getEffect(effectIndex);
 		if (explicitPosition) {
-			this.spawnEffectParticles(effect, anchor, target, x, y, attached);
+			return this.spawnEffectParticles(effect, anchor, target, x, y, attached);
 		} else {
 			Frame frame = anchor.currentFrame();
 			if (frame.hasMediaData()) {

@@ -115,7 +115,7 @@ public final class TransitionScene
             break;
         }
         case 5: {
-            if (offset <= 0) {
+            if (offset >= 0xff) {
                 offset = 0;
             }
             break;
