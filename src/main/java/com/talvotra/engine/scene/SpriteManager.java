@@ -547,8 +547,9 @@ public class SpriteManager implements Releasable {
 				dx = (short) vr.left;
 				dh = (short) vr.top;
 			}
-			int a = (short) (selected.getX() - dx);
-			int b = (short) (selected.getY() - dh);
+			// the camera keeps to the region itself (TileMap.clampCamera): it follows the actor's own position
+			int a = selected.getX();
+			int b = selected.getY();
 			scrollBy(a, b);
 		}
 	}

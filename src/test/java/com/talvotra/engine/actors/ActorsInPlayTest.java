@@ -28,6 +28,7 @@ import com.talvotra.engine.particle.Particle;
 import com.talvotra.engine.particle.ParticleManager;
 import com.talvotra.engine.scene.SpriteManager;
 import com.talvotra.engine.ui.Form;
+import com.talvotra.geometry.Rect2;
 import com.talvotra.platform.render.RenderTarget;
 
 import org.junit.After;
@@ -307,6 +308,15 @@ public class ActorsInPlayTest {
 		assertEquals(476, hero.getX());
 		assertEquals(76, TileMap.getCameraX());
 		assertTrue(log().contains("blocked 0;"));
+		// in a camera region from x 16, the camera still centres on the hero
+		Rect2 region = new Rect2();
+		region.left = 16;
+		region.width = 1584;
+		region.height = 640;
+		stage.setCamera(region);
+		stage.updateSelection();
+		assertEquals(76, TileMap.getCameraX());
+		stage.setCamera(null);
 
 		// with the stage's auto movement on, the jumper stands on its level-2 platform, jumps on "up" and lands there again
 		stage.setMovement(true, (short) 100, (byte) 1, (byte) 2);
