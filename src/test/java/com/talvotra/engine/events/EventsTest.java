@@ -170,7 +170,7 @@ public class EventsTest {
 
 	@Test
 	public void nodeTypesRestartSkipAndLeadOn() throws Exception {
-		Bytes s = new Script(1).group(3);
+		Bytes s = new Script(1).group(5);
 		// type 2: while var0 < 3, var0 += 1 and the next run restarts at node 0
 		s.node(0, 2, 4).conditions(1).cond(1).s(0).b(4).i(3).conducts(1).conduct(9).s(0).b(0).i(1).i(0);
 		// type 0: var1 += var0, var2 += 1
@@ -179,13 +179,48 @@ public class EventsTest {
 		s.conduct(9).s(2).b(0).i(1).i(0);
 		// type 1: skipped while the node before it fires
 		s.node(0, 1, 4).conditions(1).cond(0).s(0).b(0).b(0).conducts(1).conduct(9).s(3).b(0).i(1).i(0);
-		startStage(s.bytes());
+		// a node without conditions fires, so the type 1 node after it is skipped
+		s.node(0, 0, 4).conditions(0).conducts(1).conduct(10).b(0);
+		s.node(0, 1, 4).conditions(0).conducts(1).conduct(9).s(3).b(0).i(1).i(0);
+		prepare(s.bytes());
+		// the same in the hero's AI: a rule without conditions holds, so the mode 1 rule after it is skipped
+		write("scene/ai/0.ai", new Bytes().s(2).b(0).b(0).s(0).s(1).s(0).b(5).b(1).b(0).s(0).s(1).s(13).s(3).b(0).i(1).i(0).bytes());
+		launch();
 
 		frames(300);
 		assertEquals(3, var(0));
 		assertTrue(var(2) > 0);
 		assertEquals(3 * var(2), var(1));
 		assertEquals(0, var(3));
+	}
+
+	@Test
+	public void aiConditionsOnAMissingUnitAreFalseAndItsTerminalsPassItOver() throws Exception {
+		prepare(new byte[] { 0, 1, 0, 0 });
+		Bytes ai = new Bytes().s(2);
+		// rule 0: any of two conditions on the missing unit 9, then var0 += 1
+		ai.b(0).b(1).s(2);
+		ai.s(7).s(0).s(9).b(0).z(true); // the hero within unit 9's box
+		ai.s(9).s(9).b(1).s(0).b(0).s(0).b(3).s(0); // unit 9's property 0 == var0
+		ai.s(1).s(13).s(0).b(0).i(1).i(0);
+		// rule 1: the hero finds itself (sprite 0, as 0 * 0 == 0), the terminals on unit 9 pass it over, then var1 += 1
+		ai.b(0).b(0).s(0).s(7);
+		ai.s(12).b(0).b(0).b(1).b(0).s(0).b(2).s(0).b(0).s(0).b(0).s(0).b(0).s(0);
+		ai.s(27).s(9).s(0); // its custom 0 as its animation set
+		ai.s(19).s(9); // it follows the touch
+		ai.s(9).s(9).b(2).s(0).b(1).s(9).b(1).s(0).b(0).s(0).b(3).s(0); // its custom 0 = its property 0 + var0
+		ai.s(26).s(9); // it is shown again
+		ai.s(25).s(9).s(0).b(1).i(1).i(0).z(false).s(0).s(0); // a copy of it at its custom 0,0
+		ai.s(13).s(1).b(0).i(1).i(0);
+		write("scene/ai/0.ai", ai.bytes());
+		launch();
+		touch(MotionEvent.ACTION_DOWN, 100, 100);
+		frames(50);
+		touch(MotionEvent.ACTION_MOVE, 120, 100);
+		frames(50);
+		touch(MotionEvent.ACTION_UP, 120, 100);
+		assertEquals(0, var(0));
+		assertTrue(var(1) > 0);
 	}
 
 	@Test

@@ -21,7 +21,9 @@ public abstract class AiNodeBase implements Releasable {
 		case 1:
 		case 2:
 			Actor unit = findUnit(actor, unitId);
-			return unit.getStat(operandType, operandIndex);
+			if (unit != null)
+				return unit.getStat(operandType, operandIndex);
+			break;
 		case 3:
 			return gameData.getSystemVariate(operandIndex).getValue();
 		case 4:

@@ -99,7 +99,8 @@ public final class AiRule extends AiTreeNode {
 				}
 			}
 			state = result ? RULE_STATE_TRUE : RULE_STATE_FALSE;
-		}
+		} else
+			state = RULE_STATE_TRUE;
 		return result;
 	}
 

@@ -31,9 +31,12 @@ public class AiScriptManager extends AiBehavior {
 			if (rules==null){
 				InputStream input = Assets.openStream("scene/ai/" + id + ".ai");
 				DataInputStream dis = new DataInputStream(input);
-				rules = new AiRuleSet(this);
-				rules = rules.load(dis);
-				dis.close();
+				try {
+					rules = new AiRuleSet(this);
+					rules = rules.load(dis);
+				} finally {
+					dis.close();
+				}
 				scriptCache.put(id, rules);
 			}
 		}catch(Exception e){

@@ -27,7 +27,7 @@ public abstract class AiTerminal extends AiTreeNode {
 		byte triggerLayer = triggerer.getLayer();
 		short triggerId = triggerer.getPriority();
 		// baseInfo[12]与触发者的层相同时，改用地图中triggerId对应的精灵
-		if (triggerId >= 0 && unit.baseInfo[12] == triggerLayer)
+		if (triggerId >= 0 && unit != null && unit.baseInfo[12] == triggerLayer)
 			return triggerer.getMap().getSprite(triggerId);
 		return unit;
 	}
@@ -39,6 +39,8 @@ public abstract class AiTerminal extends AiTreeNode {
 		int old;
 		SystemVariable gVar;
 		TaskEntry task;
+		if (actor == null && operandType <= 2)
+			return;
 		switch (operandType) {
 		case 0:
 			old = actor.baseInfo[operandIndex];

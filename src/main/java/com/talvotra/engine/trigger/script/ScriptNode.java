@@ -95,6 +95,7 @@ public final class ScriptNode implements Releasable {
 			int n = conditions.length;
 			if (n == 0) {
 				enforced = true;
+				status = 1;
 			} else {
 				byte mode = -1;
 				if (conditionMode == 0) {

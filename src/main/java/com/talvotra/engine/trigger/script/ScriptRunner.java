@@ -86,14 +86,17 @@ public final class ScriptRunner extends AiBehavior {
 		InputStream is = Assets.open(file);
 		DataInputStream stream = new DataInputStream(is);
 		
-		short size = stream.readShort();
-		TriggerGroup[] groups = new TriggerGroup[size];
-		for (int i = 0; i < groups.length; i++) {
-			groups[i] = new TriggerGroup(this);
-			groups[i].load(stream);
+		TriggerGroup[] groups;
+		try {
+			short size = stream.readShort();
+			groups = new TriggerGroup[size];
+			for (int i = 0; i < groups.length; i++) {
+				groups[i] = new TriggerGroup(this);
+				groups[i].load(stream);
+			}
+		} finally {
+			stream.close();
 		}
-		
-		stream.close();
 		return groups;
 	}
 	

@@ -21,9 +21,10 @@ public class ComplexSetAction extends AiTerminal implements BinaryReadable
 	@Override
 	public final int getValue2(Actor actor)
 	{
-		Actor unit = actor.getMap().findOrAddSprite(findUnit(actor, this.unitIndex));
+		Actor unit = findUnit(actor, this.unitIndex);
 		if (unit != null)
 		{
+			unit = actor.getMap().findOrAddSprite(unit);
 			TileMap map = actor.getTileMap();
 			short x = (short) unit.customData[this.xIndex];
 			short y = (short) unit.customData[this.yIndex];

@@ -21,7 +21,8 @@ public class CopyPropertyAction extends AiTerminal implements BinaryReadable {
 	public final int getValue2(Actor actor) {
 		// 读取目标精灵自定义属性值，作为该精灵自身的动画组
 		Actor sprite = findUnit(actor, targetIndex);
-		sprite.setAnimSet((short) sprite.customData[propertyIndex]);
+		if (sprite != null)
+			sprite.setAnimSet((short) sprite.customData[propertyIndex]);
 		return 0;
 	}
 

@@ -58,7 +58,7 @@ public class MouseMoveAction extends AiTerminal implements BinaryReadable {
 			case 0:
 				// 开始拖拽：记录拖拽状态，若步数为 0 则重新规划移动
 				dragging = true;
-				if (!advanceStep(sprite)) {
+				if (sprite != null && !advanceStep(sprite)) {
 					// 计算从当前位置到目标位置的方向、距离和步长
 					short sx = (short) sprite.baseInfo[7];
 					short sy = (short) sprite.baseInfo[8];
@@ -83,7 +83,7 @@ public class MouseMoveAction extends AiTerminal implements BinaryReadable {
 				break;
 			case 2:
 				// 拖拽状态下按步移动，步数耗尽后直接跳到鼠标位置
-				if (dragging) {
+				if (dragging && sprite != null) {
 					if (!advanceStep(sprite)) {
 						sprite.baseInfo[7] = mx;
 						sprite.baseInfo[8] = my;

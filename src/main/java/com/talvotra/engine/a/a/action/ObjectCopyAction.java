@@ -14,7 +14,8 @@ public class ObjectCopyAction extends AiTerminal implements BinaryReadable
 	public final int getValue2(Actor actor)
 	{
 		Actor source = findUnit(actor, this.sourceIndex);
-		actor.getMap().markDynamic(source);
+		if (source != null)
+			actor.getMap().markDynamic(source);
 		return 0;
 	}
 

@@ -33,7 +33,7 @@ final class SpawnCallback implements ActorPairHandler
 			{
 				remaining = -1;
 			}
-			if (remaining != -1)
+			if (remaining >= 0)
 			{
 				int[] data = this.spawn.spawnNode.getData();
 				for (int i = 0; i < data.length; i++)

@@ -32,6 +32,8 @@ public class PropertyCompareCondition extends AiCondition
 
 		Actor actorA = findUnit(actor, this.targetIndexA);
 		Actor actorB = findUnit(actor, this.targetIndexB);
+		if (actorA == null || (actorB == null && (this.compareType < 3 || this.compareType == 6)))
+			return false;
 		// Types 0, 1, 2 and 6 test the position of actor A against a rectangle of actor B
 		Rect2 rect = null;
 		switch (this.compareType)
