@@ -99,8 +99,9 @@ public final class AiRule extends AiTreeNode {
 				}
 			}
 			state = result ? RULE_STATE_TRUE : RULE_STATE_FALSE;
-		} else
+		} else {
 			state = RULE_STATE_TRUE;
+		}
 		return result;
 	}
 
