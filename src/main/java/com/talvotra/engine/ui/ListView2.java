@@ -82,8 +82,8 @@ public final class ListView2 extends BaseControl {
     public final void copyFrom(Widget src) {
         ListView2 control = (ListView2) src;
         super.copyFrom(src);
-        this.selected = (ListItem) control.selected.clone();
-        this.footer = (ListFooter) control.footer.clone();
+        this.selected = control.selected == null ? null : (ListItem) control.selected.clone();
+        this.footer = control.footer == null ? null : (ListFooter) control.footer.clone();
     }
 
     protected final void addSelectListener(ListEvent listener) {
@@ -106,7 +106,7 @@ public final class ListView2 extends BaseControl {
 
     @Override
     public final void paint(PaintEvent dc) {
-        if (this.scrollOffset != 0) {
+        if (this.scrollOffset != 0 && this.getChildren().size() > 0) {
             List children = this.getChildren();
             int i;
             Widget control;
@@ -153,9 +153,9 @@ public final class ListView2 extends BaseControl {
                 for (i = 0; i < children.size(); ++i) {
                     control = (Widget) children.get(i);
                     if (this.scrollOffset > 0) {
-                        control.setTop(control.getLeft() - 2);
+                        control.setLeft(control.getLeft() - 2);
                     } else if (this.scrollOffset < 0) {
-                        control.setTop(control.getLeft() + 2);
+                        control.setLeft(control.getLeft() + 2);
                     }
                 }
             }

@@ -23,21 +23,22 @@ public final class ProgressBar2 extends ToggleButton {
         this.value = control.value;
         this.minValue = control.minValue;
         this.maxValue = control.maxValue;
+        this.horizontal = control.horizontal;
     }
 
     @Override
     protected final void paint(RenderTarget dc) {
-        if (this.maxValue > 0) {
+        if (this.maxValue > this.minValue) {
             int ix = dc.getClipX() - dc.getTranslateX();
             int iy = dc.getClipY() - dc.getTranslateY();
             int iw;
             int ih;
             if (this.horizontal) {
-                iw = this.getWidth() * (this.value - this.minValue) / this.maxValue;
+                iw = this.getWidth() * (this.value - this.minValue) / (this.maxValue - this.minValue);
                 ih = dc.getClipHeight();
             } else {
                 iw = dc.getClipWidth();
-                ih = this.getHeight() * (this.value - this.minValue) / this.maxValue;
+                ih = this.getHeight() * (this.value - this.minValue) / (this.maxValue - this.minValue);
             }
 
             int ox = dc.getPreviousClipX();
@@ -59,6 +60,13 @@ public final class ProgressBar2 extends ToggleButton {
         this.minValue = source.readInt();
         this.maxValue = source.readInt();
         this.value = source.readInt();
+    }
+
+    @Override
+    public final Object clone() {
+        ProgressBar2 control = new ProgressBar2();
+        control.copyFrom(this);
+        return control;
     }
 
     @Override

@@ -184,7 +184,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 			{
 				com.talvotra.ui.control.Widget c = (com.talvotra.ui.control.Widget)it.next();
 
-				this.addControl((ToggleButton)c.clone());
+				this.addControl((com.talvotra.ui.control.Widget)c.clone());
 			}
 		}
 	}
@@ -278,8 +278,9 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 
 		setVisible(in.readBoolean());
 		setDirty(in.readBoolean());
-		setEnabled(in.readBoolean());
+		boolean enabled = in.readBoolean();
 		setChecked(in.readBoolean());
+		setEnabled(enabled);
 		setSelectable(in.readBoolean());
 		this.setLoopRefresh(in.readBoolean());
 		setClickMode(in.readByte());
@@ -754,7 +755,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	public void setEnabled(boolean flag)
 	{
 		super.setEnabled(flag);
-		setState(flag ? button_unchecked : button_disabled);
+		setState(flag ? (isChecked() ? button_checked : button_unchecked) : button_disabled);
 	}
 	
 	@Override

@@ -98,7 +98,7 @@ public class Widget extends EventSource implements Cloneable
 	private void firePosition (Event data) {
 		dispatch(keyLeft, Event.EMPTY);
 		// alpha byte of the background colour
-		if ((byte) (backColor >> 24 & 0xffL) < 0xff) refresh();
+		if ((backColor >> 24 & 0xffL) < 0xff) refresh();
 		dispatch(keyBounds, data);
 	}
 
@@ -1073,6 +1073,7 @@ public class Widget extends EventSource implements Cloneable
 
 	public void removeControl (Widget component) {
 		children.remove(component);
+		component.setParent(null);
 		childEvent.setControl(component);
 		dispatch(keyChildRemove, childEvent);
 	}

@@ -21,6 +21,7 @@ import com.talvotra.engine.a.a.action.ShowTextAction;
 import com.talvotra.engine.animation.Animation2;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.input.InputManager;
+import com.talvotra.platform.render.RenderTarget;
 import com.talvotra.ui.control.MouseState;
 import com.talvotra.ui.control.PaintEvent;
 import com.talvotra.ui.control.PainterListener;
@@ -42,9 +43,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The UI module as the game starts it, on the test's own ui.js and .u dialogs (screen = design size 800x480). */
@@ -61,7 +64,7 @@ public class UiModuleTest {
 	static final class El {
 		final int type, left, top, width, height;
 		int keyA = -1, keyB = -1, textId = -1, clickMode = 1, pressedAnim = -1;
-		boolean selectable;
+		boolean selectable, enabled = true, checked;
 		byte[] extra = {};
 		final List<El> children = new ArrayList<>();
 
@@ -93,7 +96,7 @@ public class UiModuleTest {
 			o.writeByte(type);
 			o.writeInt(0);
 			for (int v : new int[] { left, top, width, height, 0, 0, width, height }) o.writeShort(v);
-			for (boolean b : new boolean[] { true, false, true, false, selectable, false }) o.writeBoolean(b);
+			for (boolean b : new boolean[] { true, false, enabled, checked, selectable, false }) o.writeBoolean(b);
 			o.writeByte(clickMode);
 			o.writeByte(keyA);
 			o.writeByte(keyB);
@@ -220,6 +223,23 @@ public class UiModuleTest {
 				events.add(name + s.getMouseType() + ":" + s.getX() + "," + s.getY());
 			}
 		};
+	}
+
+	private static ToggleButton element(El e) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		e.write(new DataOutputStream(bytes));
+		return UiManager.readElement(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+	}
+
+	/** the clip a progress bar sets to paint its fill */
+	private static String fillClip(ProgressBar2 bar) {
+		final String[] clip = new String[1];
+		bar.paint((RenderTarget) Proxy.newProxyInstance(RenderTarget.class.getClassLoader(), new Class[] { RenderTarget.class },
+				(proxy, m, args) -> {
+					if (m.getName().equals("setClipBounds")) clip[0] = Arrays.toString(args);
+					return m.getReturnType() == int.class ? 0 : null;
+				}));
+		return clip[0];
 	}
 
 	private static boolean held(int engineKey) {
@@ -353,6 +373,56 @@ public class UiModuleTest {
 		touch(MotionEvent.ACTION_DOWN, 20, 110);
 		touch(MotionEvent.ACTION_UP, 20, 110);
 		assertNull(shadowOf(vibrator).getPattern());
+	}
+
+	@Test
+	public void elementsCopyWholeAndShowTheirStateAndValue() throws Exception {
+		// a disabled, checked button loads disabled and shows checked when enabled
+		El off = new El(1, 0, 0, 10, 10);
+		off.enabled = false;
+		off.checked = true;
+		ToggleButton button = element(off);
+		assertEquals((byte) 4, field(button, "state"));
+		button.setEnabled(true);
+		assertEquals((byte) 3, field(button, "state"));
+
+		// copies: a panel holding any widget, a list with no item template, a vertical bar
+		Panel panel = (Panel) form.getControl(3);
+		panel.addControl(new com.talvotra.ui.control.Widget() {
+		});
+		assertEquals(2, ((Panel) panel.clone()).getChildren().size());
+		assertNull(((ListView2) new ListView2().clone()).getSelected());
+		El column = new El(11, 0, 0, 20, 200);
+		column.extra = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 100, 0, 0, 0, 50 };
+		ProgressBar2 bar = (ProgressBar2) element(column);
+		assertEquals("[0, 0, 0, 100]", fillClip((ProgressBar2) bar.clone()));
+
+		// a bar from 50 to 100 at 100 is full
+		bar = (ProgressBar2) form.getControl(6);
+		bar.setValues(50, 100, 100);
+		assertEquals("[0, 0, 200, 0]", fillClip(bar));
+	}
+
+	@Test
+	public void listsScrollSidewaysAndAnEmptyListTakesADrag() throws Exception {
+		ListView2 list = (ListView2) form.getControl(5);
+		touch(MotionEvent.ACTION_DOWN, 320, 250);
+		touch(MotionEvent.ACTION_MOVE, 320, 240);
+		frames(100);
+		touch(MotionEvent.ACTION_UP, 320, 240);
+		frames(100);
+
+		// a horizontal list with an item wider than itself moves the item left on a drag to the left
+		list.vertical = false;
+		list.horizontal = true;
+		ListItem item = (ListItem) list.getSelected().clone();
+		item.setWidth(300);
+		list.addItem(item);
+		touch(MotionEvent.ACTION_DOWN, 320, 250);
+		touch(MotionEvent.ACTION_MOVE, 310, 250);
+		frames(100);
+		assertTrue(item.getLeft() < 5);
+		assertEquals(5, item.getTop());
 	}
 
 	@Test

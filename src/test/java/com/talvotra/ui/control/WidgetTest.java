@@ -3,6 +3,7 @@ package com.talvotra.ui.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,25 @@ public class WidgetTest {
 		press.setY(200);
 		assertTrue(root.dispatchTouch(press, 1, new Hashtable()));
 		assertEquals("[group 80,140 0]", events.toString());
+
+		// a focused control taken out leaves its parent, and the keys go to the root again
+		button.setSelectable(true);
+		press.setX(130);
+		press.setY(70);
+		assertTrue(root.dispatchTouch(press, 2, new Hashtable()));
+		group.removeControl(button);
+		assertNull(button.getParent());
+		KeyListener key = new KeyListener() {
+			@Override
+			public void onEvent(Object sender, ActionEvent e) {
+				events.add(sender == root ? "root key" : "button key");
+			}
+		};
+		button.addKeyReleaseListener(key);
+		root.addKeyReleaseListener(key);
+		events.clear();
+		root.fireKey(true, new ActionEvent(21));
+		assertEquals("[root key]", events.toString());
 	}
 
 	@Test
