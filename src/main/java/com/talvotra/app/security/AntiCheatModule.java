@@ -24,7 +24,7 @@ import org.w3c.dom.NodeList;
 public class AntiCheatModule extends AppModule implements Runnable {
 	private Handler handler;
 	static final int MSG_ANTI = 0;
-	private boolean running;
+	private volatile boolean running;
 	
 	public AntiCheatModule() {
 		this.handler = new Handler(new AntiCheatCallback(this));

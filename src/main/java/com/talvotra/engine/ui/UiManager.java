@@ -133,13 +133,11 @@ public class UiManager extends AiBehavior {
 
 	public final Form loadDialog(String name) {
 		Form dialog = null;
-		try {
-			DataInputStream stream = new DataInputStream(Assets.open("ui/" + name));
+		try (DataInputStream stream = new DataInputStream(Assets.open("ui/" + name))) {
 			stream.readUTF();
 			int[] ids = this.readResourceIds(stream);
 			dialog = (Form)UiManager.readElement(stream);
 			dialog.setIds(ids);
-			stream.close();
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -240,14 +238,12 @@ public class UiManager extends AiBehavior {
 
 	public Form createDialog(String name) {
 		Form dialog = null;
-		try {
-			DataInputStream stream = new DataInputStream(Assets.open("ui/" + name));
+		try (DataInputStream stream = new DataInputStream(Assets.open("ui/" + name))) {
 			String title = stream.readUTF();
 			int[] ids = this.readResourceIds(stream);
 			dialog = (Form)UiManager.readElement(stream);
 			dialog.setIds(ids);
 			dialog.title = title;
-			stream.close();
 			dialog.addDrawListener(new DialogLoadListener(this, title));
 		}
 		catch(Exception e) {

@@ -137,8 +137,11 @@ public abstract class Application extends AndroidApplication {
 			Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
 			BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
 			File file = new File(dir, "share.png");
-			PixmapIO.writePNG(new FileHandle(file), pixmap);
-			pixmap.dispose();
+			try {
+				PixmapIO.writePNG(new FileHandle(file), pixmap);
+			} finally {
+				pixmap.dispose();
+			}
 			return file;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -413,8 +413,8 @@ public final class RenderCanvas implements RenderTarget {
 	public final void setBounds(int x, int y, int w, int h) {
 		this.previousClipRect.left = x;
 		this.previousClipRect.top = y;
-		this.previousClipRect.right = w;
-		this.previousClipRect.bottom = h;
+		this.previousClipRect.right = x + w;
+		this.previousClipRect.bottom = y + h;
 	}
 
 	@Override

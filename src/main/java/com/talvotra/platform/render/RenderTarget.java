@@ -16,7 +16,7 @@ public interface RenderTarget {
 
 	public void translate(int dx, int dy);
 
-	public void setBounds(int x, int y, int right, int bottom);
+	public void setBounds(int x, int y, int width, int height);
 
 	public void beginBatch();
 
