@@ -540,13 +540,6 @@ public class SpriteManager implements Releasable {
 
 	public final void updateSelection() {
 		if (selected != null) {
-			int dx = 0;
-			int dh = 0;
-			Rect2 vr = tileMap.getClipRect();
-			if (vr != null) {
-				dx = (short) vr.left;
-				dh = (short) vr.top;
-			}
 			// the camera keeps to the region itself (TileMap.clampCamera): it follows the actor's own position
 			int a = selected.getX();
 			int b = selected.getY();
