@@ -44,6 +44,7 @@ public final class ApkVerifier{
         byte[]        buffer = new byte[4096];
 		
         TreeMap entryMap = new TreeMap();
+        Manifest  manifest = apk.getManifest();
         Enumeration entriesEnum = apk.entries();
         for ( ; entriesEnum.hasMoreElements() ; ) 
         {
@@ -51,12 +52,10 @@ public final class ApkVerifier{
             entryMap.put(entry.getName(), entry);
             // every file outside META-INF must be listed in the manifest
             if (!entry.isDirectory() && !entry.getName().startsWith("META-INF/")
-                    && apk.getManifest().getEntries().get(entry.getName()) == null) {
+                    && manifest.getEntries().get(entry.getName()) == null) {
                 return false;
             }
         }
-        
-        Manifest  manifest = apk.getManifest();
 
         Iterator<Map.Entry<String, Attributes>>   iter = manifest.getEntries().entrySet().iterator();
 
@@ -72,11 +71,7 @@ public final class ApkVerifier{
             }
             String expected = HexEncoder.encode(sha1.digest());
             
-            real = null;
-            for (Map.Entry<Object, Object> entry2 : entry.getValue().entrySet()) {
-				if (entry2.getKey().toString().equalsIgnoreCase("SHA1-Digest"))
-					real = entry2.getValue().toString();
-			}
+            real = entry.getValue().getValue("SHA1-Digest");
             
             // the entry read in full also has to match the signed manifest, else it has no certificates
             if (real != null && real.endsWith(expected) && dataEntry.getCertificates() != null) {
