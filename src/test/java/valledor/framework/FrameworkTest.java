@@ -287,8 +287,8 @@ public class FrameworkTest {
         }
         Collections.sort(found);
         assertEquals(Arrays.asList("com.example.pay:5", "com.example.sms:7"), found);
-        assertEquals("com.example.sms", PackageUtil.getComponentPackageName2(app, PLUGIN_ACTION));
-        assertEquals("SMS", PackageUtil.getComponentCnName2(app, PLUGIN_ACTION));
+        assertEquals("com.example.sms", PackageUtil.getComponentPackageName(app, PLUGIN_ACTION));
+        assertEquals("SMS", PackageUtil.getComponentCnName(app, PLUGIN_ACTION));
         // the framework's own service, declared in the manifest with priority 2, beside another package's with 9
         IntentFilter framework = new IntentFilter(Constants.FRAMEWORK_ACTION);
         framework.setPriority(9);
@@ -314,7 +314,7 @@ public class FrameworkTest {
 
     @Test
     public void patchesAnUpdateFileWithThePatchToolInstalledFromAssets() throws Exception {
-        String tool = PackageUtil.installAssetBin2(app, "bin", "safpatch", "valledor/safpatch");
+        String tool = PackageUtil.installAssetBin(app, "bin", "safpatch", "valledor/safpatch");
         assertTrue(new File(tool).canExecute());
         File old = PackageUtil.getUpdateFile(app, PackageUtil.withApkSuffix("game"), false);
         File patch = PackageUtil.getUpdateFile(app, PackageUtil.withPatchSuffix("game"), false);

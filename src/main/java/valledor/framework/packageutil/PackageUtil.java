@@ -138,7 +138,7 @@ public final class PackageUtil {
 
 
 	@SuppressWarnings("unused")
-	public static String installAssetBin2(Context context, String dirName, String savedFileName, String sourceFileName) {
+	public static String installAssetBin(Context context, String dirName, String savedFileName, String sourceFileName) {
 		String filePath = null;
 
 		if (context == null || TextUtils.isEmpty(dirName)
@@ -158,7 +158,7 @@ public final class PackageUtil {
 		log.info("installAssetBin().file.exists:" + tmp.exists() + ",filePath:"
 				+ filePath);
 		if (!tmp.exists()) {
-			boolean isCopyOK = PackageUtil.copyFileFromAssets2(context,
+			boolean isCopyOK = PackageUtil.copyFileFromAssets(context,
 					sourceFileName, filePath);
 			log.info("installAssetBin().isCopyOK:" + isCopyOK);
 			if (!isCopyOK) {
@@ -282,7 +282,7 @@ public final class PackageUtil {
 	 * @param version
 	 * @return boolean
 	 */
-	public static boolean isComponentsInstalled2(Context appContext,
+	public static boolean isComponentsInstalled(Context appContext,
 			String actionName, int version) {
 		boolean isSameVersion = false;
 
@@ -373,7 +373,7 @@ public final class PackageUtil {
 		return priorityValue;
 	}
 
-	public static String copyPackage2(Context appContext,
+	public static String copyPackage(Context appContext,
 			String packageName, String destDir) {
 
 		String copiedFile = null;
@@ -612,7 +612,7 @@ public final class PackageUtil {
 	}
 
 
-    public static String getComponentCnName2(Context appContext,
+    public static String getComponentCnName(Context appContext,
                                              String actionName) {
 
         log.debug("getComponentCnName().actionName:" + actionName);
@@ -659,7 +659,7 @@ public final class PackageUtil {
 	}
 
 
-    private static boolean copyFileFromAssets2(Context context,
+    private static boolean copyFileFromAssets(Context context,
                                                String sourceFileName, String destFileName) {
         boolean isCopyOK = false;
 
@@ -698,7 +698,7 @@ public final class PackageUtil {
 		return flag;
 	}
 
-    public static String getComponentPackageName2(Context appContext,
+    public static String getComponentPackageName(Context appContext,
                                                   String actionName) {
 
         int priorityValue = -1;
@@ -780,7 +780,7 @@ public final class PackageUtil {
 
 
 
-    public static int getComponentsVersion2(Context appContext,
+    public static int getComponentsVersion(Context appContext,
                                             String actionName) {
 
         log.debug("getComponentsVersion().actionName:" + actionName);
