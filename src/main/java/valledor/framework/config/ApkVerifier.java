@@ -15,7 +15,7 @@ import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 import java.util.regex.Pattern;
 
-import valledor.framework.packageutil.HexEncoder;
+import valledor.framework.packageutil.Base64Encoder;
 
 /**
  * 校验Apk摘要信息的工具类
@@ -69,7 +69,7 @@ public final class ApkVerifier{
             while((count = entryData.read(buffer)) > 0) {
                 sha1.update(buffer, 0, count);
             }
-            String expected = HexEncoder.encode(sha1.digest());
+            String expected = Base64Encoder.encode(sha1.digest());
             
             real = entry.getValue().getValue("SHA1-Digest");
             
