@@ -37,7 +37,7 @@ public final class ApkVerifier{
 	
 	private static boolean verifyDigests(JarFile apk) throws IOException, NoSuchAlgorithmException {
         // the SHA1-Digest value of the current manifest entry
-        String real = null;
+        String listed = null;
         MessageDigest sha1 = MessageDigest.getInstance("SHA1");
         InputStream entryData;
         int      count;
@@ -69,12 +69,12 @@ public final class ApkVerifier{
             while((count = entryData.read(buffer)) > 0) {
                 sha1.update(buffer, 0, count);
             }
-            String expected = Base64Encoder.encode(sha1.digest());
+            String computed = Base64Encoder.encode(sha1.digest());
             
-            real = entry.getValue().getValue("SHA1-Digest");
+            listed = entry.getValue().getValue("SHA1-Digest");
             
             // the entry read in full also has to match the signed manifest, else it has no certificates
-            if (real != null && real.endsWith(expected) && dataEntry.getCertificates() != null) {
+            if (listed != null && listed.endsWith(computed) && dataEntry.getCertificates() != null) {
             	// yes,pass.
             } else {
             	return false;
