@@ -10,18 +10,17 @@ public final class UiResources {
     private static Logger log = Logger.getInstance("SafRes");
 
     // Scales a size given for a 480 px wide screen to the current screen width
-    public static int scaleForScreen(WindowManager windowManager, int i) {
+    public static int scaleForScreen(WindowManager windowManager, int size) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        return (displayMetrics.widthPixels * i) / 480;
+        return (displayMetrics.widthPixels * size) / 480;
     }
 
-    public static StateListDrawable createStateDrawable(int[][] iArr, int[] iArr2) {
-        if (iArr.length == iArr2.length) {
+    public static StateListDrawable createStateDrawable(int[][] states, int[] colors) {
+        if (states.length == colors.length) {
             StateListDrawable stateListDrawable = new StateListDrawable();
-            for (int i = 0; i < iArr.length; i++) {
-                ColorDrawable colorDrawable = new ColorDrawable(iArr2[i]);
-                stateListDrawable.addState(iArr[i], colorDrawable);
+            for (int i = 0; i < states.length; i++) {
+                stateListDrawable.addState(states[i], new ColorDrawable(colors[i]));
             }
             return stateListDrawable;
         }
