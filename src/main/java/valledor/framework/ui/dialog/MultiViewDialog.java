@@ -22,12 +22,12 @@ public final class MultiViewDialog extends Dialog {
     private SecondPanel secondPanel;
 
 
-    public MultiViewDialog(Activity activity, int type, int[] panelSizes, int[] showContents) {
+    public MultiViewDialog(Activity activity, int type, int[] panelSizes, int[] secondPanelSizes) {
         super(activity, android.R.style.Theme_Translucent_NoTitleBar);
         this.setCancelable(true);
 		this.setOnCancelListener(null);
         this.activity = activity;
-        this.setupPanel(type, panelSizes, showContents);
+        this.setupPanel(type, panelSizes, secondPanelSizes);
     }
 
     public final FirstPanel getFirstPanel() {
