@@ -15,26 +15,26 @@ public final class FileUtil {
     private static Logger log = Logger.getInstance("FileUtility");
     private static final Pattern SAFE_PATH_PATTERN = Pattern.compile("[\\w%+,./=_-]+");
 
-    public static boolean deleteFile(File dir) {
-        return dir == null ? false : !dir.exists() ? true : dir.delete();
+    public static boolean deleteFile(File file) {
+        return file == null ? false : !file.exists() ? true : file.delete();
     }
 
     public static boolean copyFile(File src, File dst) {
-        boolean z = false;
+        boolean copied = false;
         if (!(src == null || dst == null)) {
             try {
                 InputStream ins = new FileInputStream(src);
                 try {
-                    z = writeStream(ins, dst);
+                    copied = writeStream(ins, dst);
                 } finally {
                     ins.close();
                 }
             } catch (IOException e) {
                 Log.e("FileUtility", "SAF-A Exception:516002");
-                z = false;
+                copied = false;
             }
         }
-        return z;
+        return copied;
     }
 
     private static boolean syncStream(FileOutputStream stream) {
