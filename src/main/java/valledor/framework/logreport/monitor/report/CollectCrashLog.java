@@ -39,9 +39,9 @@ public abstract class CollectCrashLog implements Runnable {
 
 		// 计算下限时间（在上限时间基础上回退）
 		calendar.add(Calendar.SECOND, -4);
-		Date downLiimtTime = calendar.getTime();
+		Date downLimitTime = calendar.getTime();
 		limits.downLimitTime = MonitorUtils.shortTimeFormat
-				.format(downLiimtTime);
+				.format(downLimitTime);
 		Log.v(tag, "DownLimit : " + limits.downLimitTime);
 		downLimit = toTimeNumber(limits.downLimitTime);
 		Log.v(tag, "m_DownLimit : " + String.valueOf(downLimit));
@@ -53,12 +53,12 @@ public abstract class CollectCrashLog implements Runnable {
 			return 0;
 		}
 		try {
-			String sub1 = stamp.substring(0, 2);
-			String sub2 = stamp.substring(3, 5);
-			String sub3 = stamp.substring(6, 8);
-			String sub4 = stamp.substring(9, 11);
-			String sub5 = stamp.substring(12, 14);
-			String cal = sub1 + sub2 + sub3 + sub4 + sub5;
+			String month = stamp.substring(0, 2);
+			String day = stamp.substring(3, 5);
+			String hour = stamp.substring(6, 8);
+			String minute = stamp.substring(9, 11);
+			String second = stamp.substring(12, 14);
+			String cal = month + day + hour + minute + second;
 			if (isAllDigits(cal)) {
 				result = Integer.parseInt(cal);
 			}
@@ -100,10 +100,10 @@ public abstract class CollectCrashLog implements Runnable {
 			StringBuffer buffer = new StringBuffer();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
-				String crashTime = line.length() >= 14 ? line.substring(0, 14) : null;
-				int m_crashtime = toTimeNumber(crashTime);
-				if (crashTime != null && (limits != null)
-						&& m_crashtime <= upLimit && m_crashtime >= downLimit) {
+				String lineStamp = line.length() >= 14 ? line.substring(0, 14) : null;
+				int lineTime = toTimeNumber(lineStamp);
+				if (lineStamp != null && (limits != null)
+						&& lineTime <= upLimit && lineTime >= downLimit) {
 					buffer.append(line).append("\r\n");
 				}
 			}
