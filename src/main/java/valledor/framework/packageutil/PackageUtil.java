@@ -471,8 +471,7 @@ public final class PackageUtil {
 		log.debug("parsePriority...start, path: " + path + ", action: " + actionName);
 		
 		File source = new File(path);
-		String temp = context.getFilesDir() + File.separator + "AndroidManifest.xml";
-		File fd = new File(temp);
+		File fd = new File(context.getFilesDir() + File.separator + "AndroidManifest.xml");
 		
 		Stack<String> stack = new Stack<String>();
 		
@@ -483,7 +482,7 @@ public final class PackageUtil {
 				Enumeration<? extends ZipEntry> emu = zipFile.entries();
 				
 				while(emu.hasMoreElements()) {
-					ZipEntry entry = (ZipEntry)emu.nextElement();
+					ZipEntry entry = emu.nextElement();
 					log.debug("entry: " + entry.getName() + ", targetName: AndroidManifest.xml");
 					if(entry.getName().equalsIgnoreCase("AndroidManifest.xml")) { 
 						InputStream in = zipFile.getInputStream(entry);
