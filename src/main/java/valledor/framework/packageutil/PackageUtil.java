@@ -443,7 +443,7 @@ public final class PackageUtil {
 		return isDeleted;
 	}
 
-	public static int hasComponentsPriority(Context appContext) {
+	public static int getOwnDeclaredPriority(Context appContext) {
 		int priorityValue = -1;
 
 		Intent intent = new Intent(Constants.FRAMEWORK_ACTION);
