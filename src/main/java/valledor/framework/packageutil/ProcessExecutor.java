@@ -20,18 +20,18 @@ public final class ProcessExecutor {
 		builder.redirectErrorStream(true);
 
 		Process process = null;
-		StringBuffer tmp = null;
+		StringBuffer output = null;
 		try {
 			// Start up the process
 			process = builder.start();
 
 			// Read the current output from the process
-			tmp = new StringBuffer();
-			StreamUtil.readToBuffer(process.getInputStream(), tmp);
+			output = new StringBuffer();
+			StreamUtil.readToBuffer(process.getInputStream(), output);
 			exitValue = process.waitFor();
 			// 保存执行结果
 			if (result != null) {
-				result.append(tmp.toString());
+				result.append(output.toString());
 			}
 
 		} catch (InterruptedException e) {
