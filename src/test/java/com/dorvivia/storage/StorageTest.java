@@ -187,24 +187,24 @@ public class StorageTest {
 	}
 
 	@Test
-	public void fileUtils2DoesFileWork() throws Exception {
+	public void fileUtilsDoesFileWork() throws Exception {
 		String dir = new File(tmp.getRoot(), "x/y").getPath();
-		assertTrue(FileUtils2.ensureDirectory(dir));
+		assertTrue(FileUtils.ensureDirectory(dir));
 		assertTrue(new File(dir).isDirectory());
 
 		String f = dir + "/f.txt";
-		assertTrue(FileUtils2.writeFile(f, new ByteArrayInputStream("first".getBytes())));
-		assertTrue(FileUtils2.writeFile(f, new ByteArrayInputStream("second".getBytes())));
+		assertTrue(FileUtils.writeFile(f, new ByteArrayInputStream("first".getBytes())));
+		assertTrue(FileUtils.writeFile(f, new ByteArrayInputStream("second".getBytes())));
 		assertEquals("second", new String(Files.readAllBytes(new File(f).toPath())));
 
 		String copy = tmp.getRoot() + "/z/copy.txt";
-		assertTrue(FileUtils2.copyFile(f, copy));
+		assertTrue(FileUtils.copyFile(f, copy));
 		assertEquals("second", new String(Files.readAllBytes(new File(copy).toPath())));
-		assertFalse(FileUtils2.copyFile(dir + "/none", copy));
+		assertFalse(FileUtils.copyFile(dir + "/none", copy));
 
-		assertTrue(FileUtils2.fileExists(copy));
-		assertTrue(FileUtils2.deleteFile(copy));
-		assertFalse(FileUtils2.fileExists(copy));
-		assertFalse(FileUtils2.deleteFile(dir));
+		assertTrue(FileUtils.fileExists(copy));
+		assertTrue(FileUtils.deleteFile(copy));
+		assertFalse(FileUtils.fileExists(copy));
+		assertFalse(FileUtils.deleteFile(dir));
 	}
 }
