@@ -27,11 +27,11 @@ public abstract class PreferenceStore {
     private PropertiesStore fileStore;
     private HashtableStore memoryStore;
     
-    public PreferenceStore(Context context, String pvtId, int type) {
+    public PreferenceStore(Context context, String name, int type) {
     	if (type == STORE_TYPE_SHARED)
-    		prefs = context.getSharedPreferences(pvtId, 0);
+    		prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     	else if (type == STORE_TYPE_FILE) {
-    		fileStore = new PropertiesStore(pvtId);
+    		fileStore = new PropertiesStore(name);
     		fileStore.load();
     	} else if (type == STORE_TYPE_MEMORY)
     		memoryStore = new HashtableStore();
