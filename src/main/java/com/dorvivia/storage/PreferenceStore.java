@@ -35,9 +35,6 @@ public abstract class PreferenceStore {
     		fileStore.load();
     	} else if (type == STORE_TYPE_MEMORY)
     		memoryStore = new HashtableStore();
-    	else {
-    		Object[] args = {type};
-    	}
     }
     
     protected abstract String encodeKey(String key);    
@@ -229,7 +226,6 @@ public abstract class PreferenceStore {
             		if (e_now.equals(stored_date)) { 
             			value = ex[1];
             		} else {        
-            			Object[] dates = {e_now, stored_date};
             			String pKey = encodeKey(key);
             			
             			// stale entry from another day is dropped

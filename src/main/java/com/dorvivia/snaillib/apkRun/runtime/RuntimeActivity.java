@@ -59,7 +59,6 @@ public class RuntimeActivity extends ActivityGroup {
             // create the activity proxy
             String className = intent.getStringExtra(XorDecoder.decode("EBZXQxceBw5MR0ZMWUxZVQ==",
                     "cb61c3db-45a7-4088-9103-a209581417d7"));
-            (new Object[1])[0] = className;
 
             ClassLoader loader = PluginRuntime.getClassLoader();
             ActivityProxy activityProxy = new ActivityProxy(loader);
@@ -254,7 +253,6 @@ public class RuntimeActivity extends ActivityGroup {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        (new Object[1])[0] = getClass().getName();
         Intent intent = getIntent();
         launchPlugin(intent);
 
@@ -285,7 +283,6 @@ public class RuntimeActivity extends ActivityGroup {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        (new Object[1])[0] = getClass().getName();
         // call the activity's onDestroy
         if (pluginProxy != null)
             pluginProxy.callLifecycle("onDestroy");

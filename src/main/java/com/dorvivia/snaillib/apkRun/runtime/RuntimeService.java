@@ -33,7 +33,6 @@ public class RuntimeService extends Service {
 			
 			String className = intent.getStringExtra(XorDecoder.decode("EBZXQxceBw5MR0ZMWUxZVQ==",
 					"cb61c3db-45a7-4088-9103-a209581417d7"));
-			(new Object[1])[0] = className;
 			
 			ClassLoader loader = PluginRuntime.getClassLoader();
 			ServiceProxy serviceProxyForClass = new ServiceProxy(loader);
@@ -87,14 +86,12 @@ public class RuntimeService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		(new Object[1])[0] = getClass().getName();
 		started = false;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		(new Object[1])[0] = getClass().getName();
 		if ( pluginService != null )
 			pluginService.onDestroy();
 		if ( runtime != null ) {
