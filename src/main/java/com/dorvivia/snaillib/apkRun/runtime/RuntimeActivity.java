@@ -46,8 +46,7 @@ public class RuntimeActivity extends ActivityGroup {
     private ActivityProxy hostProxy = null;
 
     private void launchPlugin(Intent intent) {
-        boolean nonRuntimeIntent = ApkLauncher.resumeFromIntent(this, intent);
-        if (nonRuntimeIntent) {
+        if (ApkLauncher.resumeFromIntent(this, intent)) {
             // prepare host activity proxy
             hostProxy = new ActivityProxy(this);
 
@@ -104,8 +103,7 @@ public class RuntimeActivity extends ActivityGroup {
             // set mComponent info
             String pluginClassName = pluginProxy.getClassName();
             String packageName = runtimeManager.getPackageInfo().applicationInfo.packageName;
-            ComponentName mComponent2 = new ComponentName(packageName, pluginClassName);
-            pluginProxy.setField("mComponent", mComponent2);
+            pluginProxy.setField("mComponent", new ComponentName(packageName, pluginClassName));
 
             // check parent
             RuntimeActivity mParent = (RuntimeActivity) hostProxy.getField("mParent");
@@ -131,9 +129,6 @@ public class RuntimeActivity extends ActivityGroup {
             theme = runtimeManager.getActivityTheme(activityClassName);
             pluginProxy.getTarget().setTheme(theme);
 
-            Intent newIntent = intent;
-            String className2 = newIntent.getStringExtra(XorDecoder.decode("EBZXQxceBw5MR0ZMWUxZVQ==",
-                    "cb61c3db-45a7-4088-9103-a209581417d7"));
             // point the host's base context at the plugin's resources
             Activity mActivity = hostProxy.getTarget();
             Object mBase = hostProxy.getField("mBase");
@@ -145,16 +140,16 @@ public class RuntimeActivity extends ActivityGroup {
             // reset the host's theme so that the plugin's theme is applied
             hostProxy.setField("mTheme", null);
 
-            theme = runtimeManager.getActivityTheme(className2);
+            theme = runtimeManager.getActivityTheme(activityClassName);
             mActivity.setTheme(theme);
-            label = runtimeManager.getActivityLabel(className2);
+            label = runtimeManager.getActivityLabel(activityClassName);
             hostProxy.setField("mTitle", label);
 
             int requestOrientation;
-            requestOrientation = runtimeManager.getScreenOrientation(className2);
+            requestOrientation = runtimeManager.getScreenOrientation(activityClassName);
             mActivity.setRequestedOrientation(requestOrientation);
             int softInputMode;
-            softInputMode = runtimeManager.getSoftInputMode(className2);
+            softInputMode = runtimeManager.getSoftInputMode(activityClassName);
             mActivity.getWindow().setSoftInputMode(softInputMode);
 
             // drop the host window's decor and content parent

@@ -22,8 +22,7 @@ public class RuntimeService extends Service {
 	private boolean started = false;
 	
 	private void launchPlugin(Intent intent) {
-		boolean inited = ApkLauncher.resumeFromIntent(this, intent);
-		if ( inited ) {
+		if ( ApkLauncher.resumeFromIntent(this, intent) ) {
 			// prepare host service proxy
 			serviceProxy = new ServiceProxy(this);
 			runtime = ApkLauncher.getRuntime();
