@@ -210,7 +210,7 @@ public class PluginRuntime {
     /**
      * 去掉运行时附加的 run-info-* 数据
      */
-    public Intent stripPrefix(Intent intent) {
+    public Intent withoutRuntimeExtras(Intent intent) {
         Intent stripped = new Intent(intent);
         AppLaunchInfo.stripRuntimeExtras(stripped);
         return stripped;
@@ -244,7 +244,7 @@ public class PluginRuntime {
         }
     }
 
-    public void startComponent(String key, Intent intent, Object component) {
+    public void addComponent(String key, Intent intent, Object component) {
         components.put(key, component);
     }
 

@@ -53,7 +53,7 @@ public class RuntimeActivity extends ActivityGroup {
             // get runtime & register ourselves to the runtime
             runtimeManager = ApkLauncher.getRuntime();
             pluginKey = intent.getStringExtra(XorDecoder.decode("AhJdQxZdSQNOQFwOWQ==", "cb61c3db-45a7-4088-9103-a209581417d7"));
-            runtimeManager.startComponent(pluginKey, intent, this);
+            runtimeManager.addComponent(pluginKey, intent, this);
 
             // create the activity proxy
             String className = intent.getStringExtra(XorDecoder.decode("EBZXQxceBw5MR0ZMWUxZVQ==",

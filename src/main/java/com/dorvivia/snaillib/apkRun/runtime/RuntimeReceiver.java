@@ -90,7 +90,7 @@ public class RuntimeReceiver extends BroadcastReceiver {
         }
 
         // 处理过intent后，就传递给插件的onReceive()处理了
-        intent = runtime.stripPrefix(intent);
+        intent = runtime.withoutRuntimeExtras(intent);
         pluginReceiver.onReceive(this.context, intent);
 
         // 将插件的中止状态同步到外层广播

@@ -28,7 +28,7 @@ public class RuntimeService extends Service {
 			runtime = ApkLauncher.getRuntime();
 			// register ourselves to the runtime for later lookup
 			pluginKey = intent.getStringExtra(XorDecoder.decode("AhJdQxZdSQNOQFwOWQ==", "cb61c3db-45a7-4088-9103-a209581417d7"));
-			runtime.startComponent(pluginKey, intent, this);
+			runtime.addComponent(pluginKey, intent, this);
 			
 			String className = intent.getStringExtra(XorDecoder.decode("EBZXQxceBw5MR0ZMWUxZVQ==",
 					"cb61c3db-45a7-4088-9103-a209581417d7"));

@@ -28,7 +28,7 @@ public class TransferReceiver extends BroadcastReceiver {
 		forwardIntent = runtime.prepareIntent(newIntent,ComponentType.RECEIVER);
 		if ( forwardIntent != null ) {
 			String componentKey = forwardIntent.getStringExtra(XorDecoder.decode("AhJdQxZdSQNOQFwOWQ==", "cb61c3db-45a7-4088-9103-a209581417d7"));
-			runtime.startComponent(componentKey, forwardIntent, null);
+			runtime.addComponent(componentKey, forwardIntent, null);
 		}
 	}
 	
