@@ -223,7 +223,7 @@ public class PluginRuntime {
         TransferReceiver transferReceiver = new TransferReceiver(this);
         transferReceiver.forwardTo(receiverClassName);
         transferReceivers.put(transferReceiver, receiverClassName);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             hostContext.registerReceiver(transferReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             hostContext.registerReceiver(transferReceiver, filter);

@@ -80,7 +80,7 @@ public class RuntimeActivity extends ActivityGroup {
 
             IBinder mToken = (IBinder) hostProxy.getField("mToken");
             String mComponent = hostActivity.getComponentName().flattenToString();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 int windowFlags = runtimeManager.getActivityInfo(pluginProxy.getClassName()).flags;
                 hostWindow.setWindowManager(null, mToken, mComponent, (windowFlags & ActivityInfo.FLAG_HARDWARE_ACCELERATED) != 0);
             } else {
@@ -112,7 +112,7 @@ public class RuntimeActivity extends ActivityGroup {
             }
 
             // to support FragmentActivity
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Object mFragments = hostProxy.getField("mFragments");
                 pluginProxy.setField("mFragments", mFragments);
             }

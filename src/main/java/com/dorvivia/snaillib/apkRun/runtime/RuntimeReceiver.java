@@ -70,7 +70,7 @@ public class RuntimeReceiver extends BroadcastReceiver {
         }
 
         // 伪同步问题的解决方法。如果 sdkVersion 大于10，就使用PendingResult解决。
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             pluginReceiver.setDebugUnregister(getDebugUnregister());
             pluginReceiver.setOrderedHint(true);
             pluginReceiver.setResultCode(getResultCode());
