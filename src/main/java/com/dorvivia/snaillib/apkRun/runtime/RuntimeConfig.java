@@ -37,7 +37,7 @@ public class RuntimeConfig implements Parcelable {
         return parcel.readInt() != 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(processName);
         writeBoolean(parcel, sandboxed);
         writeBoolean(parcel, dexOptimized);
