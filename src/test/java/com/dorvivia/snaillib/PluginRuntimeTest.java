@@ -110,7 +110,7 @@ public class PluginRuntimeTest {
     static final String PKG = "com.dorvivia.plugin.demo";
     static final List<String> calls = new ArrayList<String>();
 
-    // ---- the plug-in: classes on the class path, given by the stand-in loader ----
+    // ---- the plug-in: classes on the class path, which DexClassLoader finds through its parent ----
 
     public static class PluginApp extends Application {
         @Override
