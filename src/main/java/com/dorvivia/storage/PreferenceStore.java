@@ -27,17 +27,14 @@ public abstract class PreferenceStore {
     private PropertiesStore fileStore;
     private HashtableStore memoryStore;
     
-    public PreferenceStore(Context context, String pvtId, int type) {
+    public PreferenceStore(Context context, String name, int type) {
     	if (type == STORE_TYPE_SHARED)
-    		prefs = context.getSharedPreferences(pvtId, 0);
+    		prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     	else if (type == STORE_TYPE_FILE) {
-    		fileStore = new PropertiesStore(pvtId);
+    		fileStore = new PropertiesStore(name);
     		fileStore.load();
     	} else if (type == STORE_TYPE_MEMORY)
     		memoryStore = new HashtableStore();
-    	else {
-    		Object[] args = {type};
-    	}
     }
     
     protected abstract String encodeKey(String key);    
@@ -229,7 +226,6 @@ public abstract class PreferenceStore {
             		if (e_now.equals(stored_date)) { 
             			value = ex[1];
             		} else {        
-            			Object[] dates = {e_now, stored_date};
             			String pKey = encodeKey(key);
             			
             			// stale entry from another day is dropped

@@ -210,7 +210,7 @@ public class PluginRuntime {
     /**
      * 去掉运行时附加的 run-info-* 数据
      */
-    public Intent stripPrefix(Intent intent) {
+    public Intent withoutRuntimeExtras(Intent intent) {
         Intent stripped = new Intent(intent);
         AppLaunchInfo.stripRuntimeExtras(stripped);
         return stripped;
@@ -223,7 +223,7 @@ public class PluginRuntime {
         TransferReceiver transferReceiver = new TransferReceiver(this);
         transferReceiver.forwardTo(receiverClassName);
         transferReceivers.put(transferReceiver, receiverClassName);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             hostContext.registerReceiver(transferReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             hostContext.registerReceiver(transferReceiver, filter);
@@ -244,7 +244,7 @@ public class PluginRuntime {
         }
     }
 
-    public void startComponent(String key, Intent intent, Object component) {
+    public void addComponent(String key, Intent intent, Object component) {
         components.put(key, component);
     }
 

@@ -46,20 +46,18 @@ public class RuntimeActivity extends ActivityGroup {
     private ActivityProxy hostProxy = null;
 
     private void launchPlugin(Intent intent) {
-        boolean nonRuntimeIntent = ApkLauncher.resumeFromIntent(this, intent);
-        if (nonRuntimeIntent) {
+        if (ApkLauncher.resumeFromIntent(this, intent)) {
             // prepare host activity proxy
             hostProxy = new ActivityProxy(this);
 
             // get runtime & register ourselves to the runtime
             runtimeManager = ApkLauncher.getRuntime();
             pluginKey = intent.getStringExtra(XorDecoder.decode("AhJdQxZdSQNOQFwOWQ==", "cb61c3db-45a7-4088-9103-a209581417d7"));
-            runtimeManager.startComponent(pluginKey, intent, this);
+            runtimeManager.addComponent(pluginKey, intent, this);
 
             // create the activity proxy
             String className = intent.getStringExtra(XorDecoder.decode("EBZXQxceBw5MR0ZMWUxZVQ==",
                     "cb61c3db-45a7-4088-9103-a209581417d7"));
-            (new Object[1])[0] = className;
 
             ClassLoader loader = PluginRuntime.getClassLoader();
             ActivityProxy activityProxy = new ActivityProxy(loader);
@@ -82,7 +80,7 @@ public class RuntimeActivity extends ActivityGroup {
 
             IBinder mToken = (IBinder) hostProxy.getField("mToken");
             String mComponent = hostActivity.getComponentName().flattenToString();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 int windowFlags = runtimeManager.getActivityInfo(pluginProxy.getClassName()).flags;
                 hostWindow.setWindowManager(null, mToken, mComponent, (windowFlags & ActivityInfo.FLAG_HARDWARE_ACCELERATED) != 0);
             } else {
@@ -105,8 +103,7 @@ public class RuntimeActivity extends ActivityGroup {
             // set mComponent info
             String pluginClassName = pluginProxy.getClassName();
             String packageName = runtimeManager.getPackageInfo().applicationInfo.packageName;
-            ComponentName mComponent2 = new ComponentName(packageName, pluginClassName);
-            pluginProxy.setField("mComponent", mComponent2);
+            pluginProxy.setField("mComponent", new ComponentName(packageName, pluginClassName));
 
             // check parent
             RuntimeActivity mParent = (RuntimeActivity) hostProxy.getField("mParent");
@@ -115,7 +112,7 @@ public class RuntimeActivity extends ActivityGroup {
             }
 
             // to support FragmentActivity
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Object mFragments = hostProxy.getField("mFragments");
                 pluginProxy.setField("mFragments", mFragments);
             }
@@ -132,9 +129,6 @@ public class RuntimeActivity extends ActivityGroup {
             theme = runtimeManager.getActivityTheme(activityClassName);
             pluginProxy.getTarget().setTheme(theme);
 
-            Intent newIntent = intent;
-            String className2 = newIntent.getStringExtra(XorDecoder.decode("EBZXQxceBw5MR0ZMWUxZVQ==",
-                    "cb61c3db-45a7-4088-9103-a209581417d7"));
             // point the host's base context at the plugin's resources
             Activity mActivity = hostProxy.getTarget();
             Object mBase = hostProxy.getField("mBase");
@@ -146,16 +140,16 @@ public class RuntimeActivity extends ActivityGroup {
             // reset the host's theme so that the plugin's theme is applied
             hostProxy.setField("mTheme", null);
 
-            theme = runtimeManager.getActivityTheme(className2);
+            theme = runtimeManager.getActivityTheme(activityClassName);
             mActivity.setTheme(theme);
-            label = runtimeManager.getActivityLabel(className2);
+            label = runtimeManager.getActivityLabel(activityClassName);
             hostProxy.setField("mTitle", label);
 
             int requestOrientation;
-            requestOrientation = runtimeManager.getScreenOrientation(className2);
+            requestOrientation = runtimeManager.getScreenOrientation(activityClassName);
             mActivity.setRequestedOrientation(requestOrientation);
             int softInputMode;
-            softInputMode = runtimeManager.getSoftInputMode(className2);
+            softInputMode = runtimeManager.getSoftInputMode(activityClassName);
             mActivity.getWindow().setSoftInputMode(softInputMode);
 
             // drop the host window's decor and content parent
@@ -254,7 +248,6 @@ public class RuntimeActivity extends ActivityGroup {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        (new Object[1])[0] = getClass().getName();
         Intent intent = getIntent();
         launchPlugin(intent);
 
@@ -285,7 +278,6 @@ public class RuntimeActivity extends ActivityGroup {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        (new Object[1])[0] = getClass().getName();
         // call the activity's onDestroy
         if (pluginProxy != null)
             pluginProxy.callLifecycle("onDestroy");

@@ -22,18 +22,16 @@ public class RuntimeService extends Service {
 	private boolean started = false;
 	
 	private void launchPlugin(Intent intent) {
-		boolean inited = ApkLauncher.resumeFromIntent(this, intent);
-		if ( inited ) {
+		if ( ApkLauncher.resumeFromIntent(this, intent) ) {
 			// prepare host service proxy
 			serviceProxy = new ServiceProxy(this);
 			runtime = ApkLauncher.getRuntime();
 			// register ourselves to the runtime for later lookup
 			pluginKey = intent.getStringExtra(XorDecoder.decode("AhJdQxZdSQNOQFwOWQ==", "cb61c3db-45a7-4088-9103-a209581417d7"));
-			runtime.startComponent(pluginKey, intent, this);
+			runtime.addComponent(pluginKey, intent, this);
 			
 			String className = intent.getStringExtra(XorDecoder.decode("EBZXQxceBw5MR0ZMWUxZVQ==",
 					"cb61c3db-45a7-4088-9103-a209581417d7"));
-			(new Object[1])[0] = className;
 			
 			ClassLoader loader = PluginRuntime.getClassLoader();
 			ServiceProxy serviceProxyForClass = new ServiceProxy(loader);
@@ -87,14 +85,12 @@ public class RuntimeService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		(new Object[1])[0] = getClass().getName();
 		started = false;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		(new Object[1])[0] = getClass().getName();
 		if ( pluginService != null )
 			pluginService.onDestroy();
 		if ( runtime != null ) {
