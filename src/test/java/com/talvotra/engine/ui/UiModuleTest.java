@@ -506,7 +506,7 @@ public class UiModuleTest {
 		for (int i = 0; i < 4; i++) out.writeInt(0xff000000 | i);
 		out.writeShort(100);
 		action.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
-		action.getValue2(null);
+		action.run(null);
 		frames(500);
 		List active = (List) field(ToastManager.getInstance(), "active");
 		assertEquals(2, active.size());

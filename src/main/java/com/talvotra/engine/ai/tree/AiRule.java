@@ -111,7 +111,7 @@ public final class AiRule extends AiTreeNode {
 	 */
 	public final void runTerminals(Actor actor) {
 		for (int i = 0; i < terminals.length; i++) {
-			if (terminals[i].getValue2(actor) == AiTerminal.TERMINAL_STOP_NEXT_TERMINALS)
+			if (terminals[i].run(actor) == AiTerminal.TERMINAL_STOP_NEXT_TERMINALS)
 				break;
 		}
 	}

@@ -19,7 +19,7 @@ public abstract class AiTerminal extends AiTreeNode {
 	 * @param actor 逻辑执行者.
 	 * @return 返回是否终止该规则的下一个terminal执行.
 	 */
-	public abstract int getValue2(Actor actor);
+	public abstract int run(Actor actor);
 	
 	@Override
 	public final Actor findUnit(Actor triggerer, short unitId) {

@@ -15,7 +15,7 @@ public class ArraySetAction extends AiTerminal implements BinaryReadable
 	private int maxValue;
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		Actor unit = findUnit(actor, this.unitIndex);
 		if (unit != null)

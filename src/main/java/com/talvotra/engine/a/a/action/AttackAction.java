@@ -32,7 +32,7 @@ public class AttackAction extends AiTerminal {
 	private int seed;
 
 	@Override
-	public final int getValue2(Actor actor) {
+	public final int run(Actor actor) {
 		// 评估攻击目标位置，与运算符和操作数组合成消息值
 		int targetPos = evaluateOperand(actor, rangeIndex, rangeMode, targetIndex);
 		int msgValue = MathUtil.compute(targetPos, accuracy, seed);

@@ -25,7 +25,7 @@ public class CallScriptAction extends AiTerminal implements BinaryReadable {
 	private ScriptHost scriptRunner = EngineFacade.getInstance().getJsBridge();
 
 	@Override
-	public final int getValue2(Actor actor) {
+	public final int run(Actor actor) {
 		try {
 			// 替换参数名中的特殊标记（this/true/false）
 			if (argumentNames.length > 0) {

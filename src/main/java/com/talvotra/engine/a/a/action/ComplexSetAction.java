@@ -19,7 +19,7 @@ public class ComplexSetAction extends AiTerminal implements BinaryReadable
 	private short yIndex;
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		Actor unit = findUnit(actor, this.unitIndex);
 		if (unit != null)

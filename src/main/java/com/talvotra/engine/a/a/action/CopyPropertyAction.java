@@ -18,7 +18,7 @@ public class CopyPropertyAction extends AiTerminal implements BinaryReadable {
 	private short propertyIndex;
 
 	@Override
-	public final int getValue2(Actor actor) {
+	public final int run(Actor actor) {
 		// 读取目标精灵自定义属性值，作为该精灵自身的动画组
 		Actor sprite = findUnit(actor, targetIndex);
 		if (sprite != null)

@@ -14,7 +14,7 @@ public class DialogAction extends AiTerminal implements BinaryReadable
 	private short dialogId;
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		UiManager.getInstance().createDialog(String.valueOf(this.dialogId) + ".u").showDialog();
 		int result = 0;

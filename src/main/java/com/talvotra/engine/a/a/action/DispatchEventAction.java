@@ -20,7 +20,7 @@ public class DispatchEventAction extends AiTerminal {
 	private short eventParam;
 
 	@Override
-	public final int getValue2(Actor actor) {
+	public final int run(Actor actor) {
 		switch (eventType) {
 			case 0:
 			case 1:

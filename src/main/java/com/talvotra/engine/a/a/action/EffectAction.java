@@ -14,7 +14,7 @@ public class EffectAction extends AiTerminal implements BinaryReadable
 	private ParticleManager particles = (ParticleManager) EngineFacade.getInstance().getModule(9);
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		Actor unit = findUnit(actor, this.unitIndex);
 		this.particles.stopParticlesFor(unit);

@@ -20,7 +20,7 @@ public class FindSpriteAction extends AiTerminal implements BinaryReadable {
 	private SpriteMatcher[] matchers;
 
 	@Override
-	public final int getValue2(Actor actor) {
+	public final int run(Actor actor) {
 		// 遍历地图中所有精灵序号，逐一检查是否满足条件
 		int size = actor.getMap().getSpriteList().size();
 		int best = -1;

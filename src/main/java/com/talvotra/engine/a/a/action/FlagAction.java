@@ -13,7 +13,7 @@ public class FlagAction extends AiTerminal implements BinaryReadable
 	private boolean set;
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		Actor unit = findUnit(actor, this.unitIndex);
 		if (unit != null)

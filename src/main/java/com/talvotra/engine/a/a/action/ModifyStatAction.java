@@ -18,7 +18,7 @@ public class ModifyStatAction extends AiTerminal implements BinaryReadable {
 	private short statIndex;
 
 	@Override
-	public final int getValue2(Actor actor) {
+	public final int run(Actor actor) {
 		// 找到目标精灵
 		Actor sprite = findUnit(actor, targetIndex);
 		if (sprite != null) {

@@ -44,7 +44,7 @@ public class MouseMoveAction extends AiTerminal implements BinaryReadable {
 	}
 
 	@Override
-	public final int getValue2(Actor actor) {
+	public final int run(Actor actor) {
 		// 获取当前鼠标事件，若无事件则跳过
 		MouseState me = EngineFacade.getInstance().getTouchEvent();
 		if (me == null) {

@@ -11,7 +11,7 @@ public class ObjectCopyAction extends AiTerminal implements BinaryReadable
 	private short sourceIndex;
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		Actor source = findUnit(actor, this.sourceIndex);
 		if (source != null)

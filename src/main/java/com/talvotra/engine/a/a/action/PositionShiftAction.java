@@ -14,7 +14,7 @@ public class PositionShiftAction extends AiTerminal implements BinaryReadable
 	private short dy;
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		Actor target = findUnit(actor, this.unitIndex);
 		if (target != null)

@@ -11,7 +11,7 @@ public class PropertySetAction extends AiTerminal
 	private int index;
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		if (this.fromCustom)
 			actor.start(actor.customData[this.index]);

@@ -18,7 +18,7 @@ public class RandomValueAction extends AiTerminal implements BinaryReadable
 	private int maxValue;
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		GameData gameData = (GameData) EngineFacade.getInstance().getModule(4);
 		GameDataItem[] items = gameData.getList1();

@@ -16,7 +16,7 @@ public class ResetSpriteAction extends AiTerminal implements BinaryReadable {
 	private short targetIndex;
 
 	@Override
-	public final int getValue2(Actor actor) {
+	public final int run(Actor actor) {
 		// 找到目标精灵并停止其动画
 		Actor target = findUnit(actor, targetIndex);
 		if (target != null)

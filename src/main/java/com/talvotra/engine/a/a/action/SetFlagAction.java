@@ -16,7 +16,7 @@ public class SetFlagAction extends AiTerminal implements BinaryReadable {
 	private byte flagValue;
 
 	@Override
-	public final int getValue2(Actor actor) {
+	public final int run(Actor actor) {
 		actor.setAction(flagValue);
 		return 0;
 	}

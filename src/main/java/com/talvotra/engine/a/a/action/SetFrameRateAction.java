@@ -17,7 +17,7 @@ public class SetFrameRateAction extends AiTerminal implements BinaryReadable {
 	private byte fps;
 
 	@Override
-	public final int getValue2(Actor actor) {
+	public final int run(Actor actor) {
 		// 将帧率写入引擎设置
 		EngineFacade.getInstance().setFps(fps);
 		return 0;

@@ -24,7 +24,7 @@ public class SetPropertyAction extends AiTerminal implements BinaryReadable {
 	private int maxValue;
 
 	@Override
-	public final int getValue2(Actor actor) {
+	public final int run(Actor actor) {
 		Actor sprite = findUnit(actor, targetIndex);
 		if (sprite != null) {
 			// 根据 mode 计算新属性值并写入

@@ -18,7 +18,7 @@ public class SetVariableAction extends AiTerminal implements BinaryReadable {
 	private int value;
 
 	@Override
-	public final int getValue2(Actor actor) {
+	public final int run(Actor actor) {
 		actor.getMap().addToPasses(variableIndex, value);
 		return 0;
 	}

@@ -19,7 +19,7 @@ public class ShowTextAction extends AiTerminal implements BinaryReadable
 	private short duration;
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		String text = EngineFacade.getInstance().getText(this.textId);
 		ToastManager.getInstance().show(text, this.kind, this.x, this.y, this.width, this.height, this.duration);

@@ -23,7 +23,7 @@ public class SpawnAction extends AiTerminal implements BinaryReadable
 	private ActorPairHandler callback = new SpawnCallback(this);
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		int value = 0;
 		this.spawnCounter = 1;

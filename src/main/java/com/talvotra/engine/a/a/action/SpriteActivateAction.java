@@ -16,7 +16,7 @@ public class SpriteActivateAction extends AiTerminal implements BinaryReadable {
 	private short targetIndex;
 
 	@Override
-	public final int getValue2(Actor actor) {
+	public final int run(Actor actor) {
 		// 找到目标精灵并令其前进
 		Actor sprite = findUnit(actor, targetIndex);
 		if (sprite != null)

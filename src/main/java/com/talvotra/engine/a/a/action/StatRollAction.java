@@ -21,7 +21,7 @@ public class StatRollAction extends AiTerminal
 	private short rightOffset;
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		int left = evaluateOperand(actor, this.leftIndex, this.leftType, this.leftOffset);
 		int right = evaluateOperand(actor, this.rightIndex, this.rightType, this.rightOffset);

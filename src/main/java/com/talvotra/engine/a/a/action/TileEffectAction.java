@@ -16,7 +16,7 @@ public class TileEffectAction extends AiTerminal implements BinaryReadable
 	private byte mode;
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		Actor unit = findUnit(actor, this.unitIndex);
 		if (unit != null)

@@ -79,7 +79,7 @@ public class TouchTriggerAction extends AiTerminal implements BinaryReadable {
 	}
 
 	@Override
-	public final int getValue2(Actor actor) {
+	public final int run(Actor actor) {
 		switch (triggerMode) {
 			case 0:
 				// 触发指定精灵

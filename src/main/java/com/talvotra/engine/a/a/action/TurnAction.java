@@ -12,7 +12,7 @@ public class TurnAction extends AiTerminal implements BinaryReadable
 	private byte turnMode;
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		actor.setSpeed(actor.baseInfo[15]);
 		switch (this.turnMode)

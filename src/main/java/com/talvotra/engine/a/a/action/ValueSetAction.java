@@ -12,7 +12,7 @@ public class ValueSetAction extends AiTerminal implements BinaryReadable
 	private short direction;
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		actor.setDirection(this.direction);
 		actor.setAction(this.action);
