@@ -2,7 +2,7 @@ package com.talvotra.engine.bridge;
 
 import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.actor.FinishListener;
-import com.talvotra.engine.event.action.LayerEntry;
+import com.talvotra.engine.event.action.MoveEntry;
 
 import java.util.ArrayList;
 
@@ -15,16 +15,16 @@ public class ParticleScene extends BaseScene {
       // NO-OP
    }
 
-   public final void spawnParticles(LayerEntry[] configs) {
+   public final void spawnParticles(MoveEntry[] configs) {
       this.activeCount = configs.length;
       int i = 0;
 
       for(int len = configs.length; i < len; ++i) {
-         LayerEntry config = configs[i];
+         MoveEntry config = configs[i];
          Actor actor = this.gameScene.getSprite(config.id);
          if (actor.hasStatus(8)) {
-            actor.addStatusFlags(config.zOrder);
-            actor.startMoveSequence(config.offsetX, config.offsetY, config.type, config.flag, config.width, config.height, config.visible, this.listener);
+            actor.addStatusFlags(config.statusFlags);
+            actor.startMoveSequence(config.targetX, config.targetY, config.facing, config.endFacing, config.direction, config.endDirection, config.verticalFirst, this.listener);
          } else {
             --this.activeCount;
          }

@@ -2,7 +2,7 @@ package com.talvotra.engine.bridge;
 
 import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.actor.FinishListener;
-import com.talvotra.engine.event.action.MenuItemEntry;
+import com.talvotra.engine.event.action.DelayedActionEntry;
 
 import java.util.ArrayList;
 
@@ -15,15 +15,15 @@ public class TrailScene extends BaseScene {
       // NO-OP
    }
 
-   public final void spawnTrails(MenuItemEntry[] entries) {
+   public final void spawnTrails(DelayedActionEntry[] entries) {
       this.activeCount = entries.length;
       int i = 0;
 
       for(int len = entries.length; i < len; ++i) {
-         MenuItemEntry entry = entries[i];
+         DelayedActionEntry entry = entries[i];
          Actor actor = this.gameScene.getSprite(entry.id);
          if (actor.hasStatus(8)) {
-            actor.startDelayedAction(entry.target, entry.type, entry.count, entry.mode, entry.flags, entry.extra, this.listener);
+            actor.startDelayedAction(entry.direction, entry.facing, entry.endFacing, entry.actionType, entry.repeatCount, entry.delay, this.listener);
          } else {
             --this.activeCount;
          }

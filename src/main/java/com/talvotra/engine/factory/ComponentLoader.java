@@ -21,7 +21,7 @@ import com.talvotra.engine.event.action.SetAttributeAction;
 import com.talvotra.engine.event.action.SetBitFlagAction;
 import com.talvotra.engine.event.action.SetFpsAction;
 import com.talvotra.engine.event.action.SetGridAction;
-import com.talvotra.engine.event.action.SetLayersAction;
+import com.talvotra.engine.event.action.MoveSpritesAction;
 import com.talvotra.engine.event.action.SetPropertyAction;
 import com.talvotra.engine.event.action.SetPropertyAction2;
 import com.talvotra.engine.event.action.SetStateAction;
@@ -29,12 +29,12 @@ import com.talvotra.engine.event.action.SetTargetAction;
 import com.talvotra.engine.event.action.SetUnitPropertyAction;
 import com.talvotra.engine.event.action.SetValueAction;
 import com.talvotra.engine.event.action.SetValueAction2;
-import com.talvotra.engine.event.action.ShowAnimationAction;
-import com.talvotra.engine.event.action.ShowCenteredEffectAction;
+import com.talvotra.engine.event.action.PointerTweenAction;
+import com.talvotra.engine.event.action.PanToCellAction;
 import com.talvotra.engine.event.action.ShowDialogueAction;
-import com.talvotra.engine.event.action.ShowEffectAction;
-import com.talvotra.engine.event.action.ShowMenuAction;
-import com.talvotra.engine.event.action.ShowMessageAction;
+import com.talvotra.engine.event.action.PanToSpriteAction;
+import com.talvotra.engine.event.action.DelayedActionsAction;
+import com.talvotra.engine.event.action.TransitionAction;
 import com.talvotra.engine.event.action.ShowTextboxAction;
 import com.talvotra.engine.event.action.StatisticsAction;
 import com.talvotra.engine.event.action.StopMusicAction;
@@ -78,10 +78,10 @@ public final class ComponentLoader implements ScriptFactory {
 	};
 
 	private Class[] secondClasses = {
-		SetLayersAction.class,
+		MoveSpritesAction.class,
 		SetAttributeAction.class,
 		RemoveUnitAction.class,
-		ShowMenuAction.class,
+		DelayedActionsAction.class,
 		NopAction.class,
 		SetPropertyAction2.class,
 		ArrayValueAction.class,
@@ -91,10 +91,10 @@ public final class ComponentLoader implements ScriptFactory {
 		NoOpAction.class,
 		StatisticsAction.class,
 		DialogBranchAction.class,
-		ShowCenteredEffectAction.class,
-		ShowEffectAction.class,
+		PanToCellAction.class,
+		PanToSpriteAction.class,
 		RemoveAction.class,
-		ShowMessageAction.class,
+		TransitionAction.class,
 		ConfigAction.class,
 		ShowTextboxAction.class,
 		ShowDialogueAction.class,
@@ -116,7 +116,7 @@ public final class ComponentLoader implements ScriptFactory {
 		ModifyValueAction.class,
 		SetValueAction2.class,
 		CallScriptAction.class,
-		ShowAnimationAction.class,
+		PointerTweenAction.class,
 	};
 
 	public ComponentLoader() {

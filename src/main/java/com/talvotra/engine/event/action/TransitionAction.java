@@ -11,17 +11,17 @@ import com.talvotra.engine.trigger.script.ScriptContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ShowMessageAction extends ConductBase {
+public class TransitionAction extends ConductBase {
 
-	private byte slot;
-	private short x, y;
+	private byte mode;
+	private short speed, duration;
 
 	@Override
 	public final byte run(ScriptContext context) {
 		SpriteManager sm = ((Actor) context).getMap();
 
 		StageScene scene = (StageScene) EngineFacade.getInstance().getScene(4);
-		scene.setup((TransitionScene) sm, this.slot, this.x, this.y);
+		scene.setup((TransitionScene) sm, this.mode, this.speed, this.duration);
 
 		EngineFacade.getInstance().setScene(4);
 		return 1;
@@ -29,9 +29,9 @@ public class ShowMessageAction extends ConductBase {
 
 	@Override
 	public final void load(DataInputStream src) throws IOException {
-		this.slot = src.readByte(); // slot
-		this.x = src.readShort(); // x
-		this.y = src.readShort(); // y
+		this.mode = src.readByte(); // mode
+		this.speed = src.readShort(); // speed
+		this.duration = src.readShort(); // duration
 
 	}
 

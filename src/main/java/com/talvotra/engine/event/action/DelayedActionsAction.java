@@ -8,9 +8,9 @@ import com.talvotra.engine.trigger.script.ScriptContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ShowMenuAction extends ConductBase {
+public class DelayedActionsAction extends ConductBase {
 
-	private MenuItemEntry[] items;
+	private DelayedActionEntry[] items;
 
 	@Override
 	public final byte run(ScriptContext context) {
@@ -26,15 +26,15 @@ public class ShowMenuAction extends ConductBase {
 	@Override
 	public final void load(DataInputStream src) throws IOException {
 		int count;
-		MenuItemEntry item;
+		DelayedActionEntry item;
 		int i;
 
 		count = src.readShort();
 
-		this.items = new MenuItemEntry[count];
+		this.items = new DelayedActionEntry[count];
 
 		for (i = 0; i < count; i++) {
-			item = new MenuItemEntry(this);
+			item = new DelayedActionEntry(this);
 			this.items[i] = item;
 			item.load(src);
 		}

@@ -9,11 +9,11 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * 把层设置交给场景2,并切换到该场景
+ * 把精灵的移动交给场景2,并切换到该场景
  */
-public class SetLayersAction extends ConductBase
+public class MoveSpritesAction extends ConductBase
 {
-    private LayerEntry[] layers;
+    private MoveEntry[] layers;
 
     @Override
     public final byte run(ScriptContext brain)
@@ -28,10 +28,10 @@ public class SetLayersAction extends ConductBase
     public final void load(DataInputStream is)throws IOException
     {
         short count = is.readShort();
-        this.layers = new LayerEntry[count];
+        this.layers = new MoveEntry[count];
         for(int i=0;i<count;++i)
         {
-            this.layers[i] = new LayerEntry(this);
+            this.layers[i] = new MoveEntry(this);
             this.layers[i].load(is);
         }
     }

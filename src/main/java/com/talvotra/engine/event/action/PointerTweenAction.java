@@ -9,38 +9,38 @@ import com.talvotra.engine.trigger.script.ScriptContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ShowAnimationAction extends ConductBase {
+public class PointerTweenAction extends ConductBase {
 
-	private short mapId;
+	private short unitId;
 	private short offsetX, offsetY;
-	private byte flagA;
-	private byte flagB;
-	private byte frames;
-	private short delay;
+	private byte mode;
+	private byte endValue;
+	private byte startValue;
+	private short duration;
 
 	@Override
 	public final byte run(ScriptContext context) {
 		Actor actor;
 		TweenScene scene;
 
-		actor = ((Actor) context).getMap().getSprite(this.mapId);
+		actor = ((Actor) context).getMap().getSprite(this.unitId);
 		scene = (TweenScene) EngineFacade.getInstance().getScene(5);
 		scene.setTween(actor.getDrawX() + this.offsetX, actor.getDrawY()
-				+ this.offsetY, this.frames, this.flagB,
-				this.delay, this.flagA);
+				+ this.offsetY, this.startValue, this.endValue,
+				this.duration, this.mode);
 		EngineFacade.getInstance().setScene(5);
 		return 1;
 	}
 
 	@Override
 	public final void load(DataInputStream src) throws IOException {
-		this.mapId = src.readShort(); // mapId
+		this.unitId = src.readShort(); // unitId
 		this.offsetX = src.readShort(); // offsetX
 		this.offsetY = src.readShort(); // offsetY
-		this.flagA = src.readByte(); // flagA
-		this.frames = src.readByte(); // frames
-		this.flagB = src.readByte(); // flagB
-		this.delay = src.readShort(); // delay
+		this.mode = src.readByte(); // mode
+		this.startValue = src.readByte(); // startValue
+		this.endValue = src.readByte(); // endValue
+		this.duration = src.readShort(); // duration
 	}
 
 	public String toString() {
