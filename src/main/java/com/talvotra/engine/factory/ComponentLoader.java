@@ -4,8 +4,8 @@ import com.talvotra.engine.event.action.ApplyValueAction;
 import com.talvotra.engine.event.action.ArrayValueAction;
 import com.talvotra.engine.event.action.CallScriptAction;
 import com.talvotra.engine.event.action.ClearGridAction;
-import com.talvotra.engine.event.action.ConfigAction;
-import com.talvotra.engine.event.action.DialogBranchAction;
+import com.talvotra.engine.event.action.ScrollSettingsAction;
+import com.talvotra.engine.event.action.TeleportAction;
 import com.talvotra.engine.event.action.DialogControlAction;
 import com.talvotra.engine.event.action.EmptyAction;
 import com.talvotra.engine.event.action.ModifyValueAction;
@@ -13,7 +13,7 @@ import com.talvotra.engine.event.action.NoOpAction;
 import com.talvotra.engine.event.action.NopAction;
 import com.talvotra.engine.event.action.PlaySoundAction;
 import com.talvotra.engine.event.action.RandomCounterAction;
-import com.talvotra.engine.event.action.RemoveAction;
+import com.talvotra.engine.event.action.SelectSpriteAction;
 import com.talvotra.engine.event.action.RemoveUnitAction;
 import com.talvotra.engine.event.action.ResetAction;
 import com.talvotra.engine.event.action.SaveRecordAction;
@@ -90,12 +90,12 @@ public final class ComponentLoader implements ScriptFactory {
 		RandomCounterAction.class,
 		NoOpAction.class,
 		StatisticsAction.class,
-		DialogBranchAction.class,
+		TeleportAction.class,
 		PanToCellAction.class,
 		PanToSpriteAction.class,
-		RemoveAction.class,
+		SelectSpriteAction.class,
 		TransitionAction.class,
-		ConfigAction.class,
+		ScrollSettingsAction.class,
 		ShowTextboxAction.class,
 		ShowDialogueAction.class,
 		ClearGridAction.class,

@@ -20,7 +20,7 @@ final class BackgroundTask implements Runnable {
 	public final void run() {
 		this.engine.switchSceneWithTask(owner.owner.mapId,
 				owner.owner.cellX, owner.owner.cellY,
-				owner.owner.layer,
+				owner.owner.action,
 				new DialogCloser(this, this.form, this.controls));
 	}
 }

@@ -7,12 +7,12 @@ import com.talvotra.ui.control.Event;
 
 final class DialogOpenHandler extends EventListener {
 
-	final DialogBranchAction owner;
+	final TeleportAction owner;
 	private final EngineFacade engine;
 	private final Form form;
 	private final Form controls;
 	
-	DialogOpenHandler(DialogBranchAction owner, EngineFacade engine,
+	DialogOpenHandler(TeleportAction owner, EngineFacade engine,
 			Form form, Form controls) {
 		this.owner = owner;
 		this.engine = engine;

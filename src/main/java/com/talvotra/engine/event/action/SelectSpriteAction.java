@@ -7,7 +7,7 @@ import com.talvotra.engine.trigger.script.ScriptContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class RemoveAction extends ConductBase {
+public class SelectSpriteAction extends ConductBase {
 	private short index;
 
 	@Override

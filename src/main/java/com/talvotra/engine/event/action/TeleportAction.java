@@ -11,10 +11,10 @@ import com.talvotra.engine.ui.UiManager;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class DialogBranchAction extends ConductBase {
+public class TeleportAction extends ConductBase {
 
 	short mapId, cellX, cellY;
-	byte layer;
+	byte action;
 	private short dialogKey;
 
 	@Override
@@ -28,7 +28,7 @@ public class DialogBranchAction extends ConductBase {
 		if ((map.getOwner().getStageIndex()) == this.mapId) {
 			map.getTileMap().clearAttrB(cellX, cellY);
 			focus.setPosition(cellX, cellY);
-			focus.setAction(layer);
+			focus.setAction(action);
 			map.updateSelection();
 			map.syncCamera();
 			result = 0;
@@ -54,7 +54,7 @@ public class DialogBranchAction extends ConductBase {
 		this.mapId = src.readShort(); // mapId
 		this.cellX = src.readShort(); // mapX
 		this.cellY = src.readShort(); // mapY
-		this.layer = src.readByte(); // layer
+		this.action = src.readByte(); // action
 		this.dialogKey = src.readShort();
 	}
 
