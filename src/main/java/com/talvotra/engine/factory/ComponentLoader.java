@@ -22,7 +22,7 @@ import com.talvotra.engine.event.action.SetBitFlagAction;
 import com.talvotra.engine.event.action.SetFpsAction;
 import com.talvotra.engine.event.action.SetGridAction;
 import com.talvotra.engine.event.action.MoveSpritesAction;
-import com.talvotra.engine.event.action.SetPropertyAction;
+import com.talvotra.engine.event.action.SetTaskStateAction;
 import com.talvotra.engine.event.action.SetPropertyAction2;
 import com.talvotra.engine.event.action.SetStateAction;
 import com.talvotra.engine.event.action.SetTargetAction;
@@ -47,7 +47,7 @@ import com.talvotra.engine.event.condition.GlobalFlagCondition;
 import com.talvotra.engine.event.condition.ItemCondition;
 import com.talvotra.engine.event.condition.MouseTargetCondition;
 import com.talvotra.engine.event.condition.ObjectTypeCondition;
-import com.talvotra.engine.event.condition.PropertyCondition;
+import com.talvotra.engine.event.condition.TaskStateCondition;
 import com.talvotra.engine.event.condition.SecondaryArrayCondition;
 import com.talvotra.engine.event.condition.StateCondition;
 import com.talvotra.engine.event.condition.ThreeAttributeCondition;
@@ -61,7 +61,7 @@ import com.talvotra.engine.trigger.script.ScriptFactory;
 public final class ComponentLoader implements ScriptFactory {
 
 	private Class[] firstClasses = { // 条件
-		PropertyCondition.class,
+		TaskStateCondition.class,
 		CounterCondition.class,
 		ItemCondition.class,
 		UnitAttributeCondition.class,
@@ -86,7 +86,7 @@ public final class ComponentLoader implements ScriptFactory {
 		SetPropertyAction2.class,
 		ArrayValueAction.class,
 		UnitUpdateAction.class,
-		SetPropertyAction.class,
+		SetTaskStateAction.class,
 		RandomCounterAction.class,
 		NoOpAction.class,
 		StatisticsAction.class,

@@ -68,7 +68,7 @@ public class EventsTest {
 		s.conduct(31).b(30); // SetFpsAction 30
 		s.conduct(9).s(0).b(1).i(1).i(0); // RandomCounterAction var0 = 1
 		s.conduct(28).b(0).s(3); // DialogControlAction: modal ui/3.u, wait until it closes
-		s.conduct(8).s(0).b(1).b(5); // SetPropertyAction task0 = 5
+		s.conduct(8).s(0).b(1).b(5); // SetTaskStateAction task0 = 5
 		s.conduct(37).i(1); // CallScriptAction text 1: record,this,true,7
 		startStage(s.bytes());
 

@@ -10,7 +10,7 @@ import com.talvotra.engine.trigger.script.ScriptContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class PropertyCondition extends ConditionBase {
+public class TaskStateCondition extends ConditionBase {
     private short index;
     private byte comparator;
     private byte value;

@@ -9,7 +9,7 @@ import com.talvotra.engine.trigger.script.ScriptContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetPropertyAction extends ConductBase {
+public class SetTaskStateAction extends ConductBase {
     private short index;
     private byte mode;
     private byte amount;
