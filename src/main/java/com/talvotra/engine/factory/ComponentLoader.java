@@ -23,7 +23,7 @@ import com.talvotra.engine.event.action.SetFpsAction;
 import com.talvotra.engine.event.action.SetGridAction;
 import com.talvotra.engine.event.action.MoveSpritesAction;
 import com.talvotra.engine.event.action.SetTaskStateAction;
-import com.talvotra.engine.event.action.SetPropertyAction2;
+import com.talvotra.engine.event.action.SetPropertyAction;
 import com.talvotra.engine.event.action.SetStateAction;
 import com.talvotra.engine.event.action.SetTargetAction;
 import com.talvotra.engine.event.action.SetUnitPropertyAction;
@@ -83,7 +83,7 @@ public final class ComponentLoader implements ScriptFactory {
 		RemoveUnitAction.class,
 		DelayedActionsAction.class,
 		NopAction.class,
-		SetPropertyAction2.class,
+		SetPropertyAction.class,
 		ArrayValueAction.class,
 		UnitUpdateAction.class,
 		SetTaskStateAction.class,

@@ -7,16 +7,16 @@ import com.talvotra.engine.trigger.script.ScriptContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetPropertyAction2 extends ConductBase {
+public class SetPropertyAction extends ConductBase {
 
-	private short mapId;
+	private short unitId;
 	private byte property;
 	private byte op;
 	private int value;
 
 	@Override
 	public final byte run(ScriptContext context) {
-		Actor sprite = ((Actor) context).getMap().getSprite(this.mapId);
+		Actor sprite = ((Actor) context).getMap().getSprite(this.unitId);
 		int current = sprite.properties[this.property];
 		int result = current;
 
@@ -32,13 +32,13 @@ public class SetPropertyAction2 extends ConductBase {
 			break;
 		}
 
-		sprite.setProperty((int) this.property, result);
+		sprite.setProperty(this.property, result);
 		return 0;
 	}
 
 	@Override
 	public final void load(DataInputStream src) throws IOException {
-		this.mapId = src.readShort(); // mapId
+		this.unitId = src.readShort(); // unitId
 		this.property = src.readByte(); // property
 		this.op = src.readByte(); // op
 		this.value = src.readInt(); // value
