@@ -28,7 +28,7 @@ import com.talvotra.engine.event.action.SetStateAction;
 import com.talvotra.engine.event.action.SetTargetAction;
 import com.talvotra.engine.event.action.SetUnitPropertyAction;
 import com.talvotra.engine.event.action.SetValueAction;
-import com.talvotra.engine.event.action.SetValueAction2;
+import com.talvotra.engine.event.action.CombineValuesAction;
 import com.talvotra.engine.event.action.PointerTweenAction;
 import com.talvotra.engine.event.action.PanToCellAction;
 import com.talvotra.engine.event.action.ShowDialogueAction;
@@ -114,7 +114,7 @@ public final class ComponentLoader implements ScriptFactory {
 		ApplyValueAction.class,
 		SetTargetAction.class,
 		ModifyValueAction.class,
-		SetValueAction2.class,
+		CombineValuesAction.class,
 		CallScriptAction.class,
 		PointerTweenAction.class,
 	};

@@ -13,14 +13,14 @@ import com.talvotra.engine.trigger.script.ScriptContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class SetValueAction2 extends ConductBase {
+public class CombineValuesAction extends ConductBase {
 
-	private short mapId, index, leftTarget, leftValue, rightTarget, rightValue;
-	private byte target, leftOp, valueOp, operator, rightOp;
-	private GameData gameData2;
+	private short unitId, targetIndex, leftUnit, leftIndex, rightUnit, rightIndex;
+	private byte targetType, leftType, mode, operation, rightType;
+	private GameData gameData;
 
-	public SetValueAction2() {
-		this.gameData2 = EngineFacade.getInstance().getGameDataAddin();
+	public CombineValuesAction() {
+		this.gameData = EngineFacade.getInstance().getGameDataAddin();
 	}
 
 	// op 0 adds the value to the current one, op 1 assigns it
@@ -33,20 +33,20 @@ public class SetValueAction2 extends ConductBase {
 		switch (category) {
 		case 0:
 			if (op == 0) {
-				current = (int) sprite.baseInfo[key];
+				current = sprite.baseInfo[key];
 				value += current;
-				sprite.setBaseInfo((int) key, (short) value);
+				sprite.setBaseInfo(key, (short) value);
 			} else if (op == 1) {
-				sprite.setBaseInfo((int) key, (short) value);
+				sprite.setBaseInfo(key, (short) value);
 			}
 			break;
 		case 1:
 			if (op == 0) {
 				current = sprite.properties[key];
 				value += current;
-				sprite.setProperty((int) key, value);
+				sprite.setProperty(key, value);
 			} else if (op == 1) {
-				sprite.setProperty((int) key, value);
+				sprite.setProperty(key, value);
 			}
 			break;
 		case 2:
@@ -57,7 +57,7 @@ public class SetValueAction2 extends ConductBase {
 			}
 			break;
 		case 3:
-			var = this.gameData2.getSystemVariate((int) key);
+			var = this.gameData.getSystemVariate(key);
 			if (op == 0) {
 				var.setValue(var.getValue() + value);
 			} else if (op == 1) {
@@ -65,7 +65,7 @@ public class SetValueAction2 extends ConductBase {
 			}
 			break;
 		case 4:
-			entry = this.gameData2.getTask(key);
+			entry = this.gameData.getTask(key);
 			if (op == 0) {
 				entry.setState((short) (entry.getState() + value));
 			} else if (op == 1) {
@@ -85,37 +85,37 @@ public class SetValueAction2 extends ConductBase {
 		int rightValue = 0;
 
 		map = ((Actor) context).getMap();
-		leftValue = resolveValue(map, this.leftTarget, this.leftOp,
-				this.leftValue);
-		rightValue = resolveValue(map, this.rightTarget, this.rightOp,
-				this.rightValue);
-		int result = MathUtil.compute(leftValue, this.operator, rightValue);
+		leftValue = resolveValue(map, this.leftUnit, this.leftType,
+				this.leftIndex);
+		rightValue = resolveValue(map, this.rightUnit, this.rightType,
+				this.rightIndex);
+		int result = MathUtil.compute(leftValue, this.operation, rightValue);
 
 		// global variables and tasks need no sprite
-		if (this.target == 3 || this.target == 4) {
+		if (this.targetType == 3 || this.targetType == 4) {
 			targetSprite = null;
 		} else {
-			targetSprite = map.getSprite(this.mapId);
+			targetSprite = map.getSprite(this.unitId);
 		}
 
-		applyAssignment(targetSprite, this.target, this.index, result,
-				this.valueOp);
+		applyAssignment(targetSprite, this.targetType, this.targetIndex, result,
+				this.mode);
 		return 0;
 	}
 
 	@Override
 	public final void load(DataInputStream src) throws IOException {
-		this.mapId = src.readShort(); // mapId
-		this.target = src.readByte(); // target
-		this.index = src.readShort(); // index
-		this.valueOp = src.readByte(); // valueOp
-		this.leftTarget = src.readShort(); // leftTarget
-		this.leftOp = src.readByte(); // leftOp
-		this.leftValue = src.readShort(); // leftValue
-		this.operator = src.readByte(); // operator
-		this.rightTarget = src.readShort(); // rightTarget
-		this.rightOp = src.readByte(); // rightOp
-		this.rightValue = src.readShort(); // rightValue
+		this.unitId = src.readShort(); // unitId
+		this.targetType = src.readByte(); // targetType
+		this.targetIndex = src.readShort(); // targetIndex
+		this.mode = src.readByte(); // mode
+		this.leftUnit = src.readShort(); // leftUnit
+		this.leftType = src.readByte(); // leftType
+		this.leftIndex = src.readShort(); // leftIndex
+		this.operation = src.readByte(); // operation
+		this.rightUnit = src.readShort(); // rightUnit
+		this.rightType = src.readByte(); // rightType
+		this.rightIndex = src.readShort(); // rightIndex
 	}
 
 	public String toString() {
