@@ -1,7 +1,7 @@
 package com.talvotra.engine.factory;
 
 import com.talvotra.engine.a.a.action.ArraySetAction;
-import com.talvotra.engine.a.a.action.AttackAction;
+import com.talvotra.engine.a.a.action.ModifyValueAction;
 import com.talvotra.engine.a.a.action.BaseInfoAction;
 import com.talvotra.engine.a.a.action.CallScriptAction;
 import com.talvotra.engine.a.a.action.ComplexSetAction;
@@ -26,9 +26,9 @@ import com.talvotra.engine.a.a.action.SetVariableAction;
 import com.talvotra.engine.a.a.action.ShowTextAction;
 import com.talvotra.engine.a.a.action.SpawnAction;
 import com.talvotra.engine.a.a.action.SpriteActivateAction;
-import com.talvotra.engine.a.a.action.StatRollAction;
+import com.talvotra.engine.a.a.action.CombineValuesAction;
 import com.talvotra.engine.a.a.action.TileEffectAction;
-import com.talvotra.engine.a.a.action.TouchTriggerAction;
+import com.talvotra.engine.a.a.action.SpawnEffectAction;
 import com.talvotra.engine.a.a.action.TurnAction;
 import com.talvotra.engine.a.a.action.ValueSetAction;
 import com.talvotra.engine.a.a.condition.AttributeCompareCondition;
@@ -91,15 +91,15 @@ public final class ComponentFactory implements AiNodeFactory {
 		SpawnAction.class,
 		SetFlagAction.class,
 		ModifyStatAction.class,
-		StatRollAction.class,
-		AttackAction.class,
+		CombineValuesAction.class,
+		ModifyValueAction.class,
 		ResetSpriteAction.class,
 		FindSpriteAction.class,
 		RandomValueAction.class,
 		PositionShiftAction.class,
 		PointSetAction.class,
 		SpriteActivateAction.class,
-		TouchTriggerAction.class,
+		SpawnEffectAction.class,
 		EffectAction.class,
 		MouseMoveAction.class,
 		DialogAction.class,

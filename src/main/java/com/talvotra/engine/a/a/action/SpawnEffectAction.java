@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * AI 节点动作：触发精灵（或范围内精灵）。
+ * AI 节点动作：生成粒子效果（或在友方、敌方的粒子处生成）。
  *
  */
-public class TouchTriggerAction extends AiTerminal implements BinaryReadable {
+public class SpawnEffectAction extends AiTerminal implements BinaryReadable {
 
 	/** 触发模式（0=对目标标志操作，1=对友方，2=对敌方） */
 	private byte triggerMode;

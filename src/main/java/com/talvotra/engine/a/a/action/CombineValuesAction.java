@@ -6,7 +6,7 @@ import com.talvotra.engine.actor.Actor;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class StatRollAction extends AiTerminal
+public class CombineValuesAction extends AiTerminal
 {
 	private short unitIndex;
 	private byte targetKind;
