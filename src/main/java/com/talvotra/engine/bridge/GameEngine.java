@@ -19,7 +19,7 @@ import com.talvotra.engine.scene.SpriteManager;
 import com.talvotra.engine.script.ScriptHost;
 import com.talvotra.engine.script.callback.ByteScriptCallback;
 import com.talvotra.engine.script.callback.IndexedScriptCallback;
-import com.talvotra.engine.script.callback.TimerScriptCallback;
+import com.talvotra.engine.script.callback.LoadScriptCallback;
 import com.talvotra.engine.statistics.StatisticsManager;
 import com.talvotra.engine.text.TextTable;
 import com.talvotra.engine.trigger.script.ScriptRunner;
@@ -536,7 +536,7 @@ public class GameEngine implements Releasable {
    }
 
    public void setJsGameLoadEventHandler(String onStart, String onProgress, String onComplete) {
-      this.gameLoadHandler = new TimerScriptCallback(this.jsBridge, onStart, onProgress, onComplete);
+      this.gameLoadHandler = new LoadScriptCallback(this.jsBridge, onStart, onProgress, onComplete);
    }
 
    public void setJsNotifyUpdateUIEventHandler(String event) {

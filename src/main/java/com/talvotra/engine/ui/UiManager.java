@@ -5,11 +5,11 @@ import com.talvotra.engine.animation.AnimationBundle;
 import com.talvotra.engine.animation.AnimationPool;
 import com.talvotra.engine.script.ScriptHost;
 import com.talvotra.engine.script.callback.EventScriptCallback;
-import com.talvotra.engine.script.callback.ItemScriptCallback;
-import com.talvotra.engine.script.callback.ListScriptCallback;
-import com.talvotra.engine.script.callback.PacketScriptCallback;
+import com.talvotra.engine.script.callback.DirectionScriptCallback;
+import com.talvotra.engine.script.callback.LayoutScriptCallback;
+import com.talvotra.engine.script.callback.KeyScriptCallback;
 import com.talvotra.engine.script.callback.ReflectiveScriptCallback;
-import com.talvotra.engine.script.callback.ReflectiveTaskCallback;
+import com.talvotra.engine.script.callback.ReflectivePaintCallback;
 import com.talvotra.engine.script.callback.ResultScriptCallback;
 import com.talvotra.engine.script.callback.ValueScriptCallback;
 import com.talvotra.platform.render.Assets;
@@ -218,8 +218,8 @@ public class UiManager extends AiBehavior {
 		return new ValueScriptCallback(this.host, function);
 	}
 
-	public final ReflectiveTaskCallback createPaintListener(Object target, String function) {
-		return new ReflectiveTaskCallback(this.host, target, function);
+	public final ReflectivePaintCallback createPaintListener(Object target, String function) {
+		return new ReflectivePaintCallback(this.host, target, function);
 	}
 
 	public final void closeDialog(Form dialog) {
@@ -232,8 +232,8 @@ public class UiManager extends AiBehavior {
 		return this.animations;
 	}
 
-	public final PacketScriptCallback createKeyListener(String function) {
-		return new PacketScriptCallback(this.host, function);
+	public final KeyScriptCallback createKeyListener(String function) {
+		return new KeyScriptCallback(this.host, function);
 	}
 
 	public Form createDialog(String name) {
@@ -289,20 +289,20 @@ public class UiManager extends AiBehavior {
 		ToastManager.getInstance().dispose();
 	}
 
-	public final ReflectiveTaskCallback createPaintListener(String function) {
-		return new ReflectiveTaskCallback(this.host, null, function);
+	public final ReflectivePaintCallback createPaintListener(String function) {
+		return new ReflectivePaintCallback(this.host, null, function);
 	}
 
 	public final ResultScriptCallback createControlListener(String function) {
 		return new ResultScriptCallback(this.host, function);
 	}
 
-	public final ListScriptCallback createInvalidateListener(String function) {
-		return new ListScriptCallback(this.host, function);
+	public final LayoutScriptCallback createInvalidateListener(String function) {
+		return new LayoutScriptCallback(this.host, function);
 	}
 
-	public final ItemScriptCallback createSwitch(String function) {
-		return new ItemScriptCallback(this.host, function);
+	public final DirectionScriptCallback createSwitch(String function) {
+		return new DirectionScriptCallback(this.host, function);
 	}
 
 	public final void releaseResourceId(Integer id) {

@@ -1,24 +1,24 @@
 package com.talvotra.engine.script.callback;
 
 import com.talvotra.engine.script.ScriptHost;
-import com.talvotra.ui.control.LayoutEvent;
-import com.talvotra.ui.control.LayoutEventListener;
+import com.talvotra.ui.control.ActionEvent;
+import com.talvotra.ui.control.KeyListener;
 
 /**
- * 脚本函数回调[(control, e)]
+ * 脚本函数回调 [(source, future)]
  */
-public final class ListScriptCallback extends LayoutEventListener {
-
+public final class KeyScriptCallback extends KeyListener {
+	
 	private ScriptHost host;
 	private String functionName;
 	
-	public ListScriptCallback(ScriptHost host, String fn) {
+	public KeyScriptCallback(ScriptHost host, String fn) {
 		this.host = host;
 		this.functionName = fn;
 	}
-	
+
 	@Override
-	public final void onEvent(Object source, LayoutEvent e) {
+	public final void onEvent(Object source, ActionEvent e) {
 		try {
 			host.callFunction(functionName, source, e);
 		} catch (Exception e1) {

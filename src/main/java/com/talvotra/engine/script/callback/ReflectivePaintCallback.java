@@ -8,16 +8,16 @@ import com.talvotra.ui.util.MathUtil;
 import java.lang.reflect.Method;
 
 /**
- * 脚本回调 TaskEvent [(control, info)]；会优先尝试java反射
+ * 脚本回调 PaintEvent [(control, info)]；会优先尝试java反射
  */
-public final class ReflectiveTaskCallback extends PainterListener {
+public final class ReflectivePaintCallback extends PainterListener {
 
 	private ScriptHost host;
 	private String functionName;
 	private Object target;
 	private Method method;
 	
-	public ReflectiveTaskCallback(ScriptHost host, Object target, String fn) {
+	public ReflectivePaintCallback(ScriptHost host, Object target, String fn) {
 		this.host = host;
 		functionName = fn;
 		this.target = target;

@@ -7,13 +7,13 @@ import com.talvotra.engine.animator.Animation2;
 /**
  * 脚本函数回调[Animation2]
  */
-public final class TimerScriptCallback extends Animation2 {
+public final class LoadScriptCallback extends Animation2 {
 
 	private ScriptHost host;
 	
 	public String intFunction, indexedFunction, noArgFunction;
 	
-	public TimerScriptCallback(ScriptHost host, String intFn, String indexFn, String noArgFn) {
+	public LoadScriptCallback(ScriptHost host, String intFn, String indexFn, String noArgFn) {
 		this.host = host;
 		this.intFunction = intFn;
 		this.indexedFunction = indexFn;

@@ -7,12 +7,12 @@ import com.talvotra.engine.ui.DirectionState;
 /**
  * 脚本函数回调[(control, newState)]
  */
-public final class ItemScriptCallback extends DirectionListener {
+public final class DirectionScriptCallback extends DirectionListener {
 	
 	private ScriptHost host;
 	private String functionName;
 	
-	public ItemScriptCallback(ScriptHost host, String fn) {
+	public DirectionScriptCallback(ScriptHost host, String fn) {
 		this.host = host;
 		this.functionName = fn;
 	}
