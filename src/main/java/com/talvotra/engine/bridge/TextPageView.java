@@ -287,7 +287,7 @@ public class TextPageView extends BaseDialogScene {
         this.originX = this.canvas.getClientRectangle().left;
         this.originY = this.canvas.getClientRectangle().top;
         int width = this.canvas.getClientRectangle().width;
-        String text = this.textbox.getText4();
+        String text = this.textbox.getText();
         this.highlights = new ArrayList();
         this.helper.setFontSize(this.canvas.getFontSize());
         this.lines = this.splitSubsections(text, this.helper, width, "");

@@ -77,7 +77,7 @@ public class ShowTextboxAction extends ConductBase {
 		return this.width;
 	}
 
-	public final String getText4() {
+	public final String getText() {
 		return this.text;
 	}
 
