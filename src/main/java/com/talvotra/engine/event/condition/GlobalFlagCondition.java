@@ -8,20 +8,20 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public class GlobalFlagCondition extends ConditionBase {
-    private byte comparator;
-    private byte index;
+    private byte keyIndex;
+    private byte keyType;
     private boolean expected;
 
     @Override
     public final void load(DataInputStream dis) throws IOException {
-        this.index = dis.readByte();
-        this.comparator = dis.readByte();
+        this.keyType = dis.readByte();
+        this.keyIndex = dis.readByte();
         this.expected = dis.readBoolean();
     }
 
     @Override
     public final boolean check(ScriptContext ctx) {
-        return InputManager.checkState(this.comparator, this.index, this.expected);
+        return InputManager.checkState(this.keyIndex, this.keyType, this.expected);
     }
     public String toString() {
         return super.toString();

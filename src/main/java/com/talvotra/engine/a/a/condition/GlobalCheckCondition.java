@@ -13,23 +13,23 @@ import java.io.IOException;
  */
 public class GlobalCheckCondition extends AiCondition {
 
-	/** 环境事件的索引参数 */
-	private byte index;
 	/** 环境事件的类型参数 */
-	private byte globalType;
+	private byte keyType;
+	/** 环境事件的索引参数 */
+	private byte keyIndex;
 	/** 期望的状态 */
 	private boolean expected;
 
 	@Override
 	public final void load(DataInputStream dis) throws IOException {
-		index = dis.readByte();
-		globalType = dis.readByte();
+		keyType = dis.readByte();
+		keyIndex = dis.readByte();
 		expected = dis.readBoolean();
 	}
 
 	@Override
 	public final boolean check(Actor actor) {
-		return InputManager.checkState(globalType, index, expected);
+		return InputManager.checkState(keyIndex, keyType, expected);
 	}
 	
 	@Override
