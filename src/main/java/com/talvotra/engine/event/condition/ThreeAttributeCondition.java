@@ -13,11 +13,11 @@ public class ThreeAttributeCondition extends ConditionBase {
     private short unitId;
     private byte attr1;
     private short offset1;
-    private byte comparator;
+    private byte operation;
     private short unitId2;
     private byte attr2;
     private short offset2;
-    private byte comparator2;
+    private byte comparator;
     private short unitId3;
     private byte attr3;
     private short offset3;
@@ -29,11 +29,11 @@ public class ThreeAttributeCondition extends ConditionBase {
         this.unitId = dis.readShort();
         this.attr1 = dis.readByte();
         this.offset1 = dis.readShort();
-        this.comparator = dis.readByte();
+        this.operation = dis.readByte();
         this.unitId2 = dis.readShort();
         this.attr2 = dis.readByte();
         this.offset2 = dis.readShort();
-        this.comparator2 = dis.readByte();
+        this.comparator = dis.readByte();
         this.unitId3 = dis.readShort();
         this.attr3 = dis.readByte();
         this.offset3 = dis.readShort();
@@ -52,8 +52,8 @@ public class ThreeAttributeCondition extends ConditionBase {
         } else {
             rhs = this.constant;
         }
-        int combined = MathUtil.compute(lhs, this.comparator, mid);
-        return MathUtil.compare(combined, this.comparator2, rhs);
+        int combined = MathUtil.compute(lhs, this.operation, mid);
+        return MathUtil.compare(combined, this.comparator, rhs);
     }
     public String toString() {
         return super.toString();

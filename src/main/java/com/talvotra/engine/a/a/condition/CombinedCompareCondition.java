@@ -11,7 +11,7 @@ public class CombinedCompareCondition extends AiCondition {
 	private short leftUnitId, rightUnitId, thirdUnitId;
 	private byte leftType, rightType, thirdType;
 	private short leftOperand, rightOperand, thirdOperand;
-	private byte operator1, operator2;
+	private byte operation, comparator;
 	private boolean isVar2;
 	private int constant;
 	
@@ -21,12 +21,12 @@ public class CombinedCompareCondition extends AiCondition {
 		leftUnitId = dis.readShort();
 		leftType = dis.readByte();
 		leftOperand = dis.readShort();
-		operator1 = dis.readByte();
+		operation = dis.readByte();
 		
 		rightUnitId = dis.readShort();
 		rightType = dis.readByte();
 		rightOperand = dis.readShort();
-		operator2 = dis.readByte();
+		comparator = dis.readByte();
 		
 		thirdUnitId = dis.readShort();
 		thirdType = dis.readByte();
@@ -41,8 +41,8 @@ public class CombinedCompareCondition extends AiCondition {
 		int left = evaluateOperand(actor, leftUnitId,leftType,leftOperand);
 		int right = evaluateOperand(actor, rightUnitId,rightType,rightOperand);
 		int third = isVar2 ? evaluateOperand(actor, thirdUnitId,thirdType,thirdOperand) : constant;
-		int result = MathUtil.compute(left, operator1, right);
-		return MathUtil.compare(result, operator2, third);
+		int result = MathUtil.compute(left, operation, right);
+		return MathUtil.compare(result, comparator, third);
 	}
 	
 	@Override
