@@ -10,7 +10,7 @@ import java.io.IOException;
 
 public class SetAttributeAction extends ConductBase {
 
-	private short mapId;
+	private short unitId;
 	private byte layer;
 	private short x;
 	private short y;
@@ -20,14 +20,14 @@ public class SetAttributeAction extends ConductBase {
 	@Override
 	public final byte run(ScriptContext context) {
 		SpriteManager map = ((Actor) context).getMap();
-		map.configureSprite(this.mapId, this.x, this.y, this.layer,
+		map.configureSprite(this.unitId, this.x, this.y, this.layer,
 				this.mode, this.visible);
 		return 0;
 	}
 
 	@Override
 	public final void load(DataInputStream src) throws IOException {
-		this.mapId = src.readShort(); // mapId
+		this.unitId = src.readShort(); // unitId
 		this.layer = src.readByte(); // layer
 		this.x = src.readShort(); // x
 		this.y = src.readShort(); // y

@@ -10,14 +10,14 @@ import java.io.IOException;
 
 public class SetBitFlagAction extends ConductBase {
 
-	private short mapId;
+	private short unitId;
 	private byte bit;
 	private boolean set;
 
 	@Override
 	public final byte run(ScriptContext context) {
 		SpriteManager map = ((Actor) context).getMap();
-		Actor sprite = map.getSprite(mapId);
+		Actor sprite = map.getSprite(unitId);
 
 		if (sprite != null) {
 			if (set) {
@@ -31,7 +31,7 @@ public class SetBitFlagAction extends ConductBase {
 
 	@Override
 	public final void load(DataInputStream src) throws IOException {
-		this.mapId = src.readShort(); // mapId
+		this.unitId = src.readShort(); // unitId
 		this.bit = src.readByte(); // bit
 		this.set = src.readBoolean(); // set
 	}
