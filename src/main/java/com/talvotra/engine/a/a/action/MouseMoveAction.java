@@ -60,13 +60,13 @@ public class MouseMoveAction extends AiTerminal implements BinaryReadable {
 				dragging = true;
 				if (sprite != null && !advanceStep(sprite)) {
 					// 计算从当前位置到目标位置的方向、距离和步长
-					short sx = (short) sprite.baseInfo[7];
-					short sy = (short) sprite.baseInfo[8];
+					short sx = sprite.baseInfo[7];
+					short sy = sprite.baseInfo[8];
 					int dx = mx - sx;
 					int dy = my - sy;
 					int direction = MathUtil.angle(dx, dy);
 					int distance = MathUtil.distance(dx, dy);
-					short speed = (short) sprite.baseInfo[15];
+					short speed = sprite.baseInfo[15];
 					stepX = MathUtil.stepX(speed, direction);
 					stepY = MathUtil.stepY(speed, direction);
 					if (speed != 0) {

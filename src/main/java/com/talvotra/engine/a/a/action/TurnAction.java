@@ -33,7 +33,7 @@ public class TurnAction extends AiTerminal implements BinaryReadable
 			actor.setMoveMode(Directions.opposite((byte) actor.getMoveDirection()));
 			break;
 		case 4:
-			actor.setMoveMode((byte) (int) (Math.random() * 4.0D));
+			actor.setMoveMode((byte) (Math.random() * 4.0D));
 		}
 		actor.stepMove();
 		return 0;

@@ -25,7 +25,7 @@ public class AttributeCompareCondition extends AiCondition {
 	@Override
 	public final boolean check(Actor actor) {
 		unit = findUnit(actor, unitId);
-		return (unit != null) ? MathUtil.compare((int)unit.getStat(0,stat), operator, value) : false;
+		return (unit != null) ? MathUtil.compare(unit.getStat(0,stat), operator, value) : false;
 	}
 
 	@Override
