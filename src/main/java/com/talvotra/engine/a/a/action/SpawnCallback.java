@@ -21,8 +21,7 @@ final class SpawnCallback implements ActorPairHandler
 			int remaining;
 			if (this.spawn.spawnCounter > 0)
 			{
-				SpawnAction spawnAction = this.spawn;
-				spawnAction.spawnCounter -= 1;
+				this.spawn.spawnCounter -= 1;
 				remaining = owner.properties[2] - this.spawn.spawnNode.getFlags();
 				if (remaining >= 0)
 				{

@@ -20,8 +20,7 @@ public class PairCompareCondition extends AiCondition {
 	
 	@Override
 	public final boolean check(Actor actor) {
-		boolean result =  (MathUtil.matches(leftValue, rightValue) == expected);
-		return result;
+		return MathUtil.matches(leftValue, rightValue) == expected;
 	}
 	
 	@Override
