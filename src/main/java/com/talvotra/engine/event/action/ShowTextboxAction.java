@@ -33,7 +33,7 @@ public class ShowTextboxAction extends ConductBase {
 
 	@Override
 	public final void load(DataInputStream src) throws IOException {
-		int characterId;
+		int textId;
 
 		this.speakerId = src.readShort(); // speakerId
 		this.duration = src.readInt(); // duration
@@ -43,8 +43,8 @@ public class ShowTextboxAction extends ConductBase {
 		this.x = src.readShort(); // x
 		this.y = src.readShort(); // y
 		this.width = src.readShort(); // width
-		characterId = src.readInt(); // textId
-		this.text = EngineFacade.getInstance().getText(characterId);
+		textId = src.readInt(); // textId
+		this.text = EngineFacade.getInstance().getText(textId);
 	}
 
 	public final int getDuration() {

@@ -24,8 +24,8 @@ public class ModifyStatAction extends AiTerminal implements BinaryReadable {
 		if (sprite != null) {
 			// 目标的 customData[statIndex] 按当前精灵属性 14 的百分比加到目标属性 14 上
 			int value = sprite.customData[statIndex];
-			int[] baseInfo = sprite.properties;
-			baseInfo[14] += (value * actor.properties[14] / 100);
+			int[] properties = sprite.properties;
+			properties[14] += (value * actor.properties[14] / 100);
 			// 若目标有待处理的延时，设置状态标志 2048
 			if (sprite.getPendingDelay() != -1)
 				sprite.addStatusFlags(2048);

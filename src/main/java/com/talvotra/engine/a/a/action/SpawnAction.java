@@ -38,9 +38,9 @@ public class SpawnAction extends AiTerminal implements BinaryReadable
 		}
 		else
 		{
-			int v2 = actor.customData[this.indexSource];
-			if ((v2 >= 0) && (v2 < items.length))
-				node = (SceneEntry) items[v2];
+			int entryIndex = actor.customData[this.indexSource];
+			if ((entryIndex >= 0) && (entryIndex < items.length))
+				node = (SceneEntry) items[entryIndex];
 		}
 		if ((node != null) && (actor.properties[2] >= node.getFlags()))
 			this.spawnNode = node;
