@@ -54,8 +54,8 @@ public final class ScriptRunner extends AiBehavior {
 					return;
 				}
 			} else if (type == 1) {
-				ScriptNode glue = nodes[index - 1];
-				if (glue.status == 1 || glue.status == 2) {
+				ScriptNode previous = nodes[index - 1];
+				if (previous.status == 1 || previous.status == 2) {
 					script.status = 2;
 				} else {
 					if (script.evaluate(this, checker, context, index)) {
@@ -68,8 +68,8 @@ public final class ScriptRunner extends AiBehavior {
 					return;
 				}
 			} else if (type == 3) {
-				ScriptNode glue = nodes[index - 1];
-				if (glue.status == 1 || glue.status == 2) {
+				ScriptNode previous = nodes[index - 1];
+				if (previous.status == 1 || previous.status == 2) {
 					script.status = 2;
 				} else {
 					if (script.evaluate(this, checker, context, index)) {
