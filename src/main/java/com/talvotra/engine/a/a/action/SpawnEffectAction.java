@@ -39,7 +39,7 @@ public class SpawnEffectAction extends AiTerminal implements BinaryReadable {
 	private byte extra;
 
 	/** 粒子管理器引用 */
-	private ParticleManager spriteList = (ParticleManager) EngineFacade
+	private ParticleManager particles = (ParticleManager) EngineFacade
 			.getInstance().getModule(9);
 
 	/**
@@ -58,13 +58,13 @@ public class SpawnEffectAction extends AiTerminal implements BinaryReadable {
 		switch (rangeType) {
 			case 0:
 				// 直接用数值作为序列参数
-				result = spriteList.spawnEffect(paramA, paramB,
+				result = particles.spawnEffect(paramA, paramB,
 						x, y, related, owner,
 						hasFlag(0x01), false);
 				break;
 			case 1:
 				// 从精灵自定义属性取序列参数
-				result = spriteList.spawnEffect(related.customData[paramA],
+				result = particles.spawnEffect(related.customData[paramA],
 						related.customData[paramB],
 						x, y, related, owner,
 						hasFlag(0x01), false);
@@ -93,8 +93,8 @@ public class SpawnEffectAction extends AiTerminal implements BinaryReadable {
 			default:
 				// 遍历所有粒子，对满足范围条件的粒子执行触发
 				byte judge = triggerMode;
-				ArrayList particles = (ArrayList) spriteList.getParticles();
-				for (Iterator iter = particles.iterator(); iter.hasNext();) {
+				ArrayList list = (ArrayList) particles.getParticles();
+				for (Iterator iter = list.iterator(); iter.hasNext();) {
 					Particle sprite = (Particle) iter.next();
 					if (!sprite.resetView()) {
 						continue;

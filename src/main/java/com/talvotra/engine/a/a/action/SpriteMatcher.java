@@ -86,20 +86,20 @@ final class SpriteMatcher {
 	 */
 	public final boolean matches(int spriteIndex, Actor actor) {
 		// 取候选精灵并用分组值过滤
-		Actor actor2 = actor.getMap().getSprite(spriteIndex);
-		if (actor2.baseInfo[12] != ownerTag.resultIndex)
-			actor2 = null;
+		Actor candidate = actor.getMap().getSprite(spriteIndex);
+		if (candidate.baseInfo[12] != ownerTag.resultIndex)
+			candidate = null;
 		// 找到两个目标精灵
-		Actor actor1 = findSprite(actor, targetIndex1);
-		Actor actor3 = findSprite(actor, targetIndex2);
-		boolean b = false;
+		Actor targetA = findSprite(actor, targetIndex1);
+		Actor targetB = findSprite(actor, targetIndex2);
+		boolean matched = false;
 		// 全部找到则进行两次属性比较
-		if ((actor2 != null) && (actor1 != null) && (actor3 != null)) {
-			int alp = actor2.getStat(sourceProp1, sourceIndex1);
-			int val2 = actor1.getStat(targetProp1, targetValue1);
-			int val3 = actor3.getStat(targetProp2, targetValue2);
-			b = MathUtil.compare(MathUtil.compute(alp, compareOp, val2), compareOp2, val3);
+		if ((candidate != null) && (targetA != null) && (targetB != null)) {
+			int candidateValue = candidate.getStat(sourceProp1, sourceIndex1);
+			int valueA = targetA.getStat(targetProp1, targetValue1);
+			int valueB = targetB.getStat(targetProp2, targetValue2);
+			matched = MathUtil.compare(MathUtil.compute(candidateValue, compareOp, valueA), compareOp2, valueB);
 		}
-		return b;
+		return matched;
 	}
 }
