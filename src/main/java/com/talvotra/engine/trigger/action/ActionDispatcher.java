@@ -21,8 +21,8 @@ public abstract class ActionDispatcher extends Locatable {
 		return (short) (getY() - y);
 	}
 	
-	public final void dispatch(SpriteManager manager, Frame staff) {
-		switch (staff.getColorR()) {
+	public final void dispatch(SpriteManager manager, Frame frame) {
+		switch (frame.getColorR()) {
 		case 1:
 			manager.clearPending();
 			resetView();
@@ -32,7 +32,7 @@ public abstract class ActionDispatcher extends Locatable {
 			break;
 			
 		case 3:
-			manager.setFlash(staff.getColorG(), staff.getColorA(), staff.getColorB());
+			manager.setFlash(frame.getColorG(), frame.getColorA(), frame.getColorB());
 			break;
 		case 4:
 			onComplete();
@@ -43,9 +43,9 @@ public abstract class ActionDispatcher extends Locatable {
 			break;
 		case 6:
 			// 按下坐标
-			int ox6 = getDrawX() + staff.getWidth();
-			int oy6 = getDrawY() + staff.getHeight();
-			float angle6 = staff.getShear() / 10F;
+			int ox6 = getDrawX() + frame.getWidth();
+			int oy6 = getDrawY() + frame.getHeight();
+			float angle6 = frame.getShear() / 10F;
 			EngineFacade.getInstance().forwardPointerDown(ox6, oy6, angle6);
 			break;
 		case 7:
@@ -53,9 +53,9 @@ public abstract class ActionDispatcher extends Locatable {
 			break;
 		case 8:
 			// 抬起坐标
-			int ox8 = getDrawX() + staff.getWidth();
-			int oy8 = getDrawY() + staff.getHeight();
-			float angle8 = staff.getShear() / 10F;
+			int ox8 = getDrawX() + frame.getWidth();
+			int oy8 = getDrawY() + frame.getHeight();
+			float angle8 = frame.getShear() / 10F;
 			EngineFacade.getInstance().forwardPointerUp(ox8, oy8, angle8);
 			break;
 			
