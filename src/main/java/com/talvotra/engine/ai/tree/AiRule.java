@@ -35,8 +35,8 @@ public final class AiRule extends AiTreeNode {
 	 * @throws IOException
 	 */
 	public final AiRule load(DataInputStream dis) throws IOException {
-		short id2;
-		short id1, count;
+		short terminalId;
+		short conditionId, count;
 		
 		AiNodeFactory addinFactory = factory.getFactory();
 		if (addinFactory == null)
@@ -47,20 +47,20 @@ public final class AiRule extends AiTreeNode {
 		count = dis.readShort();
 		conditions = new AiCondition[count];
 		for (int i = 0; i < count; i++) {
-			id1 = dis.readShort();
-			conditions[i] = addinFactory.createCondition(id1);
+			conditionId = dis.readShort();
+			conditions[i] = addinFactory.createCondition(conditionId);
 			if (conditions[i] == null)
-				throw new NullPointerException("id=" + id1 + "的AI condition插件创建失败!");
+				throw new NullPointerException("id=" + conditionId + "的AI condition插件创建失败!");
 			conditions[i].load(dis);
 		}
 		// load terminals
 		count = dis.readShort();
 		terminals = new AiTerminal[count];
 		for (int i = 0; i < count; i++) {
-			id2 = dis.readShort();
-			terminals[i] = addinFactory.createTerminal(id2);
+			terminalId = dis.readShort();
+			terminals[i] = addinFactory.createTerminal(terminalId);
 			if (terminals[i] == null)
-				throw new NullPointerException("id=" + id2 + "的AI terminal插件创建失败!");
+				throw new NullPointerException("id=" + terminalId + "的AI terminal插件创建失败!");
 			terminals[i].load(dis);
 		}
 		return this;
