@@ -4,8 +4,8 @@ import com.talvotra.engine.event.action.ApplyValueAction;
 import com.talvotra.engine.event.action.ArrayValueAction;
 import com.talvotra.engine.event.action.CallScriptAction;
 import com.talvotra.engine.event.action.ClearGridAction;
-import com.talvotra.engine.event.action.ConfigAction;
-import com.talvotra.engine.event.action.DialogBranchAction;
+import com.talvotra.engine.event.action.ScrollSettingsAction;
+import com.talvotra.engine.event.action.TeleportAction;
 import com.talvotra.engine.event.action.DialogControlAction;
 import com.talvotra.engine.event.action.EmptyAction;
 import com.talvotra.engine.event.action.ModifyValueAction;
@@ -13,7 +13,7 @@ import com.talvotra.engine.event.action.NoOpAction;
 import com.talvotra.engine.event.action.NopAction;
 import com.talvotra.engine.event.action.PlaySoundAction;
 import com.talvotra.engine.event.action.RandomCounterAction;
-import com.talvotra.engine.event.action.RemoveAction;
+import com.talvotra.engine.event.action.SelectSpriteAction;
 import com.talvotra.engine.event.action.RemoveUnitAction;
 import com.talvotra.engine.event.action.ResetAction;
 import com.talvotra.engine.event.action.SaveRecordAction;
@@ -21,20 +21,20 @@ import com.talvotra.engine.event.action.SetAttributeAction;
 import com.talvotra.engine.event.action.SetBitFlagAction;
 import com.talvotra.engine.event.action.SetFpsAction;
 import com.talvotra.engine.event.action.SetGridAction;
-import com.talvotra.engine.event.action.SetLayersAction;
+import com.talvotra.engine.event.action.MoveSpritesAction;
+import com.talvotra.engine.event.action.SetTaskStateAction;
 import com.talvotra.engine.event.action.SetPropertyAction;
-import com.talvotra.engine.event.action.SetPropertyAction2;
 import com.talvotra.engine.event.action.SetStateAction;
 import com.talvotra.engine.event.action.SetTargetAction;
 import com.talvotra.engine.event.action.SetUnitPropertyAction;
 import com.talvotra.engine.event.action.SetValueAction;
-import com.talvotra.engine.event.action.SetValueAction2;
-import com.talvotra.engine.event.action.ShowAnimationAction;
-import com.talvotra.engine.event.action.ShowCenteredEffectAction;
+import com.talvotra.engine.event.action.CombineValuesAction;
+import com.talvotra.engine.event.action.PointerTweenAction;
+import com.talvotra.engine.event.action.PanToCellAction;
 import com.talvotra.engine.event.action.ShowDialogueAction;
-import com.talvotra.engine.event.action.ShowEffectAction;
-import com.talvotra.engine.event.action.ShowMenuAction;
-import com.talvotra.engine.event.action.ShowMessageAction;
+import com.talvotra.engine.event.action.PanToSpriteAction;
+import com.talvotra.engine.event.action.DelayedActionsAction;
+import com.talvotra.engine.event.action.TransitionAction;
 import com.talvotra.engine.event.action.ShowTextboxAction;
 import com.talvotra.engine.event.action.StatisticsAction;
 import com.talvotra.engine.event.action.StopMusicAction;
@@ -47,7 +47,7 @@ import com.talvotra.engine.event.condition.GlobalFlagCondition;
 import com.talvotra.engine.event.condition.ItemCondition;
 import com.talvotra.engine.event.condition.MouseTargetCondition;
 import com.talvotra.engine.event.condition.ObjectTypeCondition;
-import com.talvotra.engine.event.condition.PropertyCondition;
+import com.talvotra.engine.event.condition.TaskStateCondition;
 import com.talvotra.engine.event.condition.SecondaryArrayCondition;
 import com.talvotra.engine.event.condition.StateCondition;
 import com.talvotra.engine.event.condition.ThreeAttributeCondition;
@@ -61,7 +61,7 @@ import com.talvotra.engine.trigger.script.ScriptFactory;
 public final class ComponentLoader implements ScriptFactory {
 
 	private Class[] firstClasses = { // 条件
-		PropertyCondition.class,
+		TaskStateCondition.class,
 		CounterCondition.class,
 		ItemCondition.class,
 		UnitAttributeCondition.class,
@@ -78,24 +78,24 @@ public final class ComponentLoader implements ScriptFactory {
 	};
 
 	private Class[] secondClasses = {
-		SetLayersAction.class,
+		MoveSpritesAction.class,
 		SetAttributeAction.class,
 		RemoveUnitAction.class,
-		ShowMenuAction.class,
+		DelayedActionsAction.class,
 		NopAction.class,
-		SetPropertyAction2.class,
+		SetPropertyAction.class,
 		ArrayValueAction.class,
 		UnitUpdateAction.class,
-		SetPropertyAction.class,
+		SetTaskStateAction.class,
 		RandomCounterAction.class,
 		NoOpAction.class,
 		StatisticsAction.class,
-		DialogBranchAction.class,
-		ShowCenteredEffectAction.class,
-		ShowEffectAction.class,
-		RemoveAction.class,
-		ShowMessageAction.class,
-		ConfigAction.class,
+		TeleportAction.class,
+		PanToCellAction.class,
+		PanToSpriteAction.class,
+		SelectSpriteAction.class,
+		TransitionAction.class,
+		ScrollSettingsAction.class,
 		ShowTextboxAction.class,
 		ShowDialogueAction.class,
 		ClearGridAction.class,
@@ -114,9 +114,9 @@ public final class ComponentLoader implements ScriptFactory {
 		ApplyValueAction.class,
 		SetTargetAction.class,
 		ModifyValueAction.class,
-		SetValueAction2.class,
+		CombineValuesAction.class,
 		CallScriptAction.class,
-		ShowAnimationAction.class,
+		PointerTweenAction.class,
 	};
 
 	public ComponentLoader() {

@@ -1,8 +1,6 @@
 package com.talvotra.engine.event.action;
 
-import com.talvotra.engine.bridge.EngineFacade;
-import com.talvotra.engine.gamedata.GameData;
-import com.talvotra.engine.gamedata.TaskEntry;
+import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.trigger.script.ConductBase;
 import com.talvotra.engine.trigger.script.ScriptContext;
 
@@ -10,34 +8,43 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public class SetPropertyAction extends ConductBase {
-    private short index;
-    private byte mode;
-    private byte amount;
 
-    @Override
-    public final byte run(ScriptContext ctx) {
-        TaskEntry task = (TaskEntry)((GameData) EngineFacade.getInstance().getModule(4)).getList0()[this.index];
-        switch (this.mode) {
-            case 0: {
-                short newState = (short)(task.getState() + this.amount);
-                task.setState(newState);
-                break;
-            }
-            case 1: {
-                task.setState(this.amount);
-                break;
-            }
-        }
-        return 0;
-    }
+	private short unitId;
+	private byte property;
+	private byte op;
+	private int value;
 
-    @Override
-    public final void load(DataInputStream dis) throws IOException {
-        this.index = dis.readShort();
-        this.mode = dis.readByte();
-        this.amount = dis.readByte();
-    }
-    public String toString() {
-        return super.toString();
-    }
+	@Override
+	public final byte run(ScriptContext context) {
+		Actor sprite = ((Actor) context).getMap().getSprite(this.unitId);
+		int current = sprite.properties[this.property];
+		int result = current;
+
+		// op 0 adds, op 1 assigns
+		switch (op) {
+		case 0:
+			result = current + this.value;
+			break;
+		case 1:
+			result = this.value;
+			break;
+		default:
+			break;
+		}
+
+		sprite.setProperty(this.property, result);
+		return 0;
+	}
+
+	@Override
+	public final void load(DataInputStream src) throws IOException {
+		this.unitId = src.readShort(); // unitId
+		this.property = src.readByte(); // property
+		this.op = src.readByte(); // op
+		this.value = src.readInt(); // value
+	}
+
+	public String toString() {
+		return super.toString();
+	}
 }

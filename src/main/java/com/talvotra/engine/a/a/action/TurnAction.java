@@ -12,7 +12,7 @@ public class TurnAction extends AiTerminal implements BinaryReadable
 	private byte turnMode;
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		actor.setSpeed(actor.baseInfo[15]);
 		switch (this.turnMode)
@@ -33,7 +33,7 @@ public class TurnAction extends AiTerminal implements BinaryReadable
 			actor.setMoveMode(Directions.opposite((byte) actor.getMoveDirection()));
 			break;
 		case 4:
-			actor.setMoveMode((byte) (int) (Math.random() * 4.0D));
+			actor.setMoveMode((byte) (Math.random() * 4.0D));
 		}
 		actor.stepMove();
 		return 0;

@@ -6,7 +6,7 @@ import com.talvotra.engine.actor.Actor;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class StatRollAction extends AiTerminal
+public class CombineValuesAction extends AiTerminal
 {
 	private short unitIndex;
 	private byte targetKind;
@@ -21,7 +21,7 @@ public class StatRollAction extends AiTerminal
 	private short rightOffset;
 
 	@Override
-	public final int getValue2(Actor actor)
+	public final int run(Actor actor)
 	{
 		int left = evaluateOperand(actor, this.leftIndex, this.leftType, this.leftOffset);
 		int right = evaluateOperand(actor, this.rightIndex, this.rightType, this.rightOffset);

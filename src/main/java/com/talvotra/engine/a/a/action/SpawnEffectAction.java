@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * AI 节点动作：触发精灵（或范围内精灵）。
+ * AI 节点动作：生成粒子效果（或在友方、敌方的粒子处生成）。
  *
  */
-public class TouchTriggerAction extends AiTerminal implements BinaryReadable {
+public class SpawnEffectAction extends AiTerminal implements BinaryReadable {
 
 	/** 触发模式（0=对目标标志操作，1=对友方，2=对敌方） */
 	private byte triggerMode;
@@ -39,7 +39,7 @@ public class TouchTriggerAction extends AiTerminal implements BinaryReadable {
 	private byte extra;
 
 	/** 粒子管理器引用 */
-	private ParticleManager spriteList = (ParticleManager) EngineFacade
+	private ParticleManager particles = (ParticleManager) EngineFacade
 			.getInstance().getModule(9);
 
 	/**
@@ -58,13 +58,13 @@ public class TouchTriggerAction extends AiTerminal implements BinaryReadable {
 		switch (rangeType) {
 			case 0:
 				// 直接用数值作为序列参数
-				result = spriteList.spawnEffect(paramA, paramB,
+				result = particles.spawnEffect(paramA, paramB,
 						x, y, related, owner,
 						hasFlag(0x01), false);
 				break;
 			case 1:
 				// 从精灵自定义属性取序列参数
-				result = spriteList.spawnEffect(related.customData[paramA],
+				result = particles.spawnEffect(related.customData[paramA],
 						related.customData[paramB],
 						x, y, related, owner,
 						hasFlag(0x01), false);
@@ -79,7 +79,7 @@ public class TouchTriggerAction extends AiTerminal implements BinaryReadable {
 	}
 
 	@Override
-	public final int getValue2(Actor actor) {
+	public final int run(Actor actor) {
 		switch (triggerMode) {
 			case 0:
 				// 触发指定精灵
@@ -93,8 +93,8 @@ public class TouchTriggerAction extends AiTerminal implements BinaryReadable {
 			default:
 				// 遍历所有粒子，对满足范围条件的粒子执行触发
 				byte judge = triggerMode;
-				ArrayList particles = (ArrayList) spriteList.getParticles();
-				for (Iterator iter = particles.iterator(); iter.hasNext();) {
+				ArrayList list = (ArrayList) particles.getParticles();
+				for (Iterator iter = list.iterator(); iter.hasNext();) {
 					Particle sprite = (Particle) iter.next();
 					if (!sprite.resetView()) {
 						continue;
