@@ -19,7 +19,7 @@ class AnimationHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 123) {
+        if (msg.what == LV.MSG_DOT_TICK) {
             switch (view.counter % 3) {
                 case 0:
                     if (view.dot1 != null) {
@@ -56,7 +56,7 @@ class AnimationHandler extends Handler {
                     break;
             }
             view.counter++;
-        } else if (msg.what == 234) {
+        } else if (msg.what == LV.MSG_LOADING) {
             if (view.dot1 != null) {
                 view.dot1.setVisibility(View.VISIBLE);
             }
@@ -66,7 +66,7 @@ class AnimationHandler extends Handler {
             if (view.dot3 != null) {
                 view.dot3.setVisibility(View.VISIBLE);
             }
-        } else if (msg.what == 345) {
+        } else if (msg.what == LV.MSG_HIDE_FOOTER) {
             if (view.dot1 != null) {
                 view.dot1.setVisibility(View.GONE);
             }
@@ -79,7 +79,7 @@ class AnimationHandler extends Handler {
             if (view.loadingText != null) {
                 view.loadingText.setText(AppConstants.LOAD_END_TEXT);
             }
-        } else if (msg.what == 444) {
+        } else if (msg.what == LV.MSG_START) {
             if (view.loadMoreListener != null) {
                 view.loadMoreListener.onLoadMore();
             }

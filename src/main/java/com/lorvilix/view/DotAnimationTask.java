@@ -11,6 +11,6 @@ class DotAnimationTask extends TimerTask {
 
     @Override
     public void run() {
-        view.handler.sendEmptyMessage(123);
+        view.handler.sendEmptyMessage(LV.MSG_DOT_TICK);
     }
 }

@@ -27,12 +27,10 @@ public class LV extends ListView implements
 	private Timer timer;
 	private TimerTask timerTask;
 	int counter = 0;
-	private final int MSG_CODE_123 = 123;
-	private final int MSG_LOADING = 234;
-    private final int MSG_HIDE_FOOTER = 345;
-    private final int MSG_START = 444;
-    private final int MSG_CODE_555 = 555;
-	private final int MSG_CODE_666 = 666;
+	static final int MSG_DOT_TICK = 123;
+	static final int MSG_LOADING = 234;
+    static final int MSG_HIDE_FOOTER = 345;
+    static final int MSG_START = 444;
     
 	public LV(Context context) {
 		super(context);
