@@ -10,7 +10,6 @@ import com.lorvilix.config.Constants;
 import com.lorvilix.model.ad.bean.AdInfo;
 import com.lorvilix.model.ad.bean.AppWallAdInfo;
 import com.lorvilix.model.ad.node.RootNode;
-import com.lorvilix.model.ad.node.SettingNode;
 import com.google.gson.reflect.TypeToken;
 import com.lorvilix.request.AdRequestHandler;
 import com.lorvilix.f.pipeline.AdRequestListener;
@@ -78,11 +77,6 @@ public class ReDictory extends AdManager<AppWallAdInfo> {
 	}
 
 	@Override
-	public void onSettingLoaded(SettingNode setting) {
-		super.onSettingLoaded(setting);
-	}
-
-	@Override
 	public Type getDataType() {
 		return new AppWallAdListType(this).getType();
 	}
@@ -95,11 +89,6 @@ public class ReDictory extends AdManager<AppWallAdInfo> {
 	@Override
 	public TypeToken<RootNode<AppWallAdInfo>> getTypeToken() {
 		return new RootNodeTypeToken(this);
-	}
-
-	@Override
-	public int init(Context context, String appKey) {
-		return super.init(context, appKey);
 	}
 
 	public void launchApp(){

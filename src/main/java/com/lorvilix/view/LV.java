@@ -183,11 +183,6 @@ public class LV extends ListView implements
 	
     
 	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-	}
-	
-	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		stopTimer();
