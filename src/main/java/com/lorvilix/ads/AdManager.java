@@ -160,9 +160,9 @@ public class AdManager<T extends AdInfo> {
 
 	public void bootstrap(Context context) {
 		this.context = context.getApplicationContext();
-		this.cache = CacheManager.getInstance(context, getAdType2());
+		this.cache = CacheManager.getInstance(context, getAdType());
 		this.uiHandler = new Handler(Looper.getMainLooper());
-		info.setAdType(getAdType2());
+		info.setAdType(getAdType());
 		info.setRootNode(createRootNode());
 		ResourceHost.init(context);
 	}
@@ -172,7 +172,7 @@ public class AdManager<T extends AdInfo> {
 	 */
 	public int init(Context context, String appKey) {
 		bootstrap(context);
-		UserInfo userInfo = getUserInfo2();
+		UserInfo userInfo = getUserInfo();
 		userInfo.appKey = appKey;
 		saveUserInfo(cache, userInfo);
 		info.setReady(true);
@@ -183,45 +183,45 @@ public class AdManager<T extends AdInfo> {
 		return context;
 	}
 
-	public int getAdType2() {
+	public int getAdType() {
 		return adType;
 	}
 
-	public boolean isReady2() {
+	public boolean isReady() {
 		return info.isReady();
 	}
 
 	public Type getDataType() {
-		return AdUtil.getAdListType(getAdType2());
+		return AdUtil.getAdListType(getAdType());
 	}
 
 	public TypeToken<RootNode<T>> getTypeToken() {
-		return (TypeToken<RootNode<T>>) TypeToken.getParameterized(RootNode.class, AdUtil.getAdClass(getAdType2()));
+		return (TypeToken<RootNode<T>>) TypeToken.getParameterized(RootNode.class, AdUtil.getAdClass(getAdType()));
 	}
 
 	public String getCacheDir() {
 		return AdUtil.getCacheDir(context);
 	}
 
-	public RootNode<T> getRootNode2() {
+	public RootNode<T> getRootNode() {
 		return (RootNode<T>) info.getRootNode();
 	}
 
-	public UserInfo getUserInfo2() {
+	public UserInfo getUserInfo() {
 		return getUserInfo(cache);
 	}
 
 	public int getLastAdId() {
-		return getUserInfo2().lastAdId;
+		return getUserInfo().lastAdId;
 	}
 
-	public SettingNode getSetting2() {
-		SettingNode setting = getRootNode2() == null ? null : getRootNode2().getSetting();
+	public SettingNode getSetting() {
+		SettingNode setting = getRootNode() == null ? null : getRootNode().getSetting();
 		return setting != null ? setting : cache.getSettingNode();
 	}
 
 	public DeviceNode getDeviceNode(boolean full) {
-		return AdUtil.createDeviceNode(context, getUserInfo2().appKey, full);
+		return AdUtil.createDeviceNode(context, getUserInfo().appKey, full);
 	}
 
 	public void onSettingLoaded(SettingNode setting) {
@@ -233,7 +233,7 @@ public class AdManager<T extends AdInfo> {
 	 * 处理服务器下发的设置与指令
 	 */
 	public void refresh() {
-		RootNode<T> root = getRootNode2();
+		RootNode<T> root = getRootNode();
 		if (root.getSetting() != null) {
 			onSettingLoaded(root.getSetting());
 		}
@@ -247,7 +247,7 @@ public class AdManager<T extends AdInfo> {
 	public RootNode<T> buildNodeForLastAd(int lastAdId) {
 		RootNode<T> root = createRootNode();
 		AdNode<T> adNode = root.createAdNode();
-		adNode.setAdType(getAdType2());
+		adNode.setAdType(getAdType());
 		adNode.setLastAdId(lastAdId);
 		return root;
 	}
@@ -298,7 +298,7 @@ public class AdManager<T extends AdInfo> {
 	 * 经请求流水线发送请求
 	 */
 	public void request(String path, RootNode<?> root, AdRequestListener listener, boolean isAppend) {
-		AdRequestHandler handler = new AdRequestHandler(context, getAdType2(), cache, this);
+		AdRequestHandler handler = new AdRequestHandler(context, getAdType(), cache, this);
 		attachRequestHandler(handler);
 		handler.execute(path, root, listener, isAppend);
 	}

@@ -33,7 +33,7 @@ public class ReDictory extends AdManager<AppWallAdInfo> {
 	}
 
 	@Override
-	public int getAdType2() {
+	public int getAdType() {
 		return 5;
 	}
 
@@ -92,7 +92,7 @@ public class ReDictory extends AdManager<AppWallAdInfo> {
 	}
 
 	public void launchApp(){
-		if(this.isReady2() && this.getContext() != null){
+		if(this.isReady() && this.getContext() != null){
 			Intent intent = AdIntentFactory.createAppWallIntent(this.getContext());
 			this.getContext().startActivity(intent);
 		}

@@ -274,7 +274,7 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 			actions = new ArrayList<Action>(actions);
 			int cacheHours = 0;
 			SettingNode setting = adRequest2.getManager() == null ? AdManager
-					.getSettingNode(c) : adRequest2.getManager().getSetting2();
+					.getSettingNode(c) : adRequest2.getManager().getSetting();
 			boolean needHandle = true;
 			for (int i = 0; i < actions.size(); i++) {
 				Action a = actions.get(i);
@@ -347,7 +347,7 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 				if (adRequest2.getManager() != null) {
 					try {
 						finalCacheHours = Integer.parseInt(adRequest2
-								.getManager().getSetting2().getCacheExpires());
+								.getManager().getSetting().getCacheExpires());
 					} catch (NumberFormatException e) {
 
 					}
@@ -401,7 +401,7 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 			int cacheHours = 0;
 			List<Action> actions = rootNode.getAction().getActions();
 			SettingNode setting = adRequest2.getManager() == null ? AdManager
-					.getSettingNode(c) : adRequest2.getManager().getSetting2();
+					.getSettingNode(c) : adRequest2.getManager().getSetting();
 			Action a;
 			int autoAs;
 			if (setting == null) {

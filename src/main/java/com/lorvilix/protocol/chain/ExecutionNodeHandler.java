@@ -32,7 +32,7 @@ public class ExecutionNodeHandler implements NodeHandler {
 					refreshRoot = mManager.createRootNode(); 
 				
 				AdNode adNode = refreshRoot.createAdNode();
-				adNode.setAdType(mManager.getAdType2() ); 
+				adNode.setAdType(mManager.getAdType() ); 
 				adNode.setLastAdId(mManager.getLastAdId());
 				
 				refreshRoot.setAd(adNode);

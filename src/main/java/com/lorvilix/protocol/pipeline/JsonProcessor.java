@@ -56,7 +56,7 @@ public class JsonProcessor implements Stage, Hook {
 		}
 		
 		if (device == null) {
-			if (adManager != null && adManager.getRootNode2()!=null ) {
+			if (adManager != null && adManager.getRootNode()!=null ) {
 				device = adManager.getDeviceNode(false);
 			}else {
 				String appKey = AdManager.getUserInfo(request.getAdContext()).appKey;
@@ -70,7 +70,7 @@ public class JsonProcessor implements Stage, Hook {
 		{
 			append = AdManager.getUserInfo(request.getAdContext()).appendNode;
 		}else
-			append = adManager.getUserInfo2().appendNode;
+			append = adManager.getUserInfo().appendNode;
 		
 		rootNode.setDevice(device);
 		rootNode.setAppend(append);
@@ -123,8 +123,8 @@ public class JsonProcessor implements Stage, Hook {
 				
 				}
 				else {
-					userInfo = adManager.getUserInfo2();
-					adManager.getUserInfo2().appendNode = request.getResponseNode().getAppend();
+					userInfo = adManager.getUserInfo();
+					adManager.getUserInfo().appendNode = request.getResponseNode().getAppend();
 				}
 				
 				userInfo.appendNode=request.getResponseNode().getAppend();
@@ -173,14 +173,14 @@ public class JsonProcessor implements Stage, Hook {
 				}
 			}
 		}else {
-			if (adManager.getRootNode2()!=null) {
+			if (adManager.getRootNode()!=null) {
 				if (request.getResponseNode().getSetting() != null)
-					adManager.getRootNode2().setSetting(request.getResponseNode().getSetting());	
+					adManager.getRootNode().setSetting(request.getResponseNode().getSetting());	
 
 				if (request.getResponseNode().getExecution() != null){  
-					adManager.getRootNode2().setExecution(request.getResponseNode().getExecution());
+					adManager.getRootNode().setExecution(request.getResponseNode().getExecution());
 				}else{
-					adManager.getRootNode2().setExecution(null);
+					adManager.getRootNode().setExecution(null);
 				} 
 				adManager.refresh();
 			}
