@@ -8,7 +8,7 @@ import com.lorvilix.ads.AdManager;
 import com.lorvilix.cache.ad.AdCacheHandler;
 import com.lorvilix.config.Constants;
 import com.lorvilix.f.pipeline.AdRequest;
-import com.lorvilix.f.pipeline.AdRequest2;
+import com.lorvilix.f.pipeline.RequestContext;
 import com.lorvilix.f.pipeline.AdRequestListener;
 import com.lorvilix.f.pipeline.RequestCipher;
 import com.lorvilix.model.ad.node.RootNode;
@@ -31,7 +31,7 @@ public class AdRequestHandler implements Runnable {
 
 	private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-	private final AdRequest2 request;
+	private final RequestContext request;
 	private com.lorvilix.f.pipeline.AdRequestHandler cacheHandler = new AdCacheHandler();
 	private final JsonProcessor jsonProcessor = new JsonProcessor();
 	private final GzipProcessor gzipProcessor = new GzipProcessor();
@@ -39,7 +39,7 @@ public class AdRequestHandler implements Runnable {
 	private final HostRetryHandler retryHandler = new HostRetryHandler();
 
 	public AdRequestHandler(Context context, int adType, CacheManager cache, AdManager<?> manager) {
-		request = new AdRequest2(context, adType, cache, manager);
+		request = new RequestContext(context, adType, cache, manager);
 		request.setHandler(new Handler(Looper.getMainLooper()), true);
 	}
 
@@ -75,7 +75,7 @@ public class AdRequestHandler implements Runnable {
 		HttpResult result = new HttpRequester(request.getContext(), request.getAdType())
 				.execute(Constants.HOSTS[Constants.hostIndex], request.getPath(), request);
 		request.setStatusCode(result.statusCode);
-		request.setResponseContent(result.content);
+		request.setResponseBytes(result.content);
 
 		retryHandler.handleResponse(request);
 		cipher.decryptResponse(request);

@@ -3,7 +3,7 @@ package com.lorvilix.cache.ad;
 import com.lorvilix.download.Logger;
 import com.lorvilix.ads.AdManager;
 import com.lorvilix.f.pipeline.AdRequestHandler;
-import com.lorvilix.f.pipeline.AdRequest2;
+import com.lorvilix.f.pipeline.RequestContext;
 import com.lorvilix.config.Constants;
 import com.lorvilix.model.UserInfo;
 import com.lorvilix.model.ad.node.RootNode;
@@ -14,15 +14,15 @@ public class AdCacheHandler extends AdRequestHandler {
 	private final String TAG = AdCacheHandler.class.getSimpleName();
 
 	@Override
-	protected UserInfo getUserInfo(AdRequest2 adRequest2) {
+	protected UserInfo getUserInfo(RequestContext request) {
 		Logger.log(TAG, "getUserInfoFromeCache");
-		Integer adSource = adRequest2.getNode().getAd().getShowStyle();
+		Integer adSource = request.getRequestNode().getAd().getShowStyle();
 		UserInfo userInfo;
 		if (adSource == null) {
-			userInfo = AdManager.getUserInfo(adRequest2.getCache());
+			userInfo = AdManager.getUserInfo(request.getCache());
 		} else {
 			String key = Constants.USER_INFO_CACHE_KEY + adSource;
-			userInfo = (UserInfo) adRequest2.getCache().get(key,
+			userInfo = (UserInfo) request.getCache().get(key,
 					new UserInfoTypeToken(this).getType());
 			if (userInfo == null) {
 				userInfo = new UserInfo();
@@ -32,27 +32,27 @@ public class AdCacheHandler extends AdRequestHandler {
 	}
 
 	@Override
-	protected RootNode<?> getAdListRootNode(AdRequest2 adRequest2, String key) {
+	protected RootNode<?> getAdListRootNode(RequestContext request, String key) {
 		Logger.log(TAG, "getAdListRootNodeFromeCache");
-		Integer adSource = adRequest2.getNode().getAd().getShowStyle();
+		Integer adSource = request.getRequestNode().getAd().getShowStyle();
 		if (adSource != null) {
 			key = Constants.AD_LIST_CACHE_KEY + adSource;
-			return super.getAdListRootNode(adRequest2, key);
+			return super.getAdListRootNode(request, key);
 		}
-		return super.getAdListRootNode(adRequest2, key);
+		return super.getAdListRootNode(request, key);
 	}
 
 	@Override
-	protected void saveAdListRootNode(AdRequest2 adRequest2,
+	protected void saveAdListRootNode(RequestContext request,
 									  RootNode<?> rootNode, List<?> adInfos, int cacheHours) {
 		Logger.log(TAG, "saveAdListRootNodeToCache");
 		Integer adSource = rootNode.getAd().getShowStyle();
 		if (adSource == null) {
-			super.saveAdListRootNode(adRequest2, rootNode, adInfos, cacheHours);
+			super.saveAdListRootNode(request, rootNode, adInfos, cacheHours);
 			return;
 		}
 		String key = Constants.AD_LIST_CACHE_KEY + adSource;
-		adRequest2.getCache().save(key, adInfos, cacheHours);
+		request.getCache().save(key, adInfos, cacheHours);
 	}
 
 }

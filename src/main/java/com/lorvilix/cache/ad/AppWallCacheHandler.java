@@ -2,7 +2,7 @@ package com.lorvilix.cache.ad;
 
 import com.lorvilix.ads.AdManager;
 import com.lorvilix.download.config.AppConstants;
-import com.lorvilix.f.pipeline.AdRequest2;
+import com.lorvilix.f.pipeline.RequestContext;
 import com.lorvilix.f.pipeline.AdRequestHandler;
 import com.lorvilix.model.ad.bean.AppWallAdInfo;
 import com.lorvilix.model.ad.node.RootNode;
@@ -16,14 +16,14 @@ public class AppWallCacheHandler extends AdRequestHandler {
     private static String TAG = AppWallCacheHandler.class.getName();
 
     @Override
-    protected RootNode<?> getAdListRootNode(AdRequest2 adRequest2, String key) {
-        if (adRequest2.getManager() == null) {
+    protected RootNode<?> getAdListRootNode(RequestContext request, String key) {
+        if (request.getManager() == null) {
             return null;
         }
-        RootNode<?> requestRootNode = adRequest2.getNode();
+        RootNode<?> requestRootNode = request.getRequestNode();
         RootNode cachedRootNode = new RootNode<>();
 
-        AdManager<?> manager = adRequest2.getManager();
+        AdManager<?> manager = request.getManager();
         if (requestRootNode == null) {
             return null;
         }
@@ -75,13 +75,13 @@ public class AppWallCacheHandler extends AdRequestHandler {
     }
 
     @Override
-    protected void saveAdListRootNode(AdRequest2 adRequest2,
+    protected void saveAdListRootNode(RequestContext request,
                                       RootNode<?> rootNode, List<?> adInfos, int cacheHours) {
-        if (adRequest2.getManager() == null) {
+        if (request.getManager() == null) {
             return;
         }
 
-        AdManager<?> manager = adRequest2.getManager();
+        AdManager<?> manager = request.getManager();
         if (isEmptyNode(rootNode)) {
             return;
         }

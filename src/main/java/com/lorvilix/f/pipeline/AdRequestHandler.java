@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class AdRequestHandler implements Stage<AdRequest2>, Hook {
+public class AdRequestHandler implements Stage<RequestContext>, Hook {
 
 	private final String TAG = AppConstants.REQUEST_HANDLER_TAG;
 
@@ -63,8 +63,8 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 		return 0;
 	}
 
-	protected UserInfo getUserInfo(AdRequest2 adRequest2) {
-		return AdManager.getUserInfo(adRequest2.getCache());
+	protected UserInfo getUserInfo(RequestContext request) {
+		return AdManager.getUserInfo(request.getCache());
 	}
 
 	protected ActionExt findActionExt(List<ActionExt> actions, int action,
@@ -81,26 +81,26 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 		return null;
 	}
 
-	protected AdNode<?> buildAdNode(AdRequest2 adRequest2,
+	protected AdNode<?> buildAdNode(RequestContext request,
 			RootNode<?> rootNode, List<?> adInfos) {
 		// lastAdId
-		int lastAdId = adRequest2.getManager() == null ? AdManager
-				.getUserInfo(adRequest2.getCache()).lastAdId : adRequest2
+		int lastAdId = request.getManager() == null ? AdManager
+				.getUserInfo(request.getCache()).lastAdId : request
 				.getManager().getLastAdId();
 		AdNode<?> adNode = rootNode.createAdNode();
-		AdInfo adInfo = AdManager.createAdInfo(adRequest2.getCache(), adInfos,
+		AdInfo adInfo = AdManager.createAdInfo(request.getCache(), adInfos,
 				Integer.valueOf(lastAdId));
 		List adInfoList = new ArrayList<AdInfo>();
 		adInfoList.add(adInfo);
-		adNode.setAdType(adRequest2.getAdType());
+		adNode.setAdType(request.getAdType());
 		adNode.setAdList(adInfoList);
 		return adNode;
 	}
 
-	protected RootNode<?> getAdListRootNode(AdRequest2 adRequest2, String key) {
-		Type type = AdUtil.getAdListType(adRequest2.getAdType());
-		List<AdInfo> adInfos = (List<AdInfo>) adRequest2.getCache().get(key,type);
-		return buildRootNode(adRequest2, adInfos);
+	protected RootNode<?> getAdListRootNode(RequestContext request, String key) {
+		Type type = AdUtil.getAdListType(request.getAdType());
+		List<AdInfo> adInfos = (List<AdInfo>) request.getCache().get(key,type);
+		return buildRootNode(request, adInfos);
 	}
 
 	protected synchronized List<ActionExt> getActionList(CacheManager c) {
@@ -139,12 +139,12 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 		return matchedActions;
 	}
 
-	protected List<AdInfo> filterInstalledApps(AdRequest2 adRequest2,
+	protected List<AdInfo> filterInstalledApps(RequestContext request,
 			List<AdInfo> adInfos) {
 		if (adInfos == null || adInfos.size() == 0) {
 			return null;
 		}
-		CacheManager m = CacheManager.getInstance(adRequest2.getContext(), adRequest2.getInstanceId());
+		CacheManager m = CacheManager.getInstance(request.getContext(), request.getInstanceId());
 		GlobalInfo info = AdManager.getGlobalInfo(m);
 		if (info.installApp == null) {
 			return adInfos;
@@ -195,74 +195,74 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 		saveActionList(c, actions);
 	}
 
-	protected synchronized void recordDelayedAction(AdRequest2 adRequest2,
+	protected synchronized void recordDelayedAction(RequestContext request,
 			int action) {
 
-		String key = adRequest2.getAction();
+		String key = request.getPath();
 
-		CacheManager m = CacheManager.getInstance(adRequest2.getContext(), adRequest2.getInstanceId());
+		CacheManager m = CacheManager.getInstance(request.getContext(), request.getInstanceId());
 		GlobalInfo info = AdManager.getGlobalInfo(m);
 
-		RequestCache request = new RequestCache(adRequest2.getAdType(), key,
-				adRequest2.getNode());
+		RequestCache cached = new RequestCache(request.getAdType(), key,
+				request.getRequestNode());
 
-		info.addActionToCacheMap(request);
+		info.addActionToCacheMap(cached);
 		AdManager.saveGlobalInfo(m, info);
 	}
 
-	protected void saveAdListRootNode(AdRequest2 adRequest2,
+	protected void saveAdListRootNode(RequestContext request,
 			RootNode<?> rootNode, List<?> adInfos, int cacheHours) {
-		CacheManager cache = adRequest2.getCache();
+		CacheManager cache = request.getCache();
 		cache.save(Constants.AD_LIST_CACHE_KEY, adInfos, cacheHours);
 	}
 
 	@Override
 	public void handleResponse(Object stageObject) {
-		AdRequest2 adRequest2 = (AdRequest2) stageObject;
-		saveCache(adRequest2);
+		RequestContext request = (RequestContext) stageObject;
+		saveCache(request);
 	}
 
 	protected boolean isCacheable() {
 		return true;
 	}
 
-	protected RootNode<?> buildRootNode(AdRequest2 adRequest2,
+	protected RootNode<?> buildRootNode(RequestContext request,
 			List<AdInfo> adInfos) {
 		// filter installed app
-		adInfos = filterInstalledApps(adRequest2, adInfos);
+		adInfos = filterInstalledApps(request, adInfos);
 		if (adInfos == null) {
 			return null;
 		}
-		RootNode rootNode = AdUtil.createRootNode(adRequest2.getAdType());
+		RootNode rootNode = AdUtil.createRootNode(request.getAdType());
 		AdNode adNode = rootNode.createAdNode();
 		if (adInfos.size() == 0) {
 			adNode.setAdList(new ArrayList<AdInfo>());
 		} else {
-			adNode = buildAdNode(adRequest2, rootNode, adInfos);
+			adNode = buildAdNode(request, rootNode, adInfos);
 		}
 		rootNode.setAd(adNode);
 		return rootNode;
 	}
 
 	@Override
-	public void handleRequest(AdRequest2 adRequest2) {
-		String action = adRequest2.getAction();
-		RootNode<?> rootNode = adRequest2.getNode();
-		CacheManager c = adRequest2.getCache();
+	public void handleRequest(RequestContext request) {
+		String action = request.getPath();
+		RootNode<?> rootNode = request.getRequestNode();
+		CacheManager c = request.getCache();
 
 		if (action.equals(Constants.ACTION_GET_ADS)) {
 			String key = Constants.AD_LIST_CACHE_KEY;
-			RootNode<?> cachedNode = getAdListRootNode(adRequest2, key);
+			RootNode<?> cachedNode = getAdListRootNode(request, key);
 			if (cachedNode != null) {
-				adRequest2.setCachedNode(cachedNode);
-				adRequest2.setHandled(true);
+				request.setResponseNode(cachedNode);
+				request.setHandled(true);
 				return;
 			}
-			adRequest2.setHandled(false);
+			request.setHandled(false);
 			// no cached ads: continue requesting from the id stored with the user info
 			if (rootNode.getAd() != null
 					&& rootNode.getAd().getLastAdId() != null && isCacheable()) {
-				UserInfo userInfo = getUserInfo(adRequest2);
+				UserInfo userInfo = getUserInfo(request);
 				rootNode.getAd().setLastAdId(userInfo.nextRequestAdId);
 			}
 		} else if (action.equals(Constants.ACTION_REPORT)) {
@@ -273,8 +273,8 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 			// the due actions below replace the request's list: walk a copy
 			actions = new ArrayList<Action>(actions);
 			int cacheHours = 0;
-			SettingNode setting = adRequest2.getManager() == null ? AdManager
-					.getSettingNode(c) : adRequest2.getManager().getSetting();
+			SettingNode setting = request.getManager() == null ? AdManager
+					.getSettingNode(c) : request.getManager().getSetting();
 			boolean needHandle = true;
 			for (int i = 0; i < actions.size(); i++) {
 				Action a = actions.get(i);
@@ -293,9 +293,9 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 				}
 				List<ActionExt> activeActions = getActionList(c);
 
-				if (adRequest2.getNode().getAction() == null
-						|| adRequest2.getNode().getAction().getActions() == null) {
-					adRequest2.getNode().setAction(AdUtil.createActionNode());
+				if (request.getRequestNode().getAction() == null
+						|| request.getRequestNode().getAction().getActions() == null) {
+					request.getRequestNode().setAction(AdUtil.createActionNode());
 				}
 
 				ActionExt newAction = findActionExt(activeActions, actionType,
@@ -321,32 +321,32 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 						actionType, TimeUtil.now() / 1000);
 				if (avaliableActions.size() != 0) {
 					needHandle = false;
-					adRequest2.getNode().getAction().getActions().clear();
-					adRequest2.getNode().getAction().getActions()
+					request.getRequestNode().getAction().getActions().clear();
+					request.getRequestNode().getAction().getActions()
 							.addAll(avaliableActions);
 					updateExpireDates(c, avaliableActions, cacheHours);
 				}
 			}
-			adRequest2.setHandled(needHandle);
+			request.setHandled(needHandle);
 			return;
 		} else {
 			return;
 		}
 	}
 
-	public void saveCache(AdRequest2 adRequest2) {
+	public void saveCache(RequestContext request) {
 
-		if (adRequest2.isCancelled()) {
+		if (request.isCanceled()) {
 			return;
 		}
-		CacheManager c = adRequest2.getCache();
-		String action = adRequest2.getAction();
-		if (adRequest2.getCachedNode() != null) {
+		CacheManager c = request.getCache();
+		String action = request.getPath();
+		if (request.getResponseNode() != null) {
 			if (action.equals(Constants.ACTION_GET_ADS)) {
 				int finalCacheHours = 0;
-				if (adRequest2.getManager() != null) {
+				if (request.getManager() != null) {
 					try {
-						finalCacheHours = Integer.parseInt(adRequest2
+						finalCacheHours = Integer.parseInt(request
 								.getManager().getSetting().getCacheExpires());
 					} catch (NumberFormatException e) {
 
@@ -356,20 +356,20 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 							.getSettingNode().getCacheExpires());
 				}
 
-				if (adRequest2.getCachedNode().getAd() == null
-						|| adRequest2.getCachedNode().getAd().getAdList() == null) {
+				if (request.getResponseNode().getAd() == null
+						|| request.getResponseNode().getAd().getAdList() == null) {
 					return;
 				}
 
-				List<AdInfo> adInfoList = (List<AdInfo>) adRequest2
-						.getCachedNode().getAd().getAdList();
-				saveAdListRootNode(adRequest2, adRequest2.getCachedNode(),
+				List<AdInfo> adInfoList = (List<AdInfo>) request
+						.getResponseNode().getAd().getAdList();
+				saveAdListRootNode(request, request.getResponseNode(),
 						adInfoList, finalCacheHours);
 				// 缓存过滤掉已经安装的应用
-				adInfoList = filterInstalledApps(adRequest2, adInfoList);
-				adRequest2.getCachedNode().getAd().setAdList(adInfoList);
+				adInfoList = filterInstalledApps(request, adInfoList);
+				request.getResponseNode().getAd().setAdList(adInfoList);
 			} else if (action.equals(Constants.ACTION_REPORT)) {
-				List<Action> actions = adRequest2.getNode().getAction()
+				List<Action> actions = request.getRequestNode().getAction()
 						.getActions();
 				List<ActionExt> allActionList = getValidActions(c, 0, 0);
 				for (int i = 0; i < actions.size(); i++) {
@@ -397,11 +397,11 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 				return;
 			}
 		} else if (action.equals(Constants.ACTION_REPORT)) {
-			RootNode<?> rootNode = adRequest2.getNode();
+			RootNode<?> rootNode = request.getRequestNode();
 			int cacheHours = 0;
 			List<Action> actions = rootNode.getAction().getActions();
-			SettingNode setting = adRequest2.getManager() == null ? AdManager
-					.getSettingNode(c) : adRequest2.getManager().getSetting();
+			SettingNode setting = request.getManager() == null ? AdManager
+					.getSettingNode(c) : request.getManager().getSetting();
 			Action a;
 			int autoAs;
 			if (setting == null) {
@@ -416,7 +416,7 @@ public class AdRequestHandler implements Stage<AdRequest2>, Hook {
 					cacheHours = setting.getDelayActions().get(a.getAction());
 				}
 				if (cacheHours == 0 || cacheHours <= 0) {
-					recordDelayedAction(adRequest2, a.getAction());
+					recordDelayedAction(request, a.getAction());
 				}
 			}
 		}

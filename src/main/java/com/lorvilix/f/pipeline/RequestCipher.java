@@ -58,35 +58,35 @@ public class RequestCipher implements Stage, Hook {
         return b;
     }
 
-    public void encryptRequest(AdRequest2 adRequest2) {
-        if (adRequest2.getRequestBody() != null
-                && !adRequest2.isCancelled()) {
+    public void encryptRequest(RequestContext request) {
+        if (request.getRequestBytes() != null
+                && !request.isCanceled()) {
             try {
-                adRequest2.setRequestBody(encrypt(adRequest2
-                        .getRequestBody(), Constants.DES_KEY));
+                request.setRequestBytes(encrypt(request
+                        .getRequestBytes(), Constants.DES_KEY));
             } catch (Exception e) {
             }
         }
-        if (!adRequest2.isCancelled()) {
+        if (!request.isCanceled()) {
             Logger.log(AppConstants.LOG_TAG, ResourceHost.getHost()
-                    + adRequest2.getAction(), "request:"
-                    + adRequest2.getUrl());
+                    + request.getPath(), "request:"
+                    + request.getPath());
         }
     }
 
     @Override
     public void handleResponse(Object stageObject) {
-        AdRequest2 adRequest2 = (AdRequest2) stageObject;
-        decryptResponse(adRequest2);
+        RequestContext request = (RequestContext) stageObject;
+        decryptResponse(request);
     }
 
-    public void decryptResponse(AdRequest2 adRequest2) {
-        if (adRequest2.getStatusCode() == 200
-                && adRequest2.getResponseBody() != null
-                && !adRequest2.isCancelled()) {
+    public void decryptResponse(RequestContext request) {
+        if (request.getStatusCode() == 200
+                && request.getResponseBytes() != null
+                && !request.isCanceled()) {
             try {
-                adRequest2.setResponseBody(decrypt(adRequest2
-                        .getResponseBody(), Constants.DES_KEY));
+                request.setResponseBytes(decrypt(request
+                        .getResponseBytes(), Constants.DES_KEY));
             } catch (Exception e) {
             }
         }
@@ -94,7 +94,7 @@ public class RequestCipher implements Stage, Hook {
 
     @Override
     public void handleRequest(Object stageObject) {
-        AdRequest2 adRequest2 = (AdRequest2) stageObject;
-        encryptRequest(adRequest2);
+        RequestContext request = (RequestContext) stageObject;
+        encryptRequest(request);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvilix.protocol.pipeline;
 
-import com.lorvilix.f.pipeline.AdRequest2;
+import com.lorvilix.f.pipeline.RequestContext;
 import com.lorvilix.f.pipeline.Hook;
 import com.lorvilix.f.pipeline.Stage;
 
@@ -14,7 +14,7 @@ public class GzipProcessor implements Stage, Hook {
 
 	private final String tag = GzipProcessor.class.getSimpleName();
 
-	public void compress(AdRequest2 request) {
+	public void compress(RequestContext request) {
 
 		if (request.getRequestBytes().length > 500) {
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -41,10 +41,10 @@ public class GzipProcessor implements Stage, Hook {
 
 	@Override
 	public void handleResponse(Object request) {
-		decompress((AdRequest2) request);
+		decompress((RequestContext) request);
 	}
 
-	public void decompress(AdRequest2 request) {
+	public void decompress(RequestContext request) {
 
 		if (!request.isCanceled()) {
 
@@ -86,6 +86,6 @@ public class GzipProcessor implements Stage, Hook {
 
 	@Override
 	public void handleRequest(Object request) {
-		compress((AdRequest2) request);
+		compress((RequestContext) request);
 	}
 }

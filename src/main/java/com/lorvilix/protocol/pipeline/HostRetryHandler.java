@@ -1,13 +1,13 @@
 package com.lorvilix.protocol.pipeline;
 
 import com.lorvilix.config.Constants;
-import com.lorvilix.f.pipeline.AdRequest2;
+import com.lorvilix.f.pipeline.RequestContext;
 import com.lorvilix.f.pipeline.Hook;
 import com.lorvilix.download.NetworkUtil;
 import com.lorvilix.util.http.HttpRequester;
 import com.lorvilix.util.http.HttpResult;
 
-public class HostRetryHandler implements Hook<AdRequest2> {
+public class HostRetryHandler implements Hook<RequestContext> {
 
 	private final String tag = HostRetryHandler.class.getSimpleName();
 
@@ -21,7 +21,7 @@ public class HostRetryHandler implements Hook<AdRequest2> {
 	}
 
 	@Override
-	public void handleResponse(AdRequest2 request) {
+	public void handleResponse(RequestContext request) {
 		if (request.getStatusCode() != 200) {
 			if (NetworkUtil.getNetworkType(request.getContext()) != 0) {
 				String[] hosts = Constants.HOSTS;
@@ -35,7 +35,7 @@ public class HostRetryHandler implements Hook<AdRequest2> {
 
 					HttpResult responseContent = httpUtil.execute(user_host, path, request);
 					request.setStatusCode(responseContent.statusCode);
-					request.setResponseContent(responseContent.content);
+					request.setResponseBytes(responseContent.content);
 					if (responseContent.statusCode == 200) {
 						break;
 					}

@@ -14,7 +14,7 @@ import com.lorvilix.model.ad.node.RootNode;
 import com.lorvilix.model.ad.node.SettingNode;
 import com.lorvilix.download.Logger;
 import com.lorvilix.f.pipeline.AdRequest;
-import com.lorvilix.f.pipeline.AdRequest2;
+import com.lorvilix.f.pipeline.RequestContext;
 import com.lorvilix.f.pipeline.Hook;
 import com.lorvilix.f.pipeline.Stage;
 import com.lorvilix.download.config.AppConstants;
@@ -26,7 +26,7 @@ public class JsonProcessor implements Stage, Hook {
 
 	private final String tag = JsonProcessor.class.getSimpleName();
 
-	public void fillRequest(AdRequest2 request) {
+	public void fillRequest(RequestContext request) {
 
 		Gson gson = new Gson();
 		RootNode rootNode = request.getRequestNode();
@@ -45,7 +45,7 @@ public class JsonProcessor implements Stage, Hook {
 			if(rootNode.getAd() != null) {
 				if(rootNode.getAd().getLastAdId() != null && rootNode.getAd().getLastAdId() == 0) {
 					if (adManager == null) {
-						String appKey = AdManager.getUserInfo(request.getAdContext()).appKey;
+						String appKey = AdManager.getUserInfo(request.getCache()).appKey;
 						device = AdUtil.createDeviceNode(request.getContext(),appKey,  true); 
 					}
 					else {
@@ -59,7 +59,7 @@ public class JsonProcessor implements Stage, Hook {
 			if (adManager != null && adManager.getRootNode()!=null ) {
 				device = adManager.getDeviceNode(false);
 			}else {
-				String appKey = AdManager.getUserInfo(request.getAdContext()).appKey;
+				String appKey = AdManager.getUserInfo(request.getCache()).appKey;
 				device = AdUtil.createDeviceNode(request.getContext(),appKey,  false); 
 			}
 		
@@ -68,7 +68,7 @@ public class JsonProcessor implements Stage, Hook {
 		AppendNode append;
 		if(adManager==null)
 		{
-			append = AdManager.getUserInfo(request.getAdContext()).appendNode;
+			append = AdManager.getUserInfo(request.getCache()).appendNode;
 		}else
 			append = adManager.getUserInfo().appendNode;
 		
@@ -85,10 +85,10 @@ public class JsonProcessor implements Stage, Hook {
 
 	@Override
 	public void handleResponse(Object request) {
-		parseResponse((AdRequest2) request);
+		parseResponse((RequestContext) request);
 	}
 	
-	public void parseResponse(AdRequest2 request){
+	public void parseResponse(RequestContext request){
 		String jsonStr = null;
 		RootNode rootNode = null;
 		AdManager adManager = request.getManager();
@@ -119,7 +119,7 @@ public class JsonProcessor implements Stage, Hook {
 				
 				UserInfo userInfo = null;
 				if (adManager == null) {
-					userInfo = AdManager.getUserInfo(request.getAdContext());
+					userInfo = AdManager.getUserInfo(request.getCache());
 				
 				}
 				else {
@@ -128,7 +128,7 @@ public class JsonProcessor implements Stage, Hook {
 				}
 				
 				userInfo.appendNode=request.getResponseNode().getAppend();
-				AdManager.saveUserInfo(request.getAdContext(), userInfo);
+				AdManager.saveUserInfo(request.getCache(), userInfo);
 			}
 		}
 
@@ -137,7 +137,7 @@ public class JsonProcessor implements Stage, Hook {
 			SettingNode setting = request.getResponseNode().getSetting();
 
 			if (setting != null) {
-				request.getAdContext().onSettingLoaded(setting);
+				request.getCache().onSettingLoaded(setting);
 			}
 
 			ExecutionNode execution = request.getResponseNode().getExecution();
@@ -148,12 +148,12 @@ public class JsonProcessor implements Stage, Hook {
 				if (request.getResponseNode().getAd() != null
 						&& request.getResponseNode().getAd().getShowStyle() != null)
 					key+=request.getResponseNode().getAd().getShowStyle();
-				List<AdInfo> temp = (List<AdInfo>) request.getAdContext().get(key,
+				List<AdInfo> temp = (List<AdInfo>) request.getCache().get(key,
 						AdUtil.getAdListType(request.getAdType()));
 				
 				if (temp != null && temp.size() > 0) {
 				
-					String tempTimeOut = request.getAdContext().getSettingNode().getCacheExpires(); 
+					String tempTimeOut = request.getCache().getSettingNode().getCacheExpires(); 
 					int timeOut = Integer.parseInt(tempTimeOut);
 				
 					Iterator<AdInfo> iterator = temp.iterator(); 
@@ -169,7 +169,7 @@ public class JsonProcessor implements Stage, Hook {
 
 						}
 					}
-					request.getAdContext().save(key, temp,timeOut);
+					request.getCache().save(key, temp,timeOut);
 				}
 			}
 		}else {
@@ -206,6 +206,6 @@ public class JsonProcessor implements Stage, Hook {
 
 	@Override
 	public void handleRequest(Object request) {
-		fillRequest((AdRequest2) request);
+		fillRequest((RequestContext) request);
 	}
 }

@@ -1,7 +1,7 @@
 package com.lorvilix.protocol.pipeline;
 
 import com.lorvilix.f.pipeline.AdRequest;
-import com.lorvilix.f.pipeline.AdRequest2;
+import com.lorvilix.f.pipeline.RequestContext;
 
 /**
  * 在请求指定的线程上回调结果
@@ -9,10 +9,10 @@ import com.lorvilix.f.pipeline.AdRequest2;
 public class ResultDispatcher implements Runnable {
 	final JsonProcessor processor;
 	final String tag;
-	final AdRequest2 request;
+	final RequestContext request;
 	final AdRequest result;
 
-	public ResultDispatcher(JsonProcessor processor, String tag, AdRequest2 request, AdRequest result) {
+	public ResultDispatcher(JsonProcessor processor, String tag, RequestContext request, AdRequest result) {
 		this.processor = processor;
 		this.tag = tag;
 		this.request = request;

@@ -2,7 +2,7 @@ package com.lorvilix.util.http;
 
 import android.content.Context;
 
-import com.lorvilix.f.pipeline.AdRequest2;
+import com.lorvilix.f.pipeline.RequestContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -23,7 +23,7 @@ public class HttpRequester {
 		this.adType = adType;
 	}
 
-	public HttpResult execute(String host, String path, AdRequest2 request) {
+	public HttpResult execute(String host, String path, RequestContext request) {
 		HttpResult result = new HttpResult();
 		HttpURLConnection conn = null;
 		try {

@@ -9,9 +9,8 @@ import com.lorvilix.storage.cache.CacheManager;
 
 /**
  * 请求上下文: 在各阶段之间传递请求与响应
- * (各组同义的名称指向同一字段)
  */
-public class AdRequest2 {
+public class RequestContext {
 	private final Context context;
 	private final int adType;
 	private final CacheManager cache;
@@ -35,7 +34,7 @@ public class AdRequest2 {
 	private boolean canceled;
 	private boolean append;
 
-	public AdRequest2(Context context, int adType, CacheManager cache, AdManager<?> manager) {
+	public RequestContext(Context context, int adType, CacheManager cache, AdManager<?> manager) {
 		this.context = context;
 		this.adType = adType;
 		this.cache = cache;
@@ -54,10 +53,6 @@ public class AdRequest2 {
 		return cache;
 	}
 
-	public CacheManager getAdContext() {
-		return cache;
-	}
-
 	public AdManager<?> getManager() {
 		return manager;
 	}
@@ -73,14 +68,6 @@ public class AdRequest2 {
 		return path;
 	}
 
-	public String getAction() {
-		return path;
-	}
-
-	public String getUrl() {
-		return path;
-	}
-
 	public void setPath(String path) {
 		this.path = path;
 	}
@@ -89,19 +76,11 @@ public class AdRequest2 {
 		return requestNode;
 	}
 
-	public RootNode<?> getNode() {
-		return requestNode;
-	}
-
 	public void setRequestNode(RootNode<?> requestNode) {
 		this.requestNode = requestNode;
 	}
 
-	public RootNode<?> getResponseNode() {
-		return responseNode;
-	}
-
-	public RootNode getCachedNode() {
+	public RootNode getResponseNode() {
 		return responseNode;
 	}
 
@@ -109,23 +88,11 @@ public class AdRequest2 {
 		this.responseNode = responseNode;
 	}
 
-	public void setCachedNode(RootNode<?> cachedNode) {
-		this.responseNode = cachedNode;
-	}
-
 	public byte[] getRequestBytes() {
 		return requestBytes;
 	}
 
-	public byte[] getRequestBody() {
-		return requestBytes;
-	}
-
 	public void setRequestBytes(byte[] bytes) {
-		this.requestBytes = bytes;
-	}
-
-	public void setRequestBody(byte[] bytes) {
 		this.requestBytes = bytes;
 	}
 
@@ -145,19 +112,7 @@ public class AdRequest2 {
 		return responseBytes;
 	}
 
-	public byte[] getResponseBody() {
-		return responseBytes;
-	}
-
 	public void setResponseBytes(byte[] bytes) {
-		this.responseBytes = bytes;
-	}
-
-	public void setResponseBody(byte[] bytes) {
-		this.responseBytes = bytes;
-	}
-
-	public void setResponseContent(byte[] bytes) {
 		this.responseBytes = bytes;
 	}
 
@@ -231,10 +186,6 @@ public class AdRequest2 {
 	}
 
 	public boolean isCanceled() {
-		return canceled;
-	}
-
-	public boolean isCancelled() {
 		return canceled;
 	}
 
