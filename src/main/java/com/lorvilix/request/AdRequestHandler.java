@@ -10,6 +10,7 @@ import com.lorvilix.config.Constants;
 import com.lorvilix.f.pipeline.AdRequest;
 import com.lorvilix.f.pipeline.RequestContext;
 import com.lorvilix.f.pipeline.AdRequestListener;
+import com.lorvilix.f.pipeline.CacheHandler;
 import com.lorvilix.f.pipeline.RequestCipher;
 import com.lorvilix.model.ad.node.RootNode;
 import com.lorvilix.protocol.pipeline.GzipProcessor;
@@ -32,7 +33,7 @@ public class AdRequestHandler implements Runnable {
 	private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
 	private final RequestContext request;
-	private com.lorvilix.f.pipeline.AdRequestHandler cacheHandler = new AdCacheHandler();
+	private CacheHandler cacheHandler = new AdCacheHandler();
 	private final JsonProcessor jsonProcessor = new JsonProcessor();
 	private final GzipProcessor gzipProcessor = new GzipProcessor();
 	private final RequestCipher cipher = new RequestCipher();
@@ -43,7 +44,7 @@ public class AdRequestHandler implements Runnable {
 		request.setHandler(new Handler(Looper.getMainLooper()), true);
 	}
 
-	public void setCacheHandler(com.lorvilix.f.pipeline.AdRequestHandler cacheHandler) {
+	public void setCacheHandler(CacheHandler cacheHandler) {
 		this.cacheHandler = cacheHandler;
 	}
 

@@ -2,7 +2,7 @@ package com.lorvilix.cache.ad;
 
 import com.lorvilix.download.Logger;
 import com.lorvilix.ads.AdManager;
-import com.lorvilix.f.pipeline.AdRequestHandler;
+import com.lorvilix.f.pipeline.CacheHandler;
 import com.lorvilix.f.pipeline.RequestContext;
 import com.lorvilix.config.Constants;
 import com.lorvilix.model.UserInfo;
@@ -10,7 +10,7 @@ import com.lorvilix.model.ad.node.RootNode;
 
 import java.util.List;
 
-public class AdCacheHandler extends AdRequestHandler {
+public class AdCacheHandler extends CacheHandler {
 	private final String TAG = AdCacheHandler.class.getSimpleName();
 
 	@Override

@@ -3,7 +3,7 @@ package com.lorvilix.cache.ad;
 import com.lorvilix.ads.AdManager;
 import com.lorvilix.download.config.AppConstants;
 import com.lorvilix.f.pipeline.RequestContext;
-import com.lorvilix.f.pipeline.AdRequestHandler;
+import com.lorvilix.f.pipeline.CacheHandler;
 import com.lorvilix.model.ad.bean.AppWallAdInfo;
 import com.lorvilix.model.ad.node.RootNode;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class AppWallCacheHandler extends AdRequestHandler {
+public class AppWallCacheHandler extends CacheHandler {
     private static String TAG = AppWallCacheHandler.class.getName();
 
     @Override

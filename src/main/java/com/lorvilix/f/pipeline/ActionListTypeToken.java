@@ -7,9 +7,9 @@ import java.util.List;
 
 class ActionListTypeToken extends TypeToken<List<ActionExt>> {
 
-    final AdRequestHandler handler;
+    final CacheHandler handler;
 
-    ActionListTypeToken(AdRequestHandler adRequestHandler) {
-        this.handler = adRequestHandler;
+    ActionListTypeToken(CacheHandler cacheHandler) {
+        this.handler = cacheHandler;
     }
 }

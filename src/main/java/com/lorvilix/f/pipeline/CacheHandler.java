@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class AdRequestHandler implements Stage<RequestContext>, Hook {
+public class CacheHandler implements Stage<RequestContext>, Hook {
 
 	private final String TAG = AppConstants.REQUEST_HANDLER_TAG;
 
