@@ -123,7 +123,7 @@ public class AdPipelineTest extends AdTestBase {
 
 	Result report(AdManager<?> manager, RootNode<?> node) throws InterruptedException {
 		Result r = new Result();
-		manager.request(Constants.CLICK_URL, node, r, false);
+		manager.request(Constants.ACTION_REPORT, node, r, false);
 		await(() -> r.result != null);
 		return r;
 	}
@@ -147,7 +147,7 @@ public class AdPipelineTest extends AdTestBase {
 			}
 			report(manager, manager.buildRootNode(id, 4, "com.example.ad" + id));
 		}
-		List<AdServer.Received> sent = server.received(Constants.CLICK_URL);
+		List<AdServer.Received> sent = server.received(Constants.ACTION_REPORT);
 		assertEquals(1, sent.size());
 		List<Integer> ids = new ArrayList<Integer>();
 		for (Action a : sent.get(0).node.getAction().getActions()) {
@@ -158,7 +158,7 @@ public class AdPipelineTest extends AdTestBase {
 		// the batch left the pending list: the next click waits again
 		await(() -> pending(manager).isEmpty());
 		report(manager, manager.buildRootNode(4, 4, "com.example.ad4"));
-		assertEquals(1, server.received(Constants.CLICK_URL).size());
+		assertEquals(1, server.received(Constants.ACTION_REPORT).size());
 		// a batch that fails stays pending, once each, for the delay's hours again
 		expire(manager);
 		server.setFailStatus(503);
@@ -174,9 +174,9 @@ public class AdPipelineTest extends AdTestBase {
 		backup.setFailStatus(0);
 		RootNode<?> both = manager.buildRootNode(6, 4, "com.example.ad6");
 		both.getAction().getActions().addAll(manager.buildRootNode(6, 1, "com.example.ad6").getAction().getActions());
-		int reports = server.received(Constants.CLICK_URL).size() + backup.received(Constants.CLICK_URL).size();
+		int reports = server.received(Constants.ACTION_REPORT).size() + backup.received(Constants.ACTION_REPORT).size();
 		report(manager, both);
-		assertEquals(reports + 1, server.received(Constants.CLICK_URL).size() + backup.received(Constants.CLICK_URL).size());
+		assertEquals(reports + 1, server.received(Constants.ACTION_REPORT).size() + backup.received(Constants.ACTION_REPORT).size());
 	}
 
 	@Test
@@ -226,13 +226,13 @@ public class AdPipelineTest extends AdTestBase {
 		RootNode<?> last = loadCategory(4, 0).response;
 		assertEquals(Arrays.asList(5), ids(last));
 		assertEquals(1, last.getAd().getIsEnd().intValue());
-		assertEquals(3, server.received(Constants.CATEGORY_URL).size());
+		assertEquals(3, server.received(Constants.PATH_AD).size());
 		// the pages stay cached: whole list with isEnd, or the part after lastAdId
 		RootNode<?> all = loadCategory(0, 0).response;
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5), ids(all));
 		assertEquals(1, all.getAd().getIsEnd().intValue());
 		assertEquals(Arrays.asList(3, 4, 5), ids(loadCategory(2, 0).response));
-		assertEquals(3, server.received(Constants.CATEGORY_URL).size());
+		assertEquals(3, server.received(Constants.PATH_AD).size());
 	}
 
 	List<Integer> cachedWall(ReDictory wall) {
@@ -254,7 +254,7 @@ public class AdPipelineTest extends AdTestBase {
 		command.setUpdateDevice(1);
 		server.sendCommand(command);
 		Result click = new Result();
-		wall.request(Constants.CLICK_URL, wall.buildRootNode(1, 4, "com.example.ad1"), click, false);
+		wall.request(Constants.ACTION_REPORT, wall.buildRootNode(1, 4, "com.example.ad1"), click, false);
 		await(() -> click.result != null);
 		assertEquals(Arrays.asList(1, 3), cachedWall(wall));
 		await(() -> server.received(Constants.PATH_DEVICE).size() == 1);

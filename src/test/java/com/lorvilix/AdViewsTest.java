@@ -124,7 +124,7 @@ public class AdViewsTest extends AdTestBase {
 			list[0].onScrollStateChanged(list[0], AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		}
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5), ids(list[0].getAdapter()));
-		assertEquals(3, server.received(Constants.CATEGORY_URL).size());
+		assertEquals(3, server.received(Constants.PATH_AD).size());
 	}
 
 	@Test

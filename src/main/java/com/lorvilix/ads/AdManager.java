@@ -268,7 +268,7 @@ public class AdManager<T extends AdInfo> {
 	 * 点击上报
 	 */
 	public void onAdClicked(AdInfo ad) {
-		request(Constants.CLICK_URL, buildRootNode(ad.getAdId(), 4, ad.getPackageName()), null, false);
+		request(Constants.ACTION_REPORT, buildRootNode(ad.getAdId(), 4, ad.getPackageName()), null, false);
 	}
 
 	/**

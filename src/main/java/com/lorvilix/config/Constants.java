@@ -5,13 +5,10 @@ package com.lorvilix.config;
  */
 public class Constants {
 
-	// 请求路径; 取广告与应用墙分类同一路径, 点击上报与行为上报同一路径
+	// 请求路径; 应用墙分类也用取广告的路径, 点击上报也用行为上报的路径
 	public static final String PATH_AD = "ad";
-	public static final String ACTION_GET_ADS = PATH_AD;
-	public static final String CATEGORY_URL = PATH_AD;
 	public static final String PATH_DEVICE = "device";
 	public static final String ACTION_REPORT = "action";
-	public static final String CLICK_URL = ACTION_REPORT;
 
 	// 服务器地址, 初始化时从设置 ads_hosts 读入 (ResourceHost.init)
 	public static String[] HOSTS = new String[0];
@@ -20,8 +17,6 @@ public class Constants {
 	// 加密与缓存键
 	public static final String DES_KEY = "lorvilix";
 	public static final String AD_LIST_CACHE_KEY = "adList";
-	public static final String AD_CACHE_KEY = AD_LIST_CACHE_KEY;
-	public static final String TABLEPLAQUE_CACHE_KEY = AD_LIST_CACHE_KEY;
 	public static final String ACTION_LIST_CACHE_KEY = "actionList";
 	public static final String USER_INFO_CACHE_KEY = "userInfo";
 

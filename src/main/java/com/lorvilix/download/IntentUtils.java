@@ -55,7 +55,7 @@ public class IntentUtils {
         return intentData;
     }
     public static List<Map<String,String>> listInstalledUserApps(Context context){
-        String packageName = AppConstants.KEY_PACKAGE_NAME;
+        String packageName = AppConstants.PACKAGE_NAME_KEY;
     	List<Map<String,String>> packages= new ArrayList<Map<String,String>>();
 		List<PackageInfo> packageInfoList = context.getPackageManager().getInstalledPackages(0);
 		 for(int i=0;i<packageInfoList.size();i++){

@@ -68,7 +68,7 @@ public class ReDictory extends AdManager<AppWallAdInfo> {
 		RootNode<AppWallAdInfo> node = buildNodeForLastAd(lastAdId);
 		node.getAd().setLastAdId(lastAdId);
 		node.getAd().setCategory(category);
-		request(Constants.CATEGORY_URL, node, listener, false);
+		request(Constants.PATH_AD, node, listener, false);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class ReDictory extends AdManager<AppWallAdInfo> {
 
 	@Override
 	public void onAdClicked(AdInfo ad) {
-		request(Constants.CLICK_URL, buildRootNode(ad.getAdId(), 4, ad.getPackageName()), new ClickCallback(this), false);
+		request(Constants.ACTION_REPORT, buildRootNode(ad.getAdId(), 4, ad.getPackageName()), new ClickCallback(this), false);
 	}
 
 	@Override

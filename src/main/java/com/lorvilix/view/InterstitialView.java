@@ -76,7 +76,7 @@ public class InterstitialView extends RelativeLayout implements GestureDetector.
 		synchronized void loadAds(int direction){
 			if(IA.showing){
 				scheduleAutoSwitch();
-				ads =  (List<TableplaqueAdInfo>) cacheManager.get(Constants.AD_CACHE_KEY+ "1",
+				ads =  (List<TableplaqueAdInfo>) cacheManager.get(Constants.AD_LIST_CACHE_KEY+ "1",
 						AdUtil.getAdListType(director.getAdType()));
 				if (ads != null && currentIndex > ads.size()) {
 					if (getCurrentAd() ==null) {

@@ -25,7 +25,7 @@ class InterstitialViewListener implements InterstitialCallback {
             view.currentIndex = 0;
         }
 
-        view.ads = (List<TableplaqueAdInfo>) view.cacheManager.get(Constants.TABLEPLAQUE_CACHE_KEY + 1,
+        view.ads = (List<TableplaqueAdInfo>) view.cacheManager.get(Constants.AD_LIST_CACHE_KEY + 1,
                 AdUtil.getAdListType(view.director.getAdType()));
     }
 

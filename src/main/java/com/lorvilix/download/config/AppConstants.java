@@ -15,7 +15,6 @@ public class AppConstants {
 
 	// 缓存键
 	public static final String PACKAGE_NAME_KEY = "packageName";
-	public static final String KEY_PACKAGE_NAME = PACKAGE_NAME_KEY;
 	public static final String APP_WALL_LIST_KEY = "appWallList";
 	public static final String CATEGORY_LIST_KEY = "categoryList";
 	public static final String LAST_AD_ID_KEY = "lastAdId";

@@ -250,7 +250,7 @@ public class CacheHandler implements Stage<RequestContext>, Hook {
 		RootNode<?> rootNode = request.getRequestNode();
 		CacheManager c = request.getCache();
 
-		if (action.equals(Constants.ACTION_GET_ADS)) {
+		if (action.equals(Constants.PATH_AD)) {
 			String key = Constants.AD_LIST_CACHE_KEY;
 			RootNode<?> cachedNode = getAdListRootNode(request, key);
 			if (cachedNode != null) {
@@ -342,7 +342,7 @@ public class CacheHandler implements Stage<RequestContext>, Hook {
 		CacheManager c = request.getCache();
 		String action = request.getPath();
 		if (request.getResponseNode() != null) {
-			if (action.equals(Constants.ACTION_GET_ADS)) {
+			if (action.equals(Constants.PATH_AD)) {
 				int finalCacheHours = 0;
 				if (request.getManager() != null) {
 					try {

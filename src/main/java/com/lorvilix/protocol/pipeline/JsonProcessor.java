@@ -144,7 +144,7 @@ public class JsonProcessor implements Stage, Hook {
 
 			if (execution != null && execution.getDeleteAdId() != null) {
 				int deleteAdId = execution.getDeleteAdId();
-				String key =Constants.AD_CACHE_KEY;
+				String key =Constants.AD_LIST_CACHE_KEY;
 				if (request.getResponseNode().getAd() != null
 						&& request.getResponseNode().getAd().getShowStyle() != null)
 					key+=request.getResponseNode().getAd().getShowStyle();
