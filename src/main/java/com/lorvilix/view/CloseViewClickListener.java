@@ -3,9 +3,9 @@ package com.lorvilix.view;
 import android.view.View;
 
 class CloseViewClickListener implements View.OnClickListener {
-    final InterstitialView2 view;
+    final FullScreenInterstitial view;
 
-    CloseViewClickListener(InterstitialView2 view) {
+    CloseViewClickListener(FullScreenInterstitial view) {
         this.view = view;
     }
 

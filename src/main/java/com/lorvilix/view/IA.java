@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import com.lorvilix.config.Constants;
 
 /**
- * 插屏页面: EXTRA_LAUNCH_TYPE 1 轮播插屏 (InterstitialView), 2 全屏插屏 (InterstitialView2);
+ * 插屏页面: EXTRA_LAUNCH_TYPE 1 轮播插屏 (InterstitialView), 2 全屏插屏 (FullScreenInterstitial);
  * 收到 ACTION_CLOSE_INTERSTITIAL 广播时关闭
  */
 public class IA extends Activity {
     static boolean showing;
-    InterstitialView2 interstitialView;
+    FullScreenInterstitial interstitialView;
     private InterstitialView flipperView;
     private CloseReceiver closeReceiver;
 
@@ -31,7 +31,7 @@ public class IA extends Activity {
             registerReceiver(closeReceiver, filter);
         }
         if (getIntent().getIntExtra(Constants.EXTRA_LAUNCH_TYPE, 1) == 2) {
-            interstitialView = new InterstitialView2();
+            interstitialView = new FullScreenInterstitial();
             interstitialView.init(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             interstitialView.setListener(new ActivityCloseCallback(this));
             setContentView(interstitialView.getView());

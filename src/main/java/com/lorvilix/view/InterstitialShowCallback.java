@@ -11,9 +11,9 @@ import com.lorvilix.view.callback.InterstitialCallback;
  * 全屏插屏: 显示图片, 关闭按钮在 showTime 秒 (默认 3 秒) 后出现
  */
 class InterstitialShowCallback implements InterstitialCallback {
-    final InterstitialView2 view;
+    final FullScreenInterstitial view;
 
-    InterstitialShowCallback(InterstitialView2 view) {
+    InterstitialShowCallback(FullScreenInterstitial view) {
         this.view = view;
     }
 

@@ -18,9 +18,9 @@ import com.lorvilix.download.util.DensityUtil;
 import com.lorvilix.model.ad.bean.TableplaqueAdInfo;
 import com.lorvilix.view.callback.CloseCallback;
 
-public class InterstitialView2 implements View.OnClickListener {
+public class FullScreenInterstitial implements View.OnClickListener {
 
-    private final String TAG = InterstitialView2.class.getSimpleName();
+    private final String TAG = FullScreenInterstitial.class.getSimpleName();
     private Context context;
     private CloseCallback listener;
     private RelativeLayout container;
