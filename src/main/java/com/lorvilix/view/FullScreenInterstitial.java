@@ -30,7 +30,7 @@ public class FullScreenInterstitial implements View.OnClickListener {
     Handler handler = new Handler();
     InterstitialBusinssDirector director;
 
-    Runnable hideTask = new Runnable() {
+    Runnable showCloseTask = new Runnable() {
         @Override
         public void run() {
             if (closeView != null) {
@@ -62,7 +62,7 @@ public class FullScreenInterstitial implements View.OnClickListener {
     }
 
     final void addCloseView() {
-        if (!isCloseEnabled()) {
+        if (!isClickDown()) {
             closeView = new DMCustomView(context);
             closeView.setImages(AppConstants.CLOSE_BUTTON_IMAGE,
                     AppConstants.CLOSE_BUTTON_PRESSED_IMAGE);
@@ -77,7 +77,7 @@ public class FullScreenInterstitial implements View.OnClickListener {
         }
     }
 
-    private boolean isCloseEnabled() {
+    private boolean isClickDown() {
         if (adInfo != null && adInfo.getWifiSwitches() != null) {
             return ClickConfigUtil.getSwitches(
                     director.getContext(), adInfo).getClickDown().isOn();
@@ -86,7 +86,7 @@ public class FullScreenInterstitial implements View.OnClickListener {
         }
     }
 
-    private void registerListener() {
+    private void loadAd() {
         director.loadAd(2, new InterstitialShowCallback(this));
     }
 
@@ -112,7 +112,7 @@ public class FullScreenInterstitial implements View.OnClickListener {
         imageView.setOnClickListener(this);
 
         container.addView(imageView);
-        registerListener();
+        loadAd();
     }
 
     public CloseCallback getListener() {
@@ -123,15 +123,15 @@ public class FullScreenInterstitial implements View.OnClickListener {
         listener = callback;
     }
 
-    public void cancelHide() {
+    public void cancelShowClose() {
         if (handler != null) {
-            handler.removeCallbacks(hideTask);
+            handler.removeCallbacks(showCloseTask);
         }
     }
 
     @Override
     public void onClick(View view) {
-        if (isCloseEnabled()) {
+        if (isClickDown()) {
             InterstitialBusinssDirector.getInstance().onAdClick(
                     adInfo);
         }

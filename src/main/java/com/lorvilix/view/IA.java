@@ -47,7 +47,7 @@ public class IA extends Activity {
             flipperView.stopAutoSwitch();
         }
         if (interstitialView != null) {
-            interstitialView.cancelHide();
+            interstitialView.cancelShowClose();
         }
         if (closeReceiver != null) {
             unregisterReceiver(closeReceiver);

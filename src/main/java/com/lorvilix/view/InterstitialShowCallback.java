@@ -34,7 +34,7 @@ class InterstitialShowCallback implements InterstitialCallback {
             view.closeView.setVisibility(View.INVISIBLE);
         }
         long delay = adInfo.getShowTime() != null ? adInfo.getShowTime() * 1000L : 3000L;
-        view.handler.postDelayed(view.hideTask, delay);
+        view.handler.postDelayed(view.showCloseTask, delay);
         view.director.reportShow(adInfo, 2);
     }
 
