@@ -58,7 +58,7 @@ public class LoadingPanel extends ClickablePanel {
         actionText.setTextSize(18);
         actionText.setTextColor(Color.WHITE);
         actionText.setSingleLine();
-        actionText.setOnClickListener(new PanelClickListener2(this));
+        actionText.setOnClickListener(new ActionClickListener(this));
 
         loadingIcon = new Button(context);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(

@@ -2,10 +2,10 @@ package com.lorvilix.view;
 
 import android.view.View;
 
-class PanelClickListener2 implements View.OnClickListener {
+class ActionClickListener implements View.OnClickListener {
     final LoadingPanel panel;
 
-    PanelClickListener2(LoadingPanel panel) {
+    ActionClickListener(LoadingPanel panel) {
         this.panel = panel;
     }
 
