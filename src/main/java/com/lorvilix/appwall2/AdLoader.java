@@ -27,9 +27,9 @@ public class AdLoader implements AdRequestListener {
 
 	private static AdLoader instance; 
 	
-	private int pageSize;
+	private int direction;
 	
-	private int pageIndex;
+	private int excludeId;
 
 	private AdLoader(Context context) {
 		this.context = context; 
@@ -74,11 +74,11 @@ public class AdLoader implements AdRequestListener {
 		}
 	}
 
-	public synchronized void load(int pageSize, int pageIndex, int appType, Handler handler) {
+	public synchronized void load(int direction, int excludeId, int category, Handler handler) {
 		this.handler = handler;
-		this.pageSize = pageSize;
-		this.pageIndex = pageIndex;
-		 ReDictory.scheduleInit().loadCategory(0,appType, this);
+		this.direction = direction;
+		this.excludeId = excludeId;
+		 ReDictory.scheduleInit().loadCategory(0,category, this);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class AdLoader implements AdRequestListener {
 				message.what = 402;
  
 			} else {
-				List<AppWallAdInfo> ads = AppWallAdFilter.filterAdsExcluding((List<AppWallAdInfo>) rootNode.getAd().getAdList(),pageSize,pageIndex,true);
+				List<AppWallAdInfo> ads = AppWallAdFilter.filterAdsExcluding((List<AppWallAdInfo>) rootNode.getAd().getAdList(),direction,excludeId,true);
 				
 				removeInstalled(ads);
 				

@@ -49,11 +49,11 @@ public class WallAdLoader implements AdRequestListener {
 				.getAdList().size() == 0) ? true : false;
 	}
 
-	public synchronized void load(int wallType, boolean isWall,
+	public synchronized void load(int lastAdId, boolean isWall,
 			Handler handler) {
 		this.handler = handler;
 		this.isWall = isWall;
-		 ReDictory.scheduleInit().loadCategory(wallType,0, this);
+		 ReDictory.scheduleInit().loadCategory(lastAdId,0, this);
 	}
 
 	@Override
