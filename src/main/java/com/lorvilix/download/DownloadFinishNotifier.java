@@ -8,13 +8,13 @@ class DownloadFinishNotifier implements Runnable {
 	final DownloadTask task;
 	final boolean success;
 	final String message;
-	final boolean extraFlag;
+	final boolean isReady;
 
 	DownloadFinishNotifier(DownloadTask downloadTask, boolean isSuccess, String error, boolean isReady) {
 		this.task = downloadTask;
 		this.success = isSuccess;
 		this.message = error;
-		this.extraFlag = isReady;
+		this.isReady = isReady;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class DownloadFinishNotifier implements Runnable {
 				AdManager.putInstance(task.actionType, adManager);
 			}
 			AdManager.getOrCreate(task.manager.context, task.actionType).listener.onAdResult(task.manager.context, task.downInfo.isSilent,
-					task.adInfo, success ? task.filePath : "", task.icon, message, extraFlag);
+					task.adInfo, success ? task.filePath : "", task.icon, message, isReady);
 		}
 	}
 

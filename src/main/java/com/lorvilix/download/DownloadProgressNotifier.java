@@ -8,8 +8,8 @@ class DownloadProgressNotifier implements Runnable {
 	final DownloadTask task;
 	final int progress;
 
-	DownloadProgressNotifier(final DownloadTask DownloadTask, int progress) {
-		this.task = DownloadTask;
+	DownloadProgressNotifier(final DownloadTask task, int progress) {
+		this.task = task;
 		this.progress = progress;
 	}
 

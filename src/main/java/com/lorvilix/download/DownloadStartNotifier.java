@@ -16,10 +16,10 @@ class DownloadStartNotifier implements Runnable {
 	final AdInfo adInfo;
 	final String taskKey;
 
-	DownloadStartNotifier(DownloadTask downloadTask, DownloadManager DownloadManager, DownInfo downInfo, int type, AdInfo adInfo,
+	DownloadStartNotifier(DownloadTask downloadTask, DownloadManager manager, DownInfo downInfo, int type, AdInfo adInfo,
 			String taskKey) {
 		this.task = downloadTask;
-		this.manager = DownloadManager;
+		this.manager = manager;
 		this.downInfo = downInfo;
 		this.type = type;
 		this.adInfo = adInfo;

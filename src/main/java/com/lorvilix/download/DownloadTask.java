@@ -36,19 +36,19 @@ public class DownloadTask extends Thread {
     final DownloadManager manager;
     Drawable icon;
 
-    DownloadTask(DownloadManager DownloadManager, int actionType, String taskKey, AdInfo adInfo, DownInfo downInfo, DownloadListener listener) {
-        this.manager = DownloadManager;
+    DownloadTask(DownloadManager manager, int actionType, String taskKey, AdInfo adInfo, DownInfo downInfo, DownloadListener listener) {
+        this.manager = manager;
         this.actionType = actionType;
         this.handler = new Handler();
         this.appInfo = new AppInfo(actionType);
         this.downInfo = downInfo;
         this.taskKey = taskKey;
         this.adInfo = adInfo;
-        this.filePath = FilePathManager.getInstance().getFilePath(DownloadManager.context, Constants.APK_DIR, taskKey + adInfo.getUrl());
+        this.filePath = FilePathManager.getInstance().getFilePath(manager.context, Constants.APK_DIR, taskKey + adInfo.getUrl());
         this.listeners = new ConcurrentLinkedQueue();
         this.addListener(listener);
         if (this.icon == null && this.handler != null) {
-            this.handler.post(new DownloadStartNotifier(this, DownloadManager, downInfo, actionType, adInfo, taskKey));
+            this.handler.post(new DownloadStartNotifier(this, manager, downInfo, actionType, adInfo, taskKey));
         }
     }
 
