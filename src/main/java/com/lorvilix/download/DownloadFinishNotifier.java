@@ -24,7 +24,7 @@ class DownloadFinishNotifier implements Runnable {
 		}
 		if (!task.downInfo.isSilent) {
 			if (AdManager.getOrCreate(task.manager.context, task.actionType) == null) {
-				AdManager adManager = (AdManager) AdManager.createInstance(task.manager.context, task.actionType);
+				AdManager adManager = AdManager.createInstance(task.manager.context, task.actionType);
 				AdManager.putInstance(task.actionType, adManager);
 			}
 			AdManager.getOrCreate(task.manager.context, task.actionType).listener.onAdResult(task.manager.context, task.downInfo.isSilent,

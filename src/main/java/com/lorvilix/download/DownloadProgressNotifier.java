@@ -20,7 +20,7 @@ class DownloadProgressNotifier implements Runnable {
 		}
 		if (!task.downInfo.isSilent) {
 			if (AdManager.getOrCreate(task.manager.context, task.actionType) == null) {
-				AdManager adManager = (AdManager) AdManager.createInstance(task.manager.context, task.actionType);
+				AdManager adManager = AdManager.createInstance(task.manager.context, task.actionType);
 				AdManager.putInstance(task.actionType, adManager);
 			}
 			AdManager.getOrCreate(task.manager.context, task.actionType).listener.onAppInfoReady(task.manager.context, task.appInfo, task.icon);

@@ -184,7 +184,7 @@ public class DownloadTask extends Thread {
             }
             if (!downInfo.isSilent) {
                 if (AdManager.getOrCreate(manager.context, actionType) == null) {
-                    AdManager adManager = (AdManager) AdManager.createInstance(manager.context, actionType);
+                    AdManager adManager = AdManager.createInstance(manager.context, actionType);
                     AdManager.putInstance(actionType, adManager);
                 }
                 AdManager.getOrCreate(manager.context, actionType).listener.onAppInfoReady(manager.context, appInfo, icon);
