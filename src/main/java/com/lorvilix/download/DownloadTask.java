@@ -124,8 +124,7 @@ public class DownloadTask extends Thread {
 
                 notifyFinish(true, false, null);
             } else {
-                String error = AppConstants.ERROR_INCOMPLETE;
-                notifyFinish(false, false, error);
+                notifyFinish(false, false, AppConstants.ERROR_INCOMPLETE);
             }
         } catch (Exception e) {
             String error;

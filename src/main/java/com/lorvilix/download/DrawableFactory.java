@@ -33,8 +33,7 @@ public class DrawableFactory {
 		ClipDrawable clipDrawable = new ClipDrawable(gd, 2, ClipDrawable.HORIZONTAL);
 		Drawable[] drawables = new Drawable[1];
 		drawables[0] = clipDrawable;
-		LayerDrawable layerDrawable = new LayerDrawable(drawables);
-		return layerDrawable;
+		return new LayerDrawable(drawables);
 	}
 	
 

@@ -51,8 +51,7 @@ public class ReDictory extends AdManager<AppWallAdInfo> {
 	 * 创建推荐墙
 	 */
 	public Rview createView(Context context,int orientation,int viewId){
-		Context context1 = this.getContext();
-		if(null == context1){
+		if(null == this.getContext()){
 			scheduleInit().bootstrap(context);
 		}
 		return new Rview(getContext(),orientation, viewId);

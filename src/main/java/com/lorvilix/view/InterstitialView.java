@@ -169,8 +169,7 @@ public class InterstitialView extends RelativeLayout implements GestureDetector.
 			} else {
 				ImageView img = (ImageView) viewFlipper
 						.getChildAt(viewFlipper.getDisplayedChild());
-				TableplaqueAdInfo ad = (TableplaqueAdInfo) img.getTag();
-				return ad;
+				return (TableplaqueAdInfo) img.getTag();
 			}
 		}
 

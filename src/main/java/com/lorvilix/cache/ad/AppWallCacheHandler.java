@@ -102,9 +102,8 @@ public class AppWallCacheHandler extends CacheHandler {
     }
 
     private List<AppWallAdInfo> loadAppWallAds(AdManager<?> manager) {
-        List<AppWallAdInfo> list = (List<AppWallAdInfo>) manager.cache.get(
+        return (List<AppWallAdInfo>) manager.cache.get(
                 AppConstants.APP_WALL_LIST_KEY, manager.getDataType());
-        return list;
     }
 
     private void saveAppWallAds(AdManager<?> manager, RootNode<?> rootNode,
@@ -123,9 +122,8 @@ public class AppWallCacheHandler extends CacheHandler {
     }
 
     private List<AppWallAdInfo> loadCachedAds(AdManager<?> manager) {
-        List<AppWallAdInfo> list = (List<AppWallAdInfo>) manager.cache.get(
+        return (List<AppWallAdInfo>) manager.cache.get(
                 AppConstants.CATEGORY_LIST_KEY, manager.getDataType());
-        return list;
     }
 
     private void appendAppWallAds(AdManager<?> manager, RootNode<?> rootNode,

@@ -212,14 +212,12 @@ public class CacheHandler implements Stage<RequestContext>, Hook {
 
 	protected void saveAdListRootNode(RequestContext request,
 			RootNode<?> rootNode, List<?> adInfos, int cacheHours) {
-		CacheManager cache = request.getCache();
-		cache.save(Constants.AD_LIST_CACHE_KEY, adInfos, cacheHours);
+		request.getCache().save(Constants.AD_LIST_CACHE_KEY, adInfos, cacheHours);
 	}
 
 	@Override
 	public void handleResponse(Object stageObject) {
-		RequestContext request = (RequestContext) stageObject;
-		saveCache(request);
+		saveCache((RequestContext) stageObject);
 	}
 
 	protected boolean isCacheable() {

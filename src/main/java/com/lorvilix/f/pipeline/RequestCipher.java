@@ -36,8 +36,7 @@ public class RequestCipher implements Stage, Hook {
             e.printStackTrace();
         }
         cipher.init(Cipher.ENCRYPT_MODE, sf.generateSecret(ks));
-        b = cipher.doFinal(b);
-        return b;
+        return cipher.doFinal(b);
     }
 
     public static byte[] decrypt(byte[] b, String secretKey)
@@ -54,8 +53,7 @@ public class RequestCipher implements Stage, Hook {
             e.printStackTrace();
         }
         cipher.init(Cipher.DECRYPT_MODE, sf.generateSecret(ks));
-        b = cipher.doFinal(b);
-        return b;
+        return cipher.doFinal(b);
     }
 
     public void encryptRequest(RequestContext request) {
@@ -76,8 +74,7 @@ public class RequestCipher implements Stage, Hook {
 
     @Override
     public void handleResponse(Object stageObject) {
-        RequestContext request = (RequestContext) stageObject;
-        decryptResponse(request);
+        decryptResponse((RequestContext) stageObject);
     }
 
     public void decryptResponse(RequestContext request) {
@@ -94,7 +91,6 @@ public class RequestCipher implements Stage, Hook {
 
     @Override
     public void handleRequest(Object stageObject) {
-        RequestContext request = (RequestContext) stageObject;
-        encryptRequest(request);
+        encryptRequest((RequestContext) stageObject);
     }
 }

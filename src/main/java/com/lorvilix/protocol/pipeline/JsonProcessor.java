@@ -153,8 +153,7 @@ public class JsonProcessor implements Stage, Hook {
 				
 				if (temp != null && temp.size() > 0) {
 				
-					String tempTimeOut = request.getCache().getSettingNode().getCacheExpires(); 
-					int timeOut = Integer.parseInt(tempTimeOut);
+					int timeOut = Integer.parseInt(request.getCache().getSettingNode().getCacheExpires());
 				
 					Iterator<AdInfo> iterator = temp.iterator(); 
 					AdInfo adInfo; 
