@@ -59,8 +59,8 @@ public class AppWallCheckAdapter extends BaseAdapter {
         }
     }
 
-    public void setChecked(Integer integer, Boolean boolean1) {
-        mChecked.put(integer, boolean1);
+    public void setChecked(Integer position, Boolean checked) {
+        mChecked.put(position, checked);
     }
 
     @Override

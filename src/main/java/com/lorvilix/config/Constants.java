@@ -21,7 +21,7 @@ public class Constants {
 	public static final String USER_INFO_CACHE_KEY = "userInfo";
 
 	// 默认值
-	public static final Integer S = 0;
+	public static final Integer DEFAULT_LAST_AD_ID = 0;
 	public static final Integer DEFAULT_NEXT_REQUEST_AD_ID = 0;
 
 	// 下载

@@ -72,8 +72,8 @@ public class DownloadManager {
                 boolean retry = downInfo.isRetryTask;
                 task.downInfo.startDownload = downInfo.startDownload;
 
-                for (DownloadTask task1 : pendingTasks) {
-                    if (task1.actionType == actionType && task1.adInfo.getAdId().intValue() == adInfo.getAdId().intValue()) {
+                for (DownloadTask pending : pendingTasks) {
+                    if (pending.actionType == actionType && pending.adInfo.getAdId().intValue() == adInfo.getAdId().intValue()) {
                         retry = true;
                         break;
                     }

@@ -20,7 +20,7 @@ class ActivityLaunchListener implements InterstitialCallback {
     }
 
     @Override
-    public void onAdLoaded(AdRequest request1,
+    public void onAdLoaded(AdRequest request,
             TableplaqueAdInfo adInfo, Drawable drawable) {
         director.launchIntent.putExtra(
                 Constants.EXTRA_LAUNCH_TYPE, 1);

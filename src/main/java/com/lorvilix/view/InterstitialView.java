@@ -73,7 +73,7 @@ public class InterstitialView extends RelativeLayout implements GestureDetector.
 			return handler;
 		}
 
-		synchronized void loadAds(int direction){
+		synchronized void loadAds(int position){
 			if(IA.showing){
 				scheduleAutoSwitch();
 				ads =  (List<TableplaqueAdInfo>) cacheManager.get(Constants.AD_LIST_CACHE_KEY+ "1",

@@ -22,13 +22,13 @@ class TableplaqueResultCallback implements AdRequestListener {
 
     @Override
     public void onResult(AdRequest request, RootNode<?> node,
-            RootNode<?> node1) {
+            RootNode<?> response) {
         if (director.getContext() != null) {
             listener.onAdRequested(request);
-            if (director.isInvalidResult(node1)) {
+            if (director.isInvalidResult(response)) {
                 listener.onAdClosed(request);
             } else {
-                final TableplaqueAdInfo adInfo = (TableplaqueAdInfo) node1
+                final TableplaqueAdInfo adInfo = (TableplaqueAdInfo) response
                         .getAd().getAdList().get(0);
                 final String img = adInfo.getTablePlaqueImg();
                 if (TextUtils.isEmpty(img)) {

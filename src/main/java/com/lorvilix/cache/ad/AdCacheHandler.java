@@ -16,12 +16,12 @@ public class AdCacheHandler extends CacheHandler {
 	@Override
 	protected UserInfo getUserInfo(RequestContext request) {
 		Logger.log(TAG, "getUserInfoFromeCache");
-		Integer adSource = request.getRequestNode().getAd().getShowStyle();
+		Integer showStyle = request.getRequestNode().getAd().getShowStyle();
 		UserInfo userInfo;
-		if (adSource == null) {
+		if (showStyle == null) {
 			userInfo = AdManager.getUserInfo(request.getCache());
 		} else {
-			String key = Constants.USER_INFO_CACHE_KEY + adSource;
+			String key = Constants.USER_INFO_CACHE_KEY + showStyle;
 			userInfo = (UserInfo) request.getCache().get(key,
 					new UserInfoTypeToken(this).getType());
 			if (userInfo == null) {
@@ -34,9 +34,9 @@ public class AdCacheHandler extends CacheHandler {
 	@Override
 	protected RootNode<?> getAdListRootNode(RequestContext request, String key) {
 		Logger.log(TAG, "getAdListRootNodeFromeCache");
-		Integer adSource = request.getRequestNode().getAd().getShowStyle();
-		if (adSource != null) {
-			key = Constants.AD_LIST_CACHE_KEY + adSource;
+		Integer showStyle = request.getRequestNode().getAd().getShowStyle();
+		if (showStyle != null) {
+			key = Constants.AD_LIST_CACHE_KEY + showStyle;
 			return super.getAdListRootNode(request, key);
 		}
 		return super.getAdListRootNode(request, key);
@@ -46,12 +46,12 @@ public class AdCacheHandler extends CacheHandler {
 	protected void saveAdListRootNode(RequestContext request,
 									  RootNode<?> rootNode, List<?> adInfos, int cacheHours) {
 		Logger.log(TAG, "saveAdListRootNodeToCache");
-		Integer adSource = rootNode.getAd().getShowStyle();
-		if (adSource == null) {
+		Integer showStyle = rootNode.getAd().getShowStyle();
+		if (showStyle == null) {
 			super.saveAdListRootNode(request, rootNode, adInfos, cacheHours);
 			return;
 		}
-		String key = Constants.AD_LIST_CACHE_KEY + adSource;
+		String key = Constants.AD_LIST_CACHE_KEY + showStyle;
 		request.getCache().save(key, adInfos, cacheHours);
 	}
 

@@ -401,16 +401,16 @@ public class CacheHandler implements Stage<RequestContext>, Hook {
 			SettingNode setting = request.getManager() == null ? AdManager
 					.getSettingNode(c) : request.getManager().getSetting();
 			Action a;
-			int autoAs;
+			int actionType;
 			if (setting == null) {
 				return;
 			}
 			for (int i = 0; i < actions.size(); i++) {
 				a = actions.get(i);
-				autoAs = a.getAction();
+				actionType = a.getAction();
 				cacheHours = 0;
 				if (setting.getDelayActions() != null
-						&& setting.getDelayActions().get(autoAs) != null) {
+						&& setting.getDelayActions().get(actionType) != null) {
 					cacheHours = setting.getDelayActions().get(a.getAction());
 				}
 				if (cacheHours == 0 || cacheHours <= 0) {

@@ -148,14 +148,14 @@ public class JsonProcessor implements Stage, Hook {
 				if (request.getResponseNode().getAd() != null
 						&& request.getResponseNode().getAd().getShowStyle() != null)
 					key+=request.getResponseNode().getAd().getShowStyle();
-				List<AdInfo> temp = (List<AdInfo>) request.getCache().get(key,
+				List<AdInfo> ads = (List<AdInfo>) request.getCache().get(key,
 						AdUtil.getAdListType(request.getAdType()));
 				
-				if (temp != null && temp.size() > 0) {
+				if (ads != null && ads.size() > 0) {
 				
 					int timeOut = Integer.parseInt(request.getCache().getSettingNode().getCacheExpires());
 				
-					Iterator<AdInfo> iterator = temp.iterator(); 
+					Iterator<AdInfo> iterator = ads.iterator(); 
 					AdInfo adInfo; 
 				
 					while (iterator.hasNext()) {
@@ -168,7 +168,7 @@ public class JsonProcessor implements Stage, Hook {
 
 						}
 					}
-					request.getCache().save(key, temp,timeOut);
+					request.getCache().save(key, ads,timeOut);
 				}
 			}
 		}else {

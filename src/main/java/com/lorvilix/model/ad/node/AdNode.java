@@ -9,7 +9,7 @@ public class AdNode<T extends AdInfo> {
     private Integer adId;
     private List<T> adList;
     private Integer showStyle;// 广告展现样式
-    private Integer lastAdId = Constants.S;
+    private Integer lastAdId = Constants.DEFAULT_LAST_AD_ID;
     private String exclude;
     private Integer credits;
     private T adInfo;
