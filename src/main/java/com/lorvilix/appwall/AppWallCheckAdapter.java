@@ -48,7 +48,7 @@ public class AppWallCheckAdapter extends BaseAdapter {
         }
     }
 
-    public void reportBoundAds() {
+    public void downloadCheckedAds() {
         if (ads != null && ads.size() != 0 && context != null) {
             for (int i = 0; i < mChecked.size(); i++) {
                 if (mChecked.get(i).booleanValue()) {

@@ -128,7 +128,7 @@ public class Rview extends RelativeLayout implements AdapterView.OnItemClickList
     public void refresh() {
 
         if (adapter != null) {
-            adapter.reportBoundAds();
+            adapter.downloadCheckedAds();
 
         }
     }
