@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The ad SDK's request pipeline against the stand-in ad server (issue 11).
+ * The ad SDK's request pipeline against the stand-in ad server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdPipelineTest extends AdTestBase {

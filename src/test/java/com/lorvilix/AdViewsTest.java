@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * The ad SDK's activities, views and downloads against the stand-in ad server (issue 12).
+ * The ad SDK's activities, views and downloads against the stand-in ad server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewsTest extends AdTestBase {
