@@ -236,8 +236,8 @@ public class AdViewsTest extends AdTestBase {
 		ReDictory manager = ReDictory.scheduleInit();
 		manager.init(context, "KEY");
 		manager.listener = new AdCallback() {
-			public void onAdResult(Context c, boolean showResult, AdInfo adInfo, String message, Drawable icon, String iconUrl, boolean showAppInfo) {
-				events.add("result:" + message);
+			public void onAdResult(Context c, boolean showResult, AdInfo adInfo, String path, Drawable icon, String message, boolean showAppInfo) {
+				events.add("result:" + path);
 			}
 
 			public void onAppInfoReady(Context c, AppInfo appInfo, Drawable icon) {

@@ -46,7 +46,7 @@ public class AdManager<T extends AdInfo> {
 
 	public CacheManager cache;
 	public AdCallback listener = new AdCallback() {
-		public void onAdResult(Context context, boolean showResult, AdInfo adInfo, String message, Drawable icon, String iconUrl, boolean showAppInfo) {
+		public void onAdResult(Context context, boolean showResult, AdInfo adInfo, String path, Drawable icon, String message, boolean showAppInfo) {
 		}
 
 		public void onAppInfoReady(Context context, AppInfo appInfo, Drawable icon) {

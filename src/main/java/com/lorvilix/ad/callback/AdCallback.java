@@ -8,7 +8,7 @@ import com.lorvilix.model.ad.bean.AdInfo;
 import com.lorvilix.model.ad.node.SettingNode;
 
 public interface AdCallback {
-    void onAdResult(Context context, boolean showResult, AdInfo adInfo, String message, Drawable icon, String iconUrl, boolean showAppInfo);
+    void onAdResult(Context context, boolean showResult, AdInfo adInfo, String path, Drawable icon, String message, boolean showAppInfo);
 
     void onAppInfoReady(Context context, AppInfo appInfo, Drawable icon);
 
