@@ -143,7 +143,7 @@ public class AdManager<T extends AdInfo> {
 	/**
 	 * 从缓存的广告列表中轮流取出 lastAdId 之后的一条, 并记下它
 	 */
-	public static AdInfo createAdInfo(CacheManager cache, List<?> ads, Integer lastAdId) {
+	public static AdInfo nextAdInfo(CacheManager cache, List<?> ads, Integer lastAdId) {
 		int next = 0;
 		for (int i = 0; i < ads.size(); i++) {
 			if (((AdInfo) ads.get(i)).getAdId().equals(lastAdId)) {

@@ -55,14 +55,14 @@ public class IntentUtils {
         return intentData;
     }
     public static List<Map<String,String>> listInstalledUserApps(Context context){
-        String packageName = AppConstants.PACKAGE_NAME_KEY;
+        String key = AppConstants.PACKAGE_NAME_KEY;
     	List<Map<String,String>> packages= new ArrayList<Map<String,String>>();
 		List<PackageInfo> packageInfoList = context.getPackageManager().getInstalledPackages(0);
 		 for(int i=0;i<packageInfoList.size();i++){
 		 	PackageInfo packageInfo = packageInfoList.get(i);
 		 	 if (( packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM ) ==0){
 						 Map<String,String> map = new HashMap<String,String>();
-						 map.put(packageName, packageInfo.packageName);
+						 map.put(key, packageInfo.packageName);
 						 packages.add(map);
 		 	 }
 		 }

@@ -56,13 +56,13 @@ public class AppWallCacheHandler extends CacheHandler {
         }
         // 如果lastAdId不为空，则从lastAdId下一个开始取
         List<AppWallAdInfo> appWallAdInfoList = new ArrayList<AppWallAdInfo>();
-        boolean autosave = false;
+        boolean pastLastAd = false;
         for (int i = 0; i < list.size(); i++) {
-            if (autosave) {
+            if (pastLastAd) {
                 appWallAdInfoList.add(list.get(i));
             }
             if (list.get(i).getAdId() == adId) {
-                autosave = true;
+                pastLastAd = true;
             }
         }
         if (appWallAdInfoList.size() == 0) {

@@ -88,7 +88,7 @@ public class CacheHandler implements Stage<RequestContext>, Hook {
 				.getUserInfo(request.getCache()).lastAdId : request
 				.getManager().getLastAdId();
 		AdNode<?> adNode = rootNode.createAdNode();
-		AdInfo adInfo = AdManager.createAdInfo(request.getCache(), adInfos,
+		AdInfo adInfo = AdManager.nextAdInfo(request.getCache(), adInfos,
 				Integer.valueOf(lastAdId));
 		List adInfoList = new ArrayList<AdInfo>();
 		adInfoList.add(adInfo);

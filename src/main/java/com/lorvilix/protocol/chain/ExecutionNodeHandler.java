@@ -57,12 +57,12 @@ public class ExecutionNodeHandler implements NodeHandler {
 		
 		if(refreshRoot != null){
 			
-			String type =Constants.PATH_AD;
+			String path =Constants.PATH_AD;
 			if(refreshRoot.getAd() == null){
-				type =Constants.PATH_DEVICE;
+				path =Constants.PATH_DEVICE;
 			} 
 			
-			mManager.postToUi(new RefreshTask(this, mManager, type,
+			mManager.postToUi(new RefreshTask(this, mManager, path,
 					refreshRoot));
 		}
 		

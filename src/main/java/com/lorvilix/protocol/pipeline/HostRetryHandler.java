@@ -27,13 +27,13 @@ public class HostRetryHandler implements Hook<RequestContext> {
 				String[] hosts = Constants.HOSTS;
 				// retry on the next host, not the one that just failed
 				Constants.hostIndex = nextHostIndex(hosts, Constants.hostIndex);
-				String user_host = hosts[Constants.hostIndex];
+				String host = hosts[Constants.hostIndex];
 				String path = request.getPath();
 
 				for (int i = 0; i <= 0; ++i) {
 					HttpRequester httpUtil = new HttpRequester(request.getContext(), request.getAdType());
 
-					HttpResult responseContent = httpUtil.execute(user_host, path, request);
+					HttpResult responseContent = httpUtil.execute(host, path, request);
 					request.setStatusCode(responseContent.statusCode);
 					request.setResponseBytes(responseContent.content);
 					if (responseContent.statusCode == 200) {
