@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * The ad SDK's activities, views and downloads against the stand-in ad server (issue 12).
+ * The ad SDK's activities, views and downloads against the stand-in ad server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewsTest extends AdTestBase {
@@ -124,7 +124,7 @@ public class AdViewsTest extends AdTestBase {
 			list[0].onScrollStateChanged(list[0], AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		}
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5), ids(list[0].getAdapter()));
-		assertEquals(3, server.received(Constants.CATEGORY_URL).size());
+		assertEquals(3, server.received(Constants.PATH_AD).size());
 	}
 
 	@Test
@@ -236,8 +236,8 @@ public class AdViewsTest extends AdTestBase {
 		ReDictory manager = ReDictory.scheduleInit();
 		manager.init(context, "KEY");
 		manager.listener = new AdCallback() {
-			public void onAdResult(Context c, boolean showResult, AdInfo adInfo, String message, Drawable icon, String iconUrl, boolean showAppInfo) {
-				events.add("result:" + message);
+			public void onAdResult(Context c, boolean showResult, AdInfo adInfo, String path, Drawable icon, String message, boolean showAppInfo) {
+				events.add("result:" + path);
 			}
 
 			public void onAppInfoReady(Context c, AppInfo appInfo, Drawable icon) {

@@ -48,7 +48,7 @@ public class AppWallCheckAdapter extends BaseAdapter {
         }
     }
 
-    public void reportBoundAds() {
+    public void downloadCheckedAds() {
         if (ads != null && ads.size() != 0 && context != null) {
             for (int i = 0; i < mChecked.size(); i++) {
                 if (mChecked.get(i).booleanValue()) {
@@ -59,8 +59,8 @@ public class AppWallCheckAdapter extends BaseAdapter {
         }
     }
 
-    public void setChecked(Integer integer, Boolean boolean1) {
-        mChecked.put(integer, boolean1);
+    public void setChecked(Integer position, Boolean checked) {
+        mChecked.put(position, checked);
     }
 
     @Override

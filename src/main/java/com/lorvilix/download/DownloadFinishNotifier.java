@@ -8,13 +8,13 @@ class DownloadFinishNotifier implements Runnable {
 	final DownloadTask task;
 	final boolean success;
 	final String message;
-	final boolean extraFlag;
+	final boolean isReady;
 
 	DownloadFinishNotifier(DownloadTask downloadTask, boolean isSuccess, String error, boolean isReady) {
 		this.task = downloadTask;
 		this.success = isSuccess;
 		this.message = error;
-		this.extraFlag = isReady;
+		this.isReady = isReady;
 	}
 
 	@Override
@@ -24,11 +24,11 @@ class DownloadFinishNotifier implements Runnable {
 		}
 		if (!task.downInfo.isSilent) {
 			if (AdManager.getOrCreate(task.manager.context, task.actionType) == null) {
-				AdManager adManager = (AdManager) AdManager.createInstance(task.manager.context, task.actionType);
+				AdManager adManager = AdManager.createInstance(task.manager.context, task.actionType);
 				AdManager.putInstance(task.actionType, adManager);
 			}
 			AdManager.getOrCreate(task.manager.context, task.actionType).listener.onAdResult(task.manager.context, task.downInfo.isSilent,
-					task.adInfo, success ? task.filePath : "", task.icon, message, extraFlag);
+					task.adInfo, success ? task.filePath : "", task.icon, message, isReady);
 		}
 	}
 

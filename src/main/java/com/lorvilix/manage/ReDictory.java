@@ -10,7 +10,6 @@ import com.lorvilix.config.Constants;
 import com.lorvilix.model.ad.bean.AdInfo;
 import com.lorvilix.model.ad.bean.AppWallAdInfo;
 import com.lorvilix.model.ad.node.RootNode;
-import com.lorvilix.model.ad.node.SettingNode;
 import com.google.gson.reflect.TypeToken;
 import com.lorvilix.request.AdRequestHandler;
 import com.lorvilix.f.pipeline.AdRequestListener;
@@ -34,7 +33,7 @@ public class ReDictory extends AdManager<AppWallAdInfo> {
 	}
 
 	@Override
-	public int getAdType2() {
+	public int getAdType() {
 		return 5;
 	}
 
@@ -52,8 +51,7 @@ public class ReDictory extends AdManager<AppWallAdInfo> {
 	 * 创建推荐墙
 	 */
 	public Rview createView(Context context,int orientation,int viewId){
-		Context context1 = this.getContext();
-		if(null == context1){
+		if(null == this.getContext()){
 			scheduleInit().bootstrap(context);
 		}
 		return new Rview(getContext(),orientation, viewId);
@@ -69,17 +67,12 @@ public class ReDictory extends AdManager<AppWallAdInfo> {
 		RootNode<AppWallAdInfo> node = buildNodeForLastAd(lastAdId);
 		node.getAd().setLastAdId(lastAdId);
 		node.getAd().setCategory(category);
-		request(Constants.CATEGORY_URL, node, listener, false);
+		request(Constants.PATH_AD, node, listener, false);
 	}
 
 	@Override
 	protected void attachRequestHandler(AdRequestHandler adHandler) {
 		adHandler.setCacheHandler(new AppWallCacheHandler());
-	}
-
-	@Override
-	public void onSettingLoaded(SettingNode setting) {
-		super.onSettingLoaded(setting);
 	}
 
 	@Override
@@ -89,7 +82,7 @@ public class ReDictory extends AdManager<AppWallAdInfo> {
 
 	@Override
 	public void onAdClicked(AdInfo ad) {
-		request(Constants.CLICK_URL, buildRootNode(ad.getAdId(), 4, ad.getPackageName()), new ClickCallback(this), false);
+		request(Constants.ACTION_REPORT, buildRootNode(ad.getAdId(), 4, ad.getPackageName()), new ClickCallback(this), false);
 	}
 
 	@Override
@@ -97,13 +90,8 @@ public class ReDictory extends AdManager<AppWallAdInfo> {
 		return new RootNodeTypeToken(this);
 	}
 
-	@Override
-	public int init(Context context, String appKey) {
-		return super.init(context, appKey);
-	}
-
 	public void launchApp(){
-		if(this.isReady2() && this.getContext() != null){
+		if(this.isReady() && this.getContext() != null){
 			Intent intent = AdIntentFactory.createAppWallIntent(this.getContext());
 			this.getContext().startActivity(intent);
 		}

@@ -11,9 +11,9 @@ import com.lorvilix.view.callback.InterstitialCallback;
  * 全屏插屏: 显示图片, 关闭按钮在 showTime 秒 (默认 3 秒) 后出现
  */
 class InterstitialShowCallback implements InterstitialCallback {
-    final InterstitialView2 view;
+    final FullScreenInterstitial view;
 
-    InterstitialShowCallback(InterstitialView2 view) {
+    InterstitialShowCallback(FullScreenInterstitial view) {
         this.view = view;
     }
 
@@ -34,7 +34,7 @@ class InterstitialShowCallback implements InterstitialCallback {
             view.closeView.setVisibility(View.INVISIBLE);
         }
         long delay = adInfo.getShowTime() != null ? adInfo.getShowTime() * 1000L : 3000L;
-        view.handler.postDelayed(view.hideTask, delay);
+        view.handler.postDelayed(view.showCloseTask, delay);
         view.director.reportShow(adInfo, 2);
     }
 

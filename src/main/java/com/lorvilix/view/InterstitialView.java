@@ -73,10 +73,10 @@ public class InterstitialView extends RelativeLayout implements GestureDetector.
 			return handler;
 		}
 
-		synchronized void loadAds(int direction){
+		synchronized void loadAds(int position){
 			if(IA.showing){
 				scheduleAutoSwitch();
-				ads =  (List<TableplaqueAdInfo>) cacheManager.get(Constants.AD_CACHE_KEY+ "1",
+				ads =  (List<TableplaqueAdInfo>) cacheManager.get(Constants.AD_LIST_CACHE_KEY+ "1",
 						AdUtil.getAdListType(director.getAdType()));
 				if (ads != null && currentIndex > ads.size()) {
 					if (getCurrentAd() ==null) {
@@ -169,8 +169,7 @@ public class InterstitialView extends RelativeLayout implements GestureDetector.
 			} else {
 				ImageView img = (ImageView) viewFlipper
 						.getChildAt(viewFlipper.getDisplayedChild());
-				TableplaqueAdInfo ad = (TableplaqueAdInfo) img.getTag();
-				return ad;
+				return (TableplaqueAdInfo) img.getTag();
 			}
 		}
 

@@ -2,8 +2,8 @@ package com.lorvilix.cache.ad;
 
 import com.lorvilix.ads.AdManager;
 import com.lorvilix.download.config.AppConstants;
-import com.lorvilix.f.pipeline.AdRequest2;
-import com.lorvilix.f.pipeline.AdRequestHandler;
+import com.lorvilix.f.pipeline.RequestContext;
+import com.lorvilix.f.pipeline.CacheHandler;
 import com.lorvilix.model.ad.bean.AppWallAdInfo;
 import com.lorvilix.model.ad.node.RootNode;
 
@@ -12,18 +12,18 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class AppWallCacheHandler extends AdRequestHandler {
+public class AppWallCacheHandler extends CacheHandler {
     private static String TAG = AppWallCacheHandler.class.getName();
 
     @Override
-    protected RootNode<?> getAdListRootNode(AdRequest2 adRequest2, String key) {
-        if (adRequest2.getManager() == null) {
+    protected RootNode<?> getAdListRootNode(RequestContext request, String key) {
+        if (request.getManager() == null) {
             return null;
         }
-        RootNode<?> requestRootNode = adRequest2.getNode();
+        RootNode<?> requestRootNode = request.getRequestNode();
         RootNode cachedRootNode = new RootNode<>();
 
-        AdManager<?> manager = adRequest2.getManager();
+        AdManager<?> manager = request.getManager();
         if (requestRootNode == null) {
             return null;
         }
@@ -56,13 +56,13 @@ public class AppWallCacheHandler extends AdRequestHandler {
         }
         // 如果lastAdId不为空，则从lastAdId下一个开始取
         List<AppWallAdInfo> appWallAdInfoList = new ArrayList<AppWallAdInfo>();
-        boolean autosave = false;
+        boolean pastLastAd = false;
         for (int i = 0; i < list.size(); i++) {
-            if (autosave) {
+            if (pastLastAd) {
                 appWallAdInfoList.add(list.get(i));
             }
             if (list.get(i).getAdId() == adId) {
-                autosave = true;
+                pastLastAd = true;
             }
         }
         if (appWallAdInfoList.size() == 0) {
@@ -75,13 +75,13 @@ public class AppWallCacheHandler extends AdRequestHandler {
     }
 
     @Override
-    protected void saveAdListRootNode(AdRequest2 adRequest2,
+    protected void saveAdListRootNode(RequestContext request,
                                       RootNode<?> rootNode, List<?> adInfos, int cacheHours) {
-        if (adRequest2.getManager() == null) {
+        if (request.getManager() == null) {
             return;
         }
 
-        AdManager<?> manager = adRequest2.getManager();
+        AdManager<?> manager = request.getManager();
         if (isEmptyNode(rootNode)) {
             return;
         }
@@ -102,9 +102,8 @@ public class AppWallCacheHandler extends AdRequestHandler {
     }
 
     private List<AppWallAdInfo> loadAppWallAds(AdManager<?> manager) {
-        List<AppWallAdInfo> list = (List<AppWallAdInfo>) manager.cache.get(
+        return (List<AppWallAdInfo>) manager.cache.get(
                 AppConstants.APP_WALL_LIST_KEY, manager.getDataType());
-        return list;
     }
 
     private void saveAppWallAds(AdManager<?> manager, RootNode<?> rootNode,
@@ -123,9 +122,8 @@ public class AppWallCacheHandler extends AdRequestHandler {
     }
 
     private List<AppWallAdInfo> loadCachedAds(AdManager<?> manager) {
-        List<AppWallAdInfo> list = (List<AppWallAdInfo>) manager.cache.get(
+        return (List<AppWallAdInfo>) manager.cache.get(
                 AppConstants.CATEGORY_LIST_KEY, manager.getDataType());
-        return list;
     }
 
     private void appendAppWallAds(AdManager<?> manager, RootNode<?> rootNode,

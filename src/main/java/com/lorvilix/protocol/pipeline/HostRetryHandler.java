@@ -1,13 +1,13 @@
 package com.lorvilix.protocol.pipeline;
 
 import com.lorvilix.config.Constants;
-import com.lorvilix.f.pipeline.AdRequest2;
+import com.lorvilix.f.pipeline.RequestContext;
 import com.lorvilix.f.pipeline.Hook;
 import com.lorvilix.download.NetworkUtil;
 import com.lorvilix.util.http.HttpRequester;
 import com.lorvilix.util.http.HttpResult;
 
-public class HostRetryHandler implements Hook<AdRequest2> {
+public class HostRetryHandler implements Hook<RequestContext> {
 
 	private final String tag = HostRetryHandler.class.getSimpleName();
 
@@ -21,21 +21,21 @@ public class HostRetryHandler implements Hook<AdRequest2> {
 	}
 
 	@Override
-	public void handleResponse(AdRequest2 request) {
+	public void handleResponse(RequestContext request) {
 		if (request.getStatusCode() != 200) {
 			if (NetworkUtil.getNetworkType(request.getContext()) != 0) {
 				String[] hosts = Constants.HOSTS;
 				// retry on the next host, not the one that just failed
 				Constants.hostIndex = nextHostIndex(hosts, Constants.hostIndex);
-				String user_host = hosts[Constants.hostIndex];
+				String host = hosts[Constants.hostIndex];
 				String path = request.getPath();
 
 				for (int i = 0; i <= 0; ++i) {
 					HttpRequester httpUtil = new HttpRequester(request.getContext(), request.getAdType());
 
-					HttpResult responseContent = httpUtil.execute(user_host, path, request);
+					HttpResult responseContent = httpUtil.execute(host, path, request);
 					request.setStatusCode(responseContent.statusCode);
-					request.setResponseContent(responseContent.content);
+					request.setResponseBytes(responseContent.content);
 					if (responseContent.statusCode == 200) {
 						break;
 					}

@@ -14,7 +14,7 @@ import com.lorvilix.model.ad.node.RootNode;
 import com.lorvilix.model.ad.node.SettingNode;
 import com.lorvilix.download.Logger;
 import com.lorvilix.f.pipeline.AdRequest;
-import com.lorvilix.f.pipeline.AdRequest2;
+import com.lorvilix.f.pipeline.RequestContext;
 import com.lorvilix.f.pipeline.Hook;
 import com.lorvilix.f.pipeline.Stage;
 import com.lorvilix.download.config.AppConstants;
@@ -26,7 +26,7 @@ public class JsonProcessor implements Stage, Hook {
 
 	private final String tag = JsonProcessor.class.getSimpleName();
 
-	public void fillRequest(AdRequest2 request) {
+	public void fillRequest(RequestContext request) {
 
 		Gson gson = new Gson();
 		RootNode rootNode = request.getRequestNode();
@@ -45,7 +45,7 @@ public class JsonProcessor implements Stage, Hook {
 			if(rootNode.getAd() != null) {
 				if(rootNode.getAd().getLastAdId() != null && rootNode.getAd().getLastAdId() == 0) {
 					if (adManager == null) {
-						String appKey = AdManager.getUserInfo(request.getAdContext()).appKey;
+						String appKey = AdManager.getUserInfo(request.getCache()).appKey;
 						device = AdUtil.createDeviceNode(request.getContext(),appKey,  true); 
 					}
 					else {
@@ -56,10 +56,10 @@ public class JsonProcessor implements Stage, Hook {
 		}
 		
 		if (device == null) {
-			if (adManager != null && adManager.getRootNode2()!=null ) {
+			if (adManager != null && adManager.getRootNode()!=null ) {
 				device = adManager.getDeviceNode(false);
 			}else {
-				String appKey = AdManager.getUserInfo(request.getAdContext()).appKey;
+				String appKey = AdManager.getUserInfo(request.getCache()).appKey;
 				device = AdUtil.createDeviceNode(request.getContext(),appKey,  false); 
 			}
 		
@@ -68,9 +68,9 @@ public class JsonProcessor implements Stage, Hook {
 		AppendNode append;
 		if(adManager==null)
 		{
-			append = AdManager.getUserInfo(request.getAdContext()).appendNode;
+			append = AdManager.getUserInfo(request.getCache()).appendNode;
 		}else
-			append = adManager.getUserInfo2().appendNode;
+			append = adManager.getUserInfo().appendNode;
 		
 		rootNode.setDevice(device);
 		rootNode.setAppend(append);
@@ -85,10 +85,10 @@ public class JsonProcessor implements Stage, Hook {
 
 	@Override
 	public void handleResponse(Object request) {
-		parseResponse((AdRequest2) request);
+		parseResponse((RequestContext) request);
 	}
 	
-	public void parseResponse(AdRequest2 request){
+	public void parseResponse(RequestContext request){
 		String jsonStr = null;
 		RootNode rootNode = null;
 		AdManager adManager = request.getManager();
@@ -119,16 +119,16 @@ public class JsonProcessor implements Stage, Hook {
 				
 				UserInfo userInfo = null;
 				if (adManager == null) {
-					userInfo = AdManager.getUserInfo(request.getAdContext());
+					userInfo = AdManager.getUserInfo(request.getCache());
 				
 				}
 				else {
-					userInfo = adManager.getUserInfo2();
-					adManager.getUserInfo2().appendNode = request.getResponseNode().getAppend();
+					userInfo = adManager.getUserInfo();
+					adManager.getUserInfo().appendNode = request.getResponseNode().getAppend();
 				}
 				
 				userInfo.appendNode=request.getResponseNode().getAppend();
-				AdManager.saveUserInfo(request.getAdContext(), userInfo);
+				AdManager.saveUserInfo(request.getCache(), userInfo);
 			}
 		}
 
@@ -137,26 +137,25 @@ public class JsonProcessor implements Stage, Hook {
 			SettingNode setting = request.getResponseNode().getSetting();
 
 			if (setting != null) {
-				request.getAdContext().onSettingLoaded(setting);
+				request.getCache().onSettingLoaded(setting);
 			}
 
 			ExecutionNode execution = request.getResponseNode().getExecution();
 
 			if (execution != null && execution.getDeleteAdId() != null) {
 				int deleteAdId = execution.getDeleteAdId();
-				String key =Constants.AD_CACHE_KEY;
+				String key =Constants.AD_LIST_CACHE_KEY;
 				if (request.getResponseNode().getAd() != null
 						&& request.getResponseNode().getAd().getShowStyle() != null)
 					key+=request.getResponseNode().getAd().getShowStyle();
-				List<AdInfo> temp = (List<AdInfo>) request.getAdContext().get(key,
+				List<AdInfo> ads = (List<AdInfo>) request.getCache().get(key,
 						AdUtil.getAdListType(request.getAdType()));
 				
-				if (temp != null && temp.size() > 0) {
+				if (ads != null && ads.size() > 0) {
 				
-					String tempTimeOut = request.getAdContext().getSettingNode().getCacheExpires(); 
-					int timeOut = Integer.parseInt(tempTimeOut);
+					int timeOut = Integer.parseInt(request.getCache().getSettingNode().getCacheExpires());
 				
-					Iterator<AdInfo> iterator = temp.iterator(); 
+					Iterator<AdInfo> iterator = ads.iterator(); 
 					AdInfo adInfo; 
 				
 					while (iterator.hasNext()) {
@@ -169,18 +168,18 @@ public class JsonProcessor implements Stage, Hook {
 
 						}
 					}
-					request.getAdContext().save(key, temp,timeOut);
+					request.getCache().save(key, ads,timeOut);
 				}
 			}
 		}else {
-			if (adManager.getRootNode2()!=null) {
+			if (adManager.getRootNode()!=null) {
 				if (request.getResponseNode().getSetting() != null)
-					adManager.getRootNode2().setSetting(request.getResponseNode().getSetting());	
+					adManager.getRootNode().setSetting(request.getResponseNode().getSetting());	
 
 				if (request.getResponseNode().getExecution() != null){  
-					adManager.getRootNode2().setExecution(request.getResponseNode().getExecution());
+					adManager.getRootNode().setExecution(request.getResponseNode().getExecution());
 				}else{
-					adManager.getRootNode2().setExecution(null);
+					adManager.getRootNode().setExecution(null);
 				} 
 				adManager.refresh();
 			}
@@ -206,6 +205,6 @@ public class JsonProcessor implements Stage, Hook {
 
 	@Override
 	public void handleRequest(Object request) {
-		fillRequest((AdRequest2) request);
+		fillRequest((RequestContext) request);
 	}
 }
