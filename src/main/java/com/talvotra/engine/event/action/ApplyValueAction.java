@@ -58,10 +58,4 @@ public class ApplyValueAction extends ConductBase
         this.mode = is.readByte();
         this.value = is.readShort();
     }
-
-    @Override
-    public String toString()
-    {
-        return super.toString();
-    }
 }

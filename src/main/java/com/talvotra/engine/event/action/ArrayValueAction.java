@@ -41,7 +41,4 @@ public class ArrayValueAction extends ConductBase {
         this.mode = dis.readByte();
         this.value = dis.readInt();
     }
-    public String toString() {
-        return super.toString();
-    }
 }

@@ -93,10 +93,4 @@ public class CallScriptAction extends ConductBase
         this.scriptCaller = null;
         this.functionName = null;
     }
-
-    @Override
-    public String toString()
-    {
-        return super.toString();
-    }
 }

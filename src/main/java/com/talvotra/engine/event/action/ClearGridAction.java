@@ -24,8 +24,4 @@ public class ClearGridAction extends ConductBase {
 		this.x = src.readShort(); // x
 		this.y = src.readShort(); // y
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

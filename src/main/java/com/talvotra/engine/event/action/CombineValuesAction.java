@@ -117,8 +117,4 @@ public class CombineValuesAction extends ConductBase {
 		this.rightType = src.readByte(); // rightType
 		this.rightIndex = src.readShort(); // rightIndex
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -55,8 +55,4 @@ public class DelayedActionsAction extends ConductBase {
 
 		return;
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

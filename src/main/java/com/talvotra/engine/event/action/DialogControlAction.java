@@ -52,8 +52,4 @@ public class DialogControlAction extends ConductBase {
 		this.mode = src.readByte(); // mode
 		this.dialogKey = src.readShort(); // dialogKey
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -20,7 +20,4 @@ public class EmptyAction extends ConductBase {
         this.unused = dis.readShort();
         this.unused2 = dis.readShort();
     }
-    public String toString() {
-        return super.toString();
-    }
 }

@@ -161,10 +161,4 @@ public class ModifyValueAction extends ConductBase
         this.operation = is.readByte();
         this.value = is.readInt();
     }
-
-    @Override
-    public String toString()
-    {
-        return super.toString();
-    }
 }

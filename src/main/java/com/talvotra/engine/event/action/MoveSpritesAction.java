@@ -45,10 +45,4 @@ public class MoveSpritesAction extends ConductBase
         }
         this.layers = null;
     }
-
-    @Override
-    public String toString()
-    {
-        return super.toString();
-    }
 }

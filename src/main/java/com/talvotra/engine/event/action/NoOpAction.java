@@ -18,7 +18,4 @@ public class NoOpAction extends ConductBase {
     public final void load(DataInputStream dis) throws IOException {
         this.unused = dis.readByte();
     }
-    public String toString() {
-        return super.toString();
-    }
 }

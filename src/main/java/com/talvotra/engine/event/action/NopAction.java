@@ -23,8 +23,4 @@ public class NopAction extends ConductBase {
 		this.layer = src.readByte(); // layer
 		this.flag = src.readByte(); // flag
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -42,8 +42,4 @@ public class PanToCellAction extends ConductBase {
 		this.cellY = src.readShort(); // mapY
 		this.speed = src.readShort(); // speed
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

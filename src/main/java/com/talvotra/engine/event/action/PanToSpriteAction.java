@@ -31,8 +31,4 @@ public class PanToSpriteAction extends ConductBase {
 		this.unitId = src.readShort(); // unitId
 		this.speed = src.readShort(); // speed
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -87,10 +87,4 @@ public class PlaySoundAction extends ConductBase
         super.dispose();
         this.sound = null;
     }
-
-    @Override
-    public String toString()
-    {
-        return super.toString();
-    }
 }

@@ -42,8 +42,4 @@ public class PointerTweenAction extends ConductBase {
 		this.endValue = src.readByte(); // endValue
 		this.duration = src.readShort(); // duration
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -54,7 +54,4 @@ public class RandomCounterAction extends ConductBase {
         this.base = dis.readInt();
         this.range = dis.readInt();
     }
-    public String toString() {
-        return super.toString();
-    }
 }

@@ -20,7 +20,4 @@ public class RemoveUnitAction extends ConductBase {
     public final void load(DataInputStream dis) throws IOException {
         this.unitId = dis.readShort();
     }
-    public String toString() {
-        return super.toString();
-    }
 }

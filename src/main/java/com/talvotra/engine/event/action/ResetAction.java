@@ -25,8 +25,4 @@ public class ResetAction extends ConductBase {
 		this.x = src.readShort();
 		this.y = src.readShort();
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

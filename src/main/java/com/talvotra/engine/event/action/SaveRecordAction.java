@@ -36,7 +36,4 @@ public class SaveRecordAction extends ConductBase {
     public final void load(DataInputStream dis) throws IOException {
         this.mode = dis.readByte();
     }
-    public String toString() {
-        return super.toString();
-    }
 }

@@ -30,8 +30,4 @@ public class ScrollSettingsAction extends ConductBase {
 		this.accel = src.readShort(); // accel
 		this.accelPeriod = src.readShort(); // accelPeriod
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

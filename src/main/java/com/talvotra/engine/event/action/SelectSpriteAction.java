@@ -20,8 +20,4 @@ public class SelectSpriteAction extends ConductBase {
 	public final void load(DataInputStream src) throws IOException {
 		this.index = src.readShort(); // index
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -34,8 +34,4 @@ public class SetAttributeAction extends ConductBase {
 		this.mode = src.readByte(); // mode
 		this.visible = src.readBoolean(); // visible
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

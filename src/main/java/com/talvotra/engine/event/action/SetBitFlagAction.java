@@ -35,8 +35,4 @@ public class SetBitFlagAction extends ConductBase {
 		this.bit = src.readByte(); // bit
 		this.set = src.readBoolean(); // set
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -20,7 +20,4 @@ public class SetFpsAction extends ConductBase {
     public final void load(DataInputStream dis) throws IOException {
         this.fps = dis.readByte();
     }
-    public String toString() {
-        return super.toString();
-    }
 }

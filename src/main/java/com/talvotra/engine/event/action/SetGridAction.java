@@ -26,8 +26,4 @@ public class SetGridAction extends ConductBase {
 		this.x = src.readShort(); // x
 		this.y = src.readShort(); // y
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -43,8 +43,4 @@ public class SetPropertyAction extends ConductBase {
 		this.op = src.readByte(); // op
 		this.value = src.readInt(); // value
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

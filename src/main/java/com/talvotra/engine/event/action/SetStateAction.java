@@ -25,8 +25,4 @@ public class SetStateAction extends ConductBase {
 
    @Override
    public final void dispose() {}
-
-   public String toString() {
-         return super.toString();
-   }
 }

@@ -45,10 +45,4 @@ public class SetTargetAction extends ConductBase
         super.dispose();
         this.area = null;
     }
-
-    @Override
-    public String toString()
-    {
-        return super.toString();
-    }
 }

@@ -37,7 +37,4 @@ public class SetTaskStateAction extends ConductBase {
         this.mode = dis.readByte();
         this.amount = dis.readByte();
     }
-    public String toString() {
-        return super.toString();
-    }
 }

@@ -26,7 +26,4 @@ public class SetUnitPropertyAction extends ConductBase {
         this.index = dis.readShort();
         this.value = dis.readByte();
     }
-    public String toString() {
-        return super.toString();
-    }
 }

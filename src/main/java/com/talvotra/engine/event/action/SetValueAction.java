@@ -22,7 +22,4 @@ public class SetValueAction extends ConductBase {
         this.unitId = dis.readShort();
         this.value = dis.readInt();
     }
-    public String toString() {
-        return super.toString();
-    }
 }

@@ -41,8 +41,4 @@ public class ShowDialogueAction extends ConductBase {
 	public final boolean isAutoClose() {
 		return this.autoClose;
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

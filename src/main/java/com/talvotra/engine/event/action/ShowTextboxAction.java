@@ -84,8 +84,4 @@ public class ShowTextboxAction extends ConductBase {
 	public final boolean isAutoClose() {
 		return this.autoClose;
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -22,7 +22,4 @@ public class StatisticsAction extends ConductBase {
         this.key = dis.readUTF();
         this.value = dis.readInt();
     }
-    public String toString() {
-        return super.toString();
-    }
 }

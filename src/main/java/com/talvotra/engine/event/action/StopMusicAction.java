@@ -39,7 +39,4 @@ public class StopMusicAction extends ConductBase {
     public final void load(DataInputStream dis) throws IOException {
         this.index = dis.readShort();
     }
-    public String toString() {
-        return super.toString();
-    }
 }

@@ -57,8 +57,4 @@ public class TeleportAction extends ConductBase {
 		this.action = src.readByte(); // action
 		this.dialogKey = src.readShort();
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -34,8 +34,4 @@ public class TransitionAction extends ConductBase {
 		this.duration = src.readShort(); // duration
 
 	}
-
-	public String toString() {
-		return super.toString();
-	}
 }

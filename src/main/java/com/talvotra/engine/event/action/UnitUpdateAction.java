@@ -26,7 +26,4 @@ public class UnitUpdateAction extends ConductBase {
         this.index = dis.readShort();
         this.mode = dis.readByte();
     }
-    public String toString() {
-        return super.toString();
-    }
 }

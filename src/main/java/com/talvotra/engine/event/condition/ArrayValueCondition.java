@@ -27,7 +27,4 @@ public class ArrayValueCondition extends ConditionBase {
         Actor sprite = ((Actor)ctx).getMap().getSprite(this.unitId);
         return MathUtil.compare(sprite.customData[this.index], this.comparator, this.value);
     }
-    public String toString() {
-        return super.toString();
-    }
 }

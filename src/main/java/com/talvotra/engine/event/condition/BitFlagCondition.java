@@ -24,7 +24,4 @@ public class BitFlagCondition extends ConditionBase {
         Actor sprite = ((Actor)ctx).getMap().getSprite(this.unitId);
         return sprite.hasStatus(1 << this.bit) == this.expected;
     }
-    public String toString() {
-        return super.toString();
-    }
 }

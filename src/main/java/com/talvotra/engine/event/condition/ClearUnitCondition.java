@@ -27,7 +27,4 @@ public class ClearUnitCondition extends ConditionBase {
         map.getSprite(this.otherUnitId);
         return false;
     }
-    public String toString() {
-        return super.toString();
-    }
 }

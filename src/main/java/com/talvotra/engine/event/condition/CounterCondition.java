@@ -28,7 +28,4 @@ public class CounterCondition extends ConditionBase {
         int current = counter.getValue();
         return MathUtil.compare(current, this.comparator, this.value);
     }
-    public String toString() {
-        return super.toString();
-    }
 }

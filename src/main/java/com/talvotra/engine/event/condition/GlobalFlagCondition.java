@@ -23,7 +23,4 @@ public class GlobalFlagCondition extends ConditionBase {
     public final boolean check(ScriptContext ctx) {
         return InputManager.checkState(this.keyIndex, this.keyType, this.expected);
     }
-    public String toString() {
-        return super.toString();
-    }
 }

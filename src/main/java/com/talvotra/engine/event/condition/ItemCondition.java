@@ -33,7 +33,4 @@ public class ItemCondition extends ConditionBase {
         }
         return false;
     }
-    public String toString() {
-        return super.toString();
-    }
 }

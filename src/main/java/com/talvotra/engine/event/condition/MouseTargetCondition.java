@@ -33,7 +33,4 @@ public class MouseTargetCondition extends ConditionBase {
         }
         return result;
     }
-    public String toString() {
-        return super.toString();
-    }
 }

@@ -23,7 +23,4 @@ public class ObjectTypeCondition extends ConditionBase {
         MessageEntry msg = (MessageEntry)EngineFacade.getInstance().getGameDataAddin().getList3()[this.index];
         return msg.getInitType() == this.type;
     }
-    public String toString() {
-        return super.toString();
-    }
 }

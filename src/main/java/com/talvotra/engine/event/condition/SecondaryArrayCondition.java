@@ -27,7 +27,4 @@ public class SecondaryArrayCondition extends ConditionBase {
         Actor actor = ((Actor)ctx).getMap().getSprite(this.unitId);
         return MathUtil.compare(actor.properties[this.index], this.comparator, this.value);
     }
-    public String toString() {
-        return super.toString();
-    }
 }

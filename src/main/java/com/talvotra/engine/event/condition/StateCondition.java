@@ -24,7 +24,4 @@ public class StateCondition extends ConditionBase {
         Actor sprite = ((Actor)ctx).getMap().getSprite(this.unitId);
         return sprite.getDirection() == this.state;
     }
-    public String toString() {
-        return super.toString();
-    }
 }

@@ -28,7 +28,4 @@ public class TaskStateCondition extends ConditionBase {
         short state = task.getState();
         return MathUtil.compare(state, this.comparator, this.value);
     }
-    public String toString() {
-        return super.toString();
-    }
 }

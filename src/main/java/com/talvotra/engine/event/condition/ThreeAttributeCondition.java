@@ -55,7 +55,4 @@ public class ThreeAttributeCondition extends ConditionBase {
         int combined = MathUtil.compute(lhs, this.operation, mid);
         return MathUtil.compare(combined, this.comparator, rhs);
     }
-    public String toString() {
-        return super.toString();
-    }
 }

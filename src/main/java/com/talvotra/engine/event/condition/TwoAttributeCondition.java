@@ -36,7 +36,4 @@ public class TwoAttributeCondition extends ConditionBase {
         int rhs = this.resolveValue(map, this.unitId2, this.attr2, this.offset2);
         return MathUtil.compare(lhs, this.comparator, rhs);
     }
-    public String toString() {
-        return super.toString();
-    }
 }

@@ -42,7 +42,4 @@ public class UnitAttributeCondition extends ConditionBase {
                 return false;
         }
     }
-    public String toString() {
-        return super.toString();
-    }
 }

@@ -45,10 +45,4 @@ public class ArraySetAction extends AiTerminal implements BinaryReadable
 		this.minValue = input.readInt();
 		this.maxValue = input.readInt();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

@@ -49,10 +49,4 @@ public class BaseInfoAction extends AiTerminal implements BinaryReadable
 		this.value = input.readShort();
 		this.maxValue = input.readShort();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

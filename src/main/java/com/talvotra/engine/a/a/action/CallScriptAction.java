@@ -76,9 +76,4 @@ public class CallScriptAction extends AiTerminal implements BinaryReadable {
 		scriptRunner = null;
 		functionName = null;
 	}
-
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

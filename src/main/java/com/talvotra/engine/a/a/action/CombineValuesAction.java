@@ -50,10 +50,4 @@ public class CombineValuesAction extends AiTerminal
 		this.rightType = input.readByte();
 		this.rightOffset = input.readShort();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

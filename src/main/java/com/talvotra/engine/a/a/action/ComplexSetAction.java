@@ -75,10 +75,4 @@ public class ComplexSetAction extends AiTerminal implements BinaryReadable
 		this.xIndex = input.readShort();
 		this.yIndex = input.readShort();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

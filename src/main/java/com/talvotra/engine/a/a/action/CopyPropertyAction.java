@@ -31,9 +31,4 @@ public class CopyPropertyAction extends AiTerminal implements BinaryReadable {
 		targetIndex = dis.readShort();
 		propertyIndex = dis.readShort();
 	}
-
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

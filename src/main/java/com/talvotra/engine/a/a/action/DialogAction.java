@@ -40,10 +40,4 @@ public class DialogAction extends AiTerminal implements BinaryReadable
 		this.mode = input.readByte();
 		this.dialogId = input.readShort();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

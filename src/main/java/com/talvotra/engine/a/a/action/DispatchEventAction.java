@@ -46,9 +46,4 @@ public class DispatchEventAction extends AiTerminal {
 		eventType = dis.readByte();
 		eventParam = dis.readShort();
 	}
-
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

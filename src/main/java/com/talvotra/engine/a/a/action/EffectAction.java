@@ -26,10 +26,4 @@ public class EffectAction extends AiTerminal implements BinaryReadable
 	{
 		this.unitIndex = input.readShort();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

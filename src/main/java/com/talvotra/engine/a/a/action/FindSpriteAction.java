@@ -64,9 +64,4 @@ public class FindSpriteAction extends AiTerminal implements BinaryReadable {
 			matchers[i] = matcher;
 		}
 	}
-
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

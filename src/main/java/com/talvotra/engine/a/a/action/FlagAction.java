@@ -31,10 +31,4 @@ public class FlagAction extends AiTerminal implements BinaryReadable
 		this.bit = input.readByte();
 		this.set = input.readBoolean();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

@@ -38,9 +38,4 @@ public class ModifyStatAction extends AiTerminal implements BinaryReadable {
 		targetIndex = dis.readShort();
 		statIndex = dis.readShort();
 	}
-
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -59,9 +59,4 @@ public class ModifyValueAction extends AiTerminal {
 		operation = dis.readByte();
 		value = dis.readInt();
 	}
-
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -98,9 +98,4 @@ public class MouseMoveAction extends AiTerminal implements BinaryReadable {
 	public final void load(DataInputStream dis) throws IOException {
 		targetIndex = dis.readShort();
 	}
-
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -24,10 +24,4 @@ public class ObjectCopyAction extends AiTerminal implements BinaryReadable
 	{
 		this.sourceIndex = input.readShort();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

@@ -37,10 +37,4 @@ public class PointSetAction extends AiTerminal implements BinaryReadable
 		this.xIndex = input.readShort();
 		this.yIndex = input.readShort();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

@@ -33,10 +33,4 @@ public class PositionShiftAction extends AiTerminal implements BinaryReadable
 		this.dx = input.readShort();
 		this.dy = input.readShort();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

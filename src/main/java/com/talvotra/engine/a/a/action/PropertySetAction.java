@@ -26,10 +26,4 @@ public class PropertySetAction extends AiTerminal
 		this.fromCustom = input.readBoolean();
 		this.index = input.readInt();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

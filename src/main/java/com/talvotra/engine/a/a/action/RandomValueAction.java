@@ -56,10 +56,4 @@ public class RandomValueAction extends AiTerminal implements BinaryReadable
 		this.minValue = input.readInt();
 		this.maxValue = input.readInt();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

@@ -25,9 +25,4 @@ public class SetFlagAction extends AiTerminal implements BinaryReadable {
 	public final void load(DataInputStream dis) throws IOException {
 		flagValue = dis.readByte();
 	}
-
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -27,9 +27,4 @@ public class SetFrameRateAction extends AiTerminal implements BinaryReadable {
 	public final void load(DataInputStream dis) throws IOException {
 		fps = dis.readByte();
 	}
-
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -56,9 +56,4 @@ public class SetPropertyAction extends AiTerminal implements BinaryReadable {
 		minValue = dis.readInt();
 		maxValue = dis.readInt();
 	}
-
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -28,9 +28,4 @@ public class SetVariableAction extends AiTerminal implements BinaryReadable {
 		variableIndex = dis.readShort();
 		value = dis.readInt();
 	}
-
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -37,10 +37,4 @@ public class ShowTextAction extends AiTerminal implements BinaryReadable
 		this.height = input.readInt();
 		this.duration = input.readShort();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

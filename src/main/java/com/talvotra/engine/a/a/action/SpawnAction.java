@@ -83,10 +83,4 @@ public class SpawnAction extends AiTerminal implements BinaryReadable
 		this.indexMode = input.readByte();
 		this.indexSource = input.readShort();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

@@ -137,9 +137,4 @@ public class SpawnEffectAction extends AiTerminal implements BinaryReadable {
 		duration = dis.readShort();
 		extra = dis.readByte();
 	}
-
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

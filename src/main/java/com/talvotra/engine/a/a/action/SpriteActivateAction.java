@@ -28,9 +28,4 @@ public class SpriteActivateAction extends AiTerminal implements BinaryReadable {
 	public final void load(DataInputStream dis) throws IOException {
 		targetIndex = dis.readShort();
 	}
-
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

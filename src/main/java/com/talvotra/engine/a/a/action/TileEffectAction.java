@@ -45,10 +45,4 @@ public class TileEffectAction extends AiTerminal implements BinaryReadable
 		this.dy = input.readShort();
 		this.mode = input.readByte();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

@@ -44,10 +44,4 @@ public class TurnAction extends AiTerminal implements BinaryReadable
 	{
 		this.turnMode = input.readByte();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

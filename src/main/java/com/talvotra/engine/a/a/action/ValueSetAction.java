@@ -25,10 +25,4 @@ public class ValueSetAction extends AiTerminal implements BinaryReadable
 		this.direction = input.readShort();
 		this.action = input.readByte();
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

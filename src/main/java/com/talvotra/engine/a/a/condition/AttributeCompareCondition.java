@@ -27,9 +27,4 @@ public class AttributeCompareCondition extends AiCondition {
 		unit = findUnit(actor, unitId);
 		return (unit != null) ? MathUtil.compare(unit.getStat(0,stat), operator, value) : false;
 	}
-
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

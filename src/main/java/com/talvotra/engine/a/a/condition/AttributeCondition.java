@@ -37,10 +37,4 @@ public class AttributeCondition extends AiCondition
 		}
 		return false;
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

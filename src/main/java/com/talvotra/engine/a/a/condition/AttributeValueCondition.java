@@ -40,9 +40,4 @@ public class AttributeValueCondition extends AiCondition {
 		unit = findUnit(actor, unitId);
 		return (unit != null) ? MathUtil.compare(unit.properties[index], compareOp, value) : false;
 	}
-	
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

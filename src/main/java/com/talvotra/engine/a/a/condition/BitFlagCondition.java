@@ -34,9 +34,4 @@ public class BitFlagCondition extends AiCondition {
 		}
 		return result;
 	}
-	
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -44,9 +44,4 @@ public class CombinedCompareCondition extends AiCondition {
 		int result = MathUtil.compute(left, operation, right);
 		return MathUtil.compare(result, comparator, third);
 	}
-	
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

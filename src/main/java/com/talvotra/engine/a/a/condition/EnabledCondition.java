@@ -26,9 +26,4 @@ public class EnabledCondition extends AiCondition {
 		unit = findUnit(actor, unitId);
 		return (unit != null) ? (unit.isPathEnded() == expected) : false;
 	}
-	
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -26,9 +26,4 @@ public class EntityStatCondition extends AiCondition {
 		unit = findUnit(actor, unitId);
 		return (unit != null) ? MathUtil.compare(unit.customData[dataIndex], operator, value) : false;
 	}
-	
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

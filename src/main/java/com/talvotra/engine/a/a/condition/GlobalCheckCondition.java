@@ -31,9 +31,4 @@ public class GlobalCheckCondition extends AiCondition {
 	public final boolean check(Actor actor) {
 		return InputManager.checkState(keyIndex, keyType, expected);
 	}
-	
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -31,9 +31,4 @@ public class MouseTargetCondition extends AiCondition {
 		}
 		return result;
 	}
-	
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -28,10 +28,4 @@ public class ObjectStateCondition extends AiCondition
 				return true;
 		return false;
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

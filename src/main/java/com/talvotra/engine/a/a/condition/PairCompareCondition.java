@@ -22,9 +22,4 @@ public class PairCompareCondition extends AiCondition {
 	public final boolean check(Actor actor) {
 		return MathUtil.matches(leftValue, rightValue) == expected;
 	}
-	
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -71,10 +71,4 @@ public class PropertyCompareCondition extends AiCondition
 				result = true;
 		return result;
 	}
-
-	@Override
-	public String toString()
-	{
-		return super.toString();
-	}
 }

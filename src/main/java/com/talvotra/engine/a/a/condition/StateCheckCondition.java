@@ -20,9 +20,4 @@ public class StateCheckCondition extends AiCondition {
 		SpriteManager map = actor.getMap();
 		return dynamic == map.isDynamic(actor);
 	}
-	
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

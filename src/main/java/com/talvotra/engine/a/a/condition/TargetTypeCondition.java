@@ -50,9 +50,4 @@ public class TargetTypeCondition extends AiCondition {
 		}
 		return result;
 	}
-	
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -43,9 +43,4 @@ public class TilePositionCondition extends AiCondition {
 
 		return result;
 	}
-	
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

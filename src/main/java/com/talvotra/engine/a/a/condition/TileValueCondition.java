@@ -30,9 +30,4 @@ public class TileValueCondition extends AiCondition {
 		return unit != null ? MathUtil.compare( unit.getTileMap().getTileFlag((layerType==0)?(byte) 2:(byte) 4, 
 				unit.customData[dataIndexX], unit.customData[dataIndexY]), operator, value) : false;
 	}
-	
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

@@ -31,9 +31,4 @@ public class UnitCompareCondition extends AiCondition {
 		int right = evaluateOperand(actor, rightUnitId,rightType,rightOperand);
 		return MathUtil.compare(left, operator, right);
 	}
-	
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }

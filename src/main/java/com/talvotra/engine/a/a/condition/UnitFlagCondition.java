@@ -21,9 +21,4 @@ public class UnitFlagCondition extends AiCondition {
 		unit = findUnit(actor, unitId);
 		return unit != null && unit.isAnimFinished() == expected;
 	}
-	
-	@Override
-	public String toString() {
-		return super.toString();
-	}
 }
