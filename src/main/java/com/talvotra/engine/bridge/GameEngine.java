@@ -228,7 +228,7 @@ public class GameEngine implements Releasable {
       this.statistics = (StatisticsManager)this.modules[11];
 
       try {
-         Class[] sceneTypes = new Class[]{GameScreen.class, BaseScene.class, ParticleScene.class, ProjectileScene.class, StageScene.class, TweenScene.class, TrailScene.class, ClickableScene.class, TextPageView.class, DialogPresenter.class, IdleScene.class};
+         Class[] sceneTypes = new Class[]{GameScreen.class, BaseScene.class, MoveSpritesScene.class, PanScene.class, StageScene.class, TweenScene.class, DelayedActionsScene.class, ClickableScene.class, TextPageView.class, DialogPresenter.class, IdleScene.class};
          this.scenes = new Scene[sceneTypes.length];
 
          for(i = 0; i < this.scenes.length; ++i) {

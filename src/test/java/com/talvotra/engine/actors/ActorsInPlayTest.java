@@ -19,7 +19,7 @@ import com.talvotra.engine.actor.PassiveActor;
 import com.talvotra.engine.actor.PlayerActor;
 import com.talvotra.engine.actor.SolidActor;
 import com.talvotra.engine.bridge.EngineFacade;
-import com.talvotra.engine.bridge.ProjectileScene;
+import com.talvotra.engine.bridge.PanScene;
 import com.talvotra.engine.event.condition.ItemCondition;
 import com.talvotra.engine.gamedata.EffectEntry;
 import com.talvotra.engine.gamedata.EventEntry;
@@ -107,7 +107,7 @@ public class ActorsInPlayTest {
 				"image 392,224"), drawn);
 
 		// a camera flight to a point at speed 0 (so the default 5) travels toward it
-		ProjectileScene flight = (ProjectileScene) EngineFacade.getInstance().getScene(3);
+		PanScene flight = (PanScene) EngineFacade.getInstance().getScene(3);
 		flight.setTarget(1300, 300, 0);
 		EngineFacade.getInstance().setScene(3);
 		frames(100);

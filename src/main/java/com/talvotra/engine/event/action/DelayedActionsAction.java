@@ -1,7 +1,7 @@
 package com.talvotra.engine.event.action;
 
 import com.talvotra.engine.bridge.EngineFacade;
-import com.talvotra.engine.bridge.TrailScene;
+import com.talvotra.engine.bridge.DelayedActionsScene;
 import com.talvotra.engine.trigger.script.ConductBase;
 import com.talvotra.engine.trigger.script.ScriptContext;
 
@@ -14,10 +14,10 @@ public class DelayedActionsAction extends ConductBase {
 
 	@Override
 	public final byte run(ScriptContext context) {
-		TrailScene scene;
+		DelayedActionsScene scene;
 
-		scene = (TrailScene) EngineFacade.getInstance().getScene(6);
-		scene.spawnTrails(this.items);
+		scene = (DelayedActionsScene) EngineFacade.getInstance().getScene(6);
+		scene.startActions(this.items);
 		EngineFacade.getInstance().setScene(6);
 
 		return 1;

@@ -1,7 +1,7 @@
 package com.talvotra.engine.event.action;
 
 import com.talvotra.engine.bridge.EngineFacade;
-import com.talvotra.engine.bridge.ParticleScene;
+import com.talvotra.engine.bridge.MoveSpritesScene;
 import com.talvotra.engine.trigger.script.ConductBase;
 import com.talvotra.engine.trigger.script.ScriptContext;
 
@@ -18,8 +18,8 @@ public class MoveSpritesAction extends ConductBase
     @Override
     public final byte run(ScriptContext brain)
     {
-        ParticleScene parScene = (ParticleScene)EngineFacade.getInstance().getScene(2);
-        parScene.spawnParticles(this.layers);
+        MoveSpritesScene scene = (MoveSpritesScene)EngineFacade.getInstance().getScene(2);
+        scene.startMoves(this.layers);
         EngineFacade.getInstance().setScene(2);
         return 1;
     }

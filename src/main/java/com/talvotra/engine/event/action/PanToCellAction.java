@@ -2,7 +2,7 @@ package com.talvotra.engine.event.action;
 
 import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.bridge.EngineFacade;
-import com.talvotra.engine.bridge.ProjectileScene;
+import com.talvotra.engine.bridge.PanScene;
 import com.talvotra.engine.map.TileMap;
 import com.talvotra.engine.scene.SpriteManager;
 import com.talvotra.engine.trigger.script.ConductBase;
@@ -23,14 +23,14 @@ public class PanToCellAction extends ConductBase {
 		TileMap tm;
 		int screenX;
 		int screenY;
-		ProjectileScene scene;
+		PanScene scene;
 
 		sm = ((Actor) context).getMap();
 		tm = sm.getTileMap();
 		// center of the tile
 		screenX = cellX * tm.getTileWidth() + (tm.getTileWidth() >> 1);
 		screenY = cellY * tm.getTileHeight() + (tm.getTileHeight() >> 1);
-		scene = (ProjectileScene) EngineFacade.getInstance().getScene(3);
+		scene = (PanScene) EngineFacade.getInstance().getScene(3);
 		scene.setTarget(screenX, screenY, this.speed);
 		EngineFacade.getInstance().setScene(3);
 		return 1;

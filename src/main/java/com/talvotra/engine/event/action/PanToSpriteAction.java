@@ -2,7 +2,7 @@ package com.talvotra.engine.event.action;
 
 import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.bridge.EngineFacade;
-import com.talvotra.engine.bridge.ProjectileScene;
+import com.talvotra.engine.bridge.PanScene;
 import com.talvotra.engine.trigger.script.ConductBase;
 import com.talvotra.engine.trigger.script.ScriptContext;
 
@@ -17,10 +17,10 @@ public class PanToSpriteAction extends ConductBase {
 	@Override
 	public final byte run(ScriptContext context) {
 		Actor actor;
-		ProjectileScene scene;
+		PanScene scene;
 
 		actor = ((Actor) context).getMap().getSprite(this.unitId);
-		scene = (ProjectileScene) EngineFacade.getInstance().getScene(3);
+		scene = (PanScene) EngineFacade.getInstance().getScene(3);
 		scene.setTarget(actor.getX(), actor.getY(), this.speed);
 		EngineFacade.getInstance().setScene(3);
 		return 1;

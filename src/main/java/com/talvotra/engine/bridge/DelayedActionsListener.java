@@ -2,16 +2,16 @@ package com.talvotra.engine.bridge;
 
 import com.talvotra.engine.actor.FinishListener;
 
-final class TrailListener implements FinishListener {
-   final TrailScene owner;
+final class DelayedActionsListener implements FinishListener {
+   final DelayedActionsScene owner;
 
-   TrailListener(TrailScene scene) {
+   DelayedActionsListener(DelayedActionsScene scene) {
       this.owner = scene;
    }
 
    @Override
    public final void onFinish() {
-      TrailScene scene = this.owner;
+      DelayedActionsScene scene = this.owner;
       --scene.activeCount;
    }
 }

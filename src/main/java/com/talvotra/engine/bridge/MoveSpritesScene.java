@@ -2,28 +2,29 @@ package com.talvotra.engine.bridge;
 
 import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.actor.FinishListener;
-import com.talvotra.engine.event.action.DelayedActionEntry;
+import com.talvotra.engine.event.action.MoveEntry;
 
 import java.util.ArrayList;
 
-public class TrailScene extends BaseScene {
+public class MoveSpritesScene extends BaseScene {
    int activeCount;
-   private FinishListener listener = new TrailListener(this);
+   private FinishListener listener = new MoveSpritesListener(this);
 
    @Override
    public final void onEnter() {
       // NO-OP
    }
 
-   public final void spawnTrails(DelayedActionEntry[] entries) {
-      this.activeCount = entries.length;
+   public final void startMoves(MoveEntry[] configs) {
+      this.activeCount = configs.length;
       int i = 0;
 
-      for(int len = entries.length; i < len; ++i) {
-         DelayedActionEntry entry = entries[i];
-         Actor actor = this.gameScene.getSprite(entry.id);
+      for(int len = configs.length; i < len; ++i) {
+         MoveEntry config = configs[i];
+         Actor actor = this.gameScene.getSprite(config.id);
          if (actor.hasStatus(8)) {
-            actor.startDelayedAction(entry.direction, entry.facing, entry.endFacing, entry.actionType, entry.repeatCount, entry.delay, this.listener);
+            actor.addStatusFlags(config.statusFlags);
+            actor.startMoveSequence(config.targetX, config.targetY, config.facing, config.endFacing, config.direction, config.endDirection, config.verticalFirst, this.listener);
          } else {
             --this.activeCount;
          }
@@ -37,16 +38,19 @@ public class TrailScene extends BaseScene {
          this.gameScene.refreshVisible();
 
          for(Actor actor : (ArrayList<Actor>)this.gameScene.getVisibleSprites()) {
+            short speed = actor.getSpeed();
             actor.updateAnimation();
             if (actor.hasStatus(8192)) {
-               actor.tickAction();
+               actor.setSpeed(speed);
+               actor.updateMovement();
             }
          }
 
          this.gameScene.flushObjects();
+         this.gameScene.updateSelection();
          this.gameScene.rebuildDrawQueue();
       } else {
-         super.update();
+         EngineFacade.getInstance().setScene(1);
       }
 
    }

@@ -2,29 +2,28 @@ package com.talvotra.engine.bridge;
 
 import com.talvotra.engine.actor.Actor;
 import com.talvotra.engine.actor.FinishListener;
-import com.talvotra.engine.event.action.MoveEntry;
+import com.talvotra.engine.event.action.DelayedActionEntry;
 
 import java.util.ArrayList;
 
-public class ParticleScene extends BaseScene {
+public class DelayedActionsScene extends BaseScene {
    int activeCount;
-   private FinishListener listener = new ParticleListener(this);
+   private FinishListener listener = new DelayedActionsListener(this);
 
    @Override
    public final void onEnter() {
       // NO-OP
    }
 
-   public final void spawnParticles(MoveEntry[] configs) {
-      this.activeCount = configs.length;
+   public final void startActions(DelayedActionEntry[] entries) {
+      this.activeCount = entries.length;
       int i = 0;
 
-      for(int len = configs.length; i < len; ++i) {
-         MoveEntry config = configs[i];
-         Actor actor = this.gameScene.getSprite(config.id);
+      for(int len = entries.length; i < len; ++i) {
+         DelayedActionEntry entry = entries[i];
+         Actor actor = this.gameScene.getSprite(entry.id);
          if (actor.hasStatus(8)) {
-            actor.addStatusFlags(config.statusFlags);
-            actor.startMoveSequence(config.targetX, config.targetY, config.facing, config.endFacing, config.direction, config.endDirection, config.verticalFirst, this.listener);
+            actor.startDelayedAction(entry.direction, entry.facing, entry.endFacing, entry.actionType, entry.repeatCount, entry.delay, this.listener);
          } else {
             --this.activeCount;
          }
@@ -38,19 +37,16 @@ public class ParticleScene extends BaseScene {
          this.gameScene.refreshVisible();
 
          for(Actor actor : (ArrayList<Actor>)this.gameScene.getVisibleSprites()) {
-            short speed = actor.getSpeed();
             actor.updateAnimation();
             if (actor.hasStatus(8192)) {
-               actor.setSpeed(speed);
-               actor.updateMovement();
+               actor.tickAction();
             }
          }
 
          this.gameScene.flushObjects();
-         this.gameScene.updateSelection();
          this.gameScene.rebuildDrawQueue();
       } else {
-         EngineFacade.getInstance().setScene(1);
+         super.update();
       }
 
    }

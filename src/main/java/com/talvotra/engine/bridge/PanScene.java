@@ -2,7 +2,7 @@ package com.talvotra.engine.bridge;
 
 import com.talvotra.engine.map.TileMap;
 
-public class ProjectileScene extends BaseScene {
+public class PanScene extends BaseScene {
    private float stepX;
    private float stepY;
    private int targetX;

@@ -2,16 +2,16 @@ package com.talvotra.engine.bridge;
 
 import com.talvotra.engine.actor.FinishListener;
 
-final class ParticleListener implements FinishListener {
-   final ParticleScene owner;
+final class MoveSpritesListener implements FinishListener {
+   final MoveSpritesScene owner;
 
-   ParticleListener(ParticleScene scene) {
+   MoveSpritesListener(MoveSpritesScene scene) {
       this.owner = scene;
    }
 
    @Override
    public final void onFinish() {
-      ParticleScene scene = this.owner;
+      MoveSpritesScene scene = this.owner;
       --scene.activeCount;
    }
 }
