@@ -92,10 +92,10 @@ public abstract class Actor
     private short targetX;
     private short targetY;
     private short stuckCounter;
-    private short nextFlags;
+    private short moveEndDirection;
 
-    private byte nextState;
-    private byte nextState2;
+    private byte actionEndFacing;
+    private byte moveEndFacing;
     private byte actionType;
     private byte repeatCount;
     private short delayTicks;
@@ -111,7 +111,7 @@ public abstract class Actor
     private HitListener hitListener;
 
     private short savedDirection;
-    private boolean horizontalFirst;
+    private boolean verticalFirst;
 
     protected GameData timer;
 
@@ -894,11 +894,11 @@ public abstract class Actor
         this.animator.reset();
     }
 
-    public final void startDelayedAction(short direction, byte state, byte nextState, byte actionType, byte repeatCount, short delay, FinishListener tickListener) {
+    public final void startDelayedAction(short direction, byte facing, byte endFacing, byte actionType, byte repeatCount, short delay, FinishListener tickListener) {
         this.savedDirection = this.baseInfo[9];
         this.setDirection(direction);
-        this.setAction((byte) state);
-        this.nextState = nextState;
+        this.setAction(facing);
+        this.actionEndFacing = endFacing;
         this.actionType = actionType;
         this.repeatCount = repeatCount;
         this.delayTicks = delay;
@@ -924,12 +924,12 @@ public abstract class Actor
         baseInfo[8] = j1;
     }
 
-    public final void startMoveSequence(short tx, short ty, byte facing, byte nextState2, short direction, short nextFlags, boolean horizontalFirst, FinishListener callback) {
+    public final void startMoveSequence(short tx, short ty, byte facing, byte endFacing, short direction, short endDirection, boolean verticalFirst, FinishListener callback) {
         targetX = tx;
         targetY = ty;
-        this.nextState2 = nextState2;
-        this.nextFlags = nextFlags;
-        this.horizontalFirst = horizontalFirst;
+        this.moveEndFacing = endFacing;
+        this.moveEndDirection = endDirection;
+        this.verticalFirst = verticalFirst;
         moveCallback = callback;
         setDirection(direction);
         setAction(facing);
@@ -1390,7 +1390,7 @@ public abstract class Actor
 
     public final void updateMovement() {
         int direction = 0;
-        if (this.horizontalFirst) {
+        if (this.verticalFirst) {
             if (this.baseInfo[8] < this.targetY) {
                 direction = 1;
             } else if (this.baseInfo[8] <= this.targetY) {
@@ -1447,8 +1447,8 @@ public abstract class Actor
         }
 
         if (this.stuckCounter >= 4 || this.baseInfo[7] == this.targetX && this.baseInfo[8] == this.targetY) {
-            this.setDirection(this.nextFlags);
-            this.setAction((byte) this.nextState2);
+            this.setDirection(this.moveEndDirection);
+            this.setAction(this.moveEndFacing);
             if (this.hasStatus(8192)) {
                 this.clearStatusFlags(8192);
                 if (this.moveCallback != null) {
@@ -1465,7 +1465,7 @@ public abstract class Actor
      * chosen by {@link #actionType}:
      * <ul>
      *   <li><b>0</b>: the animation finished; on the last repeat the saved direction
-     *       and {@link #nextState} are restored.</li>
+     *       and {@link #actionEndFacing} are restored.</li>
      *   <li><b>1</b>: the animation reached its last frame.</li>
      * </ul>
      * On the last repeat, status flag 8192 is cleared and the finish listener is notified.
@@ -1480,7 +1480,7 @@ public abstract class Actor
                         if (this.repeatCount == 1) {
                             this.clearStatusFlags(8192);
                             this.setDirection(this.savedDirection);
-                            this.setAction(this.nextState);
+                            this.setAction(this.actionEndFacing);
                             this.finishListener.onFinish();
                         }
 
