@@ -374,7 +374,7 @@ public abstract class Actor
         if (this.baseInfo[17] >= 0 && !super.isFinished() && !this.hasStatus(8192)) {
             short pathIdx = this.baseInfo[17];
             this.setGroup(this.world.getOverlays()[pathIdx]);
-            this.game.getPhysics().run(this);
+            this.game.getScriptRunner().run(this);
             this.previousDirection = -1;
             this.previousState = -1;
             return super.isFinished();
@@ -799,7 +799,7 @@ public abstract class Actor
                     Rect2 targetBounds = target.targetBounds();
                     if (!targetBounds.isEmpty() && !attackFrameBounds.isEmpty() && attackFrameBounds.intersectsRect(targetBounds)) {
                         int evadeChance = (target.properties[10] - this.properties[9]) / 100;
-                        if (!allowRandom && target.game.getHeight() == 0 && target.hasStatus(256)) {
+                        if (!allowRandom && target.game.getViewMode() == 0 && target.hasStatus(256)) {
                             if (target.baseInfo[7] < this.baseInfo[7]) {
                                 target.setAction((byte) 3);
                             } else {
@@ -978,7 +978,7 @@ public abstract class Actor
         if (animSetId != (short) -1) {
             this.tileTable = (game.getLayerTiles(animSetId));
             this.passable = (game.getLayerFlags(animSetId));
-            this.behavior = (game.getAssets().getScript(animSetId));
+            this.behavior = (game.getAiScriptManager().getScript(animSetId));
             this.updateFrameIndex();
         }
 
@@ -1175,7 +1175,7 @@ public abstract class Actor
     }
 
     public final void setPath(short pathId, short pathIndex) {
-        this.path = game.getEventBus().getSegments(pathId)[pathIndex];
+        this.path = game.getPathLoader().getSegments(pathId)[pathIndex];
         this.pathIndex = 0;
         this.pathEnded = false;
     }

@@ -8,7 +8,7 @@ public class BaseScene extends Scene {
 
    @Override
    public void update() {
-      if (this.gameScene.getOwner().getPhysics().step()) {
+      if (this.gameScene.getOwner().getScriptRunner().step()) {
          EngineFacade instance = EngineFacade.getInstance();
          instance.setScene(instance.previousScene);
       }

@@ -492,7 +492,7 @@ public class GameEngine implements Releasable {
    }
 
    public void newGameLoad(int index) {
-      this.newGameLoad(index, this.sceneAddin.getWidth());
+      this.newGameLoad(index, this.sceneAddin.getStartStage());
    }
 
    public void newGameLoad(int mapid, final int index) {

@@ -24,10 +24,10 @@ public final class Scene
     // 场景管理器
     private SceneManager    manager;
 
-    // 场景宽度
-    private short           width;
-    // 场景高度
-    private byte            height;
+    // 新游戏的起始舞台
+    private short           startStage;
+    // 视图模式
+    private byte            viewMode;
 
     // 格子尺寸
     private short           tileSize;
@@ -42,22 +42,22 @@ public final class Scene
     private int             stageIndex;
 
     // AI脚本管理器
-    private AiScriptManager assets;
+    private AiScriptManager aiScriptManager;
 
     // 地图管理器
-    private MapManager      input;
+    private MapManager      mapManager;
 
     // 路径加载器
-    private PathLoader      eventBus;
+    private PathLoader      pathLoader;
 
     // 触发器管理器
-    private ScriptRunner    physics;
+    private ScriptRunner    scriptRunner;
 
     // 动画加载器
     private AnimationPool   loader;
 
     // 粒子系统
-    private ParticleManager sound;
+    private ParticleManager particleManager;
 
     // 场景用到的动画包
     private AnimationBundle animation;
@@ -129,8 +129,8 @@ public final class Scene
             DataInputStream r = new DataInputStream(i);
 
             int ok = r.readByte();
-            width = r.readShort();
-            height = r.readByte();
+            startStage = r.readShort();
+            viewMode = r.readByte();
             depth = r.readByte();
             tileSize = r.readShort();
             // 读取图层数据
@@ -160,19 +160,19 @@ public final class Scene
     @Override
     public final void onEvent(Object object) {
         if (object instanceof AiScriptManager) {
-            assets = (AiScriptManager) object;
+            aiScriptManager = (AiScriptManager) object;
         }
         else if (object instanceof MapManager) {
-            input = (MapManager) object;
+            mapManager = (MapManager) object;
         }
         else if (object instanceof PathLoader) {
-            eventBus = (PathLoader) object;
+            pathLoader = (PathLoader) object;
         }
         else if (object instanceof ScriptRunner) {
-            physics = (ScriptRunner) object;
+            scriptRunner = (ScriptRunner) object;
         }
         else if (object instanceof ParticleManager) {
-            sound = (ParticleManager) object;
+            particleManager = (ParticleManager) object;
         }
         else if (object instanceof AnimationPool) {
             loader = (AnimationPool) object;
@@ -235,41 +235,41 @@ public final class Scene
     }
 
     /**
-     * 获取场景宽度
+     * 获取新游戏的起始舞台
      * 
-     * @return short 宽度
+     * @return short 舞台索引
      */
-    public final short getWidth() {
-        return width;
+    public final short getStartStage() {
+        return startStage;
     }
 
     /**
-     * 获取场景高度
+     * 获取视图模式
      * 
-     * @return byte 高度
+     * @return byte 视图模式
      */
-    public final byte getHeight() {
-        return height;
+    public final byte getViewMode() {
+        return viewMode;
     }
     
-    public final MapManager getInput() {
-        return input;
+    public final MapManager getMapManager() {
+        return mapManager;
     }
     
-    public final PathLoader getEventBus() {
-        return eventBus;
+    public final PathLoader getPathLoader() {
+        return pathLoader;
     }
 
-    public final ParticleManager getSound() {
-        return sound;
+    public final ParticleManager getParticleManager() {
+        return particleManager;
     }
     
-    public final AiScriptManager getAssets() {
-        return assets;
+    public final AiScriptManager getAiScriptManager() {
+        return aiScriptManager;
     }
     
-    public final ScriptRunner getPhysics() {
-        return physics;
+    public final ScriptRunner getScriptRunner() {
+        return scriptRunner;
     }
 
     public final AnimationBundle getAnimation() {

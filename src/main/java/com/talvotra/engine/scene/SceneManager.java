@@ -88,13 +88,13 @@ public final class SceneManager
 
         try {
             // 加载地图
-            TileMap tileMap = scene.getInput().loadMap(sceneId);
+            TileMap tileMap = scene.getMapManager().loadMap(sceneId);
             // 更新进度
             a.setProgress((int) start);
             start += offset;
 
             // 加载触发器脚本
-            TriggerGroup[] overlays = scene.getPhysics().loadGroups(
+            TriggerGroup[] overlays = scene.getScriptRunner().loadGroups(
                     "scene/script/" + sceneId + ".script");
             // 更新进度
             a.setProgress((int) start);
@@ -351,8 +351,8 @@ public final class SceneManager
      * 卸载地图、角色资源,以及粒子系统、动画资源。
      */
     public final void clear() {
-        scene.getInput().releaseTiles();
-        scene.getSound().clearParticles();
+        scene.getMapManager().releaseTiles();
+        scene.getParticleManager().clearParticles();
         scene.getAnimation().releaseAll();
 
         for (int i = 0; i < SpriteManager.getSharedSprites().length; i++) {

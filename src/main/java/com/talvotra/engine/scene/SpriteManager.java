@@ -61,7 +61,7 @@ public class SpriteManager implements Releasable {
 		this.scene = scene;
 		this.manager = manager;
 		pendingIndex = -1;
-		particleLayer = scene.getSound();
+		particleLayer = scene.getParticleManager();
 		indexHolders = new IndexHolder[4];
 		for (int i = 0; i < 4; i++) {
 			indexHolders[i] = new IndexHolder();

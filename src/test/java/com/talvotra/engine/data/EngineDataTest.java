@@ -175,11 +175,11 @@ public class EngineDataTest {
 		GameTestSupport.start();
 		EngineFacade engine = EngineFacade.getInstance();
 		Scene scene = engine.getSceneAddin();
-		assertSame(engine.getModule(3), scene.getInput());
-		assertSame(engine.getModule(5), scene.getPhysics());
-		assertSame(engine.getModule(7), scene.getAssets());
-		assertSame(engine.getModule(8), scene.getEventBus());
-		assertSame(engine.getModule(9), scene.getSound());
+		assertSame(engine.getModule(3), scene.getMapManager());
+		assertSame(engine.getModule(5), scene.getScriptRunner());
+		assertSame(engine.getModule(7), scene.getAiScriptManager());
+		assertSame(engine.getModule(8), scene.getPathLoader());
+		assertSame(engine.getModule(9), scene.getParticleManager());
 		assertEquals(2, scene.getAnimation().getAnimations().length);
 		assertSame(scene.getAnimation(), field(engine.getModule(9), "map"));
 		assertNotNull(engine.getGameDataAddin().getAnimation());
@@ -488,14 +488,14 @@ public class EngineDataTest {
 		GameTestSupport.start();
 		EngineFacade engine = EngineFacade.getInstance();
 		Scene scene = engine.getSceneAddin();
-		Polyline[] lines = scene.getEventBus().getSegments(1);
-		assertEquals(0, scene.getEventBus().getSegments(0).length);
+		Polyline[] lines = scene.getPathLoader().getSegments(1);
+		assertEquals(0, scene.getPathLoader().getSegments(0).length);
 		assertArrayEquals(new short[] { 10, 30, 50 }, lines[0].getXs());
 		assertArrayEquals(new short[] { 20, 40, 60 }, lines[0].getYs());
 
 		// an empty stage on map 1 with the particle animation loaded
 		SpriteManager stage = new SpriteManager(scene, scene.getManager());
-		TileMap map = scene.getInput().loadMap(1);
+		TileMap map = scene.getMapManager().loadMap(1);
 		stage.setTileMap(map);
 		stage.load("scene/7.scene");
 		scene.getAnimation().load("animation/", new int[] { 0 });
@@ -504,7 +504,7 @@ public class EngineDataTest {
 		FixedActor anchor = new FixedActor(scene);
 		anchor.setWorld(stage);
 
-		ParticleManager particles = scene.getSound();
+		ParticleManager particles = scene.getParticleManager();
 		particles.spawnEffect(0, 0, 100, 100, anchor, null, false, true);
 		List<Particle> pool = particles.getParticles();
 		assertEquals(1, pool.size());
