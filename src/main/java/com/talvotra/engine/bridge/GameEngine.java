@@ -165,11 +165,11 @@ public class GameEngine implements Releasable {
    public final void setScene(int index) {
       if (this.scenes != null) {
          this.switchFrom = this.currentScene;
-         Scene sblock = this.scenes[this.switchFrom];
-         sblock.onPause();
+         Scene scene = this.scenes[this.switchFrom];
+         scene.onPause();
          this.switchTo = index;
-         sblock = this.scenes[this.switchTo];
-         sblock.onEnter();
+         scene = this.scenes[this.switchTo];
+         scene.onEnter();
          this.currentScene = this.switchTo;
       }
    }
@@ -217,10 +217,10 @@ public class GameEngine implements Releasable {
       this.sceneAddin.setActorFactory(new ViewFactory());
       AiScriptManager aiScriptManager = (AiScriptManager)this.modules[7];
       aiScriptManager.setFactory(new ComponentFactory());
-      ScriptRunner sriptMgr = (ScriptRunner)this.modules[5];
-      sriptMgr.setChecker(new ActorConditionChecker());
-      sriptMgr.setFactory(new ComponentLoader());
-      sriptMgr.setListener(new ClearListener(this));
+      ScriptRunner scriptRunner = (ScriptRunner)this.modules[5];
+      scriptRunner.setChecker(new ActorConditionChecker());
+      scriptRunner.setFactory(new ComponentLoader());
+      scriptRunner.setListener(new ClearListener(this));
       this.uiAddin = (UiManager)this.modules[2];
       this.gameDataAddin = (GameData)this.modules[4];
       this.jsBridge = (ScriptHost)this.modules[10];
@@ -491,13 +491,13 @@ public class GameEngine implements Releasable {
       }
    }
 
-   public void newGameLoad(int index) {
-      this.newGameLoad(index, this.sceneAddin.getStartStage());
+   public void newGameLoad(int heroIndex) {
+      this.newGameLoad(heroIndex, this.sceneAddin.getStartStage());
    }
 
-   public void newGameLoad(int mapid, final int index) {
+   public void newGameLoad(int heroIndex, final int stage) {
       this.paused = false;
-      (new Thread(new ActionRunnable(this, index, mapid))).start();
+      (new Thread(new ActionRunnable(this, stage, heroIndex))).start();
    }
 
    public void saveGameArchive(int index) {
