@@ -777,7 +777,6 @@ public abstract class Actor
         if (this.effects != null && animId != -1) {
             for (int index = 0; index < this.effects.length; ++index) {
                 if (!this.effects[index].hasValue()) {
-                    NumberDisplay[] eff = this.effects;
                     NumberDisplay.clearStatics();
                     this.effects[index].setValue(effectId, animId, offsetX, offsetY);
                     break;

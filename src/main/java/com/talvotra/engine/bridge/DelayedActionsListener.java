@@ -11,7 +11,6 @@ final class DelayedActionsListener implements FinishListener {
 
    @Override
    public final void onFinish() {
-      DelayedActionsScene scene = this.owner;
-      --scene.activeCount;
+      --this.owner.activeCount;
    }
 }

@@ -275,9 +275,7 @@ public class GameEngine implements Releasable {
          this.pendingCount = 0;
       }
 
-      UiManager ui = this.uiAddin;
-      boolean dirty = this.loading;
-      ui.render(target);
+      this.uiAddin.render(target);
       rem = this.frameDelayMs - (System.currentTimeMillis() - t);
       if (rem > 0L) {
          try {

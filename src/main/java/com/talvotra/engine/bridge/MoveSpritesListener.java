@@ -11,7 +11,6 @@ final class MoveSpritesListener implements FinishListener {
 
    @Override
    public final void onFinish() {
-      MoveSpritesScene scene = this.owner;
-      --scene.activeCount;
+      --this.owner.activeCount;
    }
 }

@@ -290,7 +290,6 @@ public final class Particle extends ActionDispatcher implements Releasable {
 		this.age = -1;
 		this.state = 0;
 		this.phase = 0;
-		Emitter emitter = this.emitter;
 		this.motion.reset();
 	}
 
