@@ -146,12 +146,12 @@ public final class ActionActor extends Actor {
 		clone.properties = new int[properties.length];
 		clone.setWorld(getMap());
 
-        clone.onCollide(this);
+        clone.copyFrom(this);
         return clone;
     }
     
     @Override
-    public final void onCollide(Actor other) {
+    public final void copyFrom(Actor other) {
         try {
         	System.arraycopy(other.baseInfo,0,this.baseInfo,0,this.baseInfo.length);
 			System.arraycopy(other.properties,0,this.properties,0,this.properties.length);

@@ -1228,7 +1228,7 @@ public abstract class Actor
         return this.game;
     }
 
-    public abstract void onCollide(Actor actor);
+    public abstract void copyFrom(Actor actor);
 
     public final void setPriority(short priority) {
         this.priority = priority;

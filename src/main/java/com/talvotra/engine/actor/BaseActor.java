@@ -16,7 +16,7 @@ public abstract class BaseActor extends Actor {
     return false;
   }
   @Override
-  public final void onCollide(Actor actor) {
+  public final void copyFrom(Actor actor) {
     
   }
   @Override

@@ -21,12 +21,12 @@ public final class PassiveActor extends Actor {
       actor.baseInfo=new short[this.baseInfo.length];
     
     actor.setWorld(this.getMap());
-    actor.onCollide(this);
+    actor.copyFrom(this);
     return actor;
   }
   
   @Override
-  public final void onCollide(Actor actor) {
+  public final void copyFrom(Actor actor) {
     try {
       System.arraycopy(actor.baseInfo,0,this.baseInfo,0,this.baseInfo.length);
       if(customData==null||customData.length !=actor.customData.length)

@@ -182,7 +182,7 @@ public final class PlayerActor extends Actor {
   }
 
   @Override
-  public final void onCollide(Actor other) {
+  public final void copyFrom(Actor other) {
   }
 
   public final boolean changeItem(int id, int change) {

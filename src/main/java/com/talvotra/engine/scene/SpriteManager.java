@@ -73,7 +73,7 @@ public class SpriteManager implements Releasable {
 		for (int i = loadedActorCount; i < actors.size(); ++i) {
 			Actor g = (Actor) actors.get(i);
 			if (g.isVisible() && template.sameGroup(g)) {
-				g.onCollide(template);
+				g.copyFrom(template);
 				g.baseInfo[1] = (short) i;
 				return g;
 			}
