@@ -41,7 +41,7 @@ public final class ActionActor extends Actor {
         if (this.properties == null) {
             this.properties = new int[17];
         }
-        this.action = (ActionSet) timer.getList9()[ actionIndex];
+        this.action = (ActionSet) gameData.getList9()[ actionIndex];
         this.kind = action.getKind();
         this.frame = action.getBehavior();
         if (this.frame != null) {
@@ -60,9 +60,9 @@ public final class ActionActor extends Actor {
     protected final int scaleStat(int base, byte flag, boolean increase) {
         int value = super.scaleStat(base, flag, increase);
         if (increase) {
-            triggerEffect(value, timer.getSubCount(2).getIndex());
+            triggerEffect(value, gameData.getSubCount(2).getIndex());
         } else {
-            triggerEffect(value, timer.getSubCount(0).getIndex());
+            triggerEffect(value, gameData.getSubCount(0).getIndex());
         }
         return value;
     }
@@ -72,9 +72,9 @@ public final class ActionActor extends Actor {
         switch (index) {
             case 0:
                 if (value < 0) {
-                    triggerEffect(value, timer.getSubCount(0).getIndex());
+                    triggerEffect(value, gameData.getSubCount(0).getIndex());
                 } else if (value > 0) {
-                    triggerEffect(value, timer.getSubCount(1).getIndex());
+                    triggerEffect(value, gameData.getSubCount(1).getIndex());
                 }
                 break;
             default:

@@ -113,14 +113,14 @@ public abstract class Actor
     private short savedDirection;
     private boolean verticalFirst;
 
-    protected GameData timer;
+    protected GameData gameData;
 
     protected Actor(Scene scene) {
         game = scene;
         attackTarget = -1;
         scratchRect = new Rect2();
         animator = new Player(scene.getAnimation());
-        timer = (GameData) EngineFacade.getInstance().getModule(4);
+        gameData = (GameData) EngineFacade.getInstance().getModule(4);
     }
 
     private void updateFrameIndex() {
@@ -682,7 +682,7 @@ public abstract class Actor
         }
 
         if (maxValue != 0) {
-            int divisor = this.timer.getVersion() * 100;
+            int divisor = this.gameData.getVersion() * 100;
             i1 = i1 * divisor / (maxValue * 6 + divisor);
         }
 

@@ -16,7 +16,7 @@ final class ComboListener
                 if (owner.comboCount > 1) {
                    owner. tickEffects();
 
-                  owner.triggerEffectAt(  owner.comboCount,  ((short) 3),  owner.timer.getStartX(),  owner.timer.getStartY());
+                  owner.triggerEffectAt(  owner.comboCount,  ((short) 3),  owner.gameData.getStartX(),  owner.gameData.getStartY());
 
                 }
             }

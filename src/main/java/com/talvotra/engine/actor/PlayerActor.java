@@ -94,9 +94,9 @@ public final class PlayerActor extends Actor {
     int value = super.scaleStat(base, flag, increase);
     if (value != 0) {
       if (increase) {
-        triggerEffect(value, timer.getClassCount(2).getIndex());
+        triggerEffect(value, gameData.getClassCount(2).getIndex());
       } else {
-        triggerEffect(value, timer.getClassCount(0).getIndex());
+        triggerEffect(value, gameData.getClassCount(0).getIndex());
       }
     }
 
@@ -108,18 +108,18 @@ public final class PlayerActor extends Actor {
     switch(index) {
       case 0:
         if (value < 0) {
-          triggerEffect(value, timer.getClassCount(0).getIndex());
+          triggerEffect(value, gameData.getClassCount(0).getIndex());
         } else if (value > 0) {
-          triggerEffect(value, timer.getClassCount(1).getIndex());
+          triggerEffect(value, gameData.getClassCount(1).getIndex());
         }
         break;
       default:
         break;
       case 2:
-        triggerEffect(value, timer.getClassCount(4).getIndex());
+        triggerEffect(value, gameData.getClassCount(4).getIndex());
         break;
       case 16:
-        triggerEffect(value, timer.getClassCount(5).getIndex());
+        triggerEffect(value, gameData.getClassCount(5).getIndex());
     }
 
   }
@@ -132,7 +132,7 @@ public final class PlayerActor extends Actor {
       properties = new int[17];
     }
 
-    condition = (ConditionData)timer.getList8()[conditionIndex];
+    condition = (ConditionData)gameData.getList8()[conditionIndex];
     updateStats(condition.getTypeId(), true, false);
     super.initEffects();
     setHitListener(hitListener);
@@ -157,7 +157,7 @@ public final class PlayerActor extends Actor {
   }
 
   public final boolean changeEquipment(int id, int change) {
-    EventEntry eventEntry = (EventEntry)timer.getList5()[id];
+    EventEntry eventEntry = (EventEntry)gameData.getList5()[id];
     int i;
     if (change > 0) {
       for(i = 0; i < change; ++i) {
@@ -186,7 +186,7 @@ public final class PlayerActor extends Actor {
   }
 
   public final boolean changeItem(int id, int change) {
-    EffectEntry eventEntry = (EffectEntry)timer.getList6()[id];
+    EffectEntry eventEntry = (EffectEntry)gameData.getList6()[id];
     int i;
     if (change > 0) {
       for(i = 0; i < change; ++i) {
@@ -252,7 +252,7 @@ public final class PlayerActor extends Actor {
   public final byte notifyBehavior() {
     byte result = super.notifyBehavior();
     // the combo ends once no hit arrives within the timeout
-    if (comboCount > 0 && comboTick < timer.getStartZ()) {
+    if (comboCount > 0 && comboTick < gameData.getStartZ()) {
       ++comboTick;
     } else {
       comboTick = 0;
