@@ -8,7 +8,7 @@ import com.talvotra.geometry.Rect2;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.ai.tree.AiRuleSet;
 import com.talvotra.engine.animation.AnimationBundle;
-import com.talvotra.engine.animation.Animation2;
+import com.talvotra.engine.animation.Animation;
 import com.talvotra.engine.animation.Frame;
 import com.talvotra.engine.animation.Player;
 import com.talvotra.engine.animation.Sequence;
@@ -74,7 +74,7 @@ public abstract class Actor
     /**
      * Animation set in use; null until one is assigned.
      */
-    private Animation2 animationSet;
+    private Animation animationSet;
 
     private short previousDirection;
     private short previousState;
@@ -326,9 +326,9 @@ public abstract class Actor
         }
     }
 
-    private final Animation2 resolveAnimationSet(short actSetId) {
+    private final Animation resolveAnimationSet(short actSetId) {
         if (actSetId != -1) {
-            Animation2[] actSets = this.game.getAnimation().getAnimations();
+            Animation[] actSets = this.game.getAnimation().getAnimations();
             return actSets[actSetId];
         } else {
             return null;

@@ -1,7 +1,7 @@
 package com.talvotra.engine.actor;
 
 import com.talvotra.ui.util.MathUtil;
-import com.talvotra.engine.animation.Animation2;
+import com.talvotra.engine.animation.Animation;
 import com.talvotra.engine.animation.Frame;
 import com.talvotra.engine.animation.Sequence;
 import com.talvotra.engine.bridge.EngineFacade;
@@ -17,9 +17,9 @@ public final class NumberDisplay
 
     private int value;
     private SpriteSheet sheets[];
-    private Animation2 animation;
+    private Animation animation;
     private short cursor[];
-    private Animation2 animations[];
+    private Animation animations[];
     private static final int LIMITS[] = {
         9, 99, 999, 9999, 99999, 999999, 9999999, 99999999, 999999999, 0x7fffffff
     };

@@ -21,7 +21,7 @@ public final class AnimationBundle implements com.talvotra.platform.resource.Rel
 
     private AudioPlayer[] media;
 
-    private Animation2[] animations;
+    private Animation[] animations;
 
     public AnimationBundle(String name) {
         try {
@@ -33,7 +33,7 @@ public final class AnimationBundle implements com.talvotra.platform.resource.Rel
                 int ani = dis.readShort();
 
                 images = new SpriteSheet[pics];
-                animations = new Animation2[ani];
+                animations = new Animation[ani];
             } finally {
                 dis.close();
             }
@@ -42,11 +42,11 @@ public final class AnimationBundle implements com.talvotra.platform.resource.Rel
         }
     }
 
-    private static List collectMediaIndices(Animation2[] animations) {
+    private static List collectMediaIndices(Animation[] animations) {
         List indices = new ArrayList();
 
         for (int i = 0; i < animations.length; i++) {
-            final Animation2 ani = animations[i];
+            final Animation ani = animations[i];
             if (ani == null)
                 continue;
 
@@ -82,10 +82,10 @@ public final class AnimationBundle implements com.talvotra.platform.resource.Rel
         List spritesheets = new ArrayList();
 
         // 找出动画数据中全部被引用到的精灵表
-        Animation2[] allAnimations = animations;
+        Animation[] allAnimations = animations;
 
         for (int i = 0; i < allAnimations.length; i++) {
-            Animation2 animation = allAnimations[i];
+            Animation animation = allAnimations[i];
             if (animation == null)
                 continue;
 
@@ -163,7 +163,7 @@ public final class AnimationBundle implements com.talvotra.platform.resource.Rel
 
     /** 加载列表中的动作，释放不在列表中的动作及不再被引用的资源 */
     public final void load(String path, List actions) throws IOException {
-        final Animation2[] animations = this.animations;
+        final Animation[] animations = this.animations;
 
         for (int i = 0; i < animations.length; i++) {
             if (animations[i] == null)
@@ -192,7 +192,7 @@ public final class AnimationBundle implements com.talvotra.platform.resource.Rel
                 continue;
 
             if (animations[actionIndex] == null) {
-                animations[actionIndex] = Animation2.load(path + actionIndex + ".a");
+                animations[actionIndex] = Animation.load(path + actionIndex + ".a");
             }
         }
 
@@ -202,7 +202,7 @@ public final class AnimationBundle implements com.talvotra.platform.resource.Rel
 
     /** 切换逻辑动作，加载/释放所需要的各项资源 */
     public final void load(String path, int[] actions) throws IOException {
-        final Animation2[] animations = this.animations;
+        final Animation[] animations = this.animations;
 
         for (int i = 0; i < animations.length; i++) {
             if (animations[i] == null)
@@ -228,7 +228,7 @@ public final class AnimationBundle implements com.talvotra.platform.resource.Rel
                 continue;
 
             if (animations[actions[i]] == null) {
-                animations[actions[i]] = Animation2.load(path + actions[i] + ".a");
+                animations[actions[i]] = Animation.load(path + actions[i] + ".a");
             }
         }
 
@@ -244,7 +244,7 @@ public final class AnimationBundle implements com.talvotra.platform.resource.Rel
         return media;
     }
 
-    public final Animation2[] getAnimations() {
+    public final Animation[] getAnimations() {
         return animations;
     }
 

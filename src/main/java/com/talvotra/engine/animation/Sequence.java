@@ -7,9 +7,9 @@ public final class Sequence implements Releasable {
 	private Frame[] frames;
 
 	/** 所有者 */
-	private Animation2 owner;
+	private Animation owner;
 
-	protected Sequence(Animation2 o) {
+	protected Sequence(Animation o) {
 		owner = o;
 	}
 

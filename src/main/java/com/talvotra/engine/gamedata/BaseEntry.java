@@ -1,6 +1,6 @@
 package com.talvotra.engine.gamedata;
 
-import com.talvotra.engine.animation.Animation2;
+import com.talvotra.engine.animation.Animation;
 import com.talvotra.engine.animation.AnimationBundle;
 import com.talvotra.engine.animation.Sequence;
 import com.talvotra.platform.render.RenderTarget;
@@ -21,7 +21,7 @@ public class BaseEntry implements AnimatedDrawable, GameDataItem {
 
    @Override
    public final void draw(RenderTarget target, SequenceView screen, int screenX, int screenY) {
-      Animation2[] animations = this.animation.getAnimations();
+      Animation[] animations = this.animation.getAnimations();
       if (this.code >= 0 && this.code < animations.length) {
          Sequence[] sequences = animations[this.code].getSequences();
          if (this.level >= 0 && this.level < sequences.length) {

@@ -1,7 +1,7 @@
 package com.talvotra.engine.particle;
 
 import com.talvotra.common.io.BinaryReadable;
-import com.talvotra.engine.animation.Animation2;
+import com.talvotra.engine.animation.Animation;
 import com.talvotra.engine.animation.Frame;
 import com.talvotra.engine.animation.Player;
 import com.talvotra.engine.animation.Sequence;
@@ -91,7 +91,7 @@ public final class Emitter implements BinaryReadable, Releasable {
     }
 
     /** 根据动画资源解析各状态的动画序列 */
-    public final void resolveFrames(Animation2[] mediaPack) {
+    public final void resolveFrames(Animation[] mediaPack) {
         Sequence[] anims = mediaPack[this.frameA].getSequences();
         this.frames[0] = anims[this.frameB];
         if (this.frameC != 0) { this.frames[1] = anims[this.frameC - 1]; }

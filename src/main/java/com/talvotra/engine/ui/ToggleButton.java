@@ -502,7 +502,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	{
 		load(in);
 		
-		com.talvotra.engine.animation.Animation2[] files = resources.getAnimations();
+		com.talvotra.engine.animation.Animation[] files = resources.getAnimations();
 		com.talvotra.engine.animation.Releasable[] frames = new com.talvotra.engine.animation.Releasable[frame_count];		
 
 		for (int i = 0; i < frames.length; i++)

@@ -19,7 +19,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.talvotra.GameTestSupport;
 import com.talvotra.app.entry.Launcher;
 import com.talvotra.engine.actor.FixedActor;
-import com.talvotra.engine.animation.Animation2;
+import com.talvotra.engine.animation.Animation;
 import com.talvotra.engine.animation.AnimationBundle;
 import com.talvotra.engine.animation.Frame;
 import com.talvotra.engine.animation.Player;
@@ -476,7 +476,7 @@ public class EngineDataTest {
 		assertEquals(1, groups[10].length);
 		assertEquals(2, ((ShortIndex) groups[13][1]).getIndex());
 		// the pack holds the animations of group 13 and the class/sub headers
-		Animation2[] anims = data.getAnimation().getAnimations();
+		Animation[] anims = data.getAnimation().getAnimations();
 		assertNotNull(anims[0]);
 		assertNotNull(anims[1]);
 		assertNotNull(anims[2]);

@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import com.talvotra.GameTestSupport;
 import com.talvotra.app.entry.Launcher;
 import com.talvotra.engine.a.a.action.ShowTextAction;
-import com.talvotra.engine.animation.Animation2;
+import com.talvotra.engine.animation.Animation;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.input.InputManager;
 import com.talvotra.platform.render.RenderTarget;
@@ -265,7 +265,7 @@ public class UiModuleTest {
 		assertEquals(140, list.getSelected().getWidth());
 
 		// the listed animation is loaded and gives the joystick its pressed frame; the unlisted one is not loaded
-		Animation2[] anims = ui.getAnimations().getAnimations();
+		Animation[] anims = ui.getAnimations().getAnimations();
 		assertNotNull(anims[0]);
 		assertNull(anims[1]);
 		assertSame(anims[0].getSequences()[0], ((Joystick) form.getControl(7)).getPressedFrame());

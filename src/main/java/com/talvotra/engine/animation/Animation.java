@@ -6,14 +6,14 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class Animation2 implements com.talvotra.platform.resource.Releasable {
+public final class Animation implements com.talvotra.platform.resource.Releasable {
 
 	private Sequence[] sequences;
 
-	private Animation2() {
+	private Animation() {
 	}
 
-	private Animation2 read(DataInputStream dis) throws IOException {
+	private Animation read(DataInputStream dis) throws IOException {
 		int nums = dis.readShort();
 		sequences = new Sequence[nums];
 
@@ -25,11 +25,11 @@ public final class Animation2 implements com.talvotra.platform.resource.Releasab
 		return this;
 	}
 
-	public static Animation2 load(String path) throws IOException {
+	public static Animation load(String path) throws IOException {
 		InputStream is = Assets.open(path);
 		DataInputStream dis = new DataInputStream(is);
 
-		Animation2 anim = new Animation2();
+		Animation anim = new Animation();
 		try {
 			anim.read(dis);
 		} finally {
