@@ -5,7 +5,7 @@ import com.talvotra.engine.actor.SceneEventHandler;
 import com.talvotra.engine.ai.AiBehavior;
 import com.talvotra.engine.ai.tree.AiScriptManager;
 import com.talvotra.engine.core.trigger.condition.ActorConditionChecker;
-import com.talvotra.engine.animator.Animation2;
+import com.talvotra.engine.animator.LoadListener;
 import com.talvotra.engine.factory.ComponentFactory;
 import com.talvotra.engine.factory.ComponentLoader;
 import com.talvotra.engine.factory.ModuleLoader;
@@ -70,7 +70,7 @@ public class GameEngine implements Releasable {
    public int previousScene;
    Runnable loadRunnable = new LoadTask(this);
    Runnable postRunnable = new NotifyOneRunnable(this);
-   Animation2 gameLoadHandler;
+   LoadListener gameLoadHandler;
    public int sceneStatus = 0;
    private Callback chargeHandler;
    private SceneEventHandler notifyHandler;
@@ -85,7 +85,7 @@ public class GameEngine implements Releasable {
       System.out.println("QuickDevelop2D Engine, " + this.getVersion());
    }
 
-   private SpriteManager createScene(int stage, boolean resetAll, Animation2 loader, float progress) {
+   private SpriteManager createScene(int stage, boolean resetAll, LoadListener loader, float progress) {
       SpriteManager scene = this.sceneAddin.enterStage(stage, loader, progress);
       scene.getTileMap().setViewSize(this.designWidth, this.designHeight);
       GameDataItem[] items = ((GameData)this.modules[4]).getList1();
@@ -128,7 +128,7 @@ public class GameEngine implements Releasable {
    }
 
    // Builds the stage for a game load started from a loader thread.
-   static void loadGame(GameEngine engine, int stage, int startPoint, boolean resetAll, Animation2 loader, float progress) {
+   static void loadGame(GameEngine engine, int stage, int startPoint, boolean resetAll, LoadListener loader, float progress) {
       SpriteManager scene = engine.createScene(stage, resetAll, loader, progress);
       if (resetAll) {
          engine.playTime = 0;
@@ -533,8 +533,8 @@ public class GameEngine implements Releasable {
       this.chargeHandler = new IndexedScriptCallback(this.jsBridge, function);
    }
 
-   public void setJsGameLoadEventHandler(String onStart, String onProgress, String onComplete) {
-      this.gameLoadHandler = new LoadScriptCallback(this.jsBridge, onStart, onProgress, onComplete);
+   public void setJsGameLoadEventHandler(String onProgress, String onLoaded, String onFailed) {
+      this.gameLoadHandler = new LoadScriptCallback(this.jsBridge, onProgress, onLoaded, onFailed);
    }
 
    public void setJsNotifyUpdateUIEventHandler(String event) {

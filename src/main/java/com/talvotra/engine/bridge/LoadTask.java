@@ -12,7 +12,7 @@ final class LoadTask implements Runnable {
    @Override
    public final void run() {
       if(this.owner.gameLoadHandler != null) {
-         this.owner.gameLoadHandler.setFrame(0, SpriteManager.getFocusSprite());
+         this.owner.gameLoadHandler.onLoaded(0, SpriteManager.getFocusSprite());
       }
 
    }

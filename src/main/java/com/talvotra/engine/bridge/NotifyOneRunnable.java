@@ -13,7 +13,7 @@ final class NotifyOneRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if(this.owner.gameLoadHandler != null) {
-			this.owner.gameLoadHandler.setFrame(1, SpriteManager.getFocusSprite());
+			this.owner.gameLoadHandler.onLoaded(1, SpriteManager.getFocusSprite());
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class NotifyTwoRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if(this.owner.gameLoadHandler != null) {
-			this.owner.gameLoadHandler.setFrame(2, SpriteManager.getFocusSprite());
+			this.owner.gameLoadHandler.onLoaded(2, SpriteManager.getFocusSprite());
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class RecordRunnable implements Runnable {
         }
 
         if(this.owner.gameLoadHandler != null) {
-            this.owner.gameLoadHandler.start();
+            this.owner.gameLoadHandler.onLoadFailed();
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.talvotra.engine.scene;
 
-import com.talvotra.engine.animator.Animation2;
-import com.talvotra.engine.animator.AnimationAdapter;
+import com.talvotra.engine.animator.LoadListener;
+import com.talvotra.engine.animator.LoadStep;
 
 /**
  * 应用持久化的过程量
  */
 final class ApplyVarsAction
-    extends AnimationAdapter {
+    extends LoadStep {
 
     // 所属场景
     final SceneManager manager;
@@ -20,7 +20,7 @@ final class ApplyVarsAction
      * 应用持久化数据
      */
     @Override
-    public final void animate(Animation2 a, float start, float end,
+    public final void run(LoadListener a, float start, float end,
             int i) {
         // 应用保存的过程量
         manager.applyVars();

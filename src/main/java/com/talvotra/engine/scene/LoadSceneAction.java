@@ -1,10 +1,10 @@
 package com.talvotra.engine.scene;
 
-import com.talvotra.engine.animator.Animation2;
-import com.talvotra.engine.animator.AnimationAdapter;
+import com.talvotra.engine.animator.LoadListener;
+import com.talvotra.engine.animator.LoadStep;
 
 final class LoadSceneAction
-    extends AnimationAdapter {
+    extends LoadStep {
 
     // 所属场景
     final SceneManager manager;
@@ -14,7 +14,7 @@ final class LoadSceneAction
     }
 
     @Override
-    public final void animate(Animation2 a, float start, float end,
+    public final void run(LoadListener a, float start, float end,
         int id) {
         // 加载场景
         manager.currentStage = manager.loadStage(a, start, end, id);

@@ -1,6 +1,6 @@
 package com.talvotra.engine.scene;
 
-import com.talvotra.engine.animator.Animation2;
+import com.talvotra.engine.animator.LoadListener;
 import com.talvotra.engine.ai.AiBehavior;
 import com.talvotra.engine.ai.tree.AiScriptManager;
 import com.talvotra.engine.animation.AnimationBundle;
@@ -110,7 +110,7 @@ public final class Scene
      * @return 当前舞台
      */
     public final SpriteManager enterStage(int index,
-        Animation2 an, float p) {
+        LoadListener an, float p) {
         stage = manager.enterStage(index, an, p);
         stageIndex = index;
         return stage;

@@ -1,8 +1,8 @@
 package com.talvotra.engine.scene;
 
-import com.talvotra.engine.animator.Animation2;
-import com.talvotra.engine.animator.AnimationAdapter;
-import com.talvotra.engine.animator.AnimationRunner;
+import com.talvotra.engine.animator.LoadListener;
+import com.talvotra.engine.animator.LoadSequence;
+import com.talvotra.engine.animator.LoadStep;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.gamedata.GameData;
 import com.talvotra.engine.gamedata.GameDataItem;
@@ -31,18 +31,18 @@ public final class SceneManager
     // 当前舞台的索引
     private int                      sceneId;
 
-    // 卸载场景 动画
-    private AnimationAdapter         unloadAction;
-    // 加载场景 动画
-    private AnimationAdapter         loadAction;
-    // 应用场景 动画
-    private AnimationAdapter         applyAction;
+    // 卸载场景 步骤
+    private LoadStep                 unloadAction;
+    // 加载场景 步骤
+    private LoadStep                 loadAction;
+    // 应用场景 步骤
+    private LoadStep                 applyAction;
 
     // 当前场景实例
     SpriteManager                    currentStage;
 
-    // 进度动画列表
-    private AnimationRunner          actionQueue;
+    // 加载步骤列表
+    private LoadSequence             actionQueue;
 
     // 持久化的数据
     // bit24~bit29->舞台索引
@@ -55,28 +55,28 @@ public final class SceneManager
         // 初始化存储数据
         savedData = new HashMap();
         // 初始化进程队列
-        actionQueue = new AnimationRunner();
+        actionQueue = new LoadSequence();
 
-        // 初始化场景动画队列
+        // 初始化场景加载步骤
         unloadAction = new UnloadSceneAction(this);
         loadAction = new LoadSceneAction(this);
         applyAction = new ApplyVarsAction(this);
         
-        actionQueue.run(unloadAction);
-        actionQueue.run(loadAction);
-        actionQueue.run(applyAction);
+        actionQueue.add(unloadAction);
+        actionQueue.add(loadAction);
+        actionQueue.add(applyAction);
     }
 
     /**
      * 加载场景
      * 
-     * @param a 动画
-     * @param start 动画开始进度
-     * @param end 动画结束进度
+     * @param a 加载监听者
+     * @param start 开始进度
+     * @param end 结束进度
      * @return 成功则返回当前的SpriteManager实例，否则返回空
      */
     final SpriteManager loadStage(
-        Animation2 a, float start, float end, int id) {
+        LoadListener a, float start, float end, int id) {
 
         // 记录场景索引
         sceneId = id;
@@ -292,8 +292,8 @@ public final class SceneManager
      * @param stage 场景索引
      * @return SpriteManager 场景实例
      */
-    protected final SpriteManager enterStage(int stage, Animation2 an, float p) {
-        actionQueue.play(an, p, 98f, stage);
+    protected final SpriteManager enterStage(int stage, LoadListener an, float p) {
+        actionQueue.run(an, p, 98f, stage);
         an.setProgress(98);
         return currentStage;
     }

@@ -1,13 +1,13 @@
 package com.talvotra.engine.scene;
 
-import com.talvotra.engine.animator.Animation2;
-import com.talvotra.engine.animator.AnimationAdapter;
+import com.talvotra.engine.animator.LoadListener;
+import com.talvotra.engine.animator.LoadStep;
 
 /**
- * 卸载场景的动画
+ * 卸载场景的步骤
  */
 final class UnloadSceneAction
-    extends AnimationAdapter {
+    extends LoadStep {
 
     // 所属场景
     final SceneManager manager;
@@ -20,7 +20,7 @@ final class UnloadSceneAction
      * 卸载当前舞台
      */
     @Override
-    public final void animate(Animation2 a, float start, float end,
+    public final void run(LoadListener a, float start, float end,
         int id) {
         if (manager.currentStage != null) {
             manager.currentStage.submitPasses();

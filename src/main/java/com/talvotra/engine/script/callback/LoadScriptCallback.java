@@ -2,12 +2,12 @@ package com.talvotra.engine.script.callback;
 
 import com.talvotra.engine.script.ScriptHost;
 import com.talvotra.engine.actor.Actor;
-import com.talvotra.engine.animator.Animation2;
+import com.talvotra.engine.animator.LoadListener;
 
 /**
- * 脚本函数回调[Animation2]
+ * 脚本函数回调[LoadListener]
  */
-public final class LoadScriptCallback extends Animation2 {
+public final class LoadScriptCallback extends LoadListener {
 
 	private ScriptHost host;
 	
@@ -21,7 +21,7 @@ public final class LoadScriptCallback extends Animation2 {
 	}
 	
 	@Override
-	public final void start() {
+	public final void onLoadFailed() {
 		try {
 			host.callFunction(this.noArgFunction);
 		} catch (Exception e) {
@@ -39,7 +39,7 @@ public final class LoadScriptCallback extends Animation2 {
 	}
 
 	@Override
-	public final void setFrame(int count, Actor rt) {
+	public final void onLoaded(int count, Actor rt) {
 		try {
 			host.callFunction(this.indexedFunction, count, rt);
 		} catch (Exception e) {
