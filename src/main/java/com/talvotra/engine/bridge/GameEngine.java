@@ -201,8 +201,8 @@ public class GameEngine implements Releasable {
       this.designHeight = height;
       this.paintHelper = this.application.createPaintHelper();
       mgr = new ModuleLoader();
-      this.modules = mgr.getHeroes();
-      mgr.setHeroes(this.modules);
+      this.modules = mgr.createModules();
+      mgr.connectModules(this.modules);
 
       int i;
       for(i = 0; i < this.modules.length; ++i) {

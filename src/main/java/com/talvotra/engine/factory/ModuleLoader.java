@@ -3,7 +3,7 @@ package com.talvotra.engine.factory;
 import com.talvotra.engine.ai.AiBehavior;
 import com.talvotra.engine.ai.tree.AiScriptManager;
 import com.talvotra.engine.animation.AnimationPool;
-import com.talvotra.engine.bridge.HeroArrayHolder;
+import com.talvotra.engine.bridge.ModuleProvider;
 import com.talvotra.engine.gamedata.GameData;
 import com.talvotra.engine.map.MapManager;
 import com.talvotra.engine.particle.ParticleManager;
@@ -16,7 +16,7 @@ import com.talvotra.engine.trigger.script.ScriptRunner;
 import com.talvotra.engine.ui.UiManager;
 
 // 核心实体管理器
-public final class ModuleLoader implements HeroArrayHolder {
+public final class ModuleLoader implements ModuleProvider {
 
 	private Class[] moduleClasses = {
 		TextTable.class,
@@ -39,7 +39,7 @@ public final class ModuleLoader implements HeroArrayHolder {
 
 	// 建立模块之间的连接
 	@Override
-	public final void setHeroes(AiBehavior[] actors) {
+	public final void connectModules(AiBehavior[] actors) {
 		actors[1].connect(actors[6]);
 		actors[3].connect(actors[6]);
 		actors[5].connect(actors[6]);
@@ -56,7 +56,7 @@ public final class ModuleLoader implements HeroArrayHolder {
 	}
 
 	@Override
-	public final AiBehavior[] getHeroes() {
+	public final AiBehavior[] createModules() {
 		AiBehavior[] modules = new AiBehavior[moduleClasses.length];
 
 		for (int i = 0; i < moduleClasses.length; i++) {

@@ -3,8 +3,8 @@ package com.talvotra.engine.bridge;
 import com.talvotra.engine.ai.AiBehavior;
 import com.talvotra.platform.lifecycle.Releasable;
 
-public interface HeroArrayHolder extends Releasable {
-    void setHeroes(AiBehavior[] heroes);
+public interface ModuleProvider extends Releasable {
+    void connectModules(AiBehavior[] modules);
 
-    AiBehavior[] getHeroes();
+    AiBehavior[] createModules();
 }
