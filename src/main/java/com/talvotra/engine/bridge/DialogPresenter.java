@@ -9,7 +9,7 @@ import com.talvotra.engine.ui.ListView2;
 import com.talvotra.engine.ui.UiManager;
 
 public class DialogPresenter extends BaseDialogScene {
-    MessageEntry hero;
+    MessageEntry message;
     private Label titleView;
     private ListView2 optionList;
     private ShowDialogueAction section;
@@ -22,8 +22,8 @@ public class DialogPresenter extends BaseDialogScene {
         this.titleView = title;
         this.optionList = list;
         this.optionList.addScrollListener(new DialogCloseAction(this, list, form));
-        this.titleView.setText(this.hero.getId());
-        int[] optionIds = this.hero.getExtra();
+        this.titleView.setText(this.message.getId());
+        int[] optionIds = this.message.getExtra();
         for(int i = 0; i < optionIds.length; ++i) {
             ListItem item = (ListItem)this.optionList.getSelected().clone();
             item.setText(EngineFacade.getInstance().getText(optionIds[i]));
@@ -31,10 +31,10 @@ public class DialogPresenter extends BaseDialogScene {
         }
     }
 
-    public final void showSection(ShowDialogueAction sectionaction) {
-        this.section = sectionaction;
+    public final void showSection(ShowDialogueAction action) {
+        this.section = action;
         this.setManualUpdate(this.section.isAutoClose());
-        this.hero = (MessageEntry)EngineFacade.getInstance().getGameDataAddin().getList3()[this.section.getSpeakerId()];
+        this.message = (MessageEntry)EngineFacade.getInstance().getGameDataAddin().getList3()[this.section.getSpeakerId()];
         Form form = UiManager.getInstance().createDialog(new StringBuilder(String.valueOf(section.getLineId())).append(".u").toString());
         form.showDialog();
         this.attachForm(form);

@@ -13,6 +13,6 @@ final class PagePaintHandler extends PainterListener {
 
 	@Override
 	public final void onPaint(Object sender, PaintEvent event) {
-		TextPageView.access$1200(this.owner, event.getGraphics());
+		TextPageView.drawPage(this.owner, event.getGraphics());
 	}
 }

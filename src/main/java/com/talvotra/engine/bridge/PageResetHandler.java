@@ -23,7 +23,7 @@ final class PageResetHandler extends StateEventListener {
 			this.owner.highlights = null;
 		}
 
-	    this.owner.heroName = null;
+	    this.owner.speakerName = null;
 	    this.owner.scrollView = null;
 	    this.owner.dialog = null;
 	    this.owner.canvas = null;

@@ -23,7 +23,7 @@ import java.util.List;
 public class TextPageView extends BaseDialogScene {
     int originX;
     int originY;
-    String heroName;
+    String speakerName;
     List lines;
     List highlights;
     private int lineIndex;
@@ -35,11 +35,11 @@ public class TextPageView extends BaseDialogScene {
     Player renderer;
     AnimationBundle fontSet;
     private boolean finished;
-    private TouchListener paintListener;
+    private TouchListener touchListener;
 
     public TextPageView() {
         super();
-        this.paintListener = new PageRefreshHandler(this);
+        this.touchListener = new PageRefreshHandler(this);
     }
 
     private int findBreakIndex(String text, int maxWidth, int index, int step) {
@@ -61,16 +61,16 @@ public class TextPageView extends BaseDialogScene {
         return index;
     }
 
-    private SpriteInfo findHighlightAt(int position) {
-        SpriteInfo info;
+    private ColorSpan findHighlightAt(int position) {
+        ColorSpan info;
         Iterator iterator = this.highlights.iterator();
         do {
             if(!iterator.hasNext()) {
                 return null;
             }
 
-            info = (SpriteInfo)iterator.next();
-        } while(position < info.y || position >= info.y + info.count);
+            info = (ColorSpan)iterator.next();
+        } while(position < info.start || position >= info.start + info.count);
 
         return info;
     }
@@ -90,7 +90,7 @@ public class TextPageView extends BaseDialogScene {
                 int removed = count * 14;
                 buffer.delete(end + offset - removed, end + offset - removed + 3);
                 buffer.delete(start + offset - removed, colorEnd + 1 + offset - removed);
-                markers.add(new SpriteInfo(this, color, start + offset - removed, end - colorEnd - 1));
+                markers.add(new ColorSpan(this, color, start + offset - removed, end - colorEnd - 1));
                 offset += end + 2;
             }
 
@@ -161,12 +161,12 @@ public class TextPageView extends BaseDialogScene {
         return result;
     }
 
-    static void access$1200(TextPageView view, RenderTarget target) {
+    static void drawPage(TextPageView view, RenderTarget target) {
         switch(view.textbox.getStyle()) {
         case 0:
             target.setColor(view.textbox.getDuration());
             view.helper.setFontSize(view.textbox.getAlign());
-            target.drawText(view.heroName, view.originX, view.originY, 20);
+            target.drawText(view.speakerName, view.originX, view.originY, 20);
             view.drawLines(target, 1);
             break;
         case 1:
@@ -210,7 +210,7 @@ public class TextPageView extends BaseDialogScene {
 
                 int end;
                 for(int position = 0; position < line.length(); position = end + 1) {
-                    SpriteInfo info = this.findHighlightAt((position + this.charOffset) + consumed);
+                    ColorSpan info = this.findHighlightAt((position + this.charOffset) + consumed);
                     String segment;
                     if(info == null) {
                         target.setColor(this.canvas.getForeColor());
@@ -227,10 +227,10 @@ public class TextPageView extends BaseDialogScene {
                         end = position + length;
                     }
                     else {
-                        target.setColor(info.x);
-                        int stop = info.index > 0 ? info.index + position : info.count + position;
+                        target.setColor(info.color);
+                        int stop = info.remaining > 0 ? info.remaining + position : info.count + position;
                         if(stop > line.length()) {
-                            info.index = stop - line.length();
+                            info.remaining = stop - line.length();
                             stop = line.length();
                         }
 
@@ -274,11 +274,11 @@ public class TextPageView extends BaseDialogScene {
         this.dialog.removeBasePaintEvent();
         this.dialog.addCloseListener(new PageResetHandler(this));
         this.canvas = button;
-        this.canvas.addTouchListener(this.paintListener);
+        this.canvas.addTouchListener(this.touchListener);
         this.canvas.addPainterListener(new PagePaintHandler(this));
         this.scrollView = label;
         if(this.scrollView != null) {
-            this.scrollView.addTouchListener(this.paintListener);
+            this.scrollView.addTouchListener(this.touchListener);
             this.scrollView.removeBasePaintEvent();
             this.scrollView.addPainterListener(new ScenePaintHandler(this, label));
         }
@@ -294,25 +294,25 @@ public class TextPageView extends BaseDialogScene {
         GameDataItem[] items = ((GameData)EngineFacade.getInstance().getModule(4)).getList2();
         short speakerId = this.textbox.getSpeakerId();
         if(speakerId != -1) {
-            this.heroName = ((TextRef)items[((int)speakerId)]).getId();
+            this.speakerName = ((TextRef)items[speakerId]).getId();
         }
         else {
-            this.heroName = null;
+            this.speakerName = null;
         }
 
         this.charOffset = 0;
         this.finished = false;
     }
 
-    public final void loadRecord(ShowTextboxAction showtextboxaction) {
+    public final void showTextbox(ShowTextboxAction action) {
         if(this.renderer == null) {
             this.fontSet = this.gameScene.getOwner().getAnimation();
             this.renderer = new Player(this.fontSet);
         }
 
         this.renderer.reset();
-        this.setManualUpdate(showtextboxaction.isAutoClose());
-        this.textbox = showtextboxaction;
+        this.setManualUpdate(action.isAutoClose());
+        this.textbox = action;
         Form form = UiManager.getInstance().createDialog(new StringBuilder(String.valueOf(this.textbox.getOffsetX())).append(".u").toString());
         form.showDialog();
         this.attachForm(form);
@@ -330,7 +330,7 @@ public class TextPageView extends BaseDialogScene {
     @Override
     public final void dispose() {
         super.dispose();
-        this.heroName = null;
+        this.speakerName = null;
         this.dialog = null;
         this.canvas = null;
         this.scrollView = null;

@@ -22,7 +22,7 @@ public class ShowTextboxAction extends ConductBase {
 		TextPageView view;
 
 		view = (TextPageView) EngineFacade.getInstance().getScene(8);
-		view.loadRecord(this);
+		view.showTextbox(this);
 		EngineFacade.getInstance().setScene(8);
 		return 1;
 	}
