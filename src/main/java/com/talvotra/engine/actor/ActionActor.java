@@ -2,7 +2,7 @@ package com.talvotra.engine.actor;
 
 import com.talvotra.engine.animation.Frame;
 import com.talvotra.engine.gamedata.ActionSet;
-import com.talvotra.engine.gamedata.SpriteFrame;
+import com.talvotra.engine.gamedata.HealthBar;
 import com.talvotra.engine.scene.Scene;
 import com.talvotra.platform.render.RenderTarget;
 
@@ -10,7 +10,7 @@ public final class ActionActor extends Actor {
 
     private ActionSet action;
     private byte kind;
-    private SpriteFrame frame;
+    private HealthBar healthBar;
     private byte state;
 
    public ActionActor(Scene scene) {
@@ -43,9 +43,9 @@ public final class ActionActor extends Actor {
         }
         this.action = (ActionSet) gameData.getList9()[ actionIndex];
         this.kind = action.getKind();
-        this.frame = action.getBehavior();
-        if (this.frame != null) {
-            this.state = this.frame.getAlpha();
+        this.healthBar = action.getHealthBar();
+        if (this.healthBar != null) {
+            this.state = this.healthBar.getInitialState();
         } else {
             this.state = 2;
         }
@@ -102,7 +102,7 @@ public final class ActionActor extends Actor {
     public final void draw(RenderTarget graphics, int screenX, int screenY) {
         super.draw(graphics, screenX, screenY);
         if (state == 0) {
-            frame.draw(graphics, this, screenX, screenY);
+            healthBar.draw(graphics, this, screenX, screenY);
         }
     }
     

@@ -69,8 +69,8 @@ public final class ActionSet implements GameDataItem {
         return this;
     }
 
-    public final SpriteFrame getBehavior() {
-        return this.actionIndex == -1 ? null : (SpriteFrame) this.gameData.getList12()[this.actionIndex];
+    public final HealthBar getHealthBar() {
+        return this.actionIndex == -1 ? null : (HealthBar) this.gameData.getList12()[this.actionIndex];
     }
 
     @Override

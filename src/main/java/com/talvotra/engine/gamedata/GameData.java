@@ -96,7 +96,7 @@ public final class GameData extends AiBehavior {
                         item = new StringEntry();
                         break;
                     case 12:
-                        item = new SpriteFrame();
+                        item = new HealthBar();
                         break;
                     case 13:
                         item = new ShortIndex();

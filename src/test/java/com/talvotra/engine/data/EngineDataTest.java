@@ -468,9 +468,9 @@ public class EngineDataTest {
 		ActionSet actions = (ActionSet) data.getList9()[0];
 		assertEquals(9, actions.getKind());
 		assertEquals(967, actions.getRow(16)[3]);
-		assertSame(data.getList12()[0], actions.getBehavior());
+		assertSame(data.getList12()[0], actions.getHealthBar());
 		assertEquals("boom.ogg", ((StringEntry) data.getList11()[0]).getText());
-		assertEquals(12, ((com.talvotra.engine.gamedata.SpriteFrame) data.getList12()[0]).getAlpha());
+		assertEquals(12, ((com.talvotra.engine.gamedata.HealthBar) data.getList12()[0]).getInitialState());
 		GameDataItem[][] groups = (GameDataItem[][]) field(data, "list");
 		assertEquals(1, groups[7].length);
 		assertEquals(1, groups[10].length);

@@ -6,19 +6,19 @@ import com.talvotra.platform.render.RenderTarget;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class SpriteFrame implements GameDataItem {
+public final class HealthBar implements GameDataItem {
    private int fillColor;
    private int frameColor;
-   private byte alpha;
+   private byte initialState;
    private short width;
    private short height;
    private short y;
 
-   protected SpriteFrame() {
+   protected HealthBar() {
    }
 
-   public final byte getAlpha() {
-      return this.alpha;
+   public final byte getInitialState() {
+      return this.initialState;
    }
 
    public final void draw(RenderTarget target, Actor actor, int screenX, int screenY) {
@@ -38,7 +38,7 @@ public final class SpriteFrame implements GameDataItem {
    public final GameDataItem readFrom(DataInputStream input) throws IOException {
       this.fillColor = input.readInt();
       this.frameColor = input.readInt();
-      this.alpha = input.readByte();
+      this.initialState = input.readByte();
       this.width = input.readShort();
       this.height = input.readShort();
       this.y = input.readShort();
