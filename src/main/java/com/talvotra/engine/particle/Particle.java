@@ -330,7 +330,7 @@ public final class Particle extends ActionDispatcher implements Releasable {
 		this.emitter.resolveFrames(this.map.getAnimations());
 	}
 
-	public final boolean resetView() {
+	public final boolean isAlive() {
 		return this.alive;
 	}
 

@@ -29,7 +29,7 @@ public class ParticleManager extends AiBehavior {
             if (!poolExhausted) {
                 // 从当前发射器序号处起查找空闲粒子，找不到则此后都新建
                 int slot = i;
-                while (slot < particles.size() && ((Particle)particles.get(slot)).resetView()) {
+                while (slot < particles.size() && ((Particle)particles.get(slot)).isAlive()) {
                     slot++;
                 }
                 if (slot < particles.size()) {
@@ -117,7 +117,7 @@ public class ParticleManager extends AiBehavior {
 		int size = this.particles.size();
 		for (int i = 0; i < size; i++) {
 			Particle p = (Particle)this.particles.get(i);
-			if (p.getAnchor() == anchorOwner && p.resetView() && p.isTimerRunning()) {
+			if (p.getAnchor() == anchorOwner && p.isAlive() && p.isTimerRunning()) {
 				p.reset(false);
 			}
 		}
@@ -131,7 +131,7 @@ public class ParticleManager extends AiBehavior {
 		int size = this.particles.size();
 		for (int i = 0; i < size; i++) {
 			Particle p = (Particle)this.particles.get(i);
-			if (p.resetView()) {
+			if (p.isAlive()) {
 				p.update(spriteManager, this.particles);
 			}
 		}
@@ -151,7 +151,7 @@ public class ParticleManager extends AiBehavior {
 		int size = this.particles.size();
 		for (int i = 0; i < size; i++) {
 			Particle p = (Particle)this.particles.get(i);
-			if (p.resetView() && p.collidesWith(minX, minY, maxX, maxY)) {
+			if (p.isAlive() && p.collidesWith(minX, minY, maxX, maxY)) {
 				p.render(renderTarget, camX, camY);
 			}
 		}
@@ -162,7 +162,7 @@ public class ParticleManager extends AiBehavior {
 		int size = this.particles.size();
 		for (int i = 0; i < size; i++) {
 			Particle p = (Particle)this.particles.get(i);
-			if (p.resetView()) { p.reset(false); }
+			if (p.isAlive()) { p.reset(false); }
 		}
 	}
 

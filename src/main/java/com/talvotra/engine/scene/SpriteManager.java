@@ -103,13 +103,13 @@ public class SpriteManager implements Releasable {
 		}
 	}
 
-	public final void setFlash(int stepIdx, int dxParam, int dhParam) {
+	public final void shake(int axis, int amplitude, int count) {
 		if (shakeCount == 0) {
-			if (dxParam != 0)
-				shakeAmplitude = (byte) dxParam;
-			if (dhParam != 0)
-				shakeCount = (byte) dhParam;
-			shakeAxis = (byte) stepIdx;
+			if (amplitude != 0)
+				shakeAmplitude = (byte) amplitude;
+			if (count != 0)
+				shakeCount = (byte) count;
+			shakeAxis = (byte) axis;
 		}
 	}
 
@@ -666,7 +666,7 @@ public class SpriteManager implements Releasable {
 			ArrayList sprites2 = particleLayer.getParticles();
 			for (int k = sprites2.size() - 1; k >= 0; k--) {
 				Particle gp = (Particle) sprites2.get(k);
-				if (!gp.resetView())
+				if (!gp.isAlive())
 					continue;
 				if (gp.collidesWith(adjX, adjY, pdx, pdy)) {
 					insertSorted(gp.getX(), gp.getY(), gp.getLayer(),

@@ -97,11 +97,11 @@ public final class TransitionScene
 
         switch (mode) {
         case 1: {
-            setFlash(1, speed, duration);
+            shake(1, speed, duration);
             break;
         }
         case 2: {
-            setFlash(1, speed, duration);
+            shake(1, speed, duration);
             break;
         }
         case 3: {

@@ -534,7 +534,7 @@ public class ActorsInPlayTest {
 		List<String> at = new ArrayList<>();
 		for (Object o : particles) {
 			Particle p = (Particle) o;
-			if (p.getLayer() == layer && (layer != 1 || p.resetView())) at.add(p.getX() + "," + p.getY());
+			if (p.getLayer() == layer && (layer != 1 || p.isAlive())) at.add(p.getX() + "," + p.getY());
 		}
 		return at;
 	}

@@ -526,16 +526,16 @@ public class EngineDataTest {
 		assertEquals(2, pool.size());
 		assertEquals(162, pool.get(1).getX());
 		assertEquals(100, pool.get(1).getY());
-		assertTrue(pool.get(0).resetView());
+		assertTrue(pool.get(0).isAlive());
 		// the hit sequence and effect 1's sequence play once, then both end
 		for (int i = 0; i < 3; i++) stage.advance();
 		assertEquals(162, pool.get(0).getX());
-		assertFalse(pool.get(0).resetView());
-		assertFalse(pool.get(1).resetView());
+		assertFalse(pool.get(0).isAlive());
+		assertFalse(pool.get(1).isAlive());
 		// a new effect takes a free particle
 		particles.spawnEffect(0, 1, 0, 0, anchor, null, false, true);
 		assertEquals(2, pool.size());
-		assertTrue(pool.get(0).resetView());
+		assertTrue(pool.get(0).isAlive());
 	}
 
 	@Test

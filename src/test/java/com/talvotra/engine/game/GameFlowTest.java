@@ -230,7 +230,7 @@ public class GameFlowTest {
 		// game mode 0 runs and draws the stage through the engine's game form
 		engine.showGameEngineForm();
 		int frame = engine.frameCount;
-		stage.setFlash(0, 4, 6);
+		stage.shake(0, 4, 6);
 		frames(200);
 		assertTrue(engine.frameCount > frame + 3);
 		assertTrue(stage.isIdle());

@@ -32,7 +32,7 @@ public abstract class ActionDispatcher extends Locatable {
 			break;
 			
 		case 3:
-			manager.setFlash(frame.getColorG(), frame.getColorA(), frame.getColorB());
+			manager.shake(frame.getColorG(), frame.getColorA(), frame.getColorB());
 			break;
 		case 4:
 			onComplete();

@@ -96,7 +96,7 @@ public class SpawnEffectAction extends AiTerminal implements BinaryReadable {
 				ArrayList list = (ArrayList) particles.getParticles();
 				for (Iterator iter = list.iterator(); iter.hasNext();) {
 					Particle sprite = (Particle) iter.next();
-					if (!sprite.resetView()) {
+					if (!sprite.isAlive()) {
 						continue;
 					}
 					Actor owner = sprite.getAnchor();
