@@ -139,21 +139,21 @@ public final class SceneManager
 
         // 角色数量
         for (int i = 0; i < shapes.length; i++) {
-            // 读取imgIndexList
-            short[] imgIndexList = MathUtil.readShorts(r);
-            // 读取position
-            int[] iposes = MathUtil.readInts(r);
-            // 读取anchor
-            int[] anchors = MathUtil.readInts(r);
+            // 读取baseInfo
+            short[] baseInfo = MathUtil.readShorts(r);
+            // 读取properties
+            int[] properties = MathUtil.readInts(r);
+            // 读取customData
+            int[] customData = MathUtil.readInts(r);
 
             if (shapes[i] == null) {
-                short key = imgIndexList[0];
+                short key = baseInfo[0];
                 shapes[i] = (PlayerActor) scene.createActor(key);
             }
 
-            shapes[i].setBaseArrays(imgIndexList, anchors);
+            shapes[i].setBaseArrays(baseInfo, customData);
             System.arraycopy(
-                    iposes, 0, shapes[i].properties, 0, iposes.length);
+                    properties, 0, shapes[i].properties, 0, properties.length);
         }
 
         // 读取任务链状态
@@ -204,11 +204,11 @@ public final class SceneManager
         // 角色数量
         for (int i = 0; i < shapes.length; i++) {
             PlayerActor shape = (PlayerActor) currentStage.getSprite(i);
-            // 角色imgIndexList
+            // 角色baseInfo
             MathUtil.writeShorts(shape.baseInfo, w);
-            // 角色position
+            // 角色properties
             MathUtil.writeInts(shape.properties, w);
-            // 角色anchor
+            // 角色customData
             MathUtil.writeInts(shape.customData, w);
         }
 
