@@ -18,7 +18,7 @@ final class DialogCloseAction extends ListListener {
 
 	@Override
 	public final void onSelect() {
-		this.owner.message.setInitType(this.options.getSelectedIndex());
+		this.owner.message.setSelectedOption(this.options.getSelectedIndex());
 		this.dialog.close();
 	}
 }

@@ -22,8 +22,8 @@ public class DialogPresenter extends BaseDialogScene {
         this.titleView = title;
         this.optionList = list;
         this.optionList.addScrollListener(new DialogCloseAction(this, list, form));
-        this.titleView.setText(this.message.getId());
-        int[] optionIds = this.message.getExtra();
+        this.titleView.setText(this.message.getTitle());
+        int[] optionIds = this.message.getOptionIds();
         for(int i = 0; i < optionIds.length; ++i) {
             ListItem item = (ListItem)this.optionList.getSelected().clone();
             item.setText(EngineFacade.getInstance().getText(optionIds[i]));

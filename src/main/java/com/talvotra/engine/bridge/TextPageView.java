@@ -294,7 +294,7 @@ public class TextPageView extends BaseDialogScene {
         GameDataItem[] items = ((GameData)EngineFacade.getInstance().getModule(4)).getList2();
         short speakerId = this.textbox.getSpeakerId();
         if(speakerId != -1) {
-            this.speakerName = ((TextRef)items[speakerId]).getId();
+            this.speakerName = ((TextRef)items[speakerId]).getText();
         }
         else {
             this.speakerName = null;

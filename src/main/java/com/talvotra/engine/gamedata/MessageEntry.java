@@ -6,44 +6,44 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class MessageEntry implements GameDataItem {
-   private int id;
-   private int[] extra;
-   private byte initType;
+   private int titleId;
+   private int[] optionIds;
+   private byte selectedOption;
 
    protected MessageEntry() {
    }
 
-   public final String getId() {
-      return EngineFacade.getInstance().getText(this.id);
+   public final String getTitle() {
+      return EngineFacade.getInstance().getText(this.titleId);
    }
 
-   public final void setInitType(int initType) {
-      this.initType = (byte)initType;
+   public final void setSelectedOption(int selectedOption) {
+      this.selectedOption = (byte)selectedOption;
    }
 
    @Override
    public final GameDataItem readFrom(DataInputStream input) throws IOException {
-      this.id = input.readInt();
+      this.titleId = input.readInt();
       byte count = input.readByte();
-      this.extra = new int[count];
+      this.optionIds = new int[count];
 
       for (byte i = 0; i < count; ++i) {
-         this.extra[i] = input.readInt();
+         this.optionIds[i] = input.readInt();
       }
 
       return this;
    }
 
-   public final int[] getExtra() {
-      return this.extra;
+   public final int[] getOptionIds() {
+      return this.optionIds;
    }
 
-   public final byte getInitType() {
-      return this.initType;
+   public final byte getSelectedOption() {
+      return this.selectedOption;
    }
 
    @Override
    public final void dispose() {
-      this.extra = null;
+      this.optionIds = null;
    }
 }

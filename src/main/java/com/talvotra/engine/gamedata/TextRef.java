@@ -6,19 +6,19 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class TextRef implements GameDataItem {
-   private int id;
+   private int textId;
    private int resourceId;
 
    protected TextRef() {
    }
 
-   public final String getId() {
-      return EngineFacade.getInstance().getText(id);
+   public final String getText() {
+      return EngineFacade.getInstance().getText(textId);
    }
 
    @Override
    public final GameDataItem readFrom(DataInputStream input) throws IOException {
-      this.id = input.readInt();
+      this.textId = input.readInt();
       this.resourceId = input.readInt();
       return this;
    }

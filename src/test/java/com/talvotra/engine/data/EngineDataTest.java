@@ -452,10 +452,10 @@ public class EngineDataTest {
 		assertEquals(7, data.getStartZ());
 		assertEquals(1, data.getList0().length);
 		assertEquals(2, ((SystemVariable) data.getList1()[0]).getFlag());
-		assertEquals("第二行", ((TextRef) data.getList2()[0]).getId());
+		assertEquals("第二行", ((TextRef) data.getList2()[0]).getText());
 		MessageEntry message = (MessageEntry) data.getList3()[0];
-		assertEquals("third", message.getId());
-		assertArrayEquals(new int[] { 0, 1 }, message.getExtra());
+		assertEquals("third", message.getTitle());
+		assertArrayEquals(new int[] { 0, 1 }, message.getOptionIds());
 		SceneEntry spawn = (SceneEntry) data.getList4()[0];
 		assertEquals(44, spawn.getFlags());
 		assertEquals(56, spawn.getData()[16]);

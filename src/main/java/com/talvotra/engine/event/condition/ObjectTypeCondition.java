@@ -21,7 +21,7 @@ public class ObjectTypeCondition extends ConditionBase {
     @Override
     public final boolean check(ScriptContext ctx) {
         MessageEntry msg = (MessageEntry)EngineFacade.getInstance().getGameDataAddin().getList3()[this.index];
-        return msg.getInitType() == this.type;
+        return msg.getSelectedOption() == this.type;
     }
     public String toString() {
         return super.toString();
