@@ -372,8 +372,8 @@ public abstract class Actor
      */
     public final boolean activatePending() {
         if (this.baseInfo[17] >= 0 && !super.isFinished() && !this.hasStatus(8192)) {
-            short pathIdx = this.baseInfo[17];
-            this.setGroup(this.world.getOverlays()[pathIdx]);
+            short groupIndex = this.baseInfo[17];
+            this.setGroup(this.world.getOverlays()[groupIndex]);
             this.game.getScriptRunner().run(this);
             this.previousDirection = -1;
             this.previousState = -1;
@@ -573,8 +573,8 @@ public abstract class Actor
 
     /** Return the currently active frame of the active animation sequence. */
     public final Frame currentFrame() {
-        short pathIdx = this.baseInfo[11];
-        Sequence sequence = this.animationSet.getSequences()[pathIdx];
+        short sequenceIndex = this.baseInfo[11];
+        Sequence sequence = this.animationSet.getSequences()[sequenceIndex];
         return this.animator.currentFrame(sequence);
     }
 
@@ -850,14 +850,14 @@ public abstract class Actor
 
     public void draw(RenderTarget graphics, int pX, int pY) {
         boolean flip = this.baseInfo[14] == 3;
-        short pathIdx = this.baseInfo[11];
+        short sequenceIndex = this.baseInfo[11];
         if (this.animationSet != null) {
             short x = this.baseInfo[7];
             short y = this.baseInfo[8];
 
             Sequence k1;
             if (this.hasStatus(16)) {
-                k1 = this.animationSet.getSequences()[pathIdx];
+                k1 = this.animationSet.getSequences()[sequenceIndex];
                 this.pushSpriteRef(graphics);
                 this.animator.draw(graphics, k1, (int)(x - pX), (int)(y - pY), flip);
                 this.endSpriteClip(graphics);
@@ -880,9 +880,9 @@ public abstract class Actor
     @Override
     public final void drawAt(RenderTarget graphics, SequencePlayer u, int dx, int dy) {
         boolean flip = false;
-        short pathIdx = u.getSequenceIndex();
-        this.applyAnimationFrame(u, pathIdx);
-        Sequence k1 = this.animationSet.getSequences()[pathIdx];
+        short sequenceIndex = u.getSequenceIndex();
+        this.applyAnimationFrame(u, sequenceIndex);
+        Sequence k1 = this.animationSet.getSequences()[sequenceIndex];
         this.pushSpriteRef(graphics);
         u.draw(graphics, k1, dx, dy, flip);
         this.endSpriteClip(graphics);
@@ -1644,8 +1644,8 @@ public abstract class Actor
     }
 
     public final void updateAnimation() {
-        short pathIdx = this.baseInfo[11];
-        this.applyAnimationFrame(this.animator, pathIdx);
+        short sequenceIndex = this.baseInfo[11];
+        this.applyAnimationFrame(this.animator, sequenceIndex);
     }
 
     public final boolean isAnimFinished() {
