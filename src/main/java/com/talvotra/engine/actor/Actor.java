@@ -165,7 +165,7 @@ public abstract class Actor
     }
 
     private Rect2 computeRect(Frame k1, short i1, short j1) {
-        k1.obtainTransformC(i1, j1, baseInfo[14]).copyTo(scratchRect);
+        k1.getCollisionBox(i1, j1, baseInfo[14]).copyTo(scratchRect);
         return scratchRect;
     }
 
@@ -579,7 +579,7 @@ public abstract class Actor
     }
 
     public final Rect2 targetBounds() {
-        return this.currentFrame().obtainTransformB(this.baseInfo[7], this.baseInfo[8], this.baseInfo[14]);
+        return this.currentFrame().getHurtBox(this.baseInfo[7], this.baseInfo[8], this.baseInfo[14]);
     }
 
     /**
@@ -690,7 +690,7 @@ public abstract class Actor
     }
 
     public final Rect2 rectOf(Frame k1) {
-        return k1.obtainTransformA(this.baseInfo[7], this.baseInfo[8], this.baseInfo[14]);
+        return k1.getAttackBox(this.baseInfo[7], this.baseInfo[8], this.baseInfo[14]);
     }
 
 
@@ -788,7 +788,7 @@ public abstract class Actor
 
     public final void attackNeighbors(Frame k1, byte attackType, int strength, short originX, short originY, short actorDirection, boolean criticalHit, boolean allowReaction, boolean allowRandom, ActorPairHandler onAddTeam) {
         if (k1.hasMediaData()) {
-            Rect2 attackFrameBounds = k1.obtainTransformA(originX, originY, actorDirection);
+            Rect2 attackFrameBounds = k1.getAttackBox(originX, originY, actorDirection);
             int hitCount = 0;
             ArrayList candidates = this.world.getVisibleSprites();
 

@@ -91,7 +91,7 @@ public final class Frame implements Releasable {
 		transformG = new Rect2();
 	}
 
-	public final Rect2 obtainTransformA(short col, short row, short flipMode) {
+	public final Rect2 getAttackBox(short col, short row, short flipMode) {
 		Rect2 trans = transformA;
 
 		transformF.copyTo(trans);
@@ -200,7 +200,7 @@ public final class Frame implements Releasable {
 		return duration;
 	}
 
-	public final Rect2 obtainTransformB(short col, short row, short flipMode) {
+	public final Rect2 getHurtBox(short col, short row, short flipMode) {
 		Rect2 trans = transformB;
 
 		transformE.copyTo(trans);
@@ -225,7 +225,7 @@ public final class Frame implements Releasable {
 		return anchorX;
 	}
 
-	public final Rect2 obtainTransformC(short col, short row, short flipMode) {
+	public final Rect2 getCollisionBox(short col, short row, short flipMode) {
 		Rect2 trans = transformC;
 
 		transformG.copyTo(trans);

@@ -159,14 +159,14 @@ public final class Particle extends ActionDispatcher implements Releasable {
 					boolean ignoreHurt = this.emitter.hasFlag(64);
 					this.anchor.attackNeighbors(frame, (byte)0, attackSeq, (short)(int)this.x, (short)(int)this.y, (short)-1, false, false, ignoreHurt, this.listener);
 					if (this.emitter.hasFlag(4) && !this.emitter.hasFlag(8) && this.state != 1) {
-						Rect2 bounds = frame.obtainTransformA((short)(int)this.x, (short)(int)this.y, (short)-1);
+						Rect2 bounds = frame.getAttackBox((short)(int)this.x, (short)(int)this.y, (short)-1);
 						int i = 0;
 						for (int total = particleList.size(); i < total; i++) {
 							Particle other = (Particle)particleList.get(i);
 							if (other != this && other.alive) {
 								Frame seq = other.emitter.getFrameParticle(other.motion, other.state);
 								if (seq != null) {
-									Rect2 otherRect = seq.obtainTransformB((short)(int)other.x, (short)(int)other.y, (short)-1);
+									Rect2 otherRect = seq.getHurtBox((short)(int)other.x, (short)(int)other.y, (short)-1);
 									if (bounds.intersectsRect(otherRect)) {
 										if (this.phase != 1) {
 											this.phase = 1;

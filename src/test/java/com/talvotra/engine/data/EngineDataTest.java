@@ -250,7 +250,7 @@ public class EngineDataTest {
 		assertRect(102, 40, 6, 4, actor.rectOf(a));
 		actor.baseInfo[14] = 3;
 		assertRect(92, 40, 6, 4, actor.rectOf(a));
-		assertRect(98, 42, 8, 8, a.obtainTransformB((short) 100, (short) 50, (short) 3));
+		assertRect(98, 42, 8, 8, a.getHurtBox((short) 100, (short) 50, (short) 3));
 	}
 
 	@Test
