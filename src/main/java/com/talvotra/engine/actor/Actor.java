@@ -225,9 +225,9 @@ public abstract class Actor
             Sequence sequence = this.animationSet.getSequences()[i1];
             Frame k1 = this.currentFrame();
             if (k1.hasMediaData()) {
-                this.applyMoveSpeed(k1.getRotation());
+                this.applyMoveSpeed(k1.getMoveStep());
                 this.dispatch(this.world, k1);
-                this.setPendingSprite(k1.getStartTime(), (byte) 0, false);
+                this.setPendingSprite(k1.getTintColor(), (byte) 0, false);
             }
 
             player.advance(sequence);
@@ -818,7 +818,7 @@ public abstract class Actor
 
                             boolean knockedBack = target.hasStatus(512);
                             if (!knockedBack) {
-                                target.applyMoveSpeed(k1.getScaleX());
+                                target.applyMoveSpeed(k1.getKnockback());
                             }
                             applied = true;
                         }
@@ -1035,7 +1035,7 @@ public abstract class Actor
         this.setPropertyClamped(0, this.properties[0] - damage, false);
         if (this.properties[0] > 0) {
             byte onHitActor = k1.getAnchorX();
-            this.setPendingSprite(k1.getEndTime(), k1.getFlags(), true);
+            this.setPendingSprite(k1.getHitTintColor(), k1.getFlags(), true);
             if (onHitActor != -1 && onHitActor < this.tileTable.length) {
                 this.setDirection((short) onHitActor);
             }

@@ -24,16 +24,16 @@ public final class Frame implements Releasable {
 	/** 水平反转 */
 	private byte flipX;
 
-	private byte rotation;
+	private byte moveStep;
 
-	private byte scaleX;
+	private byte knockback;
 
 	private byte scaleY;
 
 	private byte shear;
 
-	/** 颜色：R */
-	private byte colorR;
+	/** 帧事件 */
+	private byte event;
 	
 	/** 颜色：G */
 	private byte colorG;
@@ -71,11 +71,11 @@ public final class Frame implements Releasable {
 	/** 此帧所对应的媒体数据索引。 */
 	private short mediaIndex = -1;
 
-	/** 起始触发时间。*/
-	private int startTime = -1;
+	/** 此帧的着色（-1 为无）。*/
+	private int tintColor = -1;
 
-	/** 终止触发时间。 */
-	private int endTime = -1;
+	/** 被此帧击中者的着色。 */
+	private int hitTintColor = -1;
 
 	/** 最近一次绑定的音频/音效数组 */
 	private static AudioPlayer[] media;
@@ -130,13 +130,13 @@ public final class Frame implements Releasable {
 		duration = dis.readByte();
 		hasMediaData = dis.readBoolean();
 		if (hasMediaData) {
-			colorR = dis.readByte();
+			event = dis.readByte();
 			anchorX = dis.readByte();
 			anchorY = dis.readByte();
 			flipX = dis.readByte();
 
-			rotation = dis.readByte();
-			scaleX = dis.readByte();
+			moveStep = dis.readByte();
+			knockback = dis.readByte();
 			scaleY = dis.readByte();
 			shear = dis.readByte();
 
@@ -148,8 +148,8 @@ public final class Frame implements Releasable {
 			colorB = dis.readByte();
 			colorA = dis.readByte();
 
-			startTime = dis.readInt();
-			endTime = dis.readInt();
+			tintColor = dis.readInt();
+			hitTintColor = dis.readInt();
 			flags = dis.readByte();
 		}
 
@@ -263,12 +263,12 @@ public final class Frame implements Releasable {
 		return flipX;
 	}
 
-	public final byte getRotation() {
-		return rotation;
+	public final byte getMoveStep() {
+		return moveStep;
 	}
 
-	public final byte getScaleX() {
-		return scaleX;
+	public final byte getKnockback() {
+		return knockback;
 	}
 
 	public final byte getShear() {
@@ -291,8 +291,8 @@ public final class Frame implements Releasable {
 		return hasMediaData;
 	}
 
-	public final byte getColorR() {
-		return colorR;
+	public final byte getEvent() {
+		return event;
 	}
 
 	public final byte getColorG() {
@@ -307,12 +307,12 @@ public final class Frame implements Releasable {
 		return colorA;
 	}
 
-	public final int getStartTime() {
-		return startTime;
+	public final int getTintColor() {
+		return tintColor;
 	}
 
-	public final int getEndTime() {
-		return endTime;
+	public final int getHitTintColor() {
+		return hitTintColor;
 	}
 
 	public final byte getFlags() {

@@ -227,7 +227,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 					}
 
 				final com.talvotra.engine.animation.Frame frame = renderer.currentFrame(seq);
-				int cur_batchColor = frame.getStartTime();
+				int cur_batchColor = frame.getTintColor();
 
 				renderer.advance(seq);
 
@@ -243,7 +243,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 				}
 			} else if (r instanceof com.talvotra.engine.animation.Frame) {
 				final com.talvotra.engine.animation.Frame t = (com.talvotra.engine.animation.Frame) r;
-				int cur_batchColor = t.getStartTime();
+				int cur_batchColor = t.getTintColor();
 
 				if (t.hasMediaData())
 					if (cur_batchColor != -1) {

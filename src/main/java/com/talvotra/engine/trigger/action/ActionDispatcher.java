@@ -22,7 +22,7 @@ public abstract class ActionDispatcher extends Locatable {
 	}
 	
 	public final void dispatch(SpriteManager manager, Frame frame) {
-		switch (frame.getColorR()) {
+		switch (frame.getEvent()) {
 		case 1:
 			manager.clearPending();
 			resetView();
