@@ -23,10 +23,10 @@ public final class Emitter implements BinaryReadable, Releasable {
     
     private byte type;                       // 运动类型（0:直线 1:追踪 2:X跟随锚点 3:Y跟随锚点 4:定时到达目标）
     private int id;                          // 命中时的攻击数值
-    private short spawnRate;               // 粒子生成的X偏移量
-    private short lifeSpan;               // 粒子生成的Y偏移量
-    private short velocityX;               // 初始速度
-    private short velocityY;               // 无目标时的发射角度（度）
+    private short offsetX;                 // 粒子生成的X偏移量
+    private short offsetY;                 // 粒子生成的Y偏移量
+    private short speed;                   // 初始速度
+    private short angle;                   // 无目标时的发射角度（度）
     private float accelX;              // X方向加速度
     private float accelY;              // Y方向加速度
     private short startDelay;              // 粒子生效前的等待帧数
@@ -72,8 +72,8 @@ public final class Emitter implements BinaryReadable, Releasable {
     public final void load(DataInputStream dis) throws IOException {
         this.frameA = dis.readShort(); this.frameB = dis.readShort(); this.frameC = dis.readShort();
         this.type = dis.readByte(); this.id = dis.readInt();
-        this.spawnRate = dis.readShort(); this.lifeSpan = dis.readShort();
-        this.velocityX = dis.readShort(); this.velocityY = dis.readShort();
+        this.offsetX = dis.readShort(); this.offsetY = dis.readShort();
+        this.speed = dis.readShort(); this.angle = dis.readShort();
         this.accelX = dis.readShort() / 1000f; this.accelY = dis.readShort() / 1000f;
         this.startDelay = dis.readShort();
         this.flags = dis.readShort();
@@ -121,23 +121,23 @@ public final class Emitter implements BinaryReadable, Releasable {
     }
 
     /** 获取X方向生成偏移 */
-    public final short getSpawnRate() {
-        return this.spawnRate;
+    public final short getOffsetX() {
+        return this.offsetX;
     }
 
     /** 获取Y方向生成偏移 */
-    public final short getLifeSpan() {
-        return this.lifeSpan;
+    public final short getOffsetY() {
+        return this.offsetY;
     }
 
     /** 获取初始速度 */
-    public final short getVelocityX() {
-        return this.velocityX;
+    public final short getSpeed() {
+        return this.speed;
     }
 
     /** 获取发射角度（度） */
-    public final short getVelocityY() {
-        return this.velocityY;
+    public final short getAngle() {
+        return this.angle;
     }
 
     /** 获取X加速度 */

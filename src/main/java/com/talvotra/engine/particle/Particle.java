@@ -62,7 +62,7 @@ public final class Particle extends ActionDispatcher implements Releasable {
 			this.velocityX = (float)(java.lang.Math.cos(angle) * speedVal);
 			this.velocityY = (float)(java.lang.Math.sin(angle) * speedVal);
 		} else {
-			double rad = (double)this.emitter.getVelocityY() * java.lang.Math.PI / 180.0;
+			double rad = (double)this.emitter.getAngle() * java.lang.Math.PI / 180.0;
 			this.velocityX = (float)(java.lang.Math.cos(rad) * speedVal);
 			this.velocityY = (float)(java.lang.Math.sin(rad) * speedVal);
 		}
@@ -77,7 +77,7 @@ public final class Particle extends ActionDispatcher implements Releasable {
 			if (anchorX == Integer.MIN_VALUE) {
 				anchorX = (int)this.anchor.getX();
 			}
-			this.x = (float)(anchorX + this.emitter.getSpawnRate());
+			this.x = (float)(anchorX + this.emitter.getOffsetX());
 		}
 		if (!yFirst) {
 			this.velocityY += this.emitter.getAccelY();
@@ -87,7 +87,7 @@ public final class Particle extends ActionDispatcher implements Releasable {
 			if (anchorY == Integer.MIN_VALUE) {
 				anchorY = (int)this.anchor.getY();
 			}
-			this.y = (float)(anchorY + this.emitter.getLifeSpan());
+			this.y = (float)(anchorY + this.emitter.getOffsetY());
 		}
 		if (!this.isInView()) {
 			this.alive = false;
@@ -137,8 +137,8 @@ public final class Particle extends ActionDispatcher implements Releasable {
 					if (!rect.isEmpty()) {
 						short anchorX = (short)(rect.left + (rect.width >> 1));
 						short anchorY = (short)(rect.top + (rect.height >> 1));
-						this.x = (float)(anchorX + this.emitter.getSpawnRate());
-						this.y = (float)(anchorY + this.emitter.getLifeSpan());
+						this.x = (float)(anchorX + this.emitter.getOffsetX());
+						this.y = (float)(anchorY + this.emitter.getOffsetY());
 					}
 				}
 			} else {
@@ -299,20 +299,20 @@ public final class Particle extends ActionDispatcher implements Releasable {
 		this.anchor = anchor;
 		this.lastTarget = target;
 		this.attached = attached;
-		this.x = (float)(originX + this.emitter.getSpawnRate());
-		this.y = (float)(originY + this.emitter.getLifeSpan());
+		this.x = (float)(originX + this.emitter.getOffsetX());
+		this.y = (float)(originY + this.emitter.getOffsetY());
 		short posX = (short)(int)this.x;
 		short posY = (short)(int)this.y;
 		switch (this.emitter.getType()) {
 			case 0:
 			case 2:
 			case 3:
-				this.aimVelocity(posX, posY, target, this.emitter.getVelocityX());
+				this.aimVelocity(posX, posY, target, this.emitter.getSpeed());
 				break;
 			case 1:
 				Actor lockTarget = target != null ? target : SpriteManager.getFocusSprite();
-				this.aimVelocity(posX, posY, lockTarget, this.emitter.getVelocityX());
-				this.speed = (float)this.emitter.getVelocityX();
+				this.aimVelocity(posX, posY, lockTarget, this.emitter.getSpeed());
+				this.speed = (float)this.emitter.getSpeed();
 				break;
 			case 4:
 				// 速度取为在持续帧数内到达目标所需的值
@@ -323,7 +323,7 @@ public final class Particle extends ActionDispatcher implements Releasable {
 				int diffY = ty - posY;
 				double dist = java.lang.Math.sqrt(diffX * diffX + diffY * diffY);
 				int ticks = this.emitter.getDurationTicks() - this.emitter.getStartDelay();
-				float desiredSpeed = ticks > 0 ? (float)dist / ticks : this.emitter.getVelocityX();
+				float desiredSpeed = ticks > 0 ? (float)dist / ticks : this.emitter.getSpeed();
 				this.aimVelocity(posX, posY, focusTarget, desiredSpeed);
 				break;
 		}
