@@ -229,7 +229,7 @@ public final class SceneManager
         }
 
         // 存储本地的一些用户自定义数据
-        currentStage.submitPasses();
+        currentStage.saveActorData();
         w.writeInt(savedData.size());
         for (Object o : savedData.keySet()) {
             int key = (Integer) o;

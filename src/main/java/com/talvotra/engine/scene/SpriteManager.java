@@ -691,7 +691,7 @@ public class SpriteManager implements Releasable {
 		rebuildDrawQueue();
 	}
 
-	public final void submitPasses() {
+	public final void saveActorData() {
 		for (int i = actors.size() - 1; i >= 0; i--) {
 			Actor g = (Actor) actors.get(i);
 			if (g == null)

@@ -23,7 +23,7 @@ final class UnloadSceneAction
     public final void run(LoadListener a, float start, float end,
         int id) {
         if (manager.currentStage != null) {
-            manager.currentStage.submitPasses();
+            manager.currentStage.saveActorData();
             // 释放现场部件
             manager.currentStage.dispose();
             manager.currentStage = null;
