@@ -704,9 +704,9 @@ public abstract class Actor
     /**
      * Apply the current frame's attack to all actors whose bounds overlap it.
      */
-    public final void startAction(byte stateId, int val2, ActorPairHandler listener) {
+    public final void startAction(byte attackType, int strength, ActorPairHandler listener) {
         Frame frame = this.currentFrame();
-        this.attackNeighbors(frame, stateId, val2, baseInfo[7], baseInfo[8], baseInfo[14], true, true, false, listener);
+        this.attackNeighbors(frame, attackType, strength, baseInfo[7], baseInfo[8], baseInfo[14], true, true, false, listener);
     }
 
     @Override
@@ -1018,9 +1018,9 @@ public abstract class Actor
                         yOffset = -1;
                 }
 
-                int number2 = map.getTileHeight();
-                int snappedY = (posY / number2 + yOffset) * number2;
-                posY = (short) (yOffset + number2 + snappedY);
+                int tileHeight = map.getTileHeight();
+                int snappedY = (posY / tileHeight + yOffset) * tileHeight;
+                posY = (short) (yOffset + tileHeight + snappedY);
                 setPosition(baseInfo[7], posY);
             }
         }
