@@ -54,7 +54,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Actors in play on a small stage the test writes (formats of the gap notes' §5): the game starts as the launcher
+ * Actors in play on a small stage the test writes: the game starts as the launcher
  * does, ui.js starts a new game on stage 0, and the frames run the stage.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -865,7 +865,7 @@ public class ActorsInPlayTest {
 		});
 	}
 
-	// ---- AI files (§5.3) ----
+	// ---- AI files ----
 
 	private void ai(int def, byte[]... rules) throws IOException {
 		bin("scene/ai/" + def + ".ai", o -> {
