@@ -2,7 +2,7 @@ package com.talvotra.engine.actor;
 
 import com.talvotra.engine.animation.Frame;
 import com.talvotra.engine.gamedata.ActionSet;
-import com.talvotra.engine.gamedata.SpriteFrame;
+import com.talvotra.engine.gamedata.HealthBar;
 import com.talvotra.engine.scene.Scene;
 import com.talvotra.platform.render.RenderTarget;
 
@@ -10,7 +10,7 @@ public final class ActionActor extends Actor {
 
     private ActionSet action;
     private byte kind;
-    private SpriteFrame frame;
+    private HealthBar healthBar;
     private byte state;
 
    public ActionActor(Scene scene) {
@@ -41,11 +41,11 @@ public final class ActionActor extends Actor {
         if (this.properties == null) {
             this.properties = new int[17];
         }
-        this.action = (ActionSet) timer.getList9()[ actionIndex];
+        this.action = (ActionSet) gameData.getList9()[ actionIndex];
         this.kind = action.getKind();
-        this.frame = action.getBehavior();
-        if (this.frame != null) {
-            this.state = this.frame.getAlpha();
+        this.healthBar = action.getHealthBar();
+        if (this.healthBar != null) {
+            this.state = this.healthBar.getInitialState();
         } else {
             this.state = 2;
         }
@@ -60,9 +60,9 @@ public final class ActionActor extends Actor {
     protected final int scaleStat(int base, byte flag, boolean increase) {
         int value = super.scaleStat(base, flag, increase);
         if (increase) {
-            triggerEffect(value, timer.getSubCount(2).getIndex());
+            triggerEffect(value, gameData.getSubCount(2).getIndex());
         } else {
-            triggerEffect(value, timer.getSubCount(0).getIndex());
+            triggerEffect(value, gameData.getSubCount(0).getIndex());
         }
         return value;
     }
@@ -72,9 +72,9 @@ public final class ActionActor extends Actor {
         switch (index) {
             case 0:
                 if (value < 0) {
-                    triggerEffect(value, timer.getSubCount(0).getIndex());
+                    triggerEffect(value, gameData.getSubCount(0).getIndex());
                 } else if (value > 0) {
-                    triggerEffect(value, timer.getSubCount(1).getIndex());
+                    triggerEffect(value, gameData.getSubCount(1).getIndex());
                 }
                 break;
             default:
@@ -102,7 +102,7 @@ public final class ActionActor extends Actor {
     public final void draw(RenderTarget graphics, int screenX, int screenY) {
         super.draw(graphics, screenX, screenY);
         if (state == 0) {
-            frame.draw(graphics, this, screenX, screenY);
+            healthBar.draw(graphics, this, screenX, screenY);
         }
     }
     
@@ -146,12 +146,12 @@ public final class ActionActor extends Actor {
 		clone.properties = new int[properties.length];
 		clone.setWorld(getMap());
 
-        clone.onCollide(this);
+        clone.copyFrom(this);
         return clone;
     }
     
     @Override
-    public final void onCollide(Actor other) {
+    public final void copyFrom(Actor other) {
         try {
         	System.arraycopy(other.baseInfo,0,this.baseInfo,0,this.baseInfo.length);
 			System.arraycopy(other.properties,0,this.properties,0,this.properties.length);

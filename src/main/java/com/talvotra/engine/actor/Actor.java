@@ -8,7 +8,7 @@ import com.talvotra.geometry.Rect2;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.ai.tree.AiRuleSet;
 import com.talvotra.engine.animation.AnimationBundle;
-import com.talvotra.engine.animation.Animation2;
+import com.talvotra.engine.animation.Animation;
 import com.talvotra.engine.animation.Frame;
 import com.talvotra.engine.animation.Player;
 import com.talvotra.engine.animation.Sequence;
@@ -74,7 +74,7 @@ public abstract class Actor
     /**
      * Animation set in use; null until one is assigned.
      */
-    private Animation2 animationSet;
+    private Animation animationSet;
 
     private short previousDirection;
     private short previousState;
@@ -92,10 +92,10 @@ public abstract class Actor
     private short targetX;
     private short targetY;
     private short stuckCounter;
-    private short nextFlags;
+    private short moveEndDirection;
 
-    private byte nextState;
-    private byte nextState2;
+    private byte actionEndFacing;
+    private byte moveEndFacing;
     private byte actionType;
     private byte repeatCount;
     private short delayTicks;
@@ -111,16 +111,16 @@ public abstract class Actor
     private HitListener hitListener;
 
     private short savedDirection;
-    private boolean horizontalFirst;
+    private boolean verticalFirst;
 
-    protected GameData timer;
+    protected GameData gameData;
 
     protected Actor(Scene scene) {
         game = scene;
         attackTarget = -1;
         scratchRect = new Rect2();
         animator = new Player(scene.getAnimation());
-        timer = (GameData) EngineFacade.getInstance().getModule(4);
+        gameData = (GameData) EngineFacade.getInstance().getModule(4);
     }
 
     private void updateFrameIndex() {
@@ -165,7 +165,7 @@ public abstract class Actor
     }
 
     private Rect2 computeRect(Frame k1, short i1, short j1) {
-        k1.obtainTransformC(i1, j1, baseInfo[14]).copyTo(scratchRect);
+        k1.getCollisionBox(i1, j1, baseInfo[14]).copyTo(scratchRect);
         return scratchRect;
     }
 
@@ -225,9 +225,9 @@ public abstract class Actor
             Sequence sequence = this.animationSet.getSequences()[i1];
             Frame k1 = this.currentFrame();
             if (k1.hasMediaData()) {
-                this.applyMoveSpeed(k1.getRotation());
+                this.applyMoveSpeed(k1.getMoveStep());
                 this.dispatch(this.world, k1);
-                this.setPendingSprite(k1.getStartTime(), (byte) 0, false);
+                this.setPendingSprite(k1.getTintColor(), (byte) 0, false);
             }
 
             player.advance(sequence);
@@ -326,9 +326,9 @@ public abstract class Actor
         }
     }
 
-    private final Animation2 resolveAnimationSet(short actSetId) {
+    private final Animation resolveAnimationSet(short actSetId) {
         if (actSetId != -1) {
-            Animation2[] actSets = this.game.getAnimation().getAnimations();
+            Animation[] actSets = this.game.getAnimation().getAnimations();
             return actSets[actSetId];
         } else {
             return null;
@@ -372,9 +372,9 @@ public abstract class Actor
      */
     public final boolean activatePending() {
         if (this.baseInfo[17] >= 0 && !super.isFinished() && !this.hasStatus(8192)) {
-            short pathIdx = this.baseInfo[17];
-            this.setGroup(this.world.getOverlays()[pathIdx]);
-            this.game.getPhysics().run(this);
+            short groupIndex = this.baseInfo[17];
+            this.setGroup(this.world.getOverlays()[groupIndex]);
+            this.game.getScriptRunner().run(this);
             this.previousDirection = -1;
             this.previousState = -1;
             return super.isFinished();
@@ -573,13 +573,13 @@ public abstract class Actor
 
     /** Return the currently active frame of the active animation sequence. */
     public final Frame currentFrame() {
-        short pathIdx = this.baseInfo[11];
-        Sequence sequence = this.animationSet.getSequences()[pathIdx];
+        short sequenceIndex = this.baseInfo[11];
+        Sequence sequence = this.animationSet.getSequences()[sequenceIndex];
         return this.animator.currentFrame(sequence);
     }
 
     public final Rect2 targetBounds() {
-        return this.currentFrame().obtainTransformB(this.baseInfo[7], this.baseInfo[8], this.baseInfo[14]);
+        return this.currentFrame().getHurtBox(this.baseInfo[7], this.baseInfo[8], this.baseInfo[14]);
     }
 
     /**
@@ -682,7 +682,7 @@ public abstract class Actor
         }
 
         if (maxValue != 0) {
-            int divisor = this.timer.getVersion() * 100;
+            int divisor = this.gameData.getVersion() * 100;
             i1 = i1 * divisor / (maxValue * 6 + divisor);
         }
 
@@ -690,7 +690,7 @@ public abstract class Actor
     }
 
     public final Rect2 rectOf(Frame k1) {
-        return k1.obtainTransformA(this.baseInfo[7], this.baseInfo[8], this.baseInfo[14]);
+        return k1.getAttackBox(this.baseInfo[7], this.baseInfo[8], this.baseInfo[14]);
     }
 
 
@@ -704,9 +704,9 @@ public abstract class Actor
     /**
      * Apply the current frame's attack to all actors whose bounds overlap it.
      */
-    public final void startAction(byte stateId, int val2, ActorPairHandler listener) {
+    public final void startAction(byte attackType, int strength, ActorPairHandler listener) {
         Frame frame = this.currentFrame();
-        this.attackNeighbors(frame, stateId, val2, baseInfo[7], baseInfo[8], baseInfo[14], true, true, false, listener);
+        this.attackNeighbors(frame, attackType, strength, baseInfo[7], baseInfo[8], baseInfo[14], true, true, false, listener);
     }
 
     @Override
@@ -777,7 +777,6 @@ public abstract class Actor
         if (this.effects != null && animId != -1) {
             for (int index = 0; index < this.effects.length; ++index) {
                 if (!this.effects[index].hasValue()) {
-                    NumberDisplay[] eff = this.effects;
                     NumberDisplay.clearStatics();
                     this.effects[index].setValue(effectId, animId, offsetX, offsetY);
                     break;
@@ -789,7 +788,7 @@ public abstract class Actor
 
     public final void attackNeighbors(Frame k1, byte attackType, int strength, short originX, short originY, short actorDirection, boolean criticalHit, boolean allowReaction, boolean allowRandom, ActorPairHandler onAddTeam) {
         if (k1.hasMediaData()) {
-            Rect2 attackFrameBounds = k1.obtainTransformA(originX, originY, actorDirection);
+            Rect2 attackFrameBounds = k1.getAttackBox(originX, originY, actorDirection);
             int hitCount = 0;
             ArrayList candidates = this.world.getVisibleSprites();
 
@@ -799,7 +798,7 @@ public abstract class Actor
                     Rect2 targetBounds = target.targetBounds();
                     if (!targetBounds.isEmpty() && !attackFrameBounds.isEmpty() && attackFrameBounds.intersectsRect(targetBounds)) {
                         int evadeChance = (target.properties[10] - this.properties[9]) / 100;
-                        if (!allowRandom && target.game.getHeight() == 0 && target.hasStatus(256)) {
+                        if (!allowRandom && target.game.getViewMode() == 0 && target.hasStatus(256)) {
                             if (target.baseInfo[7] < this.baseInfo[7]) {
                                 target.setAction((byte) 3);
                             } else {
@@ -819,7 +818,7 @@ public abstract class Actor
 
                             boolean knockedBack = target.hasStatus(512);
                             if (!knockedBack) {
-                                target.applyMoveSpeed(k1.getScaleX());
+                                target.applyMoveSpeed(k1.getKnockback());
                             }
                             applied = true;
                         }
@@ -851,14 +850,14 @@ public abstract class Actor
 
     public void draw(RenderTarget graphics, int pX, int pY) {
         boolean flip = this.baseInfo[14] == 3;
-        short pathIdx = this.baseInfo[11];
+        short sequenceIndex = this.baseInfo[11];
         if (this.animationSet != null) {
             short x = this.baseInfo[7];
             short y = this.baseInfo[8];
 
             Sequence k1;
             if (this.hasStatus(16)) {
-                k1 = this.animationSet.getSequences()[pathIdx];
+                k1 = this.animationSet.getSequences()[sequenceIndex];
                 this.pushSpriteRef(graphics);
                 this.animator.draw(graphics, k1, (int)(x - pX), (int)(y - pY), flip);
                 this.endSpriteClip(graphics);
@@ -881,9 +880,9 @@ public abstract class Actor
     @Override
     public final void drawAt(RenderTarget graphics, SequencePlayer u, int dx, int dy) {
         boolean flip = false;
-        short pathIdx = u.getSequenceIndex();
-        this.applyAnimationFrame(u, pathIdx);
-        Sequence k1 = this.animationSet.getSequences()[pathIdx];
+        short sequenceIndex = u.getSequenceIndex();
+        this.applyAnimationFrame(u, sequenceIndex);
+        Sequence k1 = this.animationSet.getSequences()[sequenceIndex];
         this.pushSpriteRef(graphics);
         u.draw(graphics, k1, dx, dy, flip);
         this.endSpriteClip(graphics);
@@ -894,11 +893,11 @@ public abstract class Actor
         this.animator.reset();
     }
 
-    public final void startDelayedAction(short direction, byte state, byte nextState, byte actionType, byte repeatCount, short delay, FinishListener tickListener) {
+    public final void startDelayedAction(short direction, byte facing, byte endFacing, byte actionType, byte repeatCount, short delay, FinishListener tickListener) {
         this.savedDirection = this.baseInfo[9];
         this.setDirection(direction);
-        this.setAction((byte) state);
-        this.nextState = nextState;
+        this.setAction(facing);
+        this.actionEndFacing = endFacing;
         this.actionType = actionType;
         this.repeatCount = repeatCount;
         this.delayTicks = delay;
@@ -924,12 +923,12 @@ public abstract class Actor
         baseInfo[8] = j1;
     }
 
-    public final void startMoveSequence(short tx, short ty, byte facing, byte nextState2, short direction, short nextFlags, boolean horizontalFirst, FinishListener callback) {
+    public final void startMoveSequence(short tx, short ty, byte facing, byte endFacing, short direction, short endDirection, boolean verticalFirst, FinishListener callback) {
         targetX = tx;
         targetY = ty;
-        this.nextState2 = nextState2;
-        this.nextFlags = nextFlags;
-        this.horizontalFirst = horizontalFirst;
+        this.moveEndFacing = endFacing;
+        this.moveEndDirection = endDirection;
+        this.verticalFirst = verticalFirst;
         moveCallback = callback;
         setDirection(direction);
         setAction(facing);
@@ -978,7 +977,7 @@ public abstract class Actor
         if (animSetId != (short) -1) {
             this.tileTable = (game.getLayerTiles(animSetId));
             this.passable = (game.getLayerFlags(animSetId));
-            this.behavior = (game.getAssets().getScript(animSetId));
+            this.behavior = (game.getAiScriptManager().getScript(animSetId));
             this.updateFrameIndex();
         }
 
@@ -1019,9 +1018,9 @@ public abstract class Actor
                         yOffset = -1;
                 }
 
-                int number2 = map.getTileHeight();
-                int snappedY = (posY / number2 + yOffset) * number2;
-                posY = (short) (yOffset + number2 + snappedY);
+                int tileHeight = map.getTileHeight();
+                int snappedY = (posY / tileHeight + yOffset) * tileHeight;
+                posY = (short) (yOffset + tileHeight + snappedY);
                 setPosition(baseInfo[7], posY);
             }
         }
@@ -1036,7 +1035,7 @@ public abstract class Actor
         this.setPropertyClamped(0, this.properties[0] - damage, false);
         if (this.properties[0] > 0) {
             byte onHitActor = k1.getAnchorX();
-            this.setPendingSprite(k1.getEndTime(), k1.getFlags(), true);
+            this.setPendingSprite(k1.getHitTintColor(), k1.getFlags(), true);
             if (onHitActor != -1 && onHitActor < this.tileTable.length) {
                 this.setDirection((short) onHitActor);
             }
@@ -1175,7 +1174,7 @@ public abstract class Actor
     }
 
     public final void setPath(short pathId, short pathIndex) {
-        this.path = game.getEventBus().getSegments(pathId)[pathIndex];
+        this.path = game.getPathLoader().getSegments(pathId)[pathIndex];
         this.pathIndex = 0;
         this.pathEnded = false;
     }
@@ -1229,7 +1228,7 @@ public abstract class Actor
         return this.game;
     }
 
-    public abstract void onCollide(Actor actor);
+    public abstract void copyFrom(Actor actor);
 
     public final void setPriority(short priority) {
         this.priority = priority;
@@ -1390,7 +1389,7 @@ public abstract class Actor
 
     public final void updateMovement() {
         int direction = 0;
-        if (this.horizontalFirst) {
+        if (this.verticalFirst) {
             if (this.baseInfo[8] < this.targetY) {
                 direction = 1;
             } else if (this.baseInfo[8] <= this.targetY) {
@@ -1447,8 +1446,8 @@ public abstract class Actor
         }
 
         if (this.stuckCounter >= 4 || this.baseInfo[7] == this.targetX && this.baseInfo[8] == this.targetY) {
-            this.setDirection(this.nextFlags);
-            this.setAction((byte) this.nextState2);
+            this.setDirection(this.moveEndDirection);
+            this.setAction(this.moveEndFacing);
             if (this.hasStatus(8192)) {
                 this.clearStatusFlags(8192);
                 if (this.moveCallback != null) {
@@ -1465,7 +1464,7 @@ public abstract class Actor
      * chosen by {@link #actionType}:
      * <ul>
      *   <li><b>0</b>: the animation finished; on the last repeat the saved direction
-     *       and {@link #nextState} are restored.</li>
+     *       and {@link #actionEndFacing} are restored.</li>
      *   <li><b>1</b>: the animation reached its last frame.</li>
      * </ul>
      * On the last repeat, status flag 8192 is cleared and the finish listener is notified.
@@ -1480,7 +1479,7 @@ public abstract class Actor
                         if (this.repeatCount == 1) {
                             this.clearStatusFlags(8192);
                             this.setDirection(this.savedDirection);
-                            this.setAction(this.nextState);
+                            this.setAction(this.actionEndFacing);
                             this.finishListener.onFinish();
                         }
 
@@ -1645,8 +1644,8 @@ public abstract class Actor
     }
 
     public final void updateAnimation() {
-        short pathIdx = this.baseInfo[11];
-        this.applyAnimationFrame(this.animator, pathIdx);
+        short sequenceIndex = this.baseInfo[11];
+        this.applyAnimationFrame(this.animator, sequenceIndex);
     }
 
     public final boolean isAnimFinished() {

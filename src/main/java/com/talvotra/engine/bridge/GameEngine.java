@@ -5,7 +5,7 @@ import com.talvotra.engine.actor.SceneEventHandler;
 import com.talvotra.engine.ai.AiBehavior;
 import com.talvotra.engine.ai.tree.AiScriptManager;
 import com.talvotra.engine.core.trigger.condition.ActorConditionChecker;
-import com.talvotra.engine.animator.Animation2;
+import com.talvotra.engine.animator.LoadListener;
 import com.talvotra.engine.factory.ComponentFactory;
 import com.talvotra.engine.factory.ComponentLoader;
 import com.talvotra.engine.factory.ModuleLoader;
@@ -70,7 +70,7 @@ public class GameEngine implements Releasable {
    public int previousScene;
    Runnable loadRunnable = new LoadTask(this);
    Runnable postRunnable = new NotifyOneRunnable(this);
-   Animation2 gameLoadHandler;
+   LoadListener gameLoadHandler;
    public int sceneStatus = 0;
    private Callback chargeHandler;
    private SceneEventHandler notifyHandler;
@@ -85,7 +85,7 @@ public class GameEngine implements Releasable {
       System.out.println("QuickDevelop2D Engine, " + this.getVersion());
    }
 
-   private SpriteManager createScene(int stage, boolean resetAll, Animation2 loader, float progress) {
+   private SpriteManager createScene(int stage, boolean resetAll, LoadListener loader, float progress) {
       SpriteManager scene = this.sceneAddin.enterStage(stage, loader, progress);
       scene.getTileMap().setViewSize(this.designWidth, this.designHeight);
       GameDataItem[] items = ((GameData)this.modules[4]).getList1();
@@ -128,7 +128,7 @@ public class GameEngine implements Releasable {
    }
 
    // Builds the stage for a game load started from a loader thread.
-   static void loadGame(GameEngine engine, int stage, int startPoint, boolean resetAll, Animation2 loader, float progress) {
+   static void loadGame(GameEngine engine, int stage, int startPoint, boolean resetAll, LoadListener loader, float progress) {
       SpriteManager scene = engine.createScene(stage, resetAll, loader, progress);
       if (resetAll) {
          engine.playTime = 0;
@@ -165,11 +165,11 @@ public class GameEngine implements Releasable {
    public final void setScene(int index) {
       if (this.scenes != null) {
          this.switchFrom = this.currentScene;
-         Scene sblock = this.scenes[this.switchFrom];
-         sblock.onPause();
+         Scene scene = this.scenes[this.switchFrom];
+         scene.onPause();
          this.switchTo = index;
-         sblock = this.scenes[this.switchTo];
-         sblock.onEnter();
+         scene = this.scenes[this.switchTo];
+         scene.onEnter();
          this.currentScene = this.switchTo;
       }
    }
@@ -201,8 +201,8 @@ public class GameEngine implements Releasable {
       this.designHeight = height;
       this.paintHelper = this.application.createPaintHelper();
       mgr = new ModuleLoader();
-      this.modules = mgr.getHeroes();
-      mgr.setHeroes(this.modules);
+      this.modules = mgr.createModules();
+      mgr.connectModules(this.modules);
 
       int i;
       for(i = 0; i < this.modules.length; ++i) {
@@ -217,10 +217,10 @@ public class GameEngine implements Releasable {
       this.sceneAddin.setActorFactory(new ViewFactory());
       AiScriptManager aiScriptManager = (AiScriptManager)this.modules[7];
       aiScriptManager.setFactory(new ComponentFactory());
-      ScriptRunner sriptMgr = (ScriptRunner)this.modules[5];
-      sriptMgr.setChecker(new ActorConditionChecker());
-      sriptMgr.setFactory(new ComponentLoader());
-      sriptMgr.setListener(new ClearListener(this));
+      ScriptRunner scriptRunner = (ScriptRunner)this.modules[5];
+      scriptRunner.setChecker(new ActorConditionChecker());
+      scriptRunner.setFactory(new ComponentLoader());
+      scriptRunner.setListener(new ClearListener(this));
       this.uiAddin = (UiManager)this.modules[2];
       this.gameDataAddin = (GameData)this.modules[4];
       this.jsBridge = (ScriptHost)this.modules[10];
@@ -228,7 +228,7 @@ public class GameEngine implements Releasable {
       this.statistics = (StatisticsManager)this.modules[11];
 
       try {
-         Class[] sceneTypes = new Class[]{GameScreen.class, BaseScene.class, ParticleScene.class, ProjectileScene.class, StageScene.class, TweenScene.class, TrailScene.class, ClickableScene.class, TextPageView.class, DialogPresenter.class, IdleScene.class};
+         Class[] sceneTypes = new Class[]{GameScreen.class, BaseScene.class, MoveSpritesScene.class, PanScene.class, StageScene.class, TweenScene.class, DelayedActionsScene.class, ClickableScene.class, TextPageView.class, DialogPresenter.class, IdleScene.class};
          this.scenes = new Scene[sceneTypes.length];
 
          for(i = 0; i < this.scenes.length; ++i) {
@@ -275,9 +275,7 @@ public class GameEngine implements Releasable {
          this.pendingCount = 0;
       }
 
-      UiManager ui = this.uiAddin;
-      boolean dirty = this.loading;
-      ui.render(target);
+      this.uiAddin.render(target);
       rem = this.frameDelayMs - (System.currentTimeMillis() - t);
       if (rem > 0L) {
          try {
@@ -491,13 +489,13 @@ public class GameEngine implements Releasable {
       }
    }
 
-   public void newGameLoad(int index) {
-      this.newGameLoad(index, this.sceneAddin.getWidth());
+   public void newGameLoad(int heroIndex) {
+      this.newGameLoad(heroIndex, this.sceneAddin.getStartStage());
    }
 
-   public void newGameLoad(int mapid, final int index) {
+   public void newGameLoad(int heroIndex, final int stage) {
       this.paused = false;
-      (new Thread(new ActionRunnable(this, index, mapid))).start();
+      (new Thread(new ActionRunnable(this, stage, heroIndex))).start();
    }
 
    public void saveGameArchive(int index) {
@@ -535,8 +533,8 @@ public class GameEngine implements Releasable {
       this.chargeHandler = new IndexedScriptCallback(this.jsBridge, function);
    }
 
-   public void setJsGameLoadEventHandler(String onStart, String onProgress, String onComplete) {
-      this.gameLoadHandler = new LoadScriptCallback(this.jsBridge, onStart, onProgress, onComplete);
+   public void setJsGameLoadEventHandler(String onProgress, String onLoaded, String onFailed) {
+      this.gameLoadHandler = new LoadScriptCallback(this.jsBridge, onProgress, onLoaded, onFailed);
    }
 
    public void setJsNotifyUpdateUIEventHandler(String event) {

@@ -62,7 +62,7 @@ public final class Particle extends ActionDispatcher implements Releasable {
 			this.velocityX = (float)(java.lang.Math.cos(angle) * speedVal);
 			this.velocityY = (float)(java.lang.Math.sin(angle) * speedVal);
 		} else {
-			double rad = (double)this.emitter.getVelocityY() * java.lang.Math.PI / 180.0;
+			double rad = (double)this.emitter.getAngle() * java.lang.Math.PI / 180.0;
 			this.velocityX = (float)(java.lang.Math.cos(rad) * speedVal);
 			this.velocityY = (float)(java.lang.Math.sin(rad) * speedVal);
 		}
@@ -77,7 +77,7 @@ public final class Particle extends ActionDispatcher implements Releasable {
 			if (anchorX == Integer.MIN_VALUE) {
 				anchorX = (int)this.anchor.getX();
 			}
-			this.x = (float)(anchorX + this.emitter.getSpawnRate());
+			this.x = (float)(anchorX + this.emitter.getOffsetX());
 		}
 		if (!yFirst) {
 			this.velocityY += this.emitter.getAccelY();
@@ -87,7 +87,7 @@ public final class Particle extends ActionDispatcher implements Releasable {
 			if (anchorY == Integer.MIN_VALUE) {
 				anchorY = (int)this.anchor.getY();
 			}
-			this.y = (float)(anchorY + this.emitter.getLifeSpan());
+			this.y = (float)(anchorY + this.emitter.getOffsetY());
 		}
 		if (!this.isInView()) {
 			this.alive = false;
@@ -137,8 +137,8 @@ public final class Particle extends ActionDispatcher implements Releasable {
 					if (!rect.isEmpty()) {
 						short anchorX = (short)(rect.left + (rect.width >> 1));
 						short anchorY = (short)(rect.top + (rect.height >> 1));
-						this.x = (float)(anchorX + this.emitter.getSpawnRate());
-						this.y = (float)(anchorY + this.emitter.getLifeSpan());
+						this.x = (float)(anchorX + this.emitter.getOffsetX());
+						this.y = (float)(anchorY + this.emitter.getOffsetY());
 					}
 				}
 			} else {
@@ -159,14 +159,14 @@ public final class Particle extends ActionDispatcher implements Releasable {
 					boolean ignoreHurt = this.emitter.hasFlag(64);
 					this.anchor.attackNeighbors(frame, (byte)0, attackSeq, (short)(int)this.x, (short)(int)this.y, (short)-1, false, false, ignoreHurt, this.listener);
 					if (this.emitter.hasFlag(4) && !this.emitter.hasFlag(8) && this.state != 1) {
-						Rect2 bounds = frame.obtainTransformA((short)(int)this.x, (short)(int)this.y, (short)-1);
+						Rect2 bounds = frame.getAttackBox((short)(int)this.x, (short)(int)this.y, (short)-1);
 						int i = 0;
 						for (int total = particleList.size(); i < total; i++) {
 							Particle other = (Particle)particleList.get(i);
 							if (other != this && other.alive) {
 								Frame seq = other.emitter.getFrameParticle(other.motion, other.state);
 								if (seq != null) {
-									Rect2 otherRect = seq.obtainTransformB((short)(int)other.x, (short)(int)other.y, (short)-1);
+									Rect2 otherRect = seq.getHurtBox((short)(int)other.x, (short)(int)other.y, (short)-1);
 									if (bounds.intersectsRect(otherRect)) {
 										if (this.phase != 1) {
 											this.phase = 1;
@@ -290,7 +290,6 @@ public final class Particle extends ActionDispatcher implements Releasable {
 		this.age = -1;
 		this.state = 0;
 		this.phase = 0;
-		Emitter emitter = this.emitter;
 		this.motion.reset();
 	}
 
@@ -300,20 +299,20 @@ public final class Particle extends ActionDispatcher implements Releasable {
 		this.anchor = anchor;
 		this.lastTarget = target;
 		this.attached = attached;
-		this.x = (float)(originX + this.emitter.getSpawnRate());
-		this.y = (float)(originY + this.emitter.getLifeSpan());
+		this.x = (float)(originX + this.emitter.getOffsetX());
+		this.y = (float)(originY + this.emitter.getOffsetY());
 		short posX = (short)(int)this.x;
 		short posY = (short)(int)this.y;
 		switch (this.emitter.getType()) {
 			case 0:
 			case 2:
 			case 3:
-				this.aimVelocity(posX, posY, target, this.emitter.getVelocityX());
+				this.aimVelocity(posX, posY, target, this.emitter.getSpeed());
 				break;
 			case 1:
 				Actor lockTarget = target != null ? target : SpriteManager.getFocusSprite();
-				this.aimVelocity(posX, posY, lockTarget, this.emitter.getVelocityX());
-				this.speed = (float)this.emitter.getVelocityX();
+				this.aimVelocity(posX, posY, lockTarget, this.emitter.getSpeed());
+				this.speed = (float)this.emitter.getSpeed();
 				break;
 			case 4:
 				// 速度取为在持续帧数内到达目标所需的值
@@ -324,14 +323,14 @@ public final class Particle extends ActionDispatcher implements Releasable {
 				int diffY = ty - posY;
 				double dist = java.lang.Math.sqrt(diffX * diffX + diffY * diffY);
 				int ticks = this.emitter.getDurationTicks() - this.emitter.getStartDelay();
-				float desiredSpeed = ticks > 0 ? (float)dist / ticks : this.emitter.getVelocityX();
+				float desiredSpeed = ticks > 0 ? (float)dist / ticks : this.emitter.getSpeed();
 				this.aimVelocity(posX, posY, focusTarget, desiredSpeed);
 				break;
 		}
 		this.emitter.resolveFrames(this.map.getAnimations());
 	}
 
-	public final boolean resetView() {
+	public final boolean isAlive() {
 		return this.alive;
 	}
 

@@ -1,8 +1,8 @@
 package com.talvotra.engine.scene;
 
-import com.talvotra.engine.animator.Animation2;
-import com.talvotra.engine.animator.AnimationAdapter;
-import com.talvotra.engine.animator.AnimationRunner;
+import com.talvotra.engine.animator.LoadListener;
+import com.talvotra.engine.animator.LoadSequence;
+import com.talvotra.engine.animator.LoadStep;
 import com.talvotra.engine.bridge.EngineFacade;
 import com.talvotra.engine.gamedata.GameData;
 import com.talvotra.engine.gamedata.GameDataItem;
@@ -31,18 +31,18 @@ public final class SceneManager
     // 当前舞台的索引
     private int                      sceneId;
 
-    // 卸载场景 动画
-    private AnimationAdapter         unloadAction;
-    // 加载场景 动画
-    private AnimationAdapter         loadAction;
-    // 应用场景 动画
-    private AnimationAdapter         applyAction;
+    // 卸载场景 步骤
+    private LoadStep                 unloadAction;
+    // 加载场景 步骤
+    private LoadStep                 loadAction;
+    // 应用场景 步骤
+    private LoadStep                 applyAction;
 
     // 当前场景实例
     SpriteManager                    currentStage;
 
-    // 进度动画列表
-    private AnimationRunner          actionQueue;
+    // 加载步骤列表
+    private LoadSequence             actionQueue;
 
     // 持久化的数据
     // bit24~bit29->舞台索引
@@ -55,28 +55,28 @@ public final class SceneManager
         // 初始化存储数据
         savedData = new HashMap();
         // 初始化进程队列
-        actionQueue = new AnimationRunner();
+        actionQueue = new LoadSequence();
 
-        // 初始化场景动画队列
+        // 初始化场景加载步骤
         unloadAction = new UnloadSceneAction(this);
         loadAction = new LoadSceneAction(this);
         applyAction = new ApplyVarsAction(this);
         
-        actionQueue.run(unloadAction);
-        actionQueue.run(loadAction);
-        actionQueue.run(applyAction);
+        actionQueue.add(unloadAction);
+        actionQueue.add(loadAction);
+        actionQueue.add(applyAction);
     }
 
     /**
      * 加载场景
      * 
-     * @param a 动画
-     * @param start 动画开始进度
-     * @param end 动画结束进度
+     * @param a 加载监听者
+     * @param start 开始进度
+     * @param end 结束进度
      * @return 成功则返回当前的SpriteManager实例，否则返回空
      */
     final SpriteManager loadStage(
-        Animation2 a, float start, float end, int id) {
+        LoadListener a, float start, float end, int id) {
 
         // 记录场景索引
         sceneId = id;
@@ -88,13 +88,13 @@ public final class SceneManager
 
         try {
             // 加载地图
-            TileMap tileMap = scene.getInput().loadMap(sceneId);
+            TileMap tileMap = scene.getMapManager().loadMap(sceneId);
             // 更新进度
             a.setProgress((int) start);
             start += offset;
 
             // 加载触发器脚本
-            TriggerGroup[] overlays = scene.getPhysics().loadGroups(
+            TriggerGroup[] overlays = scene.getScriptRunner().loadGroups(
                     "scene/script/" + sceneId + ".script");
             // 更新进度
             a.setProgress((int) start);
@@ -139,21 +139,21 @@ public final class SceneManager
 
         // 角色数量
         for (int i = 0; i < shapes.length; i++) {
-            // 读取imgIndexList
-            short[] imgIndexList = MathUtil.readShorts(r);
-            // 读取position
-            int[] iposes = MathUtil.readInts(r);
-            // 读取anchor
-            int[] anchors = MathUtil.readInts(r);
+            // 读取baseInfo
+            short[] baseInfo = MathUtil.readShorts(r);
+            // 读取properties
+            int[] properties = MathUtil.readInts(r);
+            // 读取customData
+            int[] customData = MathUtil.readInts(r);
 
             if (shapes[i] == null) {
-                short key = imgIndexList[0];
+                short key = baseInfo[0];
                 shapes[i] = (PlayerActor) scene.createActor(key);
             }
 
-            shapes[i].setBaseArrays(imgIndexList, anchors);
+            shapes[i].setBaseArrays(baseInfo, customData);
             System.arraycopy(
-                    iposes, 0, shapes[i].properties, 0, iposes.length);
+                    properties, 0, shapes[i].properties, 0, properties.length);
         }
 
         // 读取任务链状态
@@ -204,11 +204,11 @@ public final class SceneManager
         // 角色数量
         for (int i = 0; i < shapes.length; i++) {
             PlayerActor shape = (PlayerActor) currentStage.getSprite(i);
-            // 角色imgIndexList
+            // 角色baseInfo
             MathUtil.writeShorts(shape.baseInfo, w);
-            // 角色position
+            // 角色properties
             MathUtil.writeInts(shape.properties, w);
-            // 角色anchor
+            // 角色customData
             MathUtil.writeInts(shape.customData, w);
         }
 
@@ -229,7 +229,7 @@ public final class SceneManager
         }
 
         // 存储本地的一些用户自定义数据
-        currentStage.submitPasses();
+        currentStage.saveActorData();
         w.writeInt(savedData.size());
         for (Object o : savedData.keySet()) {
             int key = (Integer) o;
@@ -292,8 +292,8 @@ public final class SceneManager
      * @param stage 场景索引
      * @return SpriteManager 场景实例
      */
-    protected final SpriteManager enterStage(int stage, Animation2 an, float p) {
-        actionQueue.play(an, p, 98f, stage);
+    protected final SpriteManager enterStage(int stage, LoadListener an, float p) {
+        actionQueue.run(an, p, 98f, stage);
         an.setProgress(98);
         return currentStage;
     }
@@ -351,8 +351,8 @@ public final class SceneManager
      * 卸载地图、角色资源,以及粒子系统、动画资源。
      */
     public final void clear() {
-        scene.getInput().releaseTiles();
-        scene.getSound().clearParticles();
+        scene.getMapManager().releaseTiles();
+        scene.getParticleManager().clearParticles();
         scene.getAnimation().releaseAll();
 
         for (int i = 0; i < SpriteManager.getSharedSprites().length; i++) {

@@ -61,7 +61,7 @@ public class SpriteManager implements Releasable {
 		this.scene = scene;
 		this.manager = manager;
 		pendingIndex = -1;
-		particleLayer = scene.getSound();
+		particleLayer = scene.getParticleManager();
 		indexHolders = new IndexHolder[4];
 		for (int i = 0; i < 4; i++) {
 			indexHolders[i] = new IndexHolder();
@@ -73,7 +73,7 @@ public class SpriteManager implements Releasable {
 		for (int i = loadedActorCount; i < actors.size(); ++i) {
 			Actor g = (Actor) actors.get(i);
 			if (g.isVisible() && template.sameGroup(g)) {
-				g.onCollide(template);
+				g.copyFrom(template);
 				g.baseInfo[1] = (short) i;
 				return g;
 			}
@@ -103,13 +103,13 @@ public class SpriteManager implements Releasable {
 		}
 	}
 
-	public final void setFlash(int stepIdx, int dxParam, int dhParam) {
+	public final void shake(int axis, int amplitude, int count) {
 		if (shakeCount == 0) {
-			if (dxParam != 0)
-				shakeAmplitude = (byte) dxParam;
-			if (dhParam != 0)
-				shakeCount = (byte) dhParam;
-			shakeAxis = (byte) stepIdx;
+			if (amplitude != 0)
+				shakeAmplitude = (byte) amplitude;
+			if (count != 0)
+				shakeCount = (byte) count;
+			shakeAxis = (byte) axis;
 		}
 	}
 
@@ -666,7 +666,7 @@ public class SpriteManager implements Releasable {
 			ArrayList sprites2 = particleLayer.getParticles();
 			for (int k = sprites2.size() - 1; k >= 0; k--) {
 				Particle gp = (Particle) sprites2.get(k);
-				if (!gp.resetView())
+				if (!gp.isAlive())
 					continue;
 				if (gp.collidesWith(adjX, adjY, pdx, pdy)) {
 					insertSorted(gp.getX(), gp.getY(), gp.getLayer(),
@@ -691,7 +691,7 @@ public class SpriteManager implements Releasable {
 		rebuildDrawQueue();
 	}
 
-	public final void submitPasses() {
+	public final void saveActorData() {
 		for (int i = actors.size() - 1; i >= 0; i--) {
 			Actor g = (Actor) actors.get(i);
 			if (g == null)

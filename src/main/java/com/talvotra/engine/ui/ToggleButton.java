@@ -227,7 +227,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 					}
 
 				final com.talvotra.engine.animation.Frame frame = renderer.currentFrame(seq);
-				int cur_batchColor = frame.getStartTime();
+				int cur_batchColor = frame.getTintColor();
 
 				renderer.advance(seq);
 
@@ -243,7 +243,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 				}
 			} else if (r instanceof com.talvotra.engine.animation.Frame) {
 				final com.talvotra.engine.animation.Frame t = (com.talvotra.engine.animation.Frame) r;
-				int cur_batchColor = t.getStartTime();
+				int cur_batchColor = t.getTintColor();
 
 				if (t.hasMediaData())
 					if (cur_batchColor != -1) {
@@ -502,7 +502,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	{
 		load(in);
 		
-		com.talvotra.engine.animation.Animation2[] files = resources.getAnimations();
+		com.talvotra.engine.animation.Animation[] files = resources.getAnimations();
 		com.talvotra.engine.animation.Releasable[] frames = new com.talvotra.engine.animation.Releasable[frame_count];		
 
 		for (int i = 0; i < frames.length; i++)

@@ -19,7 +19,7 @@ import com.talvotra.engine.actor.PassiveActor;
 import com.talvotra.engine.actor.PlayerActor;
 import com.talvotra.engine.actor.SolidActor;
 import com.talvotra.engine.bridge.EngineFacade;
-import com.talvotra.engine.bridge.ProjectileScene;
+import com.talvotra.engine.bridge.PanScene;
 import com.talvotra.engine.event.condition.ItemCondition;
 import com.talvotra.engine.gamedata.EffectEntry;
 import com.talvotra.engine.gamedata.EventEntry;
@@ -54,7 +54,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Actors in play on a small stage the test writes (formats of the gap notes' §5): the game starts as the launcher
+ * Actors in play on a small stage the test writes: the game starts as the launcher
  * does, ui.js starts a new game on stage 0, and the frames run the stage.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +107,7 @@ public class ActorsInPlayTest {
 				"image 392,224"), drawn);
 
 		// a camera flight to a point at speed 0 (so the default 5) travels toward it
-		ProjectileScene flight = (ProjectileScene) EngineFacade.getInstance().getScene(3);
+		PanScene flight = (PanScene) EngineFacade.getInstance().getScene(3);
 		flight.setTarget(1300, 300, 0);
 		EngineFacade.getInstance().setScene(3);
 		frames(100);
@@ -534,7 +534,7 @@ public class ActorsInPlayTest {
 		List<String> at = new ArrayList<>();
 		for (Object o : particles) {
 			Particle p = (Particle) o;
-			if (p.getLayer() == layer && (layer != 1 || p.resetView())) at.add(p.getX() + "," + p.getY());
+			if (p.getLayer() == layer && (layer != 1 || p.isAlive())) at.add(p.getX() + "," + p.getY());
 		}
 		return at;
 	}
@@ -865,7 +865,7 @@ public class ActorsInPlayTest {
 		});
 	}
 
-	// ---- AI files (§5.3) ----
+	// ---- AI files ----
 
 	private void ai(int def, byte[]... rules) throws IOException {
 		bin("scene/ai/" + def + ".ai", o -> {

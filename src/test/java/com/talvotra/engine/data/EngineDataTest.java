@@ -19,7 +19,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.talvotra.GameTestSupport;
 import com.talvotra.app.entry.Launcher;
 import com.talvotra.engine.actor.FixedActor;
-import com.talvotra.engine.animation.Animation2;
+import com.talvotra.engine.animation.Animation;
 import com.talvotra.engine.animation.AnimationBundle;
 import com.talvotra.engine.animation.Frame;
 import com.talvotra.engine.animation.Player;
@@ -175,11 +175,11 @@ public class EngineDataTest {
 		GameTestSupport.start();
 		EngineFacade engine = EngineFacade.getInstance();
 		Scene scene = engine.getSceneAddin();
-		assertSame(engine.getModule(3), scene.getInput());
-		assertSame(engine.getModule(5), scene.getPhysics());
-		assertSame(engine.getModule(7), scene.getAssets());
-		assertSame(engine.getModule(8), scene.getEventBus());
-		assertSame(engine.getModule(9), scene.getSound());
+		assertSame(engine.getModule(3), scene.getMapManager());
+		assertSame(engine.getModule(5), scene.getScriptRunner());
+		assertSame(engine.getModule(7), scene.getAiScriptManager());
+		assertSame(engine.getModule(8), scene.getPathLoader());
+		assertSame(engine.getModule(9), scene.getParticleManager());
 		assertEquals(2, scene.getAnimation().getAnimations().length);
 		assertSame(scene.getAnimation(), field(engine.getModule(9), "map"));
 		assertNotNull(engine.getGameDataAddin().getAnimation());
@@ -250,7 +250,7 @@ public class EngineDataTest {
 		assertRect(102, 40, 6, 4, actor.rectOf(a));
 		actor.baseInfo[14] = 3;
 		assertRect(92, 40, 6, 4, actor.rectOf(a));
-		assertRect(98, 42, 8, 8, a.obtainTransformB((short) 100, (short) 50, (short) 3));
+		assertRect(98, 42, 8, 8, a.getHurtBox((short) 100, (short) 50, (short) 3));
 	}
 
 	@Test
@@ -452,10 +452,10 @@ public class EngineDataTest {
 		assertEquals(7, data.getStartZ());
 		assertEquals(1, data.getList0().length);
 		assertEquals(2, ((SystemVariable) data.getList1()[0]).getFlag());
-		assertEquals("第二行", ((TextRef) data.getList2()[0]).getId());
+		assertEquals("第二行", ((TextRef) data.getList2()[0]).getText());
 		MessageEntry message = (MessageEntry) data.getList3()[0];
-		assertEquals("third", message.getId());
-		assertArrayEquals(new int[] { 0, 1 }, message.getExtra());
+		assertEquals("third", message.getTitle());
+		assertArrayEquals(new int[] { 0, 1 }, message.getOptionIds());
 		SceneEntry spawn = (SceneEntry) data.getList4()[0];
 		assertEquals(44, spawn.getFlags());
 		assertEquals(56, spawn.getData()[16]);
@@ -468,15 +468,15 @@ public class EngineDataTest {
 		ActionSet actions = (ActionSet) data.getList9()[0];
 		assertEquals(9, actions.getKind());
 		assertEquals(967, actions.getRow(16)[3]);
-		assertSame(data.getList12()[0], actions.getBehavior());
+		assertSame(data.getList12()[0], actions.getHealthBar());
 		assertEquals("boom.ogg", ((StringEntry) data.getList11()[0]).getText());
-		assertEquals(12, ((com.talvotra.engine.gamedata.SpriteFrame) data.getList12()[0]).getAlpha());
+		assertEquals(12, ((com.talvotra.engine.gamedata.HealthBar) data.getList12()[0]).getInitialState());
 		GameDataItem[][] groups = (GameDataItem[][]) field(data, "list");
 		assertEquals(1, groups[7].length);
 		assertEquals(1, groups[10].length);
 		assertEquals(2, ((ShortIndex) groups[13][1]).getIndex());
 		// the pack holds the animations of group 13 and the class/sub headers
-		Animation2[] anims = data.getAnimation().getAnimations();
+		Animation[] anims = data.getAnimation().getAnimations();
 		assertNotNull(anims[0]);
 		assertNotNull(anims[1]);
 		assertNotNull(anims[2]);
@@ -488,14 +488,14 @@ public class EngineDataTest {
 		GameTestSupport.start();
 		EngineFacade engine = EngineFacade.getInstance();
 		Scene scene = engine.getSceneAddin();
-		Polyline[] lines = scene.getEventBus().getSegments(1);
-		assertEquals(0, scene.getEventBus().getSegments(0).length);
+		Polyline[] lines = scene.getPathLoader().getSegments(1);
+		assertEquals(0, scene.getPathLoader().getSegments(0).length);
 		assertArrayEquals(new short[] { 10, 30, 50 }, lines[0].getXs());
 		assertArrayEquals(new short[] { 20, 40, 60 }, lines[0].getYs());
 
 		// an empty stage on map 1 with the particle animation loaded
 		SpriteManager stage = new SpriteManager(scene, scene.getManager());
-		TileMap map = scene.getInput().loadMap(1);
+		TileMap map = scene.getMapManager().loadMap(1);
 		stage.setTileMap(map);
 		stage.load("scene/7.scene");
 		scene.getAnimation().load("animation/", new int[] { 0 });
@@ -504,7 +504,7 @@ public class EngineDataTest {
 		FixedActor anchor = new FixedActor(scene);
 		anchor.setWorld(stage);
 
-		ParticleManager particles = scene.getSound();
+		ParticleManager particles = scene.getParticleManager();
 		particles.spawnEffect(0, 0, 100, 100, anchor, null, false, true);
 		List<Particle> pool = particles.getParticles();
 		assertEquals(1, pool.size());
@@ -526,16 +526,16 @@ public class EngineDataTest {
 		assertEquals(2, pool.size());
 		assertEquals(162, pool.get(1).getX());
 		assertEquals(100, pool.get(1).getY());
-		assertTrue(pool.get(0).resetView());
+		assertTrue(pool.get(0).isAlive());
 		// the hit sequence and effect 1's sequence play once, then both end
 		for (int i = 0; i < 3; i++) stage.advance();
 		assertEquals(162, pool.get(0).getX());
-		assertFalse(pool.get(0).resetView());
-		assertFalse(pool.get(1).resetView());
+		assertFalse(pool.get(0).isAlive());
+		assertFalse(pool.get(1).isAlive());
 		// a new effect takes a free particle
 		particles.spawnEffect(0, 1, 0, 0, anchor, null, false, true);
 		assertEquals(2, pool.size());
-		assertTrue(pool.get(0).resetView());
+		assertTrue(pool.get(0).isAlive());
 	}
 
 	@Test

@@ -21,6 +21,6 @@ public class ObjectTypeCondition extends ConditionBase {
     @Override
     public final boolean check(ScriptContext ctx) {
         MessageEntry msg = (MessageEntry)EngineFacade.getInstance().getGameDataAddin().getList3()[this.index];
-        return msg.getInitType() == this.type;
+        return msg.getSelectedOption() == this.type;
     }
 }

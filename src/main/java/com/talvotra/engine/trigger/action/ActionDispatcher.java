@@ -22,7 +22,7 @@ public abstract class ActionDispatcher extends Locatable {
 	}
 	
 	public final void dispatch(SpriteManager manager, Frame frame) {
-		switch (frame.getColorR()) {
+		switch (frame.getEvent()) {
 		case 1:
 			manager.clearPending();
 			resetView();
@@ -32,7 +32,7 @@ public abstract class ActionDispatcher extends Locatable {
 			break;
 			
 		case 3:
-			manager.setFlash(frame.getColorG(), frame.getColorA(), frame.getColorB());
+			manager.shake(frame.getColorG(), frame.getColorA(), frame.getColorB());
 			break;
 		case 4:
 			onComplete();
