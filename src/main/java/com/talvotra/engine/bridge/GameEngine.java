@@ -519,8 +519,8 @@ public class GameEngine implements Releasable {
       this.gameForm.addPainterListener(new PaintListener(this));
       this.gameForm.addCloseListener(new DisposeListener(this));
       TouchListener touchListener = new TouchListener(this);
-      this.gameForm.addTouchListener(touchListener);
       this.gameForm.addTouchUpListener(touchListener);
+      this.gameForm.addTouchDownListener(touchListener);
       this.gameForm.addTouchDragListener(touchListener);
    }
 
@@ -563,8 +563,8 @@ public class GameEngine implements Releasable {
       this.gameForm.removeBasePaintEvent();
       this.gameForm.addPainterListener(new GamePaintHandler(this));
       GameTouchHandler touchHandler = new GameTouchHandler(this);
-      this.gameForm.addTouchListener(touchHandler);
       this.gameForm.addTouchUpListener(touchHandler);
+      this.gameForm.addTouchDownListener(touchHandler);
       this.gameForm.addTouchDragListener(touchHandler);
       this.gameForm.showDialog();
    }

@@ -274,11 +274,11 @@ public class TextPageView extends BaseDialogScene {
         this.dialog.removeBasePaintEvent();
         this.dialog.addCloseListener(new PageResetHandler(this));
         this.canvas = button;
-        this.canvas.addTouchListener(this.touchListener);
+        this.canvas.addTouchUpListener(this.touchListener);
         this.canvas.addPainterListener(new PagePaintHandler(this));
         this.scrollView = label;
         if(this.scrollView != null) {
-            this.scrollView.addTouchListener(this.touchListener);
+            this.scrollView.addTouchUpListener(this.touchListener);
             this.scrollView.removeBasePaintEvent();
             this.scrollView.addPainterListener(new ScenePaintHandler(this, label));
         }

@@ -12,7 +12,7 @@ public final class CheckBox extends ToggleButton {
     private static final Object checkKey = new Object();
 
     public CheckBox() {
-        this.addTouchListener(new CheckBoxListener(this));
+        this.addTouchUpListener(new CheckBoxListener(this));
     }
 
     @Override

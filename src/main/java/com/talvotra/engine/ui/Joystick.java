@@ -186,8 +186,8 @@ public final class Joystick extends ToggleButton {
         this.state2 = new DirectionState();
         JoystickTouchListener touchListener = new JoystickTouchListener(this);
         JoystickDirectionListener directionListener = new JoystickDirectionListener(this);
-        this.addTouchListener(touchListener);
         this.addTouchUpListener(touchListener);
+        this.addTouchDownListener(touchListener);
         this.addTouchDragListener(touchListener);
         this.attachListener(directionListener);
     }

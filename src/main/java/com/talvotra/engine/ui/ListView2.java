@@ -42,22 +42,22 @@ public final class ListView2 extends BaseControl {
     short prevY;
     ListEvent scroller;
 
-    private TouchListener pressListener;
+    private TouchListener upListener;
     private TouchListener downListener;
     private TouchListener dragListener;
 
     public ListView2() {
         this.paddingLeft = 3;
         this.paddingTop = 3;
-        this.pressListener = new ListPressListener(this);
+        this.upListener = new ListUpListener(this);
         this.downListener = new ListDownListener(this);
         this.dragListener = new ListDragListener(this);
         this.selectedIndex = -1;
         this.vertical = true;
         this.horizontal = false;
         this.scroller = new ListEvent();
-        this.addTouchListener(this.pressListener);
-        this.addTouchUpListener(this.downListener);
+        this.addTouchUpListener(this.upListener);
+        this.addTouchDownListener(this.downListener);
         this.addTouchDragListener(this.dragListener);
     }
 
@@ -172,8 +172,8 @@ public final class ListView2 extends BaseControl {
     public final void addControl(Widget control) {
         if (control instanceof ListItem) {
             control.setClickMode((byte) 1);
-            control.addTouchListener(new ListItemClickListener(this, control));
-            control.addTouchUpListener(this.downListener);
+            control.addTouchUpListener(new ListItemClickListener(this, control));
+            control.addTouchDownListener(this.downListener);
             control.addTouchDragListener(this.dragListener);
             super.addControl(control);
             this.relayout();

@@ -132,10 +132,10 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 			final KeyHandler l = new KeyHandler (this, li, ri);
 
 			if (li != -1)
-				addTouchUpListener(l);
+				addTouchDownListener(l);
 
 			if (ri != -1)
-				addTouchListener(l);
+				addTouchUpListener(l);
 		}
 	}
 
@@ -393,12 +393,12 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void addMouseDown(Object dest, String method)
 	{
-		addTouchUpListener (getCachedMouseAction(dest, method));
+		addTouchDownListener (getCachedMouseAction(dest, method));
 	}
 	
 	public void addMouseDown(String method)
 	{
-		addTouchUpListener (this.getCachedHandler(method));
+		addTouchDownListener (this.getCachedHandler(method));
 	}
 	
 	public void addMouseMove(Object dest, String method)
@@ -413,12 +413,12 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void addMouseUp(Object dest, String method)
 	{
-		addTouchListener (getCachedMouseAction(dest, method));
+		addTouchUpListener (getCachedMouseAction(dest, method));
 	}
 	
 	public void addMouseUp(String method)
 	{
-		addTouchListener (this.getCachedHandler(method));
+		addTouchUpListener (this.getCachedHandler(method));
 	}
 	
 	public void addMove(String method)
@@ -679,7 +679,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void removeMouseDown(String method)
 	{
-		this.removeTouchUpListener (removeCachedHandler(method));
+		this.removeTouchDownListener (removeCachedHandler(method));
 	}
 	
 	public void removeMouseMove(String method)
@@ -689,7 +689,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void removeMouseUp(String method)
 	{
-		this.removeTouchListener (removeCachedHandler(method));
+		this.removeTouchUpListener (removeCachedHandler(method));
 	}
 	
 	public void removeMove(String method)

@@ -25,7 +25,7 @@ public class Widget extends EventSource implements Cloneable
 			keyHeight = new Object(), keyColor = new Object(),
 			keyForeColor = new Object(), keyText = new Object(),
 			keyKeyPress = new Object(), keyKeyRelease = new Object(),
-			keyTouch = new Object(), keyTouchUp = new Object(),
+			keyTouchUp = new Object(), keyTouchDown = new Object(),
 			keyTouchDrag = new Object(), keyVisible = new Object(),
 			keyEnabled = new Object(), keyChildChange = new Object(),
 			keyChildRemove = new Object();
@@ -199,12 +199,12 @@ public class Widget extends EventSource implements Cloneable
 				case 0:
 					if (getHitBounds().contains(mouseState.getX(), mouseState.getY()))
 					{
-						fireTouch(newState);
+						fireTouchUp(newState);
 					}
 					onClick();
 					return true;
 				case 1:
-					fireTouch(newState);
+					fireTouchUp(newState);
 					onClick();
 					return true;
 				default:
@@ -217,9 +217,9 @@ public class Widget extends EventSource implements Cloneable
 	{
 	}
 
-	private void fireTouch(MouseState state)
+	private void fireTouchUp(MouseState state)
 	{
-		dispatch(keyTouch, state);
+		dispatch(keyTouchUp, state);
 	}
 
 	protected boolean dispatchTouch(MouseState mouseState, int pointer,
@@ -251,7 +251,7 @@ public class Widget extends EventSource implements Cloneable
 		int left = mouseState.getX() + this.left, top = mouseState.getY() + this.top;
 		if (!hit && getBounds().contains(left, top))
 		{
-			if (dispatch(keyTouchUp, mouseState))
+			if (dispatch(keyTouchDown, mouseState))
 			{
 				Vibration.vibrate(gaps);
 			}
@@ -421,12 +421,12 @@ public class Widget extends EventSource implements Cloneable
 		}
 	}
 
-	public final void addTouchListener (TouchListener listener) {
-		handlers().add(keyTouch, listener);
+	public final void addTouchUpListener (TouchListener listener) {
+		handlers().add(keyTouchUp, listener);
 	}
 
-	public final void removeTouchListener (TouchListener listener) {
-		handlers().remove(keyTouch, listener);
+	public final void removeTouchUpListener (TouchListener listener) {
+		handlers().remove(keyTouchUp, listener);
 	}
 
 	public void setTop(int top)
@@ -820,14 +820,14 @@ public class Widget extends EventSource implements Cloneable
 		handlers().remove(keyTouchDrag, listener);
 	}
 
-	public final void addTouchUpListener(TouchListener listener)
+	public final void addTouchDownListener(TouchListener listener)
 	{
-		handlers().add(keyTouchUp, listener);
+		handlers().add(keyTouchDown, listener);
 	}
 
-	public final void removeTouchUpListener(TouchListener listener)
+	public final void removeTouchDownListener(TouchListener listener)
 	{
-		handlers().remove(keyTouchUp, listener);
+		handlers().remove(keyTouchDown, listener);
 	}
 	public final void addInputListener(EventListener listener)
 	{

@@ -71,7 +71,7 @@ public class GameStartTest {
 
 		// a touch on the button (design 350,200 100x40 on the 800x480 design size) reaches it through the UI module
 		final List<String> touches = new ArrayList<>();
-		form.getControl(0).addTouchUpListener(new TouchListener() {
+		form.getControl(0).addTouchDownListener(new TouchListener() {
 			@Override
 			public void onTouch(Object sender, MouseState state) {
 				touches.add(state.getX() + "," + state.getY());

@@ -276,7 +276,7 @@ public class UiModuleTest {
 		js("take_log");
 		// a full-screen form as the game's (the engine's own one paints the scene, which needs a loaded stage)
 		Form gameForm = new Form(800, 480);
-		gameForm.addTouchUpListener(recorder("game"));
+		gameForm.addTouchDownListener(recorder("game"));
 		gameForm.showDialog();
 		Form second = (Form) js("open", "second.u");
 		frames(50);
@@ -285,8 +285,8 @@ public class UiModuleTest {
 		assertNotNull(ui.getAnimations().getAnimations()[1]);
 
 		// touches go to the top dialog only, in its own coordinates
-		second.getControl(0).addTouchUpListener(recorder("second"));
-		form.getControl(1).addTouchUpListener(recorder("b"));
+		second.getControl(0).addTouchDownListener(recorder("second"));
+		form.getControl(1).addTouchDownListener(recorder("b"));
 		touch(MotionEvent.ACTION_DOWN, 215, 30);
 		touch(MotionEvent.ACTION_UP, 215, 30);
 		touch(MotionEvent.ACTION_DOWN, 115, 115);
@@ -353,9 +353,9 @@ public class UiModuleTest {
 		assertEquals(paints[0], paints[1]);
 
 		for (int i = 0; i < 2; i++) {
-			form.getControl(i).addTouchUpListener(recorder(i == 0 ? "a" : "b"));
+			form.getControl(i).addTouchDownListener(recorder(i == 0 ? "a" : "b"));
 			form.getControl(i).addTouchDragListener(recorder(i == 0 ? "a" : "b"));
-			form.getControl(i).addTouchListener(recorder(i == 0 ? "a" : "b"));
+			form.getControl(i).addTouchUpListener(recorder(i == 0 ? "a" : "b"));
 		}
 		ShadowVibrator.reset();
 		pointers(MotionEvent.ACTION_DOWN, 0, new int[] { 20, 20 });

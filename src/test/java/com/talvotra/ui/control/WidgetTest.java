@@ -52,9 +52,9 @@ public class WidgetTest {
 		root.addControl(panel);
 		panel.addControl(group);
 		group.addControl(button);
-		button.addTouchUpListener(touch("down"));
-		button.addTouchListener(touch("up"));
-		group.addTouchUpListener(touch("group"));
+		button.addTouchDownListener(touch("down"));
+		button.addTouchUpListener(touch("up"));
+		group.addTouchDownListener(touch("group"));
 
 		Rect2 hit = button.getHitBounds();
 		assertEquals(125, hit.left);

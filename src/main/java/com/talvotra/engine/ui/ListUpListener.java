@@ -3,10 +3,10 @@ package com.talvotra.engine.ui;
 import com.talvotra.ui.control.MouseState;
 import com.talvotra.ui.control.TouchListener;
 
-final class ListPressListener extends TouchListener {
+final class ListUpListener extends TouchListener {
     final ListView2 list;
 
-    ListPressListener(ListView2 v) {
+    ListUpListener(ListView2 v) {
         this.list = v;
     }
 
