@@ -368,12 +368,12 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void addKeyDown (String method)
 	{
-		addKeyReleaseListener(getCachedQuery(method));
+		addKeyDownListener(getCachedQuery(method));
 	}
 	
 	public void addKeyUp (String method)
 	{
-		addKeyListener(getCachedQuery(method));
+		addKeyUpListener(getCachedQuery(method));
 	}
 	
 	public void addLoad(String method)
@@ -642,12 +642,12 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void removeKeyDown (String method)
 	{
-		this.removeKeyReleaseListener (removeCachedQuery(method));
+		this.removeKeyDownListener (removeCachedQuery(method));
 	}
 	
 	public void removeKeyUp (String method)
 	{
-		this.removeKeyListener(removeCachedQuery(method));
+		this.removeKeyUpListener(removeCachedQuery(method));
 	}
 	
 	

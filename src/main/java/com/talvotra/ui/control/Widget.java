@@ -24,7 +24,7 @@ public class Widget extends EventSource implements Cloneable
 			keyBounds = new Object(), keyWidth = new Object(),
 			keyHeight = new Object(), keyColor = new Object(),
 			keyForeColor = new Object(), keyText = new Object(),
-			keyKeyPress = new Object(), keyKeyRelease = new Object(),
+			keyKeyUp = new Object(), keyKeyDown = new Object(),
 			keyTouchUp = new Object(), keyTouchDown = new Object(),
 			keyTouchDrag = new Object(), keyVisible = new Object(),
 			keyEnabled = new Object(), keyChildChange = new Object(),
@@ -145,14 +145,13 @@ public class Widget extends EventSource implements Cloneable
 		}
 	}
 
-	/** A key went down or up: to the focused control if it lies in this one, else to this one.
-	 * The key names follow the touch names: keyKeyRelease is the key-down event, keyKeyPress the key-up. */
+	/** A key went down or up: to the focused control if it lies in this one, else to this one. */
 	public final void fireKey(boolean down, ActionEvent e)
 	{
 		Widget target = this;
 		for (Widget w = focused; w != null; w = w.parent)
 			if (w == this) target = focused;
-		target.dispatch(down ? keyKeyRelease : keyKeyPress, e);
+		target.dispatch(down ? keyKeyDown : keyKeyUp, e);
 	}
 
 	public boolean isContainer() {
@@ -867,23 +866,23 @@ public class Widget extends EventSource implements Cloneable
 		handlers().remove(keyChildChange, listener);
 	}
 
-	public final void addKeyListener(KeyListener listener)
+	public final void addKeyUpListener(KeyListener listener)
 	{
-		handlers().add(keyKeyPress, listener);
+		handlers().add(keyKeyUp, listener);
 	}
 
-	public final void removeKeyListener(KeyListener listener)
+	public final void removeKeyUpListener(KeyListener listener)
 	{
-		handlers().remove(keyKeyPress, listener);
+		handlers().remove(keyKeyUp, listener);
 	}
 
-	public final void addKeyReleaseListener (KeyListener listener) {
-		handlers().add(keyKeyRelease, listener);
+	public final void addKeyDownListener (KeyListener listener) {
+		handlers().add(keyKeyDown, listener);
 	}
 
-	public final void removeKeyReleaseListener(KeyListener listener)
+	public final void removeKeyDownListener(KeyListener listener)
 	{
-		handlers().remove(keyKeyRelease, listener);
+		handlers().remove(keyKeyDown, listener);
 	}
 
 	public final void addLayoutListener (LayoutEventListener listener) {

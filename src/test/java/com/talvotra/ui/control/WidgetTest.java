@@ -94,8 +94,8 @@ public class WidgetTest {
 				events.add(sender == root ? "root key" : "button key");
 			}
 		};
-		button.addKeyReleaseListener(key);
-		root.addKeyReleaseListener(key);
+		button.addKeyDownListener(key);
+		root.addKeyDownListener(key);
 		events.clear();
 		root.fireKey(true, new ActionEvent(21));
 		assertEquals("[root key]", events.toString());
