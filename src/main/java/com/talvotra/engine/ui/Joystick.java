@@ -182,7 +182,7 @@ public final class Joystick extends ToggleButton {
     }
 
     @Override
-    public final void refreshParent() {
+    public final void bindKeys() {
         this.state2 = new DirectionState();
         JoystickTouchListener touchListener = new JoystickTouchListener(this);
         JoystickDirectionListener directionListener = new JoystickDirectionListener(this);

@@ -17,10 +17,10 @@ final class JoystickDirectionListener extends DirectionListener {
         if (direction != oldDirection) {
             switch (oldDirection) {
                 case 0:
-                    facade.keyReleased(this.joystick.getTabIndex());
+                    facade.keyReleased(this.joystick.getFirstKey());
                     break;
                 case 1:
-                    facade.keyReleased(this.joystick.getZOrder());
+                    facade.keyReleased(this.joystick.getSecondKey());
                     break;
                 case 2:
                     facade.keyReleased(this.joystick.keyLeft2);
@@ -49,10 +49,10 @@ final class JoystickDirectionListener extends DirectionListener {
 
         switch (direction) {
             case 0:
-                facade.keyPressed(this.joystick.getTabIndex());
+                facade.keyPressed(this.joystick.getFirstKey());
                 break;
             case 1:
-                facade.keyPressed(this.joystick.getZOrder());
+                facade.keyPressed(this.joystick.getSecondKey());
                 break;
             case 2:
                 facade.keyPressed(this.joystick.keyLeft2);

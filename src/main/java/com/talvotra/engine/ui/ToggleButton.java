@@ -121,20 +121,20 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		return (com.talvotra.ui.control.ControlEventListener)this.listeners.remove (method);
 	}	
 
-	public void refreshParent()
+	public void bindKeys()
 	{
-		final int li = this.getTabIndex();
-		final int ri = this.getZOrder();
+		final int pressKey = this.getFirstKey();
+		final int releaseKey = this.getSecondKey();
 
 
-		if (li != -1 || ri != -1)
+		if (pressKey != -1 || releaseKey != -1)
 		{
-			final KeyHandler l = new KeyHandler (this, li, ri);
+			final KeyHandler l = new KeyHandler (this, pressKey, releaseKey);
 
-			if (li != -1)
+			if (pressKey != -1)
 				addTouchDownListener(l);
 
-			if (ri != -1)
+			if (releaseKey != -1)
 				addTouchUpListener(l);
 		}
 	}
@@ -285,11 +285,9 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		this.setLoopRefresh(in.readBoolean());
 		setClickMode(in.readByte());
 
-		final int li = com.talvotra.engine.input.InputManager.toKeyCode(in.readByte());
-		setTabIndex(li);
-		final int ri = com.talvotra.engine.input.InputManager.toKeyCode(in.readByte());
-		setZOrder(ri);
-		this.refreshParent();
+		setFirstKey(com.talvotra.engine.input.InputManager.toKeyCode(in.readByte()));
+		setSecondKey(com.talvotra.engine.input.InputManager.toKeyCode(in.readByte()));
+		this.bindKeys();
 
 		setBorderColor(in.readInt());
 		setBackColor(in.readInt());

@@ -43,8 +43,8 @@ public class Widget extends EventSource implements Cloneable
 	ControlEvent				childEvent;
 	private Widget parent;
 	private	int							anchor;
-	private int tabIndex = -1;
-	private int zOrder = -1;
+	private int firstKey = -1;
+	private int secondKey = -1;
 	private boolean checked, loopRefresh, visible, enabled, selectable;
 
 	private boolean dirty;
@@ -464,9 +464,9 @@ public class Widget extends EventSource implements Cloneable
 		this.textAlign = align;
 	}
 
-	public final void setTabIndex(int index)
+	public final void setFirstKey(int keyCode)
 	{
-		this.tabIndex = index;
+		this.firstKey = keyCode;
 	}
 
 	public final void setDirty(boolean dirty)
@@ -474,9 +474,9 @@ public class Widget extends EventSource implements Cloneable
 		this.dirty = dirty;
 	}
 
-	public final void setZOrder(int zOrder)
+	public final void setSecondKey(int keyCode)
 	{
-		this.zOrder = zOrder;
+		this.secondKey = keyCode;
 	}
 
 	public void setVisible(boolean visible)
@@ -744,14 +744,14 @@ public class Widget extends EventSource implements Cloneable
 		return width;
 	}
 
-	public final int getTabIndex()
+	public final int getFirstKey()
 	{
-		return tabIndex;
+		return firstKey;
 	}
 
-	public final int getZOrder()
+	public final int getSecondKey()
 	{
-		return zOrder;
+		return secondKey;
 	}
 
 	public boolean isChecked()
@@ -1128,8 +1128,8 @@ public class Widget extends EventSource implements Cloneable
 		selectable = control.selectable;
 		loopRefresh = control.loopRefresh;
 		clickMode = control.clickMode;
-		tabIndex = control.tabIndex;
-		zOrder = control.zOrder;
+		firstKey = control.firstKey;
+		secondKey = control.secondKey;
 		fontSize = control.fontSize;
 		backColor = control.backColor;
 		borderColor = control.borderColor;
