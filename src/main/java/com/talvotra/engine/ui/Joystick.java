@@ -9,15 +9,15 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class Joystick extends ToggleButton {
-    byte direction;
-    DirectionState state2;
-    int keyDownLeft;
-    int keyLeft2;
+    byte mode;
+    DirectionState directionState;
+    int keyDownRight;
+    int keyLeft;
     int keyRight;
     int keyUpLeft;
+    int keyDownLeft;
     int keyUpRight;
-    int keyDownRight;
-    static final Object lockKey = new Object();
+    static final Object directionKey = new Object();
 
     /**
      * 把摇杆移到触点（限制在可移动半径内），方向改变时触发方向事件
@@ -36,41 +36,41 @@ public final class Joystick extends ToggleButton {
         int radius = (joystick.getWidth() >> 1) - sliderRadius;
         int offX = 0;
         int offY = 0;
-        boolean bUp = false;
-        boolean bLeft = false;
+        boolean right = false;
+        boolean down = false;
         if (dx <= cx && dy <= cy) {
             offX = cx - dx;
             offY = cy - dy;
-            bUp = false;
-            bLeft = false;
+            right = false;
+            down = false;
         } else if (dx >= cx && dy <= cy) {
             offX = dx - cx;
             offY = cy - dy;
-            bUp = true;
-            bLeft = false;
+            right = true;
+            down = false;
         } else if (dx >= cx && dy >= cy) {
             offX = dx - cx;
             offY = dy - cy;
-            bUp = true;
-            bLeft = true;
+            right = true;
+            down = true;
         } else if (dx <= cx && dy >= cy) {
             offX = cx - dx;
             offY = dy - cy;
-            bUp = false;
-            bLeft = true;
+            right = false;
+            down = true;
         }
 
         int distance = (int) Math.sqrt((double) (offX * offX + offY * offY));
         if (distance > radius) {
             int limitX = offX * radius / distance;
             int limitY = radius * offY / distance;
-            if (bUp) {
+            if (right) {
                 dx = limitX + cx;
             } else {
                 dx = cx - limitX;
             }
 
-            if (bLeft) {
+            if (down) {
                 dy = limitY + cy;
             } else {
                 dy = cy - limitY;
@@ -81,88 +81,88 @@ public final class Joystick extends ToggleButton {
         boolean changed = false;
         float rate;
         if (released) {
-            changed = joystick.state2.updateDirection((byte) -1);
+            changed = joystick.directionState.updateDirection((byte) -1);
         } else {
-            switch (joystick.direction) {
+            switch (joystick.mode) {
                 case 0:
-                    if (!bUp && !bLeft) {
+                    if (!right && !down) {
                         if (offX < offY) {
-                            changed = joystick.state2.updateDirection((byte) 0);
+                            changed = joystick.directionState.updateDirection((byte) 0);
                         } else {
-                            changed = joystick.state2.updateDirection((byte) 2);
+                            changed = joystick.directionState.updateDirection((byte) 2);
                         }
-                    } else if (bUp && !bLeft) {
+                    } else if (right && !down) {
                         if (offX < offY) {
-                            changed = joystick.state2.updateDirection((byte) 0);
+                            changed = joystick.directionState.updateDirection((byte) 0);
                         } else {
-                            changed = joystick.state2.updateDirection((byte) 3);
+                            changed = joystick.directionState.updateDirection((byte) 3);
                         }
-                    } else if (bUp && bLeft) {
+                    } else if (right && down) {
                         if (offX >= offY) {
-                            changed = joystick.state2.updateDirection((byte) 3);
+                            changed = joystick.directionState.updateDirection((byte) 3);
                         } else {
-                            changed = joystick.state2.updateDirection((byte) 1);
+                            changed = joystick.directionState.updateDirection((byte) 1);
                         }
-                    } else if (!bUp && bLeft) {
+                    } else if (!right && down) {
                         if (offX >= offY) {
-                            changed = joystick.state2.updateDirection((byte) 2);
+                            changed = joystick.directionState.updateDirection((byte) 2);
                         } else {
-                            changed = joystick.state2.updateDirection((byte) 1);
+                            changed = joystick.directionState.updateDirection((byte) 1);
                         }
                     }
                     break;
                 case 1:
-                    if (!bUp && !bLeft) {
+                    if (!right && !down) {
                         if (offY != 0) {
                             rate = (float) offX / (float) offY;
                             if (rate < 0.414F) {
-                                changed = joystick.state2.updateDirection((byte) 0);
+                                changed = joystick.directionState.updateDirection((byte) 0);
                             } else if (rate >= 0.414F && rate <= 2.414F) {
-                                changed = joystick.state2.updateDirection((byte) 8);
+                                changed = joystick.directionState.updateDirection((byte) 8);
                             } else {
-                                changed = joystick.state2.updateDirection((byte) 2);
+                                changed = joystick.directionState.updateDirection((byte) 2);
                             }
                         } else {
-                            changed = joystick.state2.updateDirection((byte) 2);
+                            changed = joystick.directionState.updateDirection((byte) 2);
                         }
-                    } else if (bUp && !bLeft) {
+                    } else if (right && !down) {
                         if (offX != 0) {
                             rate = (float) offY / (float) offX;
                             if (rate < 0.414F) {
-                                changed = joystick.state2.updateDirection((byte) 3);
+                                changed = joystick.directionState.updateDirection((byte) 3);
                             } else if (rate >= 0.414F && rate <= 2.414F) {
-                                changed = joystick.state2.updateDirection((byte) 10);
+                                changed = joystick.directionState.updateDirection((byte) 10);
                             } else {
-                                changed = joystick.state2.updateDirection((byte) 0);
+                                changed = joystick.directionState.updateDirection((byte) 0);
                             }
                         } else {
-                            changed = joystick.state2.updateDirection((byte) 0);
+                            changed = joystick.directionState.updateDirection((byte) 0);
                         }
-                    } else if (bUp && bLeft) {
+                    } else if (right && down) {
                         if (offY != 0) {
                             rate = (float) offX / (float) offY;
                             if (rate < 0.414F) {
-                                changed = joystick.state2.updateDirection((byte) 1);
+                                changed = joystick.directionState.updateDirection((byte) 1);
                             } else if (rate >= 0.414F && rate <= 2.414F) {
-                                changed = joystick.state2.updateDirection((byte) 11);
+                                changed = joystick.directionState.updateDirection((byte) 11);
                             } else {
-                                changed = joystick.state2.updateDirection((byte) 3);
+                                changed = joystick.directionState.updateDirection((byte) 3);
                             }
                         } else {
-                            changed = joystick.state2.updateDirection((byte) 3);
+                            changed = joystick.directionState.updateDirection((byte) 3);
                         }
-                    } else if (!bUp && bLeft) {
+                    } else if (!right && down) {
                         if (offX != 0) {
                             rate = (float) offY / (float) offX;
                             if (rate < 0.414F) {
-                                changed = joystick.state2.updateDirection((byte) 2);
+                                changed = joystick.directionState.updateDirection((byte) 2);
                             } else if (rate >= 0.414F && rate <= 2.414F) {
-                                changed = joystick.state2.updateDirection((byte) 9);
+                                changed = joystick.directionState.updateDirection((byte) 9);
                             } else {
-                                changed = joystick.state2.updateDirection((byte) 1);
+                                changed = joystick.directionState.updateDirection((byte) 1);
                             }
                         } else {
-                            changed = joystick.state2.updateDirection((byte) 1);
+                            changed = joystick.directionState.updateDirection((byte) 1);
                         }
                     }
                     break;
@@ -172,18 +172,17 @@ public final class Joystick extends ToggleButton {
         }
 
         if (changed) {
-            DirectionState state2 = joystick.state2;
-            joystick.dispatch(lockKey, state2);
+            joystick.dispatch(directionKey, joystick.directionState);
         }
     }
 
     private void attachListener(DirectionListener listener) {
-        super.handlers().add(lockKey, listener);
+        super.handlers().add(directionKey, listener);
     }
 
     @Override
     public final void bindKeys() {
-        this.state2 = new DirectionState();
+        this.directionState = new DirectionState();
         JoystickTouchListener touchListener = new JoystickTouchListener(this);
         JoystickDirectionListener directionListener = new JoystickDirectionListener(this);
         this.addTouchUpListener(touchListener);
@@ -195,13 +194,13 @@ public final class Joystick extends ToggleButton {
     @Override
     protected final void load(DataInputStream source) throws IOException {
         super.load(source);
-        this.direction = source.readByte();
-        this.keyLeft2 = InputManager.toKeyCode(source.readByte());
+        this.mode = source.readByte();
+        this.keyLeft = InputManager.toKeyCode(source.readByte());
         this.keyRight = InputManager.toKeyCode(source.readByte());
         this.keyUpLeft = InputManager.toKeyCode(source.readByte());
+        this.keyDownLeft = InputManager.toKeyCode(source.readByte());
         this.keyUpRight = InputManager.toKeyCode(source.readByte());
         this.keyDownRight = InputManager.toKeyCode(source.readByte());
-        this.keyDownLeft = InputManager.toKeyCode(source.readByte());
     }
 
     public final void addDirectionChanged(String name) {
@@ -222,7 +221,7 @@ public final class Joystick extends ToggleButton {
     public final void removeDirectionChanged(String name) {
         Callback list = (Callback) this.listeners.remove(name);
         if (list != null) {
-            super.handlers().remove(lockKey, (DirectionListener) list);
+            super.handlers().remove(directionKey, (DirectionListener) list);
         }
 
     }

@@ -23,7 +23,7 @@ final class JoystickDirectionListener extends DirectionListener {
                     facade.keyReleased(this.joystick.getSecondKey());
                     break;
                 case 2:
-                    facade.keyReleased(this.joystick.keyLeft2);
+                    facade.keyReleased(this.joystick.keyLeft);
                     break;
                 case 3:
                     facade.keyReleased(this.joystick.keyRight);
@@ -37,13 +37,13 @@ final class JoystickDirectionListener extends DirectionListener {
                     facade.keyReleased(this.joystick.keyUpLeft);
                     break;
                 case 9:
-                    facade.keyReleased(this.joystick.keyUpRight);
+                    facade.keyReleased(this.joystick.keyDownLeft);
                     break;
                 case 10:
-                    facade.keyReleased(this.joystick.keyDownRight);
+                    facade.keyReleased(this.joystick.keyUpRight);
                     break;
                 case 11:
-                    facade.keyReleased(this.joystick.keyDownLeft);
+                    facade.keyReleased(this.joystick.keyDownRight);
             }
         }
 
@@ -55,7 +55,7 @@ final class JoystickDirectionListener extends DirectionListener {
                 facade.keyPressed(this.joystick.getSecondKey());
                 break;
             case 2:
-                facade.keyPressed(this.joystick.keyLeft2);
+                facade.keyPressed(this.joystick.keyLeft);
                 break;
             case 3:
                 facade.keyPressed(this.joystick.keyRight);
@@ -69,13 +69,13 @@ final class JoystickDirectionListener extends DirectionListener {
                 facade.keyPressed(this.joystick.keyUpLeft);
                 break;
             case 9:
-                facade.keyPressed(this.joystick.keyUpRight);
+                facade.keyPressed(this.joystick.keyDownLeft);
                 break;
             case 10:
-                facade.keyPressed(this.joystick.keyDownRight);
+                facade.keyPressed(this.joystick.keyUpRight);
                 break;
             case 11:
-                facade.keyPressed(this.joystick.keyDownLeft);
+                facade.keyPressed(this.joystick.keyDownRight);
         }
 
     }
