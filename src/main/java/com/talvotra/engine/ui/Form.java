@@ -41,8 +41,8 @@ public final class Form extends Panel {
     }
 
     @Override
-    protected final void fireUpdate(Event event) {
-        super.fireUpdate(event);
+    protected final void fireLoad(Event event) {
+        super.fireLoad(event);
     }
 
     public final boolean isDisposed() {
@@ -77,8 +77,8 @@ public final class Form extends Panel {
     }
 
     @Override
-    protected final void fireInit(Event event) {
-        super.fireInit(event);
+    protected final void fireActivated(Event event) {
+        super.fireActivated(event);
     }
 
     public final void show() {

@@ -323,7 +323,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void addActivated (String method)
 	{
-		addInputListener (this.getCachedAction(method));
+		addActivatedListener (this.getCachedAction(method));
 	}
 	
 	public void addBackColorChanged (String method)
@@ -333,12 +333,12 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void addControlAdded (String method)
 	{
-		addStateListener (getCachedEvent(method));
+		addControlAddedListener (getCachedEvent(method));
 	}
 	
 	public void addControlRemoved (String method)
 	{
-		addChildListener (getCachedEvent(method));
+		addControlRemovedListener (getCachedEvent(method));
 	}
 	
 	public void addEnabledChanged (String method)
@@ -348,7 +348,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 
 	public void addGotFocus(String method)
 	{
-		addNotifyListener (this.getCachedAction(method));
+		addGotFocusListener (this.getCachedAction(method));
 	}
 	
 	public void addInvalidated (String method)
@@ -376,7 +376,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void addLoad(String method)
 	{
-		addDrawListener (this.getCachedAction(method));
+		addLoadListener (this.getCachedAction(method));
 	}
 	
 	public void addLocationChanged(String method)
@@ -386,7 +386,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void addLoseFocus (String method)
 	{
-		addFocusListener (this.getCachedAction(method));
+		addLoseFocusListener (this.getCachedAction(method));
 	}
 	
 	public void addMouseDown(Object dest, String method)
@@ -421,7 +421,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void addMove(String method)
 	{
-		addLeftListener (this.getCachedAction(method));
+		addMoveListener (this.getCachedAction(method));
 	}
 	
 	public void addPaint(Object dest, String method)
@@ -588,7 +588,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		com.talvotra.ui.control.EventListener a = removeCachedAction(method);
 		
 		if (a != null)
-			this.removeInputListener (a);
+			this.removeActivatedListener (a);
 	}
 	
 	public void removeBackColorChanged (String method)
@@ -604,7 +604,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		com.talvotra.ui.control.ControlEventListener a = removeCachedEvent(method);
 		
 		if (a != null)
-			this.removeStateListener (a);
+			this.removeControlAddedListener (a);
 	}
 	
 	public void removeControlRemoved (String method)
@@ -612,7 +612,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		com.talvotra.ui.control.ControlEventListener a = removeCachedEvent(method);
 		
 		if (a != null)
-			this.removeChildListener (a);
+			this.removeControlRemovedListener (a);
 	}
 	
 	public void removeEnabledChanged (String method)
@@ -627,7 +627,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		com.talvotra.ui.control.EventListener a = removeCachedAction(method);
 		
 		if (a != null)
-			removeNotifyListener(a);
+			removeGotFocusListener(a);
 	}
 
 	public void removeInvalidated (String method)
@@ -656,7 +656,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		com.talvotra.ui.control.EventListener a = removeCachedAction(method);
 		
 		if (a != null)
-			this.removeDrawListener (a);
+			this.removeLoadListener (a);
 	}
 	
 	public void removeLocationChanged(String method)
@@ -672,7 +672,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		com.talvotra.ui.control.EventListener a = removeCachedAction(method);
 		
 		if (a != null)
-			this.removeFocusListener (a);
+			this.removeLoseFocusListener (a);
 	}
 	
 	public void removeMouseDown(String method)
@@ -695,7 +695,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		com.talvotra.ui.control.EventListener a = removeCachedAction(method);
 		
 		if (a != null)
-			this.removeLeftListener(a);
+			this.removeMoveListener(a);
 	}
 	
 	public void removePaint(String method)

@@ -244,7 +244,7 @@ public class UiManager extends AiBehavior {
 			dialog = (Form)UiManager.readElement(stream);
 			dialog.setIds(ids);
 			dialog.title = title;
-			dialog.addDrawListener(new DialogLoadListener(this, title));
+			dialog.addLoadListener(new DialogLoadListener(this, title));
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -361,7 +361,7 @@ public class UiManager extends AiBehavior {
 			this.pendingRemove.clear();
 			this.currentDialog = this.dialogs.size() > 0 ? (Form)this.dialogs.get(this.dialogs.size() - 1) : null;
 			if(this.currentDialog != null) {
-				this.currentDialog.fireInit(this.context);
+				this.currentDialog.fireActivated(this.context);
 				this.currentDialog.refresh();
 			}
 		}
@@ -377,8 +377,8 @@ public class UiManager extends AiBehavior {
 
 				this.dialogs.add(opening);
 				this.currentDialog = opening;
-				opening.fireUpdate(this.context);
-				opening.fireInit(this.context);
+				opening.fireLoad(this.context);
+				opening.fireActivated(this.context);
 			}
 
 			this.pendingAdd.clear();

@@ -17,18 +17,18 @@ public class Widget extends EventSource implements Cloneable
 {
 	// vibration pattern used when a touch-down is handled
 	private static final long[] gaps = {0, 12, 0, 12};
-	private static final Object	keyInput	= new Object(), keyPaint = new Object(),
+	private static final Object	keyActivated	= new Object(), keyPaint = new Object(),
 			keyLayout = new Object(), keyParent = new Object(),
-			keyNotify = new Object(), keyFocus = new Object(),
-			keyDraw = new Object(), keyLeft = new Object(),
+			keyGotFocus = new Object(), keyLoseFocus = new Object(),
+			keyLoad = new Object(), keyMove = new Object(),
 			keyBounds = new Object(), keyWidth = new Object(),
 			keyHeight = new Object(), keyColor = new Object(),
 			keyForeColor = new Object(), keyText = new Object(),
 			keyKeyUp = new Object(), keyKeyDown = new Object(),
 			keyTouchUp = new Object(), keyTouchDown = new Object(),
 			keyTouchDrag = new Object(), keyVisible = new Object(),
-			keyEnabled = new Object(), keyChildChange = new Object(),
-			keyChildRemove = new Object();
+			keyEnabled = new Object(), keyControlAdded = new Object(),
+			keyControlRemoved = new Object();
 
 	// data of the Invalidated event (keyLayout)
 	private static final LayoutEvent invalidated = new LayoutEvent();
@@ -96,7 +96,7 @@ public class Widget extends EventSource implements Cloneable
 	}
 
 	private void firePosition (Event data) {
-		dispatch(keyLeft, Event.EMPTY);
+		dispatch(keyMove, Event.EMPTY);
 		// alpha byte of the background colour
 		if ((backColor >> 24 & 0xffL) < 0xff) refresh();
 		dispatch(keyBounds, data);
@@ -110,13 +110,13 @@ public class Widget extends EventSource implements Cloneable
 		dispatch(keyForeColor, data);
 	}
 
-	protected void fireInit(Event data)
+	protected void fireActivated(Event data)
 	{
-		dispatch(keyInput, data);
+		dispatch(keyActivated, data);
 	}
-	protected void fireUpdate(Event data)
+	protected void fireLoad(Event data)
 	{
-		dispatch(keyDraw, data);
+		dispatch(keyLoad, data);
 	}
 
 	protected Widget (int width, int height)
@@ -133,15 +133,15 @@ public class Widget extends EventSource implements Cloneable
 		dispatch(keyLayout, invalidated);
 	}
 
-	// focus moves here: LoseFocus (keyFocus) on the last control, GotFocus (keyNotify) on this one
+	// focus moves here: LoseFocus on the last control, GotFocus on this one
 	private void focus()
 	{
 		if (focused != this)
 		{
 			Widget last = focused;
 			focused = this;
-			if (last != null) last.dispatch(keyFocus, Event.EMPTY);
-			dispatch(keyNotify, Event.EMPTY);
+			if (last != null) last.dispatch(keyLoseFocus, Event.EMPTY);
+			dispatch(keyGotFocus, Event.EMPTY);
 		}
 	}
 
@@ -287,7 +287,7 @@ public class Widget extends EventSource implements Cloneable
 			control.setParent(ctrl);
 		}
 		childEvent.setControl(control);
-		dispatch(keyChildChange, childEvent);
+		dispatch(keyControlAdded, childEvent);
 	}
 
 	public void addUIPainter (Painter painter, int x, int y)
@@ -525,23 +525,23 @@ public class Widget extends EventSource implements Cloneable
 		return (Widget) children.get(index);
 	}
 
-	public final void addDrawListener(EventListener listener) {
-		handlers().add(keyDraw, listener);
+	public final void addLoadListener(EventListener listener) {
+		handlers().add(keyLoad, listener);
 	}
 
-	public final void removeDrawListener(EventListener listener)
+	public final void removeLoadListener(EventListener listener)
 	{
-		handlers().remove(keyDraw, listener);
+		handlers().remove(keyLoad, listener);
 	}
 
-	public final void addLeftListener(EventListener listener)
+	public final void addMoveListener(EventListener listener)
 	{
-		handlers().add(keyLeft, listener);
+		handlers().add(keyMove, listener);
 	}
 
-	public final void removeLeftListener(EventListener listener)
+	public final void removeMoveListener(EventListener listener)
 	{
-		handlers().remove(keyLeft, listener);
+		handlers().remove(keyMove, listener);
 	}
 
 	public final void addBoundsListener(EventListener listener)
@@ -799,14 +799,14 @@ public class Widget extends EventSource implements Cloneable
 		handlers().remove(keyVisible, listener);
 	}
 
-	public final void addFocusListener(EventListener listener)
+	public final void addLoseFocusListener(EventListener listener)
 	{
-		handlers().add(keyFocus, listener);
+		handlers().add(keyLoseFocus, listener);
 	}
 
-	public final void removeFocusListener(EventListener listener)
+	public final void removeLoseFocusListener(EventListener listener)
 	{
-		handlers().remove(keyFocus, listener);
+		handlers().remove(keyLoseFocus, listener);
 	}
 
 	public final void addTouchDragListener(TouchListener listener)
@@ -828,14 +828,14 @@ public class Widget extends EventSource implements Cloneable
 	{
 		handlers().remove(keyTouchDown, listener);
 	}
-	public final void addInputListener(EventListener listener)
+	public final void addActivatedListener(EventListener listener)
 	{
-		handlers().add(keyInput, listener);
+		handlers().add(keyActivated, listener);
 	}
 
-	public final void removeInputListener(EventListener listener)
+	public final void removeActivatedListener(EventListener listener)
 	{
-		handlers().remove(keyInput, listener);
+		handlers().remove(keyActivated, listener);
 	}
 
 	public final void addPainterListener(PainterListener listener)
@@ -847,23 +847,23 @@ public class Widget extends EventSource implements Cloneable
 		handlers().remove(keyPaint, listener);
 	}
 
-	public final void addChildListener (ControlEventListener listener)
+	public final void addControlRemovedListener (ControlEventListener listener)
 	{
-		handlers().add(keyChildRemove, listener);
+		handlers().add(keyControlRemoved, listener);
 	}
-	public final void removeChildListener (ControlEventListener listener)
+	public final void removeControlRemovedListener (ControlEventListener listener)
 	{
-		handlers().remove(keyChildRemove, listener);
-	}
-
-	public final void addStateListener (ControlEventListener listener)
-	{
-		handlers().add(keyChildChange, listener);
+		handlers().remove(keyControlRemoved, listener);
 	}
 
-	public final void removeStateListener(ControlEventListener listener)
+	public final void addControlAddedListener (ControlEventListener listener)
 	{
-		handlers().remove(keyChildChange, listener);
+		handlers().add(keyControlAdded, listener);
+	}
+
+	public final void removeControlAddedListener(ControlEventListener listener)
+	{
+		handlers().remove(keyControlAdded, listener);
 	}
 
 	public final void addKeyUpListener(KeyListener listener)
@@ -893,12 +893,12 @@ public class Widget extends EventSource implements Cloneable
 		handlers().remove(keyLayout, listener);
 	}
 
-	public final void addNotifyListener (EventListener listener) {
-		handlers().add(keyNotify, listener);
+	public final void addGotFocusListener (EventListener listener) {
+		handlers().add(keyGotFocus, listener);
 	}
 
-	public final void removeNotifyListener (EventListener listener) {
-		handlers().remove(keyNotify, listener);
+	public final void removeGotFocusListener (EventListener listener) {
+		handlers().remove(keyGotFocus, listener);
 	}
 
 	public final void addParentListener (EventListener listener) {
@@ -1074,7 +1074,7 @@ public class Widget extends EventSource implements Cloneable
 		children.remove(component);
 		component.setParent(null);
 		childEvent.setControl(component);
-		dispatch(keyChildRemove, childEvent);
+		dispatch(keyControlRemoved, childEvent);
 	}
 
 	public void removeUIPainter(Painter painter)

@@ -38,7 +38,7 @@ public class TeleportAction extends ConductBase {
 				EngineFacade engine = EngineFacade.getInstance();
 				Form controls = engine.getGameForm();
 				Form form = UiManager.getInstance().loadDialog(dialogKey + ".u");
-				form.addDrawListener(new DialogOpenHandler(this, engine, form, controls));
+				form.addLoadListener(new DialogOpenHandler(this, engine, form, controls));
 				form.showDialog();
 				controls.hide();
 			} catch (Exception e) {
