@@ -1,15 +1,15 @@
 package com.talvotra.engine.bridge;
 
 import com.talvotra.engine.ui.Form;
-import com.talvotra.engine.ui.ListView2;
+import com.talvotra.engine.ui.ListView;
 import com.talvotra.ui.control.ListListener;
 
 final class DialogCloseAction extends ListListener {
 	final DialogPresenter owner;
-	private final ListView2 options;
+	private final ListView options;
 	private final Form dialog;
 
-	DialogCloseAction(DialogPresenter presenter, ListView2 options, Form dialog) {
+	DialogCloseAction(DialogPresenter presenter, ListView options, Form dialog) {
 		super();
 		this.owner = presenter;
 		this.options = options;

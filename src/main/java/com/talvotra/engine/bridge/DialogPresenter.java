@@ -5,20 +5,20 @@ import com.talvotra.engine.gamedata.MessageEntry;
 import com.talvotra.engine.ui.Form;
 import com.talvotra.engine.ui.Label;
 import com.talvotra.engine.ui.ListItem;
-import com.talvotra.engine.ui.ListView2;
+import com.talvotra.engine.ui.ListView;
 import com.talvotra.engine.ui.UiManager;
 
 public class DialogPresenter extends BaseDialogScene {
     MessageEntry message;
     private Label titleView;
-    private ListView2 optionList;
+    private ListView optionList;
     private ShowDialogueAction section;
 
     public DialogPresenter() {
         super();
     }
 
-    public final void setupDialog(Form form, Label title, ListView2 list) {
+    public final void setupDialog(Form form, Label title, ListView list) {
         this.titleView = title;
         this.optionList = list;
         this.optionList.addScrollListener(new DialogCloseAction(this, list, form));

@@ -23,10 +23,10 @@ import com.talvotra.engine.script.callback.LoadScriptCallback;
 import com.talvotra.engine.statistics.StatisticsManager;
 import com.talvotra.engine.text.TextTable;
 import com.talvotra.engine.trigger.script.ScriptRunner;
-import com.talvotra.engine.ui.Button2;
+import com.talvotra.engine.ui.Button;
 import com.talvotra.engine.ui.Form;
 import com.talvotra.engine.ui.Label;
-import com.talvotra.engine.ui.ListView2;
+import com.talvotra.engine.ui.ListView;
 import com.talvotra.engine.ui.ToastManager;
 import com.talvotra.engine.ui.UiManager;
 import com.talvotra.platform.callback.Callback;
@@ -524,7 +524,7 @@ public class GameEngine implements Releasable {
       this.gameForm.addTouchDragListener(touchListener);
    }
 
-   public void setInteractiveDialogForm(Form form, Label label, ListView2 listView) {
+   public void setInteractiveDialogForm(Form form, Label label, ListView listView) {
       DialogPresenter dialog = (DialogPresenter)this.scenes[9];
       dialog.setupDialog(form, label, listView);
    }
@@ -541,7 +541,7 @@ public class GameEngine implements Releasable {
       this.notifyHandler = new ByteScriptCallback(this.jsBridge, event);
    }
 
-   public void setNoInteractiveDialogForm(int num, Form form, Button2 button, Label label) {
+   public void setNoInteractiveDialogForm(int num, Form form, Button button, Label label) {
       TextPageView dialog = (TextPageView)this.scenes[8];
       dialog.bindViews(form, button, label);
    }

@@ -7,7 +7,7 @@ import com.talvotra.engine.event.action.ShowTextboxAction;
 import com.talvotra.engine.gamedata.GameData;
 import com.talvotra.engine.gamedata.GameDataItem;
 import com.talvotra.engine.gamedata.TextRef;
-import com.talvotra.engine.ui.Button2;
+import com.talvotra.engine.ui.Button;
 import com.talvotra.engine.ui.Form;
 import com.talvotra.engine.ui.Label;
 import com.talvotra.engine.ui.UiManager;
@@ -30,7 +30,7 @@ public class TextPageView extends BaseDialogScene {
     private int charOffset;
     Form dialog;
     Label scrollView;
-    Button2 canvas;
+    Button canvas;
     ShowTextboxAction textbox;
     Player renderer;
     AnimationBundle fontSet;
@@ -269,7 +269,7 @@ public class TextPageView extends BaseDialogScene {
         }
     }
 
-    public final void bindViews(Form form, Button2 button, Label label) {
+    public final void bindViews(Form form, Button button, Label label) {
         this.dialog = form;
         this.dialog.removeBasePaintEvent();
         this.dialog.addCloseListener(new PageResetHandler(this));

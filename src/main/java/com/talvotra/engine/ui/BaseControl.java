@@ -1,6 +1,6 @@
 package com.talvotra.engine.ui;
 
-public abstract class BaseControl extends ToggleButton {
+public abstract class BaseControl extends Control {
     private static final Object modelKey;
     private static final Object viewKey;
 

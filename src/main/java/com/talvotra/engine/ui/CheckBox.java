@@ -7,7 +7,7 @@ import com.talvotra.ui.core.Callback;
 /**
  * 复选框
  */
-public final class CheckBox extends ToggleButton {
+public final class CheckBox extends Control {
     boolean checked2;
     private static final Object checkKey = new Object();
 

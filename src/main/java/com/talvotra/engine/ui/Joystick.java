@@ -8,7 +8,7 @@ import com.talvotra.ui.core.Callback;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class Joystick extends ToggleButton {
+public final class Joystick extends Control {
     byte mode;
     DirectionState directionState;
     int keyDownRight;

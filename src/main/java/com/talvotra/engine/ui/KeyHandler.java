@@ -2,11 +2,11 @@ package com.talvotra.engine.ui;
 
 final class KeyHandler extends com.talvotra.ui.control.TouchListener
 {
-	final ToggleButton owner;
+	final Control owner;
 	private final int pressKey;
 	private final int releaseKey;
 	
-	KeyHandler (ToggleButton owner, int pressKey, int releaseKey)
+	KeyHandler (Control owner, int pressKey, int releaseKey)
 	{
 		super();
 		this.owner = owner;

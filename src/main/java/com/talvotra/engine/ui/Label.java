@@ -1,6 +1,6 @@
 package com.talvotra.engine.ui;
 
-public final class Label extends ToggleButton {
+public final class Label extends Control {
     @Override
     public final Object clone() {
         Label result = new Label();

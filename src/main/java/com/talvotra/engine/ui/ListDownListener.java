@@ -4,9 +4,9 @@ import com.talvotra.ui.control.MouseState;
 import com.talvotra.ui.control.TouchListener;
 
 final class ListDownListener extends TouchListener {
-    final ListView2 list;
+    final ListView list;
 
-    ListDownListener(ListView2 v) {
+    ListDownListener(ListView v) {
         this.list = v;
     }
 

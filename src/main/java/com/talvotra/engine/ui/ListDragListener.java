@@ -4,9 +4,9 @@ import com.talvotra.ui.control.MouseState;
 import com.talvotra.ui.control.TouchListener;
 
 final class ListDragListener extends TouchListener {
-    final ListView2 list;
+    final ListView list;
 
-    ListDragListener(ListView2 v) {
+    ListDragListener(ListView v) {
         this.list = v;
     }
 

@@ -1,6 +1,6 @@
 package com.talvotra.engine.ui;
 
-public final class ListFooter extends ToggleButton {
+public final class ListFooter extends Control {
     @Override
     public final Object clone() {
         ListFooter fontIcon = new ListFooter();

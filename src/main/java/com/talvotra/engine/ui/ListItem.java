@@ -1,6 +1,6 @@
 package com.talvotra.engine.ui;
 
-public final class ListItem extends ToggleButton {
+public final class ListItem extends Control {
     @Override
     public final Object clone() {
         ListItem fontIcon = new ListItem();

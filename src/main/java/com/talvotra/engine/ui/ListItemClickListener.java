@@ -5,10 +5,10 @@ import com.talvotra.ui.control.TouchListener;
 import com.talvotra.ui.control.Widget;
 
 final class ListItemClickListener extends TouchListener {
-    final ListView2 list;
+    final ListView list;
     private final Widget item;
 
-    ListItemClickListener(ListView2 v, Widget control) {
+    ListItemClickListener(ListView v, Widget control) {
         this.list = v;
         this.item = control;
     }

@@ -4,9 +4,9 @@ import com.talvotra.ui.control.MouseState;
 import com.talvotra.ui.control.TouchListener;
 
 final class ListUpListener extends TouchListener {
-    final ListView2 list;
+    final ListView list;
 
-    ListUpListener(ListView2 v) {
+    ListUpListener(ListView v) {
         this.list = v;
     }
 

@@ -1,6 +1,6 @@
 package com.talvotra.engine.ui;
 
-public class Panel extends ToggleButton {
+public class Panel extends Control {
     public Panel() {
     }
 

@@ -41,11 +41,11 @@ public class UiManager extends AiBehavior {
 	private Hashtable values;
 	private static UiManager instance;
 
-	public static ToggleButton readElement(DataInputStream stream) throws IOException {
-		ToggleButton element;
+	public static Control readElement(DataInputStream stream) throws IOException {
+		Control element;
 		switch(stream.readByte()) {
 			case 1: {
-				element = new Button2();
+				element = new Button();
 				break;
 			}
 			case 2: {
@@ -61,7 +61,7 @@ public class UiManager extends AiBehavior {
 				break;
 			}
 			case 5: {
-				element = new ListView2();
+				element = new ListView();
 				break;
 			}
 			case 6: {
@@ -81,7 +81,7 @@ public class UiManager extends AiBehavior {
 				break;
 			}
 			case 11: {
-				element = new ProgressBar2();
+				element = new ProgressBar();
 				break;
 			}
 			default: {

@@ -225,14 +225,14 @@ public class UiModuleTest {
 		};
 	}
 
-	private static ToggleButton element(El e) throws IOException {
+	private static Control element(El e) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		e.write(new DataOutputStream(bytes));
 		return UiManager.readElement(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
 	}
 
 	/** the clip a progress bar sets to paint its fill */
-	private static String fillClip(ProgressBar2 bar) {
+	private static String fillClip(ProgressBar bar) {
 		final String[] clip = new String[1];
 		bar.paint((RenderTarget) Proxy.newProxyInstance(RenderTarget.class.getClassLoader(), new Class[] { RenderTarget.class },
 				(proxy, m, args) -> {
@@ -251,16 +251,16 @@ public class UiModuleTest {
 	public void dialogLoadsIntoAFormTreeWithItsAnimationsAndRunsOnLoad() throws Exception {
 		assertEquals("test", form.title);
 		assertEquals("load:test", js("take_log"));
-		String[] types = { "Button2", "Button2", "Label", "Panel", "CheckBox", "ListView2", "ProgressBar2", "Joystick", "Button2", "Joystick" };
+		String[] types = { "Button", "Button", "Label", "Panel", "CheckBox", "ListView", "ProgressBar", "Joystick", "Button", "Joystick" };
 		assertEquals(types.length, form.getChildren().size());
 		for (int i = 0; i < types.length; i++)
 			assertEquals(types[i], form.getControl(i).getClass().getSimpleName());
 		assertEquals("A", form.getControl(0).getText());
 		assertEquals("Start", form.getControl(2).getText());
 		assertEquals(300, form.getControl(5).getLeft());
-		assertEquals("Button2", form.getControl(3).getControl(0).getClass().getSimpleName());
+		assertEquals("Button", form.getControl(3).getControl(0).getClass().getSimpleName());
 		// the list keeps its ListItem as the item template, not as an item
-		ListView2 list = (ListView2) form.getControl(5);
+		ListView list = (ListView) form.getControl(5);
 		assertEquals(0, list.getChildren().size());
 		assertEquals(140, list.getSelected().getWidth());
 
@@ -381,7 +381,7 @@ public class UiModuleTest {
 		El off = new El(1, 0, 0, 10, 10);
 		off.enabled = false;
 		off.checked = true;
-		ToggleButton button = element(off);
+		Control button = element(off);
 		assertEquals((byte) 4, field(button, "state"));
 		button.setEnabled(true);
 		assertEquals((byte) 3, field(button, "state"));
@@ -391,21 +391,21 @@ public class UiModuleTest {
 		panel.addControl(new com.talvotra.ui.control.Widget() {
 		});
 		assertEquals(2, ((Panel) panel.clone()).getChildren().size());
-		assertNull(((ListView2) new ListView2().clone()).getSelected());
+		assertNull(((ListView) new ListView().clone()).getSelected());
 		El column = new El(11, 0, 0, 20, 200);
 		column.extra = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 100, 0, 0, 0, 50 };
-		ProgressBar2 bar = (ProgressBar2) element(column);
-		assertEquals("[0, 0, 0, 100]", fillClip((ProgressBar2) bar.clone()));
+		ProgressBar bar = (ProgressBar) element(column);
+		assertEquals("[0, 0, 0, 100]", fillClip((ProgressBar) bar.clone()));
 
 		// a bar from 50 to 100 at 100 is full
-		bar = (ProgressBar2) form.getControl(6);
+		bar = (ProgressBar) form.getControl(6);
 		bar.setValues(50, 100, 100);
 		assertEquals("[0, 0, 200, 0]", fillClip(bar));
 	}
 
 	@Test
 	public void listsScrollSidewaysAndAnEmptyListTakesADrag() throws Exception {
-		ListView2 list = (ListView2) form.getControl(5);
+		ListView list = (ListView) form.getControl(5);
 		touch(MotionEvent.ACTION_DOWN, 320, 250);
 		touch(MotionEvent.ACTION_MOVE, 320, 240);
 		frames(100);

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.List;
 
-public class ToggleButton extends com.talvotra.ui.control.Widget
+public class Control extends com.talvotra.ui.control.Widget
 {
 	private UiManager             factory;
 	private com.talvotra.engine.animation.AnimationBundle resources;
@@ -17,12 +17,12 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	private boolean[]             frameFlags;
 	private byte                  state = 0;
 
-	public ToggleButton ()
+	public Control ()
 	{
 		init();
 	}
 
-	public ToggleButton (int x, int y)
+	public Control (int x, int y)
 	{
 		super(x, y);
 		init();
@@ -159,7 +159,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	@Override
 	public void copyFrom (com.talvotra.ui.control.Widget instance)
 	{
-		final ToggleButton b = (ToggleButton)instance;
+		final Control b = (Control)instance;
 
 		super.copyFrom(b);
 
@@ -495,7 +495,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		return super.dispatchTouchUp (mouseState, x, input);
 	}
 	
-	public final ToggleButton readFrames (DataInputStream in)
+	public final Control readFrames (DataInputStream in)
 		throws IOException
 	{
 		load(in);
@@ -545,7 +545,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	@Override
 	public Object clone()
 	{
-		ToggleButton a = new ToggleButton();
+		Control a = new Control();
 		a.copyFrom(this);
 		return a;
 	}

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 列表
  */
-public final class ListView2 extends BaseControl {
+public final class ListView extends BaseControl {
     private static final Object listKey = new Object();
 
     /**
@@ -46,7 +46,7 @@ public final class ListView2 extends BaseControl {
     private TouchListener downListener;
     private TouchListener dragListener;
 
-    public ListView2() {
+    public ListView() {
         this.paddingLeft = 3;
         this.paddingTop = 3;
         this.upListener = new ListUpListener(this);
@@ -80,7 +80,7 @@ public final class ListView2 extends BaseControl {
 
     @Override
     public final void copyFrom(Widget src) {
-        ListView2 control = (ListView2) src;
+        ListView control = (ListView) src;
         super.copyFrom(src);
         this.selected = control.selected == null ? null : (ListItem) control.selected.clone();
         this.footer = control.footer == null ? null : (ListFooter) control.footer.clone();
@@ -189,7 +189,7 @@ public final class ListView2 extends BaseControl {
         int count = source.readInt();
 
         for (int i = 0; i < count; ++i) {
-            ToggleButton e = UiManager.readElement(source);
+            Control e = UiManager.readElement(source);
             if (e instanceof ListItem) {
                 this.selected = (ListItem) e;
                 this.paddingLeft = this.selected.getLeft();
@@ -207,7 +207,7 @@ public final class ListView2 extends BaseControl {
 
     @Override
     public final Object clone() {
-        ListView2 listControl = new ListView2();
+        ListView listControl = new ListView();
         listControl.copyFrom(this);
         return listControl;
     }

@@ -3,10 +3,10 @@ package com.talvotra.engine.ui;
 /**
  * 按钮
  */
-public final class Button2 extends ToggleButton {
+public final class Button extends Control {
     @Override
     public final Object clone() {
-        Button2 control = new Button2();
+        Button control = new Button();
         control.copyFrom(this);
         return control;
     }

@@ -5,20 +5,20 @@ import com.talvotra.ui.control.Widget;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class ProgressBar2 extends ToggleButton {
+public final class ProgressBar extends Control {
     private int minValue;
     private int maxValue;
     private int value;
     private boolean horizontal;
 
-    public ProgressBar2() {
+    public ProgressBar() {
         this.maxValue = 100;
         this.horizontal = true;
     }
 
     @Override
     public final void copyFrom(Widget src) {
-        ProgressBar2 control = (ProgressBar2) src;
+        ProgressBar control = (ProgressBar) src;
         super.copyFrom(src);
         this.value = control.value;
         this.minValue = control.minValue;
@@ -64,7 +64,7 @@ public final class ProgressBar2 extends ToggleButton {
 
     @Override
     public final Object clone() {
-        ProgressBar2 control = new ProgressBar2();
+        ProgressBar control = new ProgressBar();
         control.copyFrom(this);
         return control;
     }
