@@ -21,7 +21,7 @@ public class DialogPresenter extends BaseDialogScene {
     public final void setupDialog(Form form, Label title, ListView list) {
         this.titleView = title;
         this.optionList = list;
-        this.optionList.addScrollListener(new DialogCloseAction(this, list, form));
+        this.optionList.addSelectListener(new DialogCloseAction(this, list, form));
         this.titleView.setText(this.message.getTitle());
         int[] optionIds = this.message.getOptionIds();
         for(int i = 0; i < optionIds.length; ++i) {

@@ -18,8 +18,8 @@ final class ListItemClickListener extends TouchListener {
         if (this.list.scrollOffset == 0) {
             if (this.item.getHitBounds().contains(state.getX(), state.getY())) {
                 this.list.selectedIndex = this.list.getChildren().indexOf(this.item);
-                this.list.scroller.setItem((ListItem) this.item);
-                this.list.addSelectListener(this.list.scroller);
+                this.list.selectEvent.setItem((ListItem) this.item);
+                this.list.fireSelected(this.list.selectEvent);
             }
         } else if (this.list.vertical) {
             this.list.scrollOffset = (this.list.prevY - this.list.lastY) * 10;

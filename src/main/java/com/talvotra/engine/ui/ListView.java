@@ -14,7 +14,7 @@ import java.util.List;
  * 列表
  */
 public final class ListView extends BaseControl {
-    private static final Object listKey = new Object();
+    private static final Object selectKey = new Object();
 
     /**
      * 显示方向
@@ -34,13 +34,13 @@ public final class ListView extends BaseControl {
     int selectedIndex;
     private int paddingLeft;
     private int paddingTop;
-    private ListItem selected;
+    private ListItem itemTemplate;
     private ListFooter footer;
     short lastX;
     short lastY;
     short prevX;
     short prevY;
-    ListEvent scroller;
+    ListEvent selectEvent;
 
     private TouchListener upListener;
     private TouchListener downListener;
@@ -55,7 +55,7 @@ public final class ListView extends BaseControl {
         this.selectedIndex = -1;
         this.vertical = true;
         this.horizontal = false;
-        this.scroller = new ListEvent();
+        this.selectEvent = new ListEvent();
         this.addTouchUpListener(this.upListener);
         this.addTouchDownListener(this.downListener);
         this.addTouchDragListener(this.dragListener);
@@ -82,16 +82,16 @@ public final class ListView extends BaseControl {
     public final void copyFrom(Widget src) {
         ListView control = (ListView) src;
         super.copyFrom(src);
-        this.selected = control.selected == null ? null : (ListItem) control.selected.clone();
+        this.itemTemplate = control.itemTemplate == null ? null : (ListItem) control.itemTemplate.clone();
         this.footer = control.footer == null ? null : (ListFooter) control.footer.clone();
     }
 
-    protected final void addSelectListener(ListEvent listener) {
-        super.dispatch(listKey, listener);
+    protected final void fireSelected(ListEvent event) {
+        super.dispatch(selectKey, event);
     }
 
-    public final void addScrollListener(ListListener listener) {
-        super.handlers().add(listKey, listener);
+    public final void addSelectListener(ListListener listener) {
+        super.handlers().add(selectKey, listener);
     }
 
     public final void addSelectedIndexChanged(String name) {
@@ -101,7 +101,7 @@ public final class ListView extends BaseControl {
             this.listeners.put(name, list);
         }
 
-        super.handlers().add(listKey, list);
+        super.handlers().add(selectKey, list);
     }
 
     @Override
@@ -181,7 +181,7 @@ public final class ListView extends BaseControl {
     }
 
     public final ListItem getSelected() {
-        return this.selected;
+        return this.itemTemplate;
     }
 
     @Override
@@ -191,9 +191,9 @@ public final class ListView extends BaseControl {
         for (int i = 0; i < count; ++i) {
             Control e = UiManager.readElement(source);
             if (e instanceof ListItem) {
-                this.selected = (ListItem) e;
-                this.paddingLeft = this.selected.getLeft();
-                this.paddingTop = this.selected.getTop();
+                this.itemTemplate = (ListItem) e;
+                this.paddingLeft = this.itemTemplate.getLeft();
+                this.paddingTop = this.itemTemplate.getTop();
             } else if (e instanceof ListFooter) {
                 this.footer = (ListFooter) e;
             }
@@ -215,9 +215,9 @@ public final class ListView extends BaseControl {
     @Override
     public final void dispose() {
         super.dispose();
-        if (this.selected != null) {
-            this.selected.dispose();
-            this.selected = null;
+        if (this.itemTemplate != null) {
+            this.itemTemplate.dispose();
+            this.itemTemplate = null;
         }
 
         if (this.footer != null) {
@@ -225,7 +225,7 @@ public final class ListView extends BaseControl {
             this.footer = null;
         }
 
-        this.scroller = null;
+        this.selectEvent = null;
     }
 
     @Override
