@@ -12,7 +12,7 @@ public abstract class AppModule extends EventDispatcher implements Releasable, E
 	/**
 	 * 启动
 	 */
-	public abstract void start2();
+	public abstract void start();
 	
 	public void setActivity(Activity activity) {
 		this.activity = activity;

@@ -15,6 +15,6 @@ final class ModuleStarter implements Starter {
 		AppModule[] modules = this.entry.modules;
 		int i = 0;
 		for (int j = modules.length; i < j; i++)
-			modules[i].start2();
+			modules[i].start();
 	}
 }

@@ -59,7 +59,7 @@ public class AntiCheatModule extends AppModule implements Runnable {
 	}
 	
 	@Override
-	public final void start2() {
+	public final void start() {
 		running = true;
 		Thread thread = new Thread(this);
 		// 开启检测线程

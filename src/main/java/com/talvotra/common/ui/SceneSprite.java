@@ -14,5 +14,5 @@ public interface SceneSprite {
 
     void drawAt(RenderTarget graphics, SequencePlayer player, int x, int y);
 
-    AnimationBundle resetView();
+    AnimationBundle getAnimation();
 }

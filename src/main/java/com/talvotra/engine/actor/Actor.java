@@ -1184,7 +1184,7 @@ public abstract class Actor
     }
 
     @Override
-    public final AnimationBundle resetView() {
+    public final AnimationBundle getAnimation() {
         return this.game.getAnimation();
     }
 

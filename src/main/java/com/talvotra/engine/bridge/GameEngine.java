@@ -394,7 +394,7 @@ public class GameEngine implements Releasable {
 
    public boolean gameArchiveExist(int index) {
       RecordStorage.forExtension("rec");
-      return RecordStorage.exists2(index);
+      return RecordStorage.exists(index);
    }
 
    public void gameDispose() {

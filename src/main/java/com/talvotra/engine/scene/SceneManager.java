@@ -383,7 +383,7 @@ public final class SceneManager
         boolean r = false;
 
         try {
-            if (RecordStorage.forExtension(type) != null && RecordStorage.exists2(no)) {
+            if (RecordStorage.forExtension(type) != null && RecordStorage.exists(no)) {
                 byte[] data = RecordStorage.read(no);
                 RecordStorage.init();
 

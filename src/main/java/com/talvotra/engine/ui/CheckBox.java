@@ -8,7 +8,7 @@ import com.talvotra.ui.core.Callback;
  * 复选框
  */
 public final class CheckBox extends Control {
-    boolean checked2;
+    boolean checked;
     private static final Object checkKey = new Object();
 
     public CheckBox() {
@@ -19,12 +19,12 @@ public final class CheckBox extends Control {
     public final void copyFrom(Widget src) {
         CheckBox control = (CheckBox) src;
         super.copyFrom(src);
-        this.checked2 = control.checked2;
+        this.checked = control.checked;
     }
 
     @Override
     public final boolean isChecked() {
-        return this.checked2;
+        return this.checked;
     }
 
     @Override
@@ -36,10 +36,9 @@ public final class CheckBox extends Control {
 
     @Override
     public final void setChecked(boolean checked) {
-        this.checked2 = checked;
+        this.checked = checked;
         this.setState((byte) (checked ? 3 : 1));
-        Event event = Event.EMPTY;
-        super.dispatch(checkKey, event);
+        super.dispatch(checkKey, Event.EMPTY);
     }
 
     public final void addCheckedChanged(String name) {

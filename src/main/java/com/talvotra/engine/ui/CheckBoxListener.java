@@ -13,7 +13,7 @@ final class CheckBoxListener extends TouchListener {
     @Override
     public final void onTouch(Object sender, MouseState state) {
         if (state.getMouseType() == 1) {
-            this.checkBox.setChecked(!this.checkBox.checked2);
+            this.checkBox.setChecked(!this.checkBox.checked);
         }
     }
 }

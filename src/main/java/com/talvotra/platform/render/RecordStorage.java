@@ -64,7 +64,7 @@ public final class RecordStorage {
 		instance = null;
 	}
 
-	public static boolean exists2(int id) {
+	public static boolean exists(int id) {
 		File file = new File(fileName(id));
 		return file.exists();
 	}

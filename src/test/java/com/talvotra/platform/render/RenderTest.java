@@ -194,9 +194,9 @@ public class RenderTest {
 		assertEquals(2, RecordStorage.count());
 		RecordStorage.forExtension("rec");
 		assertEquals(1, RecordStorage.count());
-		assertTrue(RecordStorage.exists2(1));
+		assertTrue(RecordStorage.exists(1));
 		RecordStorage.delete(1);
-		assertFalse(RecordStorage.exists2(1));
+		assertFalse(RecordStorage.exists(1));
 		assertNull(RecordStorage.read(1));
 	}
 }

@@ -30,7 +30,7 @@ public class MmBillingModule extends BillingModule implements OnPurchaseListener
 	}
 	
 	@Override
-	public final void start2() {
+	public final void start() {
 		// empty
 	}
 	
