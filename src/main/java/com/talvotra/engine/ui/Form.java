@@ -104,7 +104,7 @@ public final class Form extends Panel {
     public final void addFormClosing(String name) {
         Callback list = (Callback) this.listeners.get(name);
         if (list == null) {
-            list = UiManager.getInstance().createList(name);
+            list = UiManager.getInstance().createCloseListener(name);
             this.listeners.put(name, list);
         }
 

@@ -206,7 +206,7 @@ public final class Joystick extends Control {
     public final void addDirectionChanged(String name) {
         Callback list = (Callback) this.listeners.get(name);
         if (list == null) {
-            list = UiManager.getInstance().createSwitch(name);
+            list = UiManager.getInstance().createDirectionListener(name);
             this.listeners.put(name, list);
         }
 

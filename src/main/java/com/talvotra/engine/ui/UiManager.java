@@ -30,15 +30,15 @@ public class UiManager extends AiBehavior {
 	private List dialogs;
 	ScriptHost host;
 	private Event context;
-	private MouseState actionArgs;
-	private PaintEvent renderer;
+	private MouseState touchState;
+	private PaintEvent paintEvent;
 	private AnimationBundle animations;
 	private List usedIds;
 	private Form currentDialog;
 	private List pendingAdd;
 	private List pendingRemove;
 	private Hashtable positions;
-	private Hashtable values;
+	private Hashtable touchTargets;
 	private static UiManager instance;
 
 	public static Control readElement(DataInputStream stream) throws IOException {
@@ -98,13 +98,13 @@ public class UiManager extends AiBehavior {
 		UiManager.instance = this;
 		this.dialogs = new ArrayList();
 		this.context = new Event();
-		this.actionArgs = new MouseState();
-		this.renderer = new PaintEvent();
+		this.touchState = new MouseState();
+		this.paintEvent = new PaintEvent();
 		this.usedIds = new ArrayList();
 		this.pendingAdd = new ArrayList();
 		this.pendingRemove = new ArrayList();
 		this.positions = new Hashtable();
-		this.values = new Hashtable();
+		this.touchTargets = new Hashtable();
 	}
 
 	public static UiManager getInstance() {
@@ -158,18 +158,18 @@ public class UiManager extends AiBehavior {
 		if(this.currentDialog == null) {
 		}
 		else {
-			this.actionArgs.setX(x);
-			this.actionArgs.setY(y);
-			this.actionArgs.setType(action);
+			this.touchState.setX(x);
+			this.touchState.setY(y);
+			this.touchState.setType(action);
 			switch(action) {
 				case 0: {
 					this.positions.put(pointerId, new Point(x, y));
-					this.currentDialog.dispatchTouch(this.actionArgs, pointerId, this.values);
+					this.currentDialog.dispatchTouch(this.touchState, pointerId, this.touchTargets);
 					return;
 				}
 				case 1: {
 					this.positions.remove(Integer.valueOf(pointerId));
-					this.currentDialog.dispatchTouchUp(this.actionArgs, pointerId, this.values);
+					this.currentDialog.dispatchTouchUp(this.touchState, pointerId, this.touchTargets);
 					return;
 				}
 				case 2: {
@@ -178,7 +178,7 @@ public class UiManager extends AiBehavior {
 					if(start != null) {
 						int dx = x - start.getX();
 						int dy = y - start.getY();
-						this.currentDialog.dispatchTouchMove(this.actionArgs, pointerId, dx, dy, this.values);
+						this.currentDialog.dispatchTouchMove(this.touchState, pointerId, dx, dy, this.touchTargets);
 					}
 
 					return;
@@ -257,16 +257,16 @@ public class UiManager extends AiBehavior {
 		return new ReflectiveScriptCallback(this.host, null, function);
 	}
 
-	public final EventScriptCallback createList(String function) {
+	public final EventScriptCallback createCloseListener(String function) {
 		return new EventScriptCallback(this.host, function);
 	}
 
 	@Override
 	public final void dispose() {
 		this.context = null;
-		this.actionArgs = null;
-		this.renderer.dispose();
-		this.renderer = null;
+		this.touchState = null;
+		this.paintEvent.dispose();
+		this.paintEvent = null;
 		this.animations = null;
 		Iterator iterator = this.dialogs.iterator();
 		while(iterator.hasNext()) {
@@ -283,8 +283,8 @@ public class UiManager extends AiBehavior {
 		this.pendingRemove = null;
 		this.positions.clear();
 		this.positions = null;
-		this.values.clear();
-		this.values = null;
+		this.touchTargets.clear();
+		this.touchTargets = null;
 		UiManager.instance = null;
 		ToastManager.getInstance().dispose();
 	}
@@ -301,7 +301,7 @@ public class UiManager extends AiBehavior {
 		return new LayoutScriptCallback(this.host, function);
 	}
 
-	public final DirectionScriptCallback createSwitch(String function) {
+	public final DirectionScriptCallback createDirectionListener(String function) {
 		return new DirectionScriptCallback(this.host, function);
 	}
 
@@ -389,15 +389,15 @@ public class UiManager extends AiBehavior {
 			int clipY = target.getClipY();
 			int clipWidth = target.getClipWidth();
 			int clipHeight = target.getClipHeight();
-			this.renderer.setGraphics(target);
-			this.renderer.setClip(clipX, clipY, clipWidth, clipHeight);
+			this.paintEvent.setGraphics(target);
+			this.paintEvent.setClip(clipX, clipY, clipWidth, clipHeight);
 			if(this.currentDialog != null) {
 				Iterator iterator = this.dialogs.iterator();
 				while(iterator.hasNext()) {
 					Form dialog = ((Form)iterator.next());
 					if(!dialog.isHidden()) {
 						if(!dialog.isDisposed()) {
-							dialog.paint(this.renderer);
+							dialog.paint(this.paintEvent);
 						}
 					}
 				}
