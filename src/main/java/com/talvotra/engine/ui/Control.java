@@ -22,9 +22,9 @@ public class Control extends com.talvotra.ui.control.Widget
 		init();
 	}
 
-	public Control (int x, int y)
+	public Control (int width, int height)
 	{
-		super(x, y);
+		super(width, height);
 		init();
 	}
 

@@ -29,8 +29,8 @@ public final class Form extends Panel {
         this.closeHandler = new StateEvent();
     }
 
-    public Form(int separation, int alignment) {
-        super(separation, alignment);
+    public Form(int width, int height) {
+        super(width, height);
         this.hidden = false;
         this.disposed = false;
         this.closeHandler = new StateEvent();

@@ -4,8 +4,8 @@ public class Panel extends Control {
     public Panel() {
     }
 
-    public Panel(int separation, int alignment) {
-        super(separation, alignment);
+    public Panel(int width, int height) {
+        super(width, height);
     }
 
     @Override

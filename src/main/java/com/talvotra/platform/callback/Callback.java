@@ -1,5 +1,5 @@
 package com.talvotra.platform.callback;
 
 public interface Callback {
-	abstract void onEvent(int event, int param1, Object param2);
+	abstract void onEvent(int result, int index, Object payload);
 }

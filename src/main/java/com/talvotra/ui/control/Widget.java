@@ -16,7 +16,7 @@ import java.util.List;
 public class Widget extends EventSource implements Cloneable
 {
 	// vibration pattern used when a touch-down is handled
-	private static final long[] gaps = {0, 12, 0, 12};
+	private static final long[] vibrationPattern = {0, 12, 0, 12};
 	private static final Object	keyActivated	= new Object(), keyPaint = new Object(),
 			keyLayout = new Object(), keyParent = new Object(),
 			keyGotFocus = new Object(), keyLoseFocus = new Object(),
@@ -252,7 +252,7 @@ public class Widget extends EventSource implements Cloneable
 		{
 			if (dispatch(keyTouchDown, mouseState))
 			{
-				Vibration.vibrate(gaps);
+				Vibration.vibrate(vibrationPattern);
 			}
 			if (selectable) focus();
 			lastTouchX = mouseState.getX();
@@ -1137,12 +1137,6 @@ public class Widget extends EventSource implements Cloneable
 		foreBorderColor = control.foreBorderColor;
 		text = control.text;
 		textAlign = control.textAlign;
-	}
-
-	@Override
-	public void dispose()
-	{
-		super.dispose();
 	}
 
 
