@@ -1,10 +1,8 @@
 package com.talvotra.app.entry;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
@@ -72,17 +70,6 @@ public class Entry extends Game {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
-	
-	@Override
-	public Dialog onCreateDialog(int id) {
-		AppModule[] modules = this.modules;
-		return super.onCreateDialog(id);
-	}
-
-	@Override
 	public void onDestroy() {
 		// 释放模块
 		for (int i = 0; i < modules.length; i++) {
@@ -106,36 +93,6 @@ public class Entry extends Game {
 			ret = super.onKeyDown(keyCode, event);
 		}
 		return ret;
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		AppModule[] modules = this.modules;
-	}
-
-	@Override
-	public void onPrepareDialog(int id, Dialog dialog) {
-		super.onPrepareDialog(id, dialog);
-		AppModule[] modules = this.modules;
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		AppModule[] modules = this.modules;
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		AppModule[] modules = this.modules;
-	}
-
-	@Override
-	public void onStop() {
-		super.onStop();
-		AppModule[] modules = this.modules;
 	}
 
 	/**
@@ -169,7 +126,6 @@ public class Entry extends Game {
 			super.setCurrentDisplay(gameView);
 
 		// 为游戏设置模块启动器
-		AppModule[] modules = this.modules;
 		setStarter(new ModuleStarter(this));
 	}
 
