@@ -268,8 +268,8 @@ public final class RenderCanvas implements RenderTarget {
 	}
 
 	@Override
-	public final void drawImage(SizedImage image, int x, int y, int ofsx, int ofsy, int w, int h, int type) {
-		int type2 = rotationMap[type];
+	public final void drawImage(SizedImage image, int x, int y, int ofsx, int ofsy, int w, int h, int transform) {
+		int orientation = rotationMap[transform];
 		if (ofsx < 0) {
 			ofsx = 0;
 		}
@@ -283,53 +283,53 @@ public final class RenderCanvas implements RenderTarget {
 			h -= ofsy + h - image.getHeight();
 		}
 		Texture texture = ((CachedImage) image).getTexture();
-		if (!clipRegion(translateX + x, translateY + y, ofsx, ofsy, w, h, clipRect, type2)) {
-			int translateX = this.originX;
-			int translateY = this.originY;
-			int x2 = this.offsetX;
-			int y2 = this.offsetY;
+		if (!clipRegion(translateX + x, translateY + y, ofsx, ofsy, w, h, clipRect, orientation)) {
+			int drawX = this.originX;
+			int drawY = this.originY;
+			int srcX = this.offsetX;
+			int srcY = this.offsetY;
 			int width = this.regionWidth;
 			int height = this.regionHeight;
-			boolean flipXS = false;
+			boolean flipX = false;
 			boolean flipY = false;
 			float angle = 0.0f;
-			switch (type2) {
+			switch (orientation) {
 				case 0:
-					translateY += height;
+					drawY += height;
 					break;
 				case 1:
-					flipXS = true;
+					flipX = true;
 					angle = 180.0f;
-					translateX += width;
+					drawX += width;
 					break;
 				case 2:
-					flipXS = true;
-					translateY += height;
+					flipX = true;
+					drawY += height;
 					break;
 				case 3:
 					angle = 180.0f;
-					translateX += width;
+					drawX += width;
 					break;
 				case 4:
-					flipXS = true;
+					flipX = true;
 					angle = 90.0f;
-					translateX += height;
-					translateY += width;
+					drawX += height;
+					drawY += width;
 					break;
 				case 5:
-					flipXS = true;
+					flipX = true;
 					flipY = true;
 					angle = 90.0f;
-					translateX += height;
-					translateY += width;
+					drawX += height;
+					drawY += width;
 					break;
 				case 6:
-					flipXS = true;
+					flipX = true;
 					flipY = true;
 					angle = 270.0f;
 					break;
 				case 7:
-					flipXS = true;
+					flipX = true;
 					angle = 270.0f;
 					break;
 				default:
@@ -338,7 +338,7 @@ public final class RenderCanvas implements RenderTarget {
 			if (this.needsFlush) {
 				beginBatch();
 			}
-			this.spriteBatch.draw(texture, translateX, screenHeight - translateY, 0f, 0f, width, height, 1f, 1f, angle, x2, y2, width, height, flipXS, flipY);
+			this.spriteBatch.draw(texture, drawX, screenHeight - drawY, 0f, 0f, width, height, 1f, 1f, angle, srcX, srcY, width, height, flipX, flipY);
 			this.needsFlush = false;
 		}
 	}
