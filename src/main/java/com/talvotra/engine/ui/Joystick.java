@@ -60,7 +60,7 @@ public final class Joystick extends Control {
             down = true;
         }
 
-        int distance = (int) Math.sqrt((double) (offX * offX + offY * offY));
+        int distance = (int) Math.sqrt(offX * offX + offY * offY);
         if (distance > radius) {
             int limitX = offX * radius / distance;
             int limitY = radius * offY / distance;

@@ -204,10 +204,10 @@ public final class RenderCanvas implements RenderTarget {
 	private void applyScissor() {
 		int rectWidth = clipRect.right - clipRect.left;
 		int rectHeight = clipRect.bottom - clipRect.top;
-		int x = (int) ((double) clipRect.left * scaleX);
-		int y = (int) ((double) (screenHeight - clipRect.bottom) * scaleY);
-		int w = (int) ((double) (rectWidth + 1) * scaleX);
-		int h = (int) ((double) (rectHeight + 1) * scaleY);
+		int x = (int) (clipRect.left * scaleX);
+		int y = (int) ((screenHeight - clipRect.bottom) * scaleY);
+		int w = (int) ((rectWidth + 1) * scaleX);
+		int h = (int) ((rectHeight + 1) * scaleY);
 		Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
 		Gdx.gl.glScissor(x, y, w, h);
 	}
@@ -396,7 +396,7 @@ public final class RenderCanvas implements RenderTarget {
 	@Override
 	public final void setAlpha(int alpha) {
 		this.color = (alpha << 24) + (0 << 16) + (0 << 8) + 0;
-		float af = (float) alpha / 255f;
+		float af = alpha / 255f;
 		this.shapeRenderer.setColor(0.0f, 0.0f, 0.0f, af);
 		if (this.font != null) {
 			this.fontRenderer.setColor(0.0f, 0.0f, 0.0f, af);

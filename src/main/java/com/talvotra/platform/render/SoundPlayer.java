@@ -34,7 +34,7 @@ public final class SoundPlayer implements AudioPlayer {
     }
 
     public static void setMasterVolume(int vol) {
-        masterVolume = (float) vol / 100.0f;
+        masterVolume = vol / 100.0f;
         Enumeration keys = players.keys();
         while (keys.hasMoreElements()) {
             ((AudioPlayer) keys.nextElement()).setVolume(masterVolume);
