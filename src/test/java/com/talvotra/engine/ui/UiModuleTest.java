@@ -60,7 +60,7 @@ public class UiModuleTest {
 	private Form form;
 	private final List<String> events = new ArrayList<>();
 
-	/** one element of a .u layout (engine-ui.md §5) */
+	/** one element of a .u layout */
 	static final class El {
 		final int type, left, top, width, height;
 		int keyA = -1, keyB = -1, textId = -1, clickMode = 1, pressedAnim = -1;
