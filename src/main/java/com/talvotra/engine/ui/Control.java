@@ -67,7 +67,7 @@ public class Control extends com.talvotra.ui.control.Widget
 		renderer = new com.talvotra.engine.animation.Player(resources);
 	}
 
-	private com.talvotra.ui.control.KeyListener getCachedQuery (String method)
+	private com.talvotra.ui.control.KeyListener getCachedKeyListener (String method)
 	{
 		com.talvotra.ui.core.Callback obj = (com.talvotra.ui.core.Callback)listeners.get (method);
 
@@ -80,7 +80,7 @@ public class Control extends com.talvotra.ui.control.Widget
 		return (com.talvotra.ui.control.KeyListener)obj;
 	}
 	
-	private com.talvotra.ui.control.KeyListener removeCachedQuery (String method)
+	private com.talvotra.ui.control.KeyListener removeCachedKeyListener (String method)
 	{
 		return (com.talvotra.ui.control.KeyListener)this.listeners.remove (method);
 	}
@@ -366,12 +366,12 @@ public class Control extends com.talvotra.ui.control.Widget
 	
 	public void addKeyDown (String method)
 	{
-		addKeyDownListener(getCachedQuery(method));
+		addKeyDownListener(getCachedKeyListener(method));
 	}
 	
 	public void addKeyUp (String method)
 	{
-		addKeyUpListener(getCachedQuery(method));
+		addKeyUpListener(getCachedKeyListener(method));
 	}
 	
 	public void addLoad(String method)
@@ -640,12 +640,12 @@ public class Control extends com.talvotra.ui.control.Widget
 	
 	public void removeKeyDown (String method)
 	{
-		this.removeKeyDownListener (removeCachedQuery(method));
+		this.removeKeyDownListener (removeCachedKeyListener(method));
 	}
 	
 	public void removeKeyUp (String method)
 	{
-		this.removeKeyUpListener(removeCachedQuery(method));
+		this.removeKeyUpListener(removeCachedKeyListener(method));
 	}
 	
 	

@@ -135,8 +135,7 @@ public final class Form extends Panel {
     }
 
     public final void removeFormClosing(String name) {
-        Callback list = (Callback) this.listeners.remove(name);
-        StateEventListener listener = (StateEventListener) list;
+        StateEventListener listener = (StateEventListener) this.listeners.remove(name);
         this.handlers().remove(formKey, listener);
     }
 

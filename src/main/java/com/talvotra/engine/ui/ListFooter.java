@@ -3,9 +3,9 @@ package com.talvotra.engine.ui;
 public final class ListFooter extends Control {
     @Override
     public final Object clone() {
-        ListFooter fontIcon = new ListFooter();
-        fontIcon.copyFrom(this);
-        return fontIcon;
+        ListFooter result = new ListFooter();
+        result.copyFrom(this);
+        return result;
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.talvotra.engine.ui;
 public final class ListItem extends Control {
     @Override
     public final Object clone() {
-        ListItem fontIcon = new ListItem();
-        fontIcon.copyFrom(this);
-        return fontIcon;
+        ListItem result = new ListItem();
+        result.copyFrom(this);
+        return result;
     }
 
     @Override

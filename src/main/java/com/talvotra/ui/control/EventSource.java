@@ -9,13 +9,13 @@ import com.talvotra.ui.core.EventHost;
  */
 public class EventSource extends EventHost
 {
-	private static final Object	handlerKey	= new Object();
+	private static final Object	disposeKey	= new Object();
 
 	protected EventSource() {
 	}
 
-	protected final void addHandler (EventListener listener) {
-		handlers().add(handlerKey, listener);
+	protected final void addDisposeListener (EventListener listener) {
+		handlers().add(disposeKey, listener);
 	}
 
 	public final boolean dispatch (Object key, Object data) {
@@ -26,7 +26,7 @@ public class EventSource extends EventHost
 	public void dispose() {
 		if (handlers() != null)
 		{
-			dispatch(handlerKey, Event.EMPTY);
+			dispatch(disposeKey, Event.EMPTY);
 			handlers().dispose();
 		}
 	}

@@ -90,7 +90,7 @@ public class Widget extends EventSource implements Cloneable
 		painterStates = new HashMap();
 		painterHandlers = new HashMap();
 		disposeListener = new DisposeListener(this);
-		addHandler(disposeListener);
+		addDisposeListener(disposeListener);
 		paintListener =new SelfPaintHandler(this); 
 		addPainterListener(paintListener);
 	}
