@@ -14,7 +14,7 @@ public class Control extends com.talvotra.ui.control.Widget
 	private short                 halfWidth;
 	private short                 halfHeight;
 	private com.talvotra.engine.animation.Releasable[] frames;
-	private boolean[]             frameFlags;
+	private boolean[]             loopFlags;
 	private byte                  state = 0;
 
 	public Control ()
@@ -163,11 +163,11 @@ public class Control extends com.talvotra.ui.control.Widget
 
 		super.copyFrom(b);
 
-		this.frameFlags = new boolean[frame_count];
+		this.loopFlags = new boolean[frame_count];
 		
-		if (b.frameFlags == null)
-			b.frameFlags = new boolean[frame_count];
-		System.arraycopy (b.frameFlags, 0, this.frameFlags, 0, frame_count);
+		if (b.loopFlags == null)
+			b.loopFlags = new boolean[frame_count];
+		System.arraycopy (b.loopFlags, 0, this.loopFlags, 0, frame_count);
 
 		this.frames = new com.talvotra.engine.animation.Releasable[frame_count];
 		if (b.frames == null)
@@ -221,7 +221,7 @@ public class Control extends com.talvotra.ui.control.Widget
 			if (r instanceof com.talvotra.engine.animation.Sequence) {
 				final com.talvotra.engine.animation.Sequence seq = (com.talvotra.engine.animation.Sequence) r;
 
-				if (frameFlags[state])
+				if (loopFlags[state])
 					if (renderer.isFinished()) {
 						renderer.reset();
 					}
@@ -535,7 +535,7 @@ public class Control extends com.talvotra.ui.control.Widget
 			flags[i] = in.readBoolean();
 		}
 		this.frames = frames;
-		this.frameFlags = flags;
+		this.loopFlags = flags;
 
 		this.readChildren(in);
 		
@@ -563,7 +563,7 @@ public class Control extends com.talvotra.ui.control.Widget
 
 		this.renderer = null;
 		this.frames = null;
-		this.frameFlags = null;
+		this.loopFlags = null;
 		listeners.clear();
 		this.listeners = null;
 

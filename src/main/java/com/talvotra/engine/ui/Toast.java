@@ -23,12 +23,12 @@ public final class Toast implements Releasable {
 	private int age;
 	boolean alive;
 	final ToastManager owner;
-	private GameEngine screen;
+	private GameEngine engine;
 
 	public Toast(ToastManager owner) {
 		super();
 		this.owner = owner;
-		this.screen = EngineFacade.getInstance();
+		this.engine = EngineFacade.getInstance();
 	}
 
 	public final void render(RenderTarget target) {
@@ -50,7 +50,7 @@ public final class Toast implements Releasable {
 		target.setColor(this.textColor);
 		target.drawText(this.text, this.x, this.y, 20);
 		++this.age;
-		this.screen.getApplication();
+		this.engine.getApplication();
 		if(this.age >= Application.getFrameRate() << 1) {
 			this.alive = false;
 		}
@@ -72,8 +72,8 @@ public final class Toast implements Releasable {
 
 		this.height = metrics.getLineHeight();
 		// centered horizontally, starting at a third of the screen height
-		this.x = this.screen.getDesignWidth() - this.width >> 1;
-		this.y = this.baseY = (this.screen.getDesignHeight() - this.height) / 3;
+		this.x = this.engine.getDesignWidth() - this.width >> 1;
+		this.y = this.baseY = (this.engine.getDesignHeight() - this.height) / 3;
 		this.age = 0;
 		this.alive = true;
 	}
