@@ -29,8 +29,8 @@ public final class Form extends Panel {
         this.closeHandler = new StateEvent();
     }
 
-    public Form(int separation, int alignment) {
-        super(separation, alignment);
+    public Form(int width, int height) {
+        super(width, height);
         this.hidden = false;
         this.disposed = false;
         this.closeHandler = new StateEvent();
@@ -41,8 +41,8 @@ public final class Form extends Panel {
     }
 
     @Override
-    protected final void fireUpdate(Event event) {
-        super.fireUpdate(event);
+    protected final void fireLoad(Event event) {
+        super.fireLoad(event);
     }
 
     public final boolean isDisposed() {
@@ -77,8 +77,8 @@ public final class Form extends Panel {
     }
 
     @Override
-    protected final void fireInit(Event event) {
-        super.fireInit(event);
+    protected final void fireActivated(Event event) {
+        super.fireActivated(event);
     }
 
     public final void show() {
@@ -104,7 +104,7 @@ public final class Form extends Panel {
     public final void addFormClosing(String name) {
         Callback list = (Callback) this.listeners.get(name);
         if (list == null) {
-            list = UiManager.getInstance().createList(name);
+            list = UiManager.getInstance().createCloseListener(name);
             this.listeners.put(name, list);
         }
 
@@ -135,8 +135,7 @@ public final class Form extends Panel {
     }
 
     public final void removeFormClosing(String name) {
-        Callback list = (Callback) this.listeners.remove(name);
-        StateEventListener listener = (StateEventListener) list;
+        StateEventListener listener = (StateEventListener) this.listeners.remove(name);
         this.handlers().remove(formKey, listener);
     }
 

@@ -5,10 +5,10 @@ import com.talvotra.ui.control.TouchListener;
 import com.talvotra.ui.control.Widget;
 
 final class ListItemClickListener extends TouchListener {
-    final ListView2 list;
+    final ListView list;
     private final Widget item;
 
-    ListItemClickListener(ListView2 v, Widget control) {
+    ListItemClickListener(ListView v, Widget control) {
         this.list = v;
         this.item = control;
     }
@@ -18,8 +18,8 @@ final class ListItemClickListener extends TouchListener {
         if (this.list.scrollOffset == 0) {
             if (this.item.getHitBounds().contains(state.getX(), state.getY())) {
                 this.list.selectedIndex = this.list.getChildren().indexOf(this.item);
-                this.list.scroller.setItem((ListItem) this.item);
-                this.list.addSelectListener(this.list.scroller);
+                this.list.selectEvent.setItem((ListItem) this.item);
+                this.list.fireSelected(this.list.selectEvent);
             }
         } else if (this.list.vertical) {
             this.list.scrollOffset = (this.list.prevY - this.list.lastY) * 10;

@@ -1,11 +1,11 @@
 package com.talvotra.engine.ui;
 
-public class Panel extends ToggleButton {
+public class Panel extends Control {
     public Panel() {
     }
 
-    public Panel(int separation, int alignment) {
-        super(separation, alignment);
+    public Panel(int width, int height) {
+        super(width, height);
     }
 
     @Override

@@ -16,19 +16,19 @@ import java.util.List;
 public class Widget extends EventSource implements Cloneable
 {
 	// vibration pattern used when a touch-down is handled
-	private static final long[] gaps = {0, 12, 0, 12};
-	private static final Object	keyInput	= new Object(), keyPaint = new Object(),
+	private static final long[] vibrationPattern = {0, 12, 0, 12};
+	private static final Object	keyActivated	= new Object(), keyPaint = new Object(),
 			keyLayout = new Object(), keyParent = new Object(),
-			keyNotify = new Object(), keyFocus = new Object(),
-			keyDraw = new Object(), keyLeft = new Object(),
+			keyGotFocus = new Object(), keyLoseFocus = new Object(),
+			keyLoad = new Object(), keyMove = new Object(),
 			keyBounds = new Object(), keyWidth = new Object(),
 			keyHeight = new Object(), keyColor = new Object(),
 			keyForeColor = new Object(), keyText = new Object(),
-			keyKeyPress = new Object(), keyKeyRelease = new Object(),
-			keyTouch = new Object(), keyTouchUp = new Object(),
+			keyKeyUp = new Object(), keyKeyDown = new Object(),
+			keyTouchUp = new Object(), keyTouchDown = new Object(),
 			keyTouchDrag = new Object(), keyVisible = new Object(),
-			keyEnabled = new Object(), keyChildChange = new Object(),
-			keyChildRemove = new Object();
+			keyEnabled = new Object(), keyControlAdded = new Object(),
+			keyControlRemoved = new Object();
 
 	// data of the Invalidated event (keyLayout)
 	private static final LayoutEvent invalidated = new LayoutEvent();
@@ -43,8 +43,8 @@ public class Widget extends EventSource implements Cloneable
 	ControlEvent				childEvent;
 	private Widget parent;
 	private	int							anchor;
-	private int tabIndex = -1;
-	private int zOrder = -1;
+	private int firstKey = -1;
+	private int secondKey = -1;
 	private boolean checked, loopRefresh, visible, enabled, selectable;
 
 	private boolean dirty;
@@ -90,13 +90,13 @@ public class Widget extends EventSource implements Cloneable
 		painterStates = new HashMap();
 		painterHandlers = new HashMap();
 		disposeListener = new DisposeListener(this);
-		addHandler(disposeListener);
+		addDisposeListener(disposeListener);
 		paintListener =new SelfPaintHandler(this); 
 		addPainterListener(paintListener);
 	}
 
 	private void firePosition (Event data) {
-		dispatch(keyLeft, Event.EMPTY);
+		dispatch(keyMove, Event.EMPTY);
 		// alpha byte of the background colour
 		if ((backColor >> 24 & 0xffL) < 0xff) refresh();
 		dispatch(keyBounds, data);
@@ -110,13 +110,13 @@ public class Widget extends EventSource implements Cloneable
 		dispatch(keyForeColor, data);
 	}
 
-	protected void fireInit(Event data)
+	protected void fireActivated(Event data)
 	{
-		dispatch(keyInput, data);
+		dispatch(keyActivated, data);
 	}
-	protected void fireUpdate(Event data)
+	protected void fireLoad(Event data)
 	{
-		dispatch(keyDraw, data);
+		dispatch(keyLoad, data);
 	}
 
 	protected Widget (int width, int height)
@@ -133,26 +133,25 @@ public class Widget extends EventSource implements Cloneable
 		dispatch(keyLayout, invalidated);
 	}
 
-	// focus moves here: LoseFocus (keyFocus) on the last control, GotFocus (keyNotify) on this one
+	// focus moves here: LoseFocus on the last control, GotFocus on this one
 	private void focus()
 	{
 		if (focused != this)
 		{
 			Widget last = focused;
 			focused = this;
-			if (last != null) last.dispatch(keyFocus, Event.EMPTY);
-			dispatch(keyNotify, Event.EMPTY);
+			if (last != null) last.dispatch(keyLoseFocus, Event.EMPTY);
+			dispatch(keyGotFocus, Event.EMPTY);
 		}
 	}
 
-	/** A key went down or up: to the focused control if it lies in this one, else to this one.
-	 * The key names follow the touch names: keyKeyRelease is the key-down event, keyKeyPress the key-up. */
+	/** A key went down or up: to the focused control if it lies in this one, else to this one. */
 	public final void fireKey(boolean down, ActionEvent e)
 	{
 		Widget target = this;
 		for (Widget w = focused; w != null; w = w.parent)
 			if (w == this) target = focused;
-		target.dispatch(down ? keyKeyRelease : keyKeyPress, e);
+		target.dispatch(down ? keyKeyDown : keyKeyUp, e);
 	}
 
 	public boolean isContainer() {
@@ -199,12 +198,12 @@ public class Widget extends EventSource implements Cloneable
 				case 0:
 					if (getHitBounds().contains(mouseState.getX(), mouseState.getY()))
 					{
-						fireTouch(newState);
+						fireTouchUp(newState);
 					}
 					onClick();
 					return true;
 				case 1:
-					fireTouch(newState);
+					fireTouchUp(newState);
 					onClick();
 					return true;
 				default:
@@ -217,9 +216,9 @@ public class Widget extends EventSource implements Cloneable
 	{
 	}
 
-	private void fireTouch(MouseState state)
+	private void fireTouchUp(MouseState state)
 	{
-		dispatch(keyTouch, state);
+		dispatch(keyTouchUp, state);
 	}
 
 	protected boolean dispatchTouch(MouseState mouseState, int pointer,
@@ -251,9 +250,9 @@ public class Widget extends EventSource implements Cloneable
 		int left = mouseState.getX() + this.left, top = mouseState.getY() + this.top;
 		if (!hit && getBounds().contains(left, top))
 		{
-			if (dispatch(keyTouchUp, mouseState))
+			if (dispatch(keyTouchDown, mouseState))
 			{
-				Vibration.vibrate(gaps);
+				Vibration.vibrate(vibrationPattern);
 			}
 			if (selectable) focus();
 			lastTouchX = mouseState.getX();
@@ -288,7 +287,7 @@ public class Widget extends EventSource implements Cloneable
 			control.setParent(ctrl);
 		}
 		childEvent.setControl(control);
-		dispatch(keyChildChange, childEvent);
+		dispatch(keyControlAdded, childEvent);
 	}
 
 	public void addUIPainter (Painter painter, int x, int y)
@@ -421,12 +420,12 @@ public class Widget extends EventSource implements Cloneable
 		}
 	}
 
-	public final void addTouchListener (TouchListener listener) {
-		handlers().add(keyTouch, listener);
+	public final void addTouchUpListener (TouchListener listener) {
+		handlers().add(keyTouchUp, listener);
 	}
 
-	public final void removeTouchListener (TouchListener listener) {
-		handlers().remove(keyTouch, listener);
+	public final void removeTouchUpListener (TouchListener listener) {
+		handlers().remove(keyTouchUp, listener);
 	}
 
 	public void setTop(int top)
@@ -465,9 +464,9 @@ public class Widget extends EventSource implements Cloneable
 		this.textAlign = align;
 	}
 
-	public final void setTabIndex(int index)
+	public final void setFirstKey(int keyCode)
 	{
-		this.tabIndex = index;
+		this.firstKey = keyCode;
 	}
 
 	public final void setDirty(boolean dirty)
@@ -475,9 +474,9 @@ public class Widget extends EventSource implements Cloneable
 		this.dirty = dirty;
 	}
 
-	public final void setZOrder(int zOrder)
+	public final void setSecondKey(int keyCode)
 	{
-		this.zOrder = zOrder;
+		this.secondKey = keyCode;
 	}
 
 	public void setVisible(boolean visible)
@@ -526,23 +525,23 @@ public class Widget extends EventSource implements Cloneable
 		return (Widget) children.get(index);
 	}
 
-	public final void addDrawListener(EventListener listener) {
-		handlers().add(keyDraw, listener);
+	public final void addLoadListener(EventListener listener) {
+		handlers().add(keyLoad, listener);
 	}
 
-	public final void removeDrawListener(EventListener listener)
+	public final void removeLoadListener(EventListener listener)
 	{
-		handlers().remove(keyDraw, listener);
+		handlers().remove(keyLoad, listener);
 	}
 
-	public final void addLeftListener(EventListener listener)
+	public final void addMoveListener(EventListener listener)
 	{
-		handlers().add(keyLeft, listener);
+		handlers().add(keyMove, listener);
 	}
 
-	public final void removeLeftListener(EventListener listener)
+	public final void removeMoveListener(EventListener listener)
 	{
-		handlers().remove(keyLeft, listener);
+		handlers().remove(keyMove, listener);
 	}
 
 	public final void addBoundsListener(EventListener listener)
@@ -745,14 +744,14 @@ public class Widget extends EventSource implements Cloneable
 		return width;
 	}
 
-	public final int getTabIndex()
+	public final int getFirstKey()
 	{
-		return tabIndex;
+		return firstKey;
 	}
 
-	public final int getZOrder()
+	public final int getSecondKey()
 	{
-		return zOrder;
+		return secondKey;
 	}
 
 	public boolean isChecked()
@@ -800,14 +799,14 @@ public class Widget extends EventSource implements Cloneable
 		handlers().remove(keyVisible, listener);
 	}
 
-	public final void addFocusListener(EventListener listener)
+	public final void addLoseFocusListener(EventListener listener)
 	{
-		handlers().add(keyFocus, listener);
+		handlers().add(keyLoseFocus, listener);
 	}
 
-	public final void removeFocusListener(EventListener listener)
+	public final void removeLoseFocusListener(EventListener listener)
 	{
-		handlers().remove(keyFocus, listener);
+		handlers().remove(keyLoseFocus, listener);
 	}
 
 	public final void addTouchDragListener(TouchListener listener)
@@ -820,23 +819,23 @@ public class Widget extends EventSource implements Cloneable
 		handlers().remove(keyTouchDrag, listener);
 	}
 
-	public final void addTouchUpListener(TouchListener listener)
+	public final void addTouchDownListener(TouchListener listener)
 	{
-		handlers().add(keyTouchUp, listener);
+		handlers().add(keyTouchDown, listener);
 	}
 
-	public final void removeTouchUpListener(TouchListener listener)
+	public final void removeTouchDownListener(TouchListener listener)
 	{
-		handlers().remove(keyTouchUp, listener);
+		handlers().remove(keyTouchDown, listener);
 	}
-	public final void addInputListener(EventListener listener)
+	public final void addActivatedListener(EventListener listener)
 	{
-		handlers().add(keyInput, listener);
+		handlers().add(keyActivated, listener);
 	}
 
-	public final void removeInputListener(EventListener listener)
+	public final void removeActivatedListener(EventListener listener)
 	{
-		handlers().remove(keyInput, listener);
+		handlers().remove(keyActivated, listener);
 	}
 
 	public final void addPainterListener(PainterListener listener)
@@ -848,42 +847,42 @@ public class Widget extends EventSource implements Cloneable
 		handlers().remove(keyPaint, listener);
 	}
 
-	public final void addChildListener (ControlEventListener listener)
+	public final void addControlRemovedListener (ControlEventListener listener)
 	{
-		handlers().add(keyChildRemove, listener);
+		handlers().add(keyControlRemoved, listener);
 	}
-	public final void removeChildListener (ControlEventListener listener)
+	public final void removeControlRemovedListener (ControlEventListener listener)
 	{
-		handlers().remove(keyChildRemove, listener);
-	}
-
-	public final void addStateListener (ControlEventListener listener)
-	{
-		handlers().add(keyChildChange, listener);
+		handlers().remove(keyControlRemoved, listener);
 	}
 
-	public final void removeStateListener(ControlEventListener listener)
+	public final void addControlAddedListener (ControlEventListener listener)
 	{
-		handlers().remove(keyChildChange, listener);
+		handlers().add(keyControlAdded, listener);
 	}
 
-	public final void addKeyListener(KeyListener listener)
+	public final void removeControlAddedListener(ControlEventListener listener)
 	{
-		handlers().add(keyKeyPress, listener);
+		handlers().remove(keyControlAdded, listener);
 	}
 
-	public final void removeKeyListener(KeyListener listener)
+	public final void addKeyUpListener(KeyListener listener)
 	{
-		handlers().remove(keyKeyPress, listener);
+		handlers().add(keyKeyUp, listener);
 	}
 
-	public final void addKeyReleaseListener (KeyListener listener) {
-		handlers().add(keyKeyRelease, listener);
+	public final void removeKeyUpListener(KeyListener listener)
+	{
+		handlers().remove(keyKeyUp, listener);
 	}
 
-	public final void removeKeyReleaseListener(KeyListener listener)
+	public final void addKeyDownListener (KeyListener listener) {
+		handlers().add(keyKeyDown, listener);
+	}
+
+	public final void removeKeyDownListener(KeyListener listener)
 	{
-		handlers().remove(keyKeyRelease, listener);
+		handlers().remove(keyKeyDown, listener);
 	}
 
 	public final void addLayoutListener (LayoutEventListener listener) {
@@ -894,12 +893,12 @@ public class Widget extends EventSource implements Cloneable
 		handlers().remove(keyLayout, listener);
 	}
 
-	public final void addNotifyListener (EventListener listener) {
-		handlers().add(keyNotify, listener);
+	public final void addGotFocusListener (EventListener listener) {
+		handlers().add(keyGotFocus, listener);
 	}
 
-	public final void removeNotifyListener (EventListener listener) {
-		handlers().remove(keyNotify, listener);
+	public final void removeGotFocusListener (EventListener listener) {
+		handlers().remove(keyGotFocus, listener);
 	}
 
 	public final void addParentListener (EventListener listener) {
@@ -1075,7 +1074,7 @@ public class Widget extends EventSource implements Cloneable
 		children.remove(component);
 		component.setParent(null);
 		childEvent.setControl(component);
-		dispatch(keyChildRemove, childEvent);
+		dispatch(keyControlRemoved, childEvent);
 	}
 
 	public void removeUIPainter(Painter painter)
@@ -1129,8 +1128,8 @@ public class Widget extends EventSource implements Cloneable
 		selectable = control.selectable;
 		loopRefresh = control.loopRefresh;
 		clickMode = control.clickMode;
-		tabIndex = control.tabIndex;
-		zOrder = control.zOrder;
+		firstKey = control.firstKey;
+		secondKey = control.secondKey;
 		fontSize = control.fontSize;
 		backColor = control.backColor;
 		borderColor = control.borderColor;
@@ -1138,12 +1137,6 @@ public class Widget extends EventSource implements Cloneable
 		foreBorderColor = control.foreBorderColor;
 		text = control.text;
 		textAlign = control.textAlign;
-	}
-
-	@Override
-	public void dispose()
-	{
-		super.dispose();
 	}
 
 

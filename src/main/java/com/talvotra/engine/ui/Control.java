@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.List;
 
-public class ToggleButton extends com.talvotra.ui.control.Widget
+public class Control extends com.talvotra.ui.control.Widget
 {
 	private UiManager             factory;
 	private com.talvotra.engine.animation.AnimationBundle resources;
@@ -14,17 +14,17 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	private short                 halfWidth;
 	private short                 halfHeight;
 	private com.talvotra.engine.animation.Releasable[] frames;
-	private boolean[]             frameFlags;
+	private boolean[]             loopFlags;
 	private byte                  state = 0;
 
-	public ToggleButton ()
+	public Control ()
 	{
 		init();
 	}
 
-	public ToggleButton (int x, int y)
+	public Control (int width, int height)
 	{
-		super(x, y);
+		super(width, height);
 		init();
 	}
 
@@ -67,7 +67,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		renderer = new com.talvotra.engine.animation.Player(resources);
 	}
 
-	private com.talvotra.ui.control.KeyListener getCachedQuery (String method)
+	private com.talvotra.ui.control.KeyListener getCachedKeyListener (String method)
 	{
 		com.talvotra.ui.core.Callback obj = (com.talvotra.ui.core.Callback)listeners.get (method);
 
@@ -80,7 +80,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		return (com.talvotra.ui.control.KeyListener)obj;
 	}
 	
-	private com.talvotra.ui.control.KeyListener removeCachedQuery (String method)
+	private com.talvotra.ui.control.KeyListener removeCachedKeyListener (String method)
 	{
 		return (com.talvotra.ui.control.KeyListener)this.listeners.remove (method);
 	}
@@ -121,21 +121,21 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		return (com.talvotra.ui.control.ControlEventListener)this.listeners.remove (method);
 	}	
 
-	public void refreshParent()
+	public void bindKeys()
 	{
-		final int li = this.getTabIndex();
-		final int ri = this.getZOrder();
+		final int pressKey = this.getFirstKey();
+		final int releaseKey = this.getSecondKey();
 
 
-		if (li != -1 || ri != -1)
+		if (pressKey != -1 || releaseKey != -1)
 		{
-			final KeyHandler l = new KeyHandler (this, li, ri);
+			final KeyHandler l = new KeyHandler (this, pressKey, releaseKey);
 
-			if (li != -1)
+			if (pressKey != -1)
+				addTouchDownListener(l);
+
+			if (releaseKey != -1)
 				addTouchUpListener(l);
-
-			if (ri != -1)
-				addTouchListener(l);
 		}
 	}
 
@@ -159,15 +159,15 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	@Override
 	public void copyFrom (com.talvotra.ui.control.Widget instance)
 	{
-		final ToggleButton b = (ToggleButton)instance;
+		final Control b = (Control)instance;
 
 		super.copyFrom(b);
 
-		this.frameFlags = new boolean[frame_count];
+		this.loopFlags = new boolean[frame_count];
 		
-		if (b.frameFlags == null)
-			b.frameFlags = new boolean[frame_count];
-		System.arraycopy (b.frameFlags, 0, this.frameFlags, 0, frame_count);
+		if (b.loopFlags == null)
+			b.loopFlags = new boolean[frame_count];
+		System.arraycopy (b.loopFlags, 0, this.loopFlags, 0, frame_count);
 
 		this.frames = new com.talvotra.engine.animation.Releasable[frame_count];
 		if (b.frames == null)
@@ -221,7 +221,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 			if (r instanceof com.talvotra.engine.animation.Sequence) {
 				final com.talvotra.engine.animation.Sequence seq = (com.talvotra.engine.animation.Sequence) r;
 
-				if (frameFlags[state])
+				if (loopFlags[state])
 					if (renderer.isFinished()) {
 						renderer.reset();
 					}
@@ -285,11 +285,9 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		this.setLoopRefresh(in.readBoolean());
 		setClickMode(in.readByte());
 
-		final int li = com.talvotra.engine.input.InputManager.toKeyCode(in.readByte());
-		setTabIndex(li);
-		final int ri = com.talvotra.engine.input.InputManager.toKeyCode(in.readByte());
-		setZOrder(ri);
-		this.refreshParent();
+		setFirstKey(com.talvotra.engine.input.InputManager.toKeyCode(in.readByte()));
+		setSecondKey(com.talvotra.engine.input.InputManager.toKeyCode(in.readByte()));
+		this.bindKeys();
 
 		setBorderColor(in.readInt());
 		setBackColor(in.readInt());
@@ -325,7 +323,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void addActivated (String method)
 	{
-		addInputListener (this.getCachedAction(method));
+		addActivatedListener (this.getCachedAction(method));
 	}
 	
 	public void addBackColorChanged (String method)
@@ -335,12 +333,12 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void addControlAdded (String method)
 	{
-		addStateListener (getCachedEvent(method));
+		addControlAddedListener (getCachedEvent(method));
 	}
 	
 	public void addControlRemoved (String method)
 	{
-		addChildListener (getCachedEvent(method));
+		addControlRemovedListener (getCachedEvent(method));
 	}
 	
 	public void addEnabledChanged (String method)
@@ -350,7 +348,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 
 	public void addGotFocus(String method)
 	{
-		addNotifyListener (this.getCachedAction(method));
+		addGotFocusListener (this.getCachedAction(method));
 	}
 	
 	public void addInvalidated (String method)
@@ -368,17 +366,17 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void addKeyDown (String method)
 	{
-		addKeyReleaseListener(getCachedQuery(method));
+		addKeyDownListener(getCachedKeyListener(method));
 	}
 	
 	public void addKeyUp (String method)
 	{
-		addKeyListener(getCachedQuery(method));
+		addKeyUpListener(getCachedKeyListener(method));
 	}
 	
 	public void addLoad(String method)
 	{
-		addDrawListener (this.getCachedAction(method));
+		addLoadListener (this.getCachedAction(method));
 	}
 	
 	public void addLocationChanged(String method)
@@ -388,17 +386,17 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void addLoseFocus (String method)
 	{
-		addFocusListener (this.getCachedAction(method));
+		addLoseFocusListener (this.getCachedAction(method));
 	}
 	
 	public void addMouseDown(Object dest, String method)
 	{
-		addTouchUpListener (getCachedMouseAction(dest, method));
+		addTouchDownListener (getCachedMouseAction(dest, method));
 	}
 	
 	public void addMouseDown(String method)
 	{
-		addTouchUpListener (this.getCachedHandler(method));
+		addTouchDownListener (this.getCachedHandler(method));
 	}
 	
 	public void addMouseMove(Object dest, String method)
@@ -413,17 +411,17 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void addMouseUp(Object dest, String method)
 	{
-		addTouchListener (getCachedMouseAction(dest, method));
+		addTouchUpListener (getCachedMouseAction(dest, method));
 	}
 	
 	public void addMouseUp(String method)
 	{
-		addTouchListener (this.getCachedHandler(method));
+		addTouchUpListener (this.getCachedHandler(method));
 	}
 	
 	public void addMove(String method)
 	{
-		addLeftListener (this.getCachedAction(method));
+		addMoveListener (this.getCachedAction(method));
 	}
 	
 	public void addPaint(Object dest, String method)
@@ -497,7 +495,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		return super.dispatchTouchUp (mouseState, x, input);
 	}
 	
-	public final ToggleButton readFrames (DataInputStream in)
+	public final Control readFrames (DataInputStream in)
 		throws IOException
 	{
 		load(in);
@@ -537,7 +535,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 			flags[i] = in.readBoolean();
 		}
 		this.frames = frames;
-		this.frameFlags = flags;
+		this.loopFlags = flags;
 
 		this.readChildren(in);
 		
@@ -547,7 +545,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	@Override
 	public Object clone()
 	{
-		ToggleButton a = new ToggleButton();
+		Control a = new Control();
 		a.copyFrom(this);
 		return a;
 	}
@@ -565,7 +563,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 
 		this.renderer = null;
 		this.frames = null;
-		this.frameFlags = null;
+		this.loopFlags = null;
 		listeners.clear();
 		this.listeners = null;
 
@@ -590,7 +588,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		com.talvotra.ui.control.EventListener a = removeCachedAction(method);
 		
 		if (a != null)
-			this.removeInputListener (a);
+			this.removeActivatedListener (a);
 	}
 	
 	public void removeBackColorChanged (String method)
@@ -606,7 +604,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		com.talvotra.ui.control.ControlEventListener a = removeCachedEvent(method);
 		
 		if (a != null)
-			this.removeStateListener (a);
+			this.removeControlAddedListener (a);
 	}
 	
 	public void removeControlRemoved (String method)
@@ -614,7 +612,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		com.talvotra.ui.control.ControlEventListener a = removeCachedEvent(method);
 		
 		if (a != null)
-			this.removeChildListener (a);
+			this.removeControlRemovedListener (a);
 	}
 	
 	public void removeEnabledChanged (String method)
@@ -629,7 +627,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		com.talvotra.ui.control.EventListener a = removeCachedAction(method);
 		
 		if (a != null)
-			removeNotifyListener(a);
+			removeGotFocusListener(a);
 	}
 
 	public void removeInvalidated (String method)
@@ -642,12 +640,12 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void removeKeyDown (String method)
 	{
-		this.removeKeyReleaseListener (removeCachedQuery(method));
+		this.removeKeyDownListener (removeCachedKeyListener(method));
 	}
 	
 	public void removeKeyUp (String method)
 	{
-		this.removeKeyListener(removeCachedQuery(method));
+		this.removeKeyUpListener(removeCachedKeyListener(method));
 	}
 	
 	
@@ -658,7 +656,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		com.talvotra.ui.control.EventListener a = removeCachedAction(method);
 		
 		if (a != null)
-			this.removeDrawListener (a);
+			this.removeLoadListener (a);
 	}
 	
 	public void removeLocationChanged(String method)
@@ -674,12 +672,12 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		com.talvotra.ui.control.EventListener a = removeCachedAction(method);
 		
 		if (a != null)
-			this.removeFocusListener (a);
+			this.removeLoseFocusListener (a);
 	}
 	
 	public void removeMouseDown(String method)
 	{
-		this.removeTouchUpListener (removeCachedHandler(method));
+		this.removeTouchDownListener (removeCachedHandler(method));
 	}
 	
 	public void removeMouseMove(String method)
@@ -689,7 +687,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 	
 	public void removeMouseUp(String method)
 	{
-		this.removeTouchListener (removeCachedHandler(method));
+		this.removeTouchUpListener (removeCachedHandler(method));
 	}
 	
 	public void removeMove(String method)
@@ -697,7 +695,7 @@ public class ToggleButton extends com.talvotra.ui.control.Widget
 		com.talvotra.ui.control.EventListener a = removeCachedAction(method);
 		
 		if (a != null)
-			this.removeLeftListener(a);
+			this.removeMoveListener(a);
 	}
 	
 	public void removePaint(String method)

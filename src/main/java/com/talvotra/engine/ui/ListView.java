@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * 列表
  */
-public final class ListView2 extends BaseControl {
-    private static final Object listKey = new Object();
+public final class ListView extends BaseControl {
+    private static final Object selectKey = new Object();
 
     /**
      * 显示方向
@@ -34,30 +34,30 @@ public final class ListView2 extends BaseControl {
     int selectedIndex;
     private int paddingLeft;
     private int paddingTop;
-    private ListItem selected;
+    private ListItem itemTemplate;
     private ListFooter footer;
     short lastX;
     short lastY;
     short prevX;
     short prevY;
-    ListEvent scroller;
+    ListEvent selectEvent;
 
-    private TouchListener pressListener;
+    private TouchListener upListener;
     private TouchListener downListener;
     private TouchListener dragListener;
 
-    public ListView2() {
+    public ListView() {
         this.paddingLeft = 3;
         this.paddingTop = 3;
-        this.pressListener = new ListPressListener(this);
+        this.upListener = new ListUpListener(this);
         this.downListener = new ListDownListener(this);
         this.dragListener = new ListDragListener(this);
         this.selectedIndex = -1;
         this.vertical = true;
         this.horizontal = false;
-        this.scroller = new ListEvent();
-        this.addTouchListener(this.pressListener);
-        this.addTouchUpListener(this.downListener);
+        this.selectEvent = new ListEvent();
+        this.addTouchUpListener(this.upListener);
+        this.addTouchDownListener(this.downListener);
         this.addTouchDragListener(this.dragListener);
     }
 
@@ -80,18 +80,18 @@ public final class ListView2 extends BaseControl {
 
     @Override
     public final void copyFrom(Widget src) {
-        ListView2 control = (ListView2) src;
+        ListView control = (ListView) src;
         super.copyFrom(src);
-        this.selected = control.selected == null ? null : (ListItem) control.selected.clone();
+        this.itemTemplate = control.itemTemplate == null ? null : (ListItem) control.itemTemplate.clone();
         this.footer = control.footer == null ? null : (ListFooter) control.footer.clone();
     }
 
-    protected final void addSelectListener(ListEvent listener) {
-        super.dispatch(listKey, listener);
+    protected final void fireSelected(ListEvent event) {
+        super.dispatch(selectKey, event);
     }
 
-    public final void addScrollListener(ListListener listener) {
-        super.handlers().add(listKey, listener);
+    public final void addSelectListener(ListListener listener) {
+        super.handlers().add(selectKey, listener);
     }
 
     public final void addSelectedIndexChanged(String name) {
@@ -101,7 +101,7 @@ public final class ListView2 extends BaseControl {
             this.listeners.put(name, list);
         }
 
-        super.handlers().add(listKey, list);
+        super.handlers().add(selectKey, list);
     }
 
     @Override
@@ -172,8 +172,8 @@ public final class ListView2 extends BaseControl {
     public final void addControl(Widget control) {
         if (control instanceof ListItem) {
             control.setClickMode((byte) 1);
-            control.addTouchListener(new ListItemClickListener(this, control));
-            control.addTouchUpListener(this.downListener);
+            control.addTouchUpListener(new ListItemClickListener(this, control));
+            control.addTouchDownListener(this.downListener);
             control.addTouchDragListener(this.dragListener);
             super.addControl(control);
             this.relayout();
@@ -181,7 +181,7 @@ public final class ListView2 extends BaseControl {
     }
 
     public final ListItem getSelected() {
-        return this.selected;
+        return this.itemTemplate;
     }
 
     @Override
@@ -189,11 +189,11 @@ public final class ListView2 extends BaseControl {
         int count = source.readInt();
 
         for (int i = 0; i < count; ++i) {
-            ToggleButton e = UiManager.readElement(source);
+            Control e = UiManager.readElement(source);
             if (e instanceof ListItem) {
-                this.selected = (ListItem) e;
-                this.paddingLeft = this.selected.getLeft();
-                this.paddingTop = this.selected.getTop();
+                this.itemTemplate = (ListItem) e;
+                this.paddingLeft = this.itemTemplate.getLeft();
+                this.paddingTop = this.itemTemplate.getTop();
             } else if (e instanceof ListFooter) {
                 this.footer = (ListFooter) e;
             }
@@ -207,7 +207,7 @@ public final class ListView2 extends BaseControl {
 
     @Override
     public final Object clone() {
-        ListView2 listControl = new ListView2();
+        ListView listControl = new ListView();
         listControl.copyFrom(this);
         return listControl;
     }
@@ -215,9 +215,9 @@ public final class ListView2 extends BaseControl {
     @Override
     public final void dispose() {
         super.dispose();
-        if (this.selected != null) {
-            this.selected.dispose();
-            this.selected = null;
+        if (this.itemTemplate != null) {
+            this.itemTemplate.dispose();
+            this.itemTemplate = null;
         }
 
         if (this.footer != null) {
@@ -225,7 +225,7 @@ public final class ListView2 extends BaseControl {
             this.footer = null;
         }
 
-        this.scroller = null;
+        this.selectEvent = null;
     }
 
     @Override

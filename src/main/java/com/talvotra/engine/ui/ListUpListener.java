@@ -3,10 +3,10 @@ package com.talvotra.engine.ui;
 import com.talvotra.ui.control.MouseState;
 import com.talvotra.ui.control.TouchListener;
 
-final class ListPressListener extends TouchListener {
-    final ListView2 list;
+final class ListUpListener extends TouchListener {
+    final ListView list;
 
-    ListPressListener(ListView2 v) {
+    ListUpListener(ListView v) {
         this.list = v;
     }
 
