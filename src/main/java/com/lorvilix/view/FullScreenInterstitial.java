@@ -66,6 +66,7 @@ public class FullScreenInterstitial implements View.OnClickListener {
             closeView = new DMCustomView(context);
             closeView.setImages(AppConstants.CLOSE_BUTTON_IMAGE,
                     AppConstants.CLOSE_BUTTON_PRESSED_IMAGE);
+            closeView.setText(AppConstants.CLOSE_TEXT);
             RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             l.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -217,6 +217,7 @@ public class InterstitialView extends RelativeLayout implements GestureDetector.
 			dmView=new DMCustomView(getContext());
 			dmView.setLayoutParams(dmParams);
 			dmView.setImages(AppConstants.DM_IMAGE_FIRST, AppConstants.DM_IMAGE_SECOND);
+			dmView.setText(AppConstants.DOWNLOAD_TEXT);
 			dmView.setOnClickListener(new PanelClickListener(this));
 			overlay.addView(dmView);
 			closeLayout=new LinearLayout(getContext());
@@ -225,6 +226,7 @@ public class InterstitialView extends RelativeLayout implements GestureDetector.
 		    Bitmap closeBitmap=DrawableUtil.getBitmap(getContext().getApplicationContext(), AppConstants.CLOSE_IMAGE);
 			Drawable closeDrawble=new BitmapDrawable(closeBitmap);
 			closeBtn.setBackgroundDrawable(closeDrawble);
+			closeBtn.setText(AppConstants.CLOSE_TEXT);
 			int px=DensityUtil.dip2px(getContext(), closeBitmap.getWidth()/2);
 			padding=(int)(px*scale)/2;
 			RelativeLayout.LayoutParams cParams=new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);

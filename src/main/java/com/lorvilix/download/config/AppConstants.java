@@ -49,6 +49,7 @@ public class AppConstants {
 	public static final String LOAD_FAIL_TEXT = "加载失败";
 	public static final String LOAD_FAIL_HINT = "请检查网络后重试";
 	public static final String DOWNLOAD_TEXT = "下载";
+	public static final String CLOSE_TEXT = "关闭";
 
 	// 图片名称 (res/drawable)
 	public static final String ARROW_IMAGE = "lx_arrow";
